@@ -1,0 +1,17 @@
+package com.google.android.libraries.ads.mobile.sdk.common;
+
+import b.h.b.t;
+
+import com.google.android.gms.common.annotation.KeepForSdk;
+
+@KeepForSdk
+public abstract class BaseRequestBuilder<T extends BaseRequestBuilder<T>>
+    extends RequestBuilder<T> {
+  /**
+   * Fixes RequestBuilder's type parameter for builders keyed by an ad unit ID.
+   */
+  public BaseRequestBuilder(String adUnitId) {
+    super(adUnitId);
+    t.d(adUnitId, "");
+  }
+}

@@ -1,0 +1,161 @@
+package com.google.android.libraries.ads.mobile.sdk.internal.config;
+
+import b.h.b.t;
+
+import com.google.c.n;
+
+import ads.serialization.FieldNameWriter;
+import ads.serialization.NameIndexReader;
+import ads.serialization.RuntimeTypeAdapters;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * write emits ids 109, 221, 67 and 211, and read accepts the same four. Changing an id on one side
+ * only makes that field skipped when read back.
+ */
+public final class ParentCommonConfig {
+  public List<String> noFillUrls;
+  
+  public long refreshIntervalInSeconds;
+  
+  public String gwsQueryId;
+  
+  public n responseInfoExtras;
+  
+  /**
+   * refreshIntervalInSeconds is the only parameter not passed to t.d, since a primitive long
+   * cannot be null.
+   */
+  public ParentCommonConfig(ArrayList<String> noFillUrls, long refreshIntervalInSeconds, String gwsQueryId, n responseInfoExtras) {
+    t.d(noFillUrls, "");
+    t.d(gwsQueryId, "");
+    t.d(responseInfoExtras, "");
+    this.noFillUrls = noFillUrls;
+    this.refreshIntervalInSeconds = refreshIntervalInSeconds;
+    this.gwsQueryId = gwsQueryId;
+    this.responseInfoExtras = responseInfoExtras;
+  }
+  
+  /**
+   * Leaves every field at its Java default, so read only overwrites the ids it finds. Ids absent
+   * from the input stay null or 0.
+   */
+  public ParentCommonConfig() {}
+  
+  @Override
+  public final int hashCode() {
+    // Folded as ((urls*31 + interval)*31 + queryId)*31 + extras. With an empty list (1), interval
+    // 30 and query id "a" (97), the first three give 1988, then 1988*31 = 61628 plus the extras
+    // hash.
+    int noFillUrlsHash = this.noFillUrls.hashCode();
+    // Long.hashCode folds the high 32 bits into the low ones, so 30 gives 30 but 2^32 gives 1.
+    int refreshIntervalHash = Long.hashCode(this.refreshIntervalInSeconds);
+    int gwsQueryIdHash = this.gwsQueryId.hashCode();
+    return ((((noFillUrlsHash * 31 + refreshIntervalHash) * 31 + gwsQueryIdHash) * 31) + this.responseInfoExtras.hashCode());
+  }
+  
+  // Writes each field under its numeric name id.
+  public final void write(com.google.c.f gson, com.google.c.d.c_2 writer, FieldNameWriter fieldIdWriter) throws IOException {
+    writer.d();
+    // Always true, so the list is written even when it is null.
+    if ((Object) this != this.noFillUrls) {
+      fieldIdWriter.writeName(writer, 109);
+      NoFillUrlsTypeToken noFillUrlsType = new NoFillUrlsTypeToken();
+      List<String> noFillUrls = this.noFillUrls;
+      RuntimeTypeAdapters.adapterForType(gson, noFillUrlsType, noFillUrls).a(writer, noFillUrls);
+    }
+    // Boxed to Long for the adapter; the interval is written unconditionally, including 0.
+    fieldIdWriter.writeName(writer, 221);
+    Long refreshIntervalInSeconds = this.refreshIntervalInSeconds;
+    RuntimeTypeAdapters.adapterForClass(gson, long.class, refreshIntervalInSeconds).a(writer, refreshIntervalInSeconds);
+    fieldIdWriter.writeName(writer, 67);
+    String gwsQueryId = this.gwsQueryId;
+    RuntimeTypeAdapters.adapterForClass(gson, String.class, gwsQueryId).a(writer, gwsQueryId);
+    fieldIdWriter.writeName(writer, 211);
+    n responseInfoExtras = this.responseInfoExtras;
+    RuntimeTypeAdapters.adapterForClass(gson, n.class, responseInfoExtras).a(writer, responseInfoExtras);
+    writer.e();
+  }
+  
+  // Reads fields by numeric name id; unknown ids are skipped.
+  public final void read(com.google.c.f gson, com.google.c.d.a_2 reader, NameIndexReader fieldIdReader) {
+    reader.c();
+    while (reader.e()) {
+      int fieldId = fieldIdReader.readIndex(reader);
+      // Checked before dispatch. A non-null value for a known id is read and the loop continues; a
+      // null one falls through to reader.j() at the loop end.
+      boolean notNull = reader.f() != com.google.c.d.b_2.NULL;
+      if (fieldId != 67) {
+        if (fieldId != 109) {
+          if (fieldId != 211) {
+            if (fieldId != 221) {
+              // Ids other than 67, 109, 211 and 221 go to reader.n() and skip the reader.j() call
+              // below.
+              reader.n();
+              continue;
+            }
+            // A null interval leaves the field unchanged, since a long cannot hold null, and
+            // control falls through to reader.j().
+            if (notNull) {
+              this.refreshIntervalInSeconds = (Long) gson.a(com.google.c.c.a_2.a(Long.class)).a(reader);
+              continue;
+            }
+          } else {
+            if (notNull) {
+              this.responseInfoExtras = (n) gson.a(com.google.c.c.a_2.a(n.class)).a(reader);
+              continue;
+            }
+            this.responseInfoExtras = null;
+          }
+        } else {
+          if (notNull) {
+            this.noFillUrls = (List) gson.a(new NoFillUrlsTypeToken()).a(reader);
+            continue;
+          }
+          this.noFillUrls = null;
+        }
+      } else {
+        if (notNull) {
+          this.gwsQueryId = (String) gson.a(com.google.c.c.a_2.a(String.class)).a(reader);
+          continue;
+        }
+        this.gwsQueryId = null;
+      }
+      // Reached only by a null value under a known id; every non-null branch continues before
+      // this.
+      reader.j();
+    }
+    reader.d();
+  }
+  
+  @Override
+  public final boolean equals(Object other) {
+    if (this == other)
+      return true; 
+    if (!(other instanceof ParentCommonConfig))
+      return false; 
+    ParentCommonConfig parentCommonConfig = (ParentCommonConfig)other;
+    if (!t.a(this.noFillUrls, parentCommonConfig.noFillUrls))
+      return false; 
+    // The interval is compared directly because it is a primitive.
+    if (this.refreshIntervalInSeconds != parentCommonConfig.refreshIntervalInSeconds)
+      return false; 
+    if (!t.a(this.gwsQueryId, parentCommonConfig.gwsQueryId))
+      return false; 
+    if (!t.a(this.responseInfoExtras, parentCommonConfig.responseInfoExtras))
+      return false; 
+    return true;
+  }
+  
+  @Override
+  public final String toString() {
+    List<String> noFillUrls = this.noFillUrls;
+    long refreshIntervalInSeconds = this.refreshIntervalInSeconds;
+    String gwsQueryId = this.gwsQueryId;
+    n responseInfoExtras = this.responseInfoExtras;
+    return "ParentCommonConfig(noFillUrls=" + noFillUrls + ", refreshIntervalInSeconds=" + refreshIntervalInSeconds + ", gwsQueryId=" + gwsQueryId + ", responseInfoExtras=" + responseInfoExtras + ")";
+  }
+}

@@ -1,0 +1,208 @@
+package com.google.android.libraries.ads.mobile.sdk.internal.configloader;
+
+import b.h.b.t;
+
+import ads.serialization.FieldNameWriter;
+import ads.serialization.NameIndexReader;
+import ads.serialization.RuntimeTypeAdapters;
+
+import com.google.c.d.c_2;
+import com.google.c.f;
+
+import java.io.IOException;
+
+/**
+ * write emits ids 10, 183, 121, 230, 19, 147 and 223, and read accepts exactly that set. An id
+ * changed on one side only is skipped when read back.
+ */
+public final class ConfigLoaderRequest {
+  public String appId;
+  
+  public String adUnitId;
+  
+  public boolean isCalledFromInit;
+  
+  public String packageName;
+  
+  public Integer versionCode;
+  
+  public String afmaVersion;
+  
+  public String experimentIds;
+  
+  /**
+   * adUnitId and versionCode are the only reference parameters not passed to t.d, and hashCode
+   * maps either to 0 when null.
+   */
+  public ConfigLoaderRequest(String appId, String adUnitId, boolean isCalledFromInit, String packageName, Integer versionCode, String afmaVersion, String experimentIds) {
+    t.d(appId, "");
+    t.d(packageName, "");
+    t.d(afmaVersion, "");
+    t.d(experimentIds, "");
+    this.appId = appId;
+    this.adUnitId = adUnitId;
+    this.isCalledFromInit = isCalledFromInit;
+    this.packageName = packageName;
+    this.versionCode = versionCode;
+    this.afmaVersion = afmaVersion;
+    this.experimentIds = experimentIds;
+  }
+  
+  /**
+   * Starts with null references and isCalledFromInit false. read overwrites only the ids present
+   * in the input.
+   */
+  public ConfigLoaderRequest() {}
+  
+  @Override
+  public final int hashCode() {
+    int appIdHash = this.appId.hashCode();
+    // adUnitId hashes to 0 when null; versionCode gets the same treatment below.
+    int adUnitIdHash = (this.adUnitId == null) ? 0 : this.adUnitId.hashCode();
+    // True adds 1 and false adds 0. With appId "a" (97), no adUnitId (0) and true, the running
+    // value is (97*31 + 0)*31 + 1 = 93218 before packageName is folded in.
+    int calledFromInitHash = this.isCalledFromInit ? 1 : 0;
+    int packageNameHash = this.packageName.hashCode();
+    Integer versionCode = this.versionCode;
+    // Terms fold in constructor order with multiplier 31, so reordering them changes every hash
+    // value.
+    return ((((((appIdHash * 31 + adUnitIdHash) * 31 + calledFromInitHash) * 31 + packageNameHash) * 31 + ((versionCode == null) ? 0 : versionCode.hashCode())) * 31 + this.afmaVersion.hashCode()) * 31) + this.experimentIds.hashCode();
+  }
+  
+  // Writes each field under its numeric name id.
+  public final void write(f gson, c_2 writer, FieldNameWriter fieldIdWriter) throws IOException {
+    writer.d();
+    fieldIdWriter.writeName(writer, 10);
+    String appId = this.appId;
+    RuntimeTypeAdapters.adapterForClass(gson, String.class, appId).a(writer, appId);
+    fieldIdWriter.writeName(writer, 183);
+    String adUnitId = this.adUnitId;
+    RuntimeTypeAdapters.adapterForClass(gson, String.class, adUnitId).a(writer, adUnitId);
+    fieldIdWriter.writeName(writer, 121);
+    // Boxed to Boolean for the adapter; the flag is written unconditionally, whether true or
+    // false.
+    Boolean isCalledFromInit = this.isCalledFromInit;
+    RuntimeTypeAdapters.adapterForClass(gson, boolean.class, isCalledFromInit).a(writer, isCalledFromInit);
+    fieldIdWriter.writeName(writer, 230);
+    String packageName = this.packageName;
+    RuntimeTypeAdapters.adapterForClass(gson, String.class, packageName).a(writer, packageName);
+    fieldIdWriter.writeName(writer, 19);
+    Integer versionCode = this.versionCode;
+    // Integer.class matches the boxed field, which may hold null.
+    RuntimeTypeAdapters.adapterForClass(gson, Integer.class, versionCode).a(writer, versionCode);
+    fieldIdWriter.writeName(writer, 147);
+    String afmaVersion = this.afmaVersion;
+    RuntimeTypeAdapters.adapterForClass(gson, String.class, afmaVersion).a(writer, afmaVersion);
+    fieldIdWriter.writeName(writer, 223);
+    String experimentIds = this.experimentIds;
+    RuntimeTypeAdapters.adapterForClass(gson, String.class, experimentIds).a(writer, experimentIds);
+    writer.e();
+  }
+  
+  // Reads fields by numeric name id; unknown ids are skipped.
+  public final void read(f gson, com.google.c.d.a_2 reader, NameIndexReader fieldIdReader) {
+    reader.c();
+    while (reader.e()) {
+      int fieldId = fieldIdReader.readIndex(reader);
+      // Checked before dispatch. A non-null value is read and the loop continues. A null value
+      // sets a reference field to null, then reaches reader.j() at the loop end.
+      boolean notNull = reader.f() != com.google.c.d.b_2.NULL;
+      // Ids are tested in ascending order: 10, 19, 121, 147, 183, 223, 230. Any other id goes to
+      // reader.n() and continues.
+      if (fieldId != 10) {
+        if (fieldId != 19) {
+          if (fieldId != 121) {
+            if (fieldId != 147) {
+              if (fieldId != 183) {
+                if (fieldId != 223) {
+                  if (fieldId != 230) {
+                    reader.n();
+                    continue;
+                  }
+                  if (notNull) {
+                    this.packageName = (String) gson.a(com.google.c.c.a_2.a(String.class)).a(reader);
+                    continue;
+                  }
+                  this.packageName = null;
+                } else {
+                  if (notNull) {
+                    this.experimentIds = (String) gson.a(com.google.c.c.a_2.a(String.class)).a(reader);
+                    continue;
+                  }
+                  this.experimentIds = null;
+                }
+              } else {
+                if (notNull) {
+                  this.adUnitId = (String) gson.a(com.google.c.c.a_2.a(String.class)).a(reader);
+                  continue;
+                }
+                this.adUnitId = null;
+              }
+            } else {
+              if (notNull) {
+                this.afmaVersion = (String) gson.a(com.google.c.c.a_2.a(String.class)).a(reader);
+                continue;
+              }
+              this.afmaVersion = null;
+            }
+          } else if (notNull) {
+            this.isCalledFromInit = (Boolean) gson.a(com.google.c.c.a_2.a(Boolean.class)).a(reader);
+            continue;
+          }
+        } else {
+          if (notNull) {
+            this.versionCode = (Integer) gson.a(com.google.c.c.a_2.a(Integer.class)).a(reader);
+            continue;
+          }
+          this.versionCode = null;
+        }
+      } else {
+        if (notNull) {
+          this.appId = (String) gson.a(com.google.c.c.a_2.a(String.class)).a(reader);
+          continue;
+        }
+        this.appId = null;
+      }
+      // Reached only by a null value under a known id; non-null reads continue past it.
+      reader.j();
+    }
+    reader.d();
+  }
+  
+  @Override
+  public final boolean equals(Object other) {
+    if (this == other)
+      return true; 
+    if (!(other instanceof ConfigLoaderRequest))
+      return false; 
+    ConfigLoaderRequest configLoaderRequest = (ConfigLoaderRequest)other;
+    if (!t.a(this.appId, configLoaderRequest.appId))
+      return false; 
+    if (!t.a(this.adUnitId, configLoaderRequest.adUnitId))
+      return false; 
+    // The flag is compared directly because it is a primitive.
+    if (this.isCalledFromInit != configLoaderRequest.isCalledFromInit)
+      return false; 
+    if (!t.a(this.packageName, configLoaderRequest.packageName))
+      return false; 
+    if (!t.a(this.versionCode, configLoaderRequest.versionCode))
+      return false; 
+    if (!t.a(this.afmaVersion, configLoaderRequest.afmaVersion))
+      return false; 
+    if (!t.a(this.experimentIds, configLoaderRequest.experimentIds))
+      return false; 
+    return true;
+  }
+  
+  @Override
+  public final String toString() {
+    String appId = this.appId;
+    String adUnitId = this.adUnitId;
+    boolean isCalledFromInit = this.isCalledFromInit;
+    String packageName = this.packageName;
+    Integer versionCode = this.versionCode;
+    String afmaVersion = this.afmaVersion;
+    String experimentIds = this.experimentIds;
+    return "ConfigLoaderRequest(appId=" + appId + ", adUnitId=" + adUnitId + ", isCalledFromInit=" + isCalledFromInit + ", packageName=" + packageName + ", versionCode=" + versionCode + ", afmaVersion=" + afmaVersion + ", experimentIds=" + experimentIds + ")";
+  }
+}

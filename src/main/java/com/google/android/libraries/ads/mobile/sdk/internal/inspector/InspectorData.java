@@ -1,0 +1,155 @@
+package com.google.android.libraries.ads.mobile.sdk.internal.inspector;
+
+import android.os.Build;
+
+import b.h.b.t;
+
+import com.google.c.a.b_2;
+import com.google.c.i;
+import com.google.c.n;
+
+/**
+ * equals, hashCode and toString cover only the 13 constructor fields. internalSdkVersion,
+ * decagonVersion, platform and osVersion are derived and left out.
+ */
+public final class InspectorData {
+  @b_2(a = "appInfo")
+  public final n appInfo;
+  
+  @b_2(a = "sdkVersion")
+  public final String sdkVersion;
+  
+  @b_2(a = "gesture")
+  public final String gesture;
+  
+  @b_2(a = "isGamRegisteredTestDevice")
+  public final boolean isGamRegisteredTestDevice;
+  
+  @b_2(a = "isSimulator")
+  public final boolean isSimulator;
+  
+  @b_2(a = "adapters")
+  public final i adapterData;
+  
+  @b_2(a = "networkExtras")
+  public final String networkExtras;
+  
+  @b_2(a = "serverData")
+  public final n serverData;
+  
+  @b_2(a = "cld")
+  public final n cldData;
+  
+  @b_2(a = "uiStorage")
+  public final n uiStorage;
+  
+  @b_2(a = "userDisk")
+  public final n userStorage;
+  
+  @b_2(a = "openAction")
+  public final String openAction;
+  
+  @b_2(a = "adSlots")
+  public final n adSlotData;
+  
+  @b_2(a = "internalSdkVersion")
+  public final String internalSdkVersion;
+  
+  @b_2(a = "decagonVersion")
+  public final String decagonVersion;
+  
+  @b_2(a = "platform")
+  public final String platform;
+  
+  @b_2(a = "osVersion")
+  public final String osVersion;
+  
+  @Override
+  public final int hashCode() {
+    // Equivalent to h = h*31 + term over the 13 fields in declaration order, with booleans as 1 or
+    // 0. The split across lines keeps that order, and the last term is added with no trailing *31.
+    int result = this.appInfo.hashCode();
+    result = (result * 31 + this.sdkVersion.hashCode()) * 31;
+    result = (result + this.gesture.hashCode()) * 31 + (this.isGamRegisteredTestDevice ? 1 : 0);
+    result = (result * 31 + (this.isSimulator ? 1 : 0)) * 31;
+    result = (result + this.adapterData.hashCode()) * 31;
+    result = (result + this.networkExtras.hashCode()) * 31;
+    result = (result + this.serverData.hashCode()) * 31;
+    result = (result + this.cldData.hashCode()) * 31;
+    result = (result + this.uiStorage.hashCode()) * 31;
+    result = (result + this.userStorage.hashCode()) * 31;
+    result = (result + this.openAction.hashCode()) * 31;
+    result += this.adSlotData.hashCode();
+    return result;
+  }
+  
+  @Override
+  public final boolean equals(Object other) {
+    if (this == other)
+      return true; 
+    if (!(other instanceof InspectorData))
+      return false; 
+    InspectorData inspectorData = (InspectorData) other;
+    // Fields are compared in declaration order, and the first mismatch returns false.
+    return !t.a(this.appInfo, inspectorData.appInfo) ? false : (!t.a(this.sdkVersion, inspectorData.sdkVersion) ? false : (!t.a(this.gesture, inspectorData.gesture) ? false : (!(this.isGamRegisteredTestDevice != inspectorData.isGamRegisteredTestDevice) ? (!(this.isSimulator != inspectorData.isSimulator) ? (!t.a(this.adapterData, inspectorData.adapterData) ? false : (!t.a(this.networkExtras, inspectorData.networkExtras) ? false : (!t.a(this.serverData, inspectorData.serverData) ? false : (!t.a(this.cldData, inspectorData.cldData) ? false : (!t.a(this.uiStorage, inspectorData.uiStorage) ? false : (!t.a(this.userStorage, inspectorData.userStorage) ? false : (!t.a(this.openAction, inspectorData.openAction) ? false : (!t.a(this.adSlotData, inspectorData.adSlotData) ? false : true)))))))) : false) : false)));
+  }
+  
+  @Override
+  public final String toString() {
+    n appInfo = this.appInfo;
+    String sdkVersion = this.sdkVersion;
+    String gesture = this.gesture;
+    boolean isGamRegisteredTestDevice = this.isGamRegisteredTestDevice;
+    boolean isSimulator = this.isSimulator;
+    i adapterData = this.adapterData;
+    String networkExtras = this.networkExtras;
+    n serverData = this.serverData;
+    n cldData = this.cldData;
+    n uiStorage = this.uiStorage;
+    n userStorage = this.userStorage;
+    String openAction = this.openAction;
+    n adSlotData = this.adSlotData;
+    return "InspectorData(appInfo=" + appInfo + ", sdkVersion=" + sdkVersion + ", gesture=" + gesture + ", isGamRegisteredTestDevice=" + isGamRegisteredTestDevice + ", isSimulator=" + isSimulator + ", adapterData=" + adapterData + ", networkExtras=" + networkExtras + ", serverData=" + serverData + ", cldData=" + cldData + ", uiStorage=" + uiStorage + ", userStorage=" + userStorage + ", openAction=" + openAction + ", adSlotData=" + adSlotData + ")";
+  }
+  
+  /**
+   * Every reference parameter goes through t.d; the two booleans are not passed to it.
+   */
+  public InspectorData(n appInfo, String sdkVersion, String gesture, boolean isGamRegisteredTestDevice, boolean isSimulator, i adapterData, String networkExtras, n serverData, n cldData, n uiStorage, n userStorage, String openAction, n adSlotData) {
+    t.d(appInfo, "");
+    t.d(sdkVersion, "");
+    t.d(gesture, "");
+    t.d(adapterData, "");
+    t.d(networkExtras, "");
+    t.d(serverData, "");
+    t.d(cldData, "");
+    t.d(uiStorage, "");
+    t.d(userStorage, "");
+    t.d(openAction, "");
+    t.d(adSlotData, "");
+    this.appInfo = appInfo;
+    this.sdkVersion = sdkVersion;
+    this.gesture = gesture;
+    this.isGamRegisteredTestDevice = isGamRegisteredTestDevice;
+    this.isSimulator = isSimulator;
+    this.adapterData = adapterData;
+    this.networkExtras = networkExtras;
+    this.serverData = serverData;
+    this.cldData = cldData;
+    this.uiStorage = uiStorage;
+    this.userStorage = userStorage;
+    this.openAction = openAction;
+    this.adSlotData = adSlotData;
+    // Both copies take sdkVersion, so instances with equal sdkVersion also agree on these two, and
+    // leaving them out of equals loses nothing.
+    this.internalSdkVersion = sdkVersion;
+    this.decagonVersion = sdkVersion;
+    // The same constant for every instance.
+    this.platform = "ANDROID";
+    // Read from the running device, so it is the same for every instance in one process. Leaving
+    // it out of equals and hashCode changes no result within that process.
+    String release = Build.VERSION.RELEASE;
+    t.b(release, "");
+    this.osVersion = release;
+  }
+}

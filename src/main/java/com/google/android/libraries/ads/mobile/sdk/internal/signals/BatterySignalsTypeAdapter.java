@@ -1,0 +1,44 @@
+package com.google.android.libraries.ads.mobile.sdk.internal.signals;
+
+import ads.serialization.FieldNameWriter;
+import ads.serialization.NameIndexReader;
+import ads.serialization.codegen.SerializationAdapter;
+import java.io.IOException;
+
+/**
+ * Adapter whose values are AdUnitQualitySignals instances. The stored gson, reader and writer are
+ * passed to every write and read.
+ */
+public final class BatterySignalsTypeAdapter extends com.google.c.y implements SerializationAdapter {
+	private com.google.c.f gson;
+	private NameIndexReader deserializer;
+	private FieldNameWriter serializer;
+
+	public BatterySignalsTypeAdapter(com.google.c.f gson, NameIndexReader deserializer, FieldNameWriter serializer) {
+		this.gson = gson;
+		this.deserializer = deserializer;
+		this.serializer = serializer;
+	}
+
+	@Override
+	public final void a(com.google.c.d.c_2 out, Object value) throws IOException {
+		// A null value goes to out.f and never reaches the AdUnitQualitySignals cast.
+		if (value == null) {
+			out.f();
+		} else {
+			((AdUnitQualitySignals) value).write(gson, out, serializer);
+		}
+	}
+
+	@Override
+	public final Object a(com.google.c.d.a_2 in) {
+		// On a null token the adapter calls in.n and returns null without building an instance.
+		if (in.f() == com.google.c.d.b_2.NULL) {
+			in.n();
+			return null;
+		}
+		AdUnitQualitySignals adUnitQualitySignals = new AdUnitQualitySignals();
+		adUnitQualitySignals.read(gson, in, deserializer);
+		return adUnitQualitySignals;
+	}
+}

@@ -1,0 +1,134 @@
+package com.google.android.libraries.ads.mobile.sdk.internal.signals;
+
+import ads.serialization.FieldNameWriter;
+import ads.serialization.NameIndexReader;
+import ads.serialization.RuntimeTypeAdapters;
+import b.h.b.t;
+import java.io.IOException;
+
+/**
+ * Four optional runtime memory readings. All start null and are written even when null.
+ */
+public final class MemorySignals {
+	public Long runtimeFreeMemory = null;
+	public Long runtimeMaxMemory = null;
+	public Long runtimeTotalMemory = null;
+	public Integer webviewCount = null;
+
+	/**
+	 * Delegates through the char overload and then the byte overload. Neither argument is used,
+	 * and the field initializers leave all four values null.
+	 */
+	public MemorySignals() {
+		this('\0');
+	}
+
+	private MemorySignals(byte unused) {}
+
+	public MemorySignals(char unused) {
+		this((byte) 0);
+	}
+
+	/**
+	 * Fields are written in a fixed order. Indices 135, 179, 71 and 228 must stay paired with the
+	 * same fields in read.
+	 */
+	public final void write(com.google.c.f gson, com.google.c.d.c_2 writer, FieldNameWriter fieldNameWriter) throws IOException {
+		writer.d();
+		fieldNameWriter.writeName(writer, 135);
+		RuntimeTypeAdapters.adapterFor(gson, Long.class, runtimeFreeMemory).a(writer, runtimeFreeMemory);
+		fieldNameWriter.writeName(writer, 179);
+		RuntimeTypeAdapters.adapterFor(gson, Long.class, runtimeMaxMemory).a(writer, runtimeMaxMemory);
+		fieldNameWriter.writeName(writer, 71);
+		RuntimeTypeAdapters.adapterFor(gson, Long.class, runtimeTotalMemory).a(writer, runtimeTotalMemory);
+		fieldNameWriter.writeName(writer, 228);
+		RuntimeTypeAdapters.adapterFor(gson, Integer.class, webviewCount).a(writer, webviewCount);
+		writer.e();
+	}
+
+	public final void read(com.google.c.f gson, com.google.c.d.a_2 reader, NameIndexReader nameIndexReader) {
+		reader.c();
+		// Unknown indices are skipped. A null value clears its field and reaches the call after
+		// the branches; a present value is read and the loop continues.
+		while (reader.e()) {
+			int nextInt = nameIndexReader.readIndex(reader);
+			boolean hasValue = reader.f() != com.google.c.d.b_2.NULL;
+			if (nextInt != 71) {
+				if (nextInt != 135) {
+					if (nextInt != 179) {
+						if (nextInt != 228) {
+							reader.n();
+							continue;
+						} else if (hasValue) {
+							webviewCount = (Integer) gson.a(com.google.c.c.a_2.a(Integer.class)).a(reader);
+							continue;
+						} else {
+							webviewCount = null;
+						}
+					} else if (hasValue) {
+						runtimeMaxMemory = (Long) gson.a(com.google.c.c.a_2.a(Long.class)).a(reader);
+						continue;
+					} else {
+						runtimeMaxMemory = null;
+					}
+				} else if (hasValue) {
+					runtimeFreeMemory = (Long) gson.a(com.google.c.c.a_2.a(Long.class)).a(reader);
+					continue;
+				} else {
+					runtimeFreeMemory = null;
+				}
+			} else if (hasValue) {
+				runtimeTotalMemory = (Long) gson.a(com.google.c.c.a_2.a(Long.class)).a(reader);
+				continue;
+			} else {
+				runtimeTotalMemory = null;
+			}
+			// consume the JSON null of a field that was set to null
+			reader.j();
+		}
+		reader.d();
+	}
+
+	public final boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
+		if (!(other instanceof MemorySignals)) {
+			return false;
+		}
+		MemorySignals memorySignals = (MemorySignals) other;
+		if (!t.a(runtimeFreeMemory, memorySignals.runtimeFreeMemory)) {
+			return false;
+		}
+		if (!t.a(runtimeMaxMemory, memorySignals.runtimeMaxMemory)) {
+			return false;
+		}
+		if (!t.a(runtimeTotalMemory, memorySignals.runtimeTotalMemory)) {
+			return false;
+		}
+		return t.a(webviewCount, memorySignals.webviewCount);
+	}
+
+	/**
+	 * The hash combines fields with 31 in field order and uses 0 for each null field, so an
+	 * all-null instance hashes to 0.
+	 */
+	public final int hashCode() {
+		Long l = runtimeFreeMemory;
+		int hashCode = ((l == null ? 0 : l.hashCode()) * 31);
+		Long l2 = runtimeMaxMemory;
+		int hashCode2 = (hashCode + (l2 == null ? 0 : l2.hashCode())) * 31;
+		Long l3 = runtimeTotalMemory;
+		int hashCode3 = (hashCode2 + (l3 == null ? 0 : l3.hashCode())) * 31;
+		Integer num = webviewCount;
+		return hashCode3 + (num != null ? num.hashCode() : 0);
+	}
+
+	public final String toString() {
+		Long l = runtimeFreeMemory;
+		Long l2 = runtimeMaxMemory;
+		Long l3 = runtimeTotalMemory;
+		Integer num = webviewCount;
+		return "MemorySignals(runtimeFreeMemory=" + l + ", runtimeMaxMemory=" + l2 + ", runtimeTotalMemory=" + l3 + ", webviewCount=" + num + ")";
+	}
+}

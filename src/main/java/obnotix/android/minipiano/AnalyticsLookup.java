@@ -1,0 +1,32 @@
+package obnotix.android.minipiano;
+
+import android.content.ComponentCallbacks;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.android.ext.android.AndroidKoinScopeExtKt;
+import org.koin.core.qualifier.Qualifier;
+
+import obnotix.android.shared.tools.analytics.reporter.StatsMarker;
+
+/**
+ * Resolves StatsMarker from the Koin scope of the given callbacks on every invoke.
+ */
+public final class AnalyticsLookup implements Function0 {
+    private ComponentCallbacks callbacks;
+    private Qualifier qualifier;
+    private Function0 parameters;
+
+    @Override
+    public final Object invoke() {
+        return AndroidKoinScopeExtKt.getKoinScope(this.callbacks).get(Reflection.getOrCreateKotlinClass(StatsMarker.class), null, null);
+    }
+
+    public AnalyticsLookup(ComponentCallbacks callbacks) {
+        this.callbacks = callbacks;
+        this.qualifier = null;
+        // Qualifier and parameters are always null; invoke passes null for both.
+        this.parameters = null;
+    }
+}

@@ -1,0 +1,64 @@
+package obnotix.android.shared.minipiano
+
+import android.content.Context
+import android.os.Bundle
+import android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+import androidx.appcompat.app.AppCompatActivity
+import org.koin.java.KoinJavaComponent
+import obnotix.android.shared.minipiano.di.KoinStarter
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.GeneralSettingsFragment
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.LabelSettingsFragment
+import obnotix.android.shared.minipiano.helper.ViewUtils
+import obnotix.android.shared.minipiano.preferences.AppPreferences
+import obnotix.android.shared.minipiano.splashscreen.SplashScreenActivity
+
+class MiniPianoActivity : AppCompatActivity() {
+
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(newBase)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Koin must be running before the preference lookups below. Starting it ahead of
+        // super.onCreate means anything resolved during that call, such as restored fragments,
+        // finds it ready.
+        KoinStarter.instance.getOrStartKoin(this@MiniPianoActivity)
+        SplashScreenActivity.launcher.initAnalytics(this)
+        MiniPianoApp.attachApplication(application)
+
+        super.onCreate(savedInstanceState)
+
+        val fullscreen = KoinJavaComponent.get<AppPreferences>(AppPreferences::class.java).isFullScreen
+        window?.also { window ->
+            ViewUtils.applyStatusBarStyle(window, lightStatusBar = false, fullscreen = fullscreen)
+        }
+    }
+
+    /**
+     * Status bar style, settings and keep-screen-on are reread on every resume, so preference
+     * changes made while away take effect when the activity returns.
+     */
+    override fun onResume() {
+        super.onResume()
+
+        val fullscreen = KoinJavaComponent.get<AppPreferences>(AppPreferences::class.java).isFullScreen
+        window?.also { window ->
+            ViewUtils.applyStatusBarStyle(window, lightStatusBar = false, fullscreen = fullscreen)
+        }
+
+        GeneralSettingsFragment.Companion.applySettings()
+        LabelSettingsFragment.Companion.applyPianoSettings()
+
+        // The flag is cleared as well as added, so turning the preference off removes a flag set
+        // on an earlier resume.
+        if (KoinJavaComponent.get<AppPreferences>(AppPreferences::class.java).keepScreenOn)
+            window.addFlags(FLAG_KEEP_SCREEN_ON)
+        else
+            window.clearFlags(FLAG_KEEP_SCREEN_ON)
+    }
+
+    companion object {
+
+    }
+
+}

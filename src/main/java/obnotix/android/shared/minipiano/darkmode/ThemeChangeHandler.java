@@ -1,0 +1,65 @@
+package obnotix.android.shared.minipiano.darkmode;
+
+import android.content.res.Configuration;
+
+import b.h.b.t;
+
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+
+import obnotix.android.shared.DarkModeResolver;
+import obnotix.android.shared.visualpiano.implementations.keyimages.PianoKeyRenderer;
+
+public final class ThemeChangeHandler implements KoinComponent {
+    @Override
+    public final Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
+    }
+
+    /**
+     * Reports whether the night-mode bit differs between the two configurations. Holding the lock
+     * on this keeps a key re-render and its comparison from interleaving with another call.
+     */
+    public final boolean isDarkModeChanged(Configuration currentConfig, Configuration newConfig) {
+        synchronized (this) {
+            t.d(currentConfig, "");
+            t.d(newConfig, "");
+            // When dark mode is disabled, nothing is re-rendered and the result is always false.
+            if (DarkModeResolver.isDisabled()) {
+                return false;
+            }
+            // uiMode & 48 isolates the night-mode bits, and 32 means night. For example, uiMode
+            // 0x21 & 0x30 = 0x20, so this is true. Only the current configuration's flag reaches
+            // renderKeys, not the new one's.
+            if (this.settings.renderKeys((currentConfig.uiMode & 48) == 32)) {
+                this.glideRequests.f();
+            }
+            Configuration currentTheme = currentConfig;
+            t.d(currentTheme, "");
+            final boolean currentThemeBool = (currentTheme.uiMode & 48) == 32;
+            Configuration newTheme = newConfig;
+            t.d(newTheme, "");
+            final boolean newThemeBool = (newTheme.uiMode & 48) == 32;
+            // Only a flip of the night bit counts; other uiMode changes return false.
+            if (currentThemeBool != newThemeBool) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    public ThemeChangeHandler(PianoKeyRenderer settings, com.bumptech.glide.b_2 glideRequests, DarkModeResolver themeHelper) {
+        t.d(settings, "");
+        t.d(glideRequests, "");
+        t.d(themeHelper, "");
+        this.settings = settings;
+        this.glideRequests = glideRequests;
+        this.themeHelper = themeHelper;
+    }
+
+    private final PianoKeyRenderer settings;
+
+    private final com.bumptech.glide.b_2 glideRequests;
+
+    private final DarkModeResolver themeHelper;
+}

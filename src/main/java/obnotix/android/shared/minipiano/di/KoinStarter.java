@@ -1,0 +1,71 @@
+package obnotix.android.shared.minipiano.di;
+
+import android.content.Context;
+
+import b.a.l;
+import b.h.b.t;
+import b.w;
+
+import java.lang.reflect.Constructor;
+
+import org.koin.android.ext.koin.KoinExtKt;
+import org.koin.core.Koin;
+import org.koin.core.context.DefaultContextExtKt;
+import org.koin.core.context.GlobalContext;
+import org.koin.core.logger.Level;
+
+import obnotix.android.shared.tools.analytics.AnalyticsModule;
+
+public final class KoinStarter
+{
+    public static final KoinStarter instance = new KoinStarter();
+    private KoinStarter() {}
+
+    /**
+     * Synchronized so two first calls cannot both start Koin. Once Koin is started, the existing
+     * global instance is returned.
+     */
+    public final synchronized Koin getOrStartKoin(final Context context) {
+        t.d((Object) context, "");
+        Koin koin = GlobalContext.INSTANCE.getOrNull();
+        return (koin == null) ? DefaultContextExtKt.startKoin(app -> {
+            try {
+                t.d((Object) app, "");
+
+                KoinExtKt.androidLogger(app, Level.NONE);
+                // The application context is registered, so Koin keeps no reference to the calling
+                // activity.
+                Context applicationContext = context.getApplicationContext();
+                t.b((Object) applicationContext, "");
+                KoinExtKt.androidContext(app, applicationContext);
+                app.modules(AnalyticsModule.getModule());
+                app.modules(AppModules.getAppModule());
+
+                // The concrete module set is supplied by the app through reflection
+                Class<?> actualKoinClass = context.getClassLoader().loadClass("obnotix.android.koin.ActualKoin");
+                t.b((Object) actualKoinClass, "");
+                Constructor<?>[] arrConstructor = actualKoinClass.getDeclaredConstructors();
+                t.b((Object) arrConstructor, "");
+                // Takes the first declared constructor and calls it with no arguments. That
+                // constructor must take no parameters and the class must implement ModuleLoader,
+                // or startup fails.
+                ModuleLoader moduleLoader = (ModuleLoader) ((Constructor<?>) l.a((Object[]) arrConstructor)).newInstance();
+                t.a((Object) moduleLoader);
+                moduleLoader.loadModules();
+
+                return w.a;
+            } catch (Throwable throwable) {
+                // Checked reflection exceptions propagate unchanged instead of being wrapped.
+                throw sneakyThrow(throwable);
+            }
+        }).getKoin() : koin;
+    }
+
+    // Rethrows any throwable unchanged, including checked exceptions
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // Never returns. The RuntimeException return type lets callers write throw
+        // sneakyThrow(...).
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,33 @@
+package obnotix.android.shared.minipiano.fragments.redesign2018.settings
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.livedata.observeAsState
+
+class MidiAdjustmentSettingsActivityB(private val viewModelHolder: Lazy<AdjustmentSettingsViewModel>, private val activity: MidiAdjustmentSettingsActivity) {
+
+    @Composable()
+    operator fun invoke() {
+        // Before the LiveData holds a value, this State reads null, and the list below stays
+        // empty.
+        val itemsState = MidiAdjustmentSettingsActivity.getSettings(viewModelHolder).stateData.observeAsState()
+        val statusState = MidiAdjustmentSettingsActivity.getSettings(viewModelHolder).statsData.observeAsState()
+        SettingsTheme {
+            MidiAdjustmentSettingsActivityB1(activity, itemsState, statusState, viewModelHolder)
+                .invoke()
+        }
+    }
+
+    companion object {
+        /**
+         * This only reads the State's current value, so the result can be null.
+         */
+        fun unboxAdjustments(state: State<AdjustmentSettingsViewModel.UsageStats?>): AdjustmentSettingsViewModel.UsageStats? {
+            return state.value
+        }
+
+        fun unboxSettingsList(state: State<AdjustmentSettingsViewModel.ViewState?>): AdjustmentSettingsViewModel.ViewState? {
+            return state.value
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio;
+
+import android.content.Context;
+
+import b.h.b.Intrinsics;
+
+import pelrofen.PelroFen;
+import pelrofen.PelroFenManager;
+import pelrofen.Player;
+
+public final class SamplerInfoReader {
+    private final android.content.Context context;
+    
+    public SamplerInfoReader(@org.jetbrains.annotations.NotNull
+    android.content.Context context) {
+        super();
+        Intrinsics.d(context, "");
+        this.context = context;
+    }
+    
+    @org.jetbrains.annotations.NotNull
+    public final synchronized java.lang.String readInfo() {
+        PelroFen sampler = PelroFenManager.getInstance(context);
+        Player player = sampler.getPlayer();
+        return player.getName() + ": " + player.getDescription() + "\n" + "WAV cache: ".concat(sampler.isWavCacheEnabled() ? "Enabled" : "Disabled");
+    }
+}

@@ -1,0 +1,85 @@
+package obnotix.android.shared.minipiano.fragments.redesign2018.settings.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Size;
+
+import b.f_2;
+import b.g_2;
+import b.h.b.t;
+
+import com.bumptech.glide.i;
+
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+import org.koin.mp.KoinPlatformTools;
+
+import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity;
+
+/**
+ * Renders a fake version of the app in Bitmap.
+ */
+public final class PianoBitmapFetcher implements com.bumptech.glide.load.data.d_2<Bitmap>, KoinComponent {
+    private final PianoFragmentActivity.ViewMode mode;
+    private final Size size;
+    private final f_2 contextLazy;
+
+    /**
+     * @param mode The view mode to render.
+     * @param size The size of the rendered bitmap.
+     */
+    public PianoBitmapFetcher(
+        final PianoFragmentActivity.ViewMode mode,
+        final Size size
+    ) {
+        t.d(mode, "");
+        t.d(size, "");
+        this.mode = mode;
+        this.size = size;
+        final KoinComponent component = this;
+        // The Context comes from Koin through KoinContextProvider, using Koin's default lazy mode,
+        // so callers never pass a Context in.
+        this.contextLazy = g_2.a(KoinPlatformTools.INSTANCE.defaultLazyMode(), (b.h.a.a_2) new KoinContextProvider(component));
+    }
+
+    @Override
+    public final Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
+    }
+
+    /**
+     * Renders on the calling thread with a new PianoBitmapRenderer each time. Every Exception from
+     * rendering goes to the callback instead of leaving this method.
+     */
+    @Override
+    public final void a(final i priority, final com.bumptech.glide.load.data.d_2.a_2<? super Bitmap> callback) {
+        t.d(priority, "");
+        t.d(callback, "");
+        try {
+            final PianoBitmapRenderer renderer = new PianoBitmapRenderer();
+            final Bitmap bitmap = renderer.renderBitmap((Context) this.contextLazy.getValue(), this.mode, this.size);
+            t.a(bitmap);
+            callback.a(bitmap);
+        }
+        // Handle exceptions thrown while loading the data.
+        catch (Exception e) {
+            callback.a(e);
+        }
+    }
+
+    @Override
+    public final void b() { }
+
+    @Override
+    public final void c() { }
+
+    @Override
+    public final Class<Bitmap> a() {
+        return Bitmap.class;
+    }
+
+    @Override
+    public final com.bumptech.glide.load.a_2 d() {
+        return com.bumptech.glide.load.a_2.RESOURCE_DISK_CACHE;
+    }
+}

@@ -1,0 +1,69 @@
+package obnotix.android.shared.minipiano.fragments.redesign2018.settings.glide;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.Size;
+
+import b.f_2;
+import b.g_2;
+import b.h.b.t;
+
+import com.bumptech.glide.load.b.o;
+import com.bumptech.glide.load.g;
+import com.bumptech.glide.load.i;
+
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+import org.koin.mp.KoinPlatformTools;
+
+import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity;
+
+/**
+ * For each ViewMode, throw it into `PianoBitmapFetcher`.
+ */
+public final class PianoModelLoader implements o, KoinComponent {
+    private final f_2 contextLazy;
+
+    public PianoModelLoader() {
+        final KoinComponent component = this;
+        this.contextLazy = g_2.a(KoinPlatformTools.INSTANCE.defaultLazyMode(), (b.h.a.a_2) new ModelLoaderContextProvider(component));
+    }
+
+    @Override
+    public final o.a_2 a(final Object obj, final int hintedWidth, final int hintedHeight, final i options) {
+        final PianoFragmentActivity.ViewMode mode = (PianoFragmentActivity.ViewMode)obj;
+        t.d(mode, "");
+        t.d(options, "");
+        // Without a hinted width, default to 400dp; the height follows a 2.5:1 ratio.
+        final Size desiredSize;
+        {
+            final Resources r = ((Context)this.contextLazy.getValue()).getResources();
+            final float density = r.getDisplayMetrics().density;
+            // 400dp converted to pixels and rounded half up: density 2.0 gives 800px, so the
+            // default size is 800x320.
+            final int defaultKeyViewWidth = (int)((400.0f * density) + 0.5f);
+            // Only a hinted width of exactly 0 falls back to the default. hintedHeight is never
+            // used, and the height always comes from the width.
+            final int desiredWidth = (hintedWidth == 0) ? defaultKeyViewWidth : hintedWidth;
+            final int desiredHeight = (int)((desiredWidth / 2.5));
+            desiredSize = new Size(desiredWidth, desiredHeight);
+        }
+        // The first argument is built from mode.name() alone. The chosen size reaches only the
+        // fetcher.
+        return new o.a_2((g) new com.bumptech.glide.e.b_2(mode.name()), new PianoBitmapFetcher(mode, desiredSize));
+    }
+
+    /**
+     * Every ViewMode is accepted.
+     */
+    @Override
+    public final boolean a(final Object obj) {
+        t.d((PianoFragmentActivity.ViewMode)obj, "");
+        return true;
+    }
+
+    @Override
+    public final Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
+    }
+}

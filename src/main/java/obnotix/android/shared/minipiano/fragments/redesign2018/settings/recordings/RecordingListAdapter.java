@@ -1,0 +1,178 @@
+package obnotix.android.shared.minipiano.fragments.redesign2018.settings.recordings;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.leff_shadowed.midi.MidiFile;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+import android.view.View;
+
+import org.koin.java.KoinJavaComponent;
+
+import nl.obnotix.android.shared.miditools.MidiSong;
+import nl.obnotix.android.shared.miditools.StubState;
+import nl.obnotix.android.shared.miditools.addons.MidiDeviceRegistry;
+import obnotix.android.shared.files.Recording;
+import obnotix.android.shared.minipiano.R;
+import obnotix.android.shared.minipiano.binding.ListItemBinding;
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.RecordingsFragment;
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SortOrder;
+
+/**
+ * Lists MIDI recordings, showing a length and a detail line taken from each parsed song. Parsing
+ * runs on one background thread.
+ */
+public final class RecordingListAdapter extends RecyclerView.Adapter implements RecordingsFragment.RecordingListProvider {
+
+    private List<Recording> items = new ArrayList<>();
+    private MidiDeviceRegistry midiTools = (MidiDeviceRegistry) KoinJavaComponent.get(MidiDeviceRegistry.class);
+    private ExecutorService executor;
+
+    private HashMap<Recording,RecordingEntry> entries = new HashMap<>();
+
+    final RecordingsFragment host;
+
+    public RecordingListAdapter(RecordingsFragment host) {
+        this.host = host;
+
+        executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+            @Override
+            public final Thread newThread(Runnable r) {
+                Thread thread = new Thread(r);
+                thread.setName("RecordingsExecutor");
+                return thread;
+            }
+        });
+    }
+
+    public final void setItems(List<Recording> files, SortOrder order, boolean ascending) {
+        items = RecordingSorter.sortRecordings(files, order,ascending);
+
+        executor.submit(() -> {
+            for(int j=0; j < items.size(); j++) {
+                try {
+                    Recording recording = items.get(j);
+
+                    // A recording is stored even when parsing fails, leaving midi null. Later
+                    // calls parse it again.
+                    if (!entries.containsKey(recording)) {
+                        // Init song from file
+                        RecordingEntry res = new RecordingEntry(recording);
+
+                        try {
+                            MidiFile file = new MidiFile(res.recording.getFile());
+                            res.midi = new MidiSong(file);
+                        } catch(Exception ex) {
+
+                        }
+
+                        entries.put(recording, res);
+                    } else {
+                        RecordingEntry res = entries.get(recording);
+                        // Already known recordings are parsed again on every call, so edits to a
+                        // file show up.
+                        res.midi = new MidiSong(new MidiFile(res.recording.getFile()));
+                    }
+                } catch(Exception ex) {
+                }
+            }
+
+            // Rows must be redrawn on the UI thread. If the host has no activity, the failure is
+            // swallowed.
+            try {
+                host.getActivity().runOnUiThread(new Runnable() {
+                    private Integer value;
+
+                    @Override
+                    public final void run() {
+                        e();
+                    }
+                });
+            } catch(Throwable t) {
+
+            }
+        });
+        // This redraws at once in the new order. Recordings not parsed yet show empty text.
+        e();
+    }
+
+    @Override
+    public final int c() {
+        return items.size();
+    }
+
+    @Override
+    public final List<Recording> getRecordings() {
+        return items;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder a(RecyclerView parent, int viewType) {
+        ListItemBinding binding = ListItemBinding.inflate(host.getLayoutInflater(), parent);
+        return new FileViewHolder(host, binding);
+    }
+
+    @Override
+    public final void a(RecyclerView.ViewHolder holder, int position) {
+        FileViewHolder impl = (FileViewHolder) holder;
+
+        final Recording file = items.get(position);
+
+        String text = file.getName();
+        impl.title.setText(text);
+
+        try {
+            RecordingEntry res = entries.get(file);
+            if (res != null) {
+                // The whole-beat count is split by 60 like seconds, so 130 shows as "2:10".
+                int durationSeconds = res.midi.getWholeBeats();
+                int mins = durationSeconds / 60;
+                int secs = durationSeconds % 60;
+                String duration = String.format("%d",mins) + ":" + String.format("%02d",secs);
+
+                ArrayList<String> instruments = new ArrayList<>();
+                Iterator<StubState> iterator = res.midi.getEntries().iterator();
+                if (iterator.hasNext()) {
+                    iterator.next();
+                    // Throws on the first entry; caught below
+                    throw null;
+                }
+                String instrumentList = String.join(", ", instruments);
+                impl.durationView.setText(duration);
+                impl.sizeView.setText(instrumentList);
+            } else {
+                // Rows without a parsed entry get empty text.
+                impl.sizeView.setText("");
+                impl.durationView.setText("");
+            }
+
+            impl.clickArea.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View v) {
+                    host.playRecording(file,true);
+                    host.trackEvent("Playback", file);
+                }
+            });
+
+            AppCompatImageView playIcon = impl.icon;
+            if (host.playingRecording != null && file.getName().equals(host.playingRecording.getName())) {
+                playIcon.setImageResource(R.drawable.d);
+            } else {
+                playIcon.setImageResource(R.drawable.c);
+            }
+
+            // The badge is always hidden in this list.
+            impl.badge.setVisibility(View.INVISIBLE);
+        } catch(Exception e) {
+            e.getMessage();
+        }
+    }
+}

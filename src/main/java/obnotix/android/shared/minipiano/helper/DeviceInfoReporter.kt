@@ -1,0 +1,41 @@
+package obnotix.android.shared.minipiano.helper
+
+import android.content.Context
+import obnotix.android.shared.tools.analytics.AnalyticsLog
+import obnotix.android.shared.tools.analytics.reporter.AnalyticsReporter
+import obnotix.android.shared.tools.analytics.reporter.SamplerStatsdTags
+import pelrofen.PelroFenManager
+
+class DeviceInfoReporter(
+    private val context: Context,
+    private val analytics: AnalyticsReporter
+) {
+    /**
+     * Exceptions from creating the sampler or reading any player value all land in the catch, so
+     * one failing getter drops the whole report.
+     */
+    suspend fun reportDeviceInfo() {
+        try {
+            val sampler = PelroFenManager.getOrCreateSampler(context)
+            val currentPlayer = sampler.getPlayer()
+
+            // Sample rate and buffer size are sent as strings; isOboe is true only when the player
+            // reports a non-empty thread affinity.
+            val analyticsPayload = SamplerStatsdTags(
+                sampleRate = currentPlayer.getOutputSampleRate().toString(),
+                bufferSize = currentPlayer.getBufferSize().toString(),
+                playerType = currentPlayer.getName(),
+                playerApi = currentPlayer.getAudioApi(),
+                isWavCacheUsed = sampler.getIsWavCacheUsed(),
+                underruns = currentPlayer.getUnderruns(),
+                isOboe = currentPlayer.getThreadAffinity().isNotEmpty()
+            )
+
+            analytics.reportUnderrun(analyticsPayload)
+
+        } catch (e: Exception) {
+            // Failures are only logged, not rethrown
+            AnalyticsLog.logException(e)
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package obnotix.android.shared.minipiano.lifecycle;
+
+import android.app.Activity;
+
+import androidx.fragment.app.FragmentActivity;
+
+import b.h.b.t;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+import obnotix.android.shared.minipiano.config.MenuOption;
+import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity;
+
+/**
+ * Hooks around a PianoFragmentActivity's lifecycle. Subclasses must implement create, resume,
+ * pause, destroy and onActivityStopped.
+ */
+public abstract class PianoLifecycle
+{
+    public abstract void onPianoCreate(PianoFragmentActivity activity);
+
+    public abstract void onPianoResume(PianoFragmentActivity activity);
+
+    public abstract void onPianoPause(PianoFragmentActivity activity);
+
+    public abstract void onPianoDestroy(PianoFragmentActivity activity);
+
+    // Get the current UI state flow for observation
+    public Flow<UiState> getState() {
+        // Each call builds a new flow whose initial value is ResumeWithDelay(0).
+        return (Flow<UiState>) StateFlowKt.MutableStateFlow((UiState) new UiState.ResumeWithDelay(0L));
+    }
+
+    /**
+     * Static, so unlike onActivityStarted it cannot be overridden by a subclass.
+     */
+    public static void onActivityCreated(Activity endpoint) {
+        t.d((Object) endpoint, "");
+    }
+
+    public static void onActivityDestroyed(Activity endpoint) {
+        t.d((Object) endpoint, "");
+    }
+
+    public void onActivityStarted(Activity activity)
+    { t.d((Object) activity, ""); }
+
+    public abstract void onActivityStopped(Activity activity);
+
+    public void onFragmentAttached(FragmentActivity fragment, MenuOption menuOption)
+    { t.d((Object) fragment, ""); t.d((Object) menuOption, ""); }
+}

@@ -1,0 +1,7 @@
+package obnotix.android.shared.minipiano.songs;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class SongDefaults {
+}

@@ -1,0 +1,35 @@
+package obnotix.android.shared.minipiano.songs.dialog;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.component.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.qualifier.Qualifier;
+
+import obnotix.android.shared.minipiano.helper.BasuriDialogHelper;
+
+/**
+ * Resolves BasuriDialogHelper for its owner: from the owner's own scope when it is a
+ * KoinScopeComponent, otherwise from Koin's root scope. Qualifier and default value are always
+ * null.
+ */
+public final class PreviewHelperLazy implements Function0 {
+   private KoinComponent owner;
+   private Qualifier qualifier;
+   private Function0 defaultValue;
+
+   @Override
+   public final Object invoke() {
+      KoinComponent component = this.owner;
+      return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope()
+            : component.getKoin().getScopeRegistry().getRootScope())
+            .get(Reflection.getOrCreateKotlinClass(BasuriDialogHelper.class), null, null);
+   }
+
+   public PreviewHelperLazy(KoinComponent owner) {
+      this.owner = owner;
+      this.qualifier = null;
+      this.defaultValue = null;
+   }
+}

@@ -1,0 +1,100 @@
+package obnotix.android.shared.text.accidental;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+
+import androidx.compose.ui.text.c.l;
+import androidx.compose.ui.text.c.q;
+import androidx.core.content.a.g;
+
+import b.g_2;
+import b.h.b.t;
+import b.o.o;
+
+import java.util.ArrayList;
+
+import obnotix.android.shared.R;
+
+public final class AccidentalText {
+    /**
+     * Loaded from the first non-null context that gets this far, then shared by every later call.
+     */
+    private static Typeface accidentalTypeface;
+
+    private static final l createFontFamily() {
+        return q.a(q.a(R.font.defaultFont));
+    }
+
+    private AccidentalText() {
+    }
+
+    static {
+        new AccidentalText();
+        g_2.a(AccidentalText::createFontFamily);
+    }
+
+    // Draws sharp and flat symbols with the accidentals font; other characters are left as they are.
+    public static final SpannableString toAccidentalSpannable(Context context, String source) {
+        if (context == null) {
+            return new SpannableString(source);
+        }
+        if (accidentalTypeface == null) {
+            // A failed load leaves the cache null, so this call returns plain text and the next
+            // call with a context tries again.
+            try {
+                accidentalTypeface = g.a(context, R.font.defaultFont);
+            } catch (Exception unused) {
+                return new SpannableString(source);
+            }
+        }
+        SpannableString s = new SpannableString(source);
+        // Every ♭ or ♯ gets its own one-character span; for "C♯m" the span covers index 1 up to 2.
+        for (int length = 0; length < s.length(); length++) {
+            char first = s.charAt(length);
+            if (first != '\u266d') {
+                if (first == '\u266f') {
+                    ArrayList arrayList = new ArrayList();
+                    Typeface typeface = accidentalTypeface;
+                    t.a(typeface);
+                    arrayList.add(new TypefaceSpan(typeface));
+                    for (Object span : arrayList) {
+                        s.setSpan(span, length, length + 1, 0);
+                    }
+                }
+            } else {
+                ArrayList arrayList2 = new ArrayList();
+                Typeface typeface2 = accidentalTypeface;
+                t.a(typeface2);
+                arrayList2.add(new TypefaceSpan(typeface2));
+                for (Object span2 : arrayList2) {
+                    s.setSpan(span2, length, length + 1, 0);
+                }
+            }
+        }
+        return s;
+    }
+
+    /**
+     * The flag is forwarded as containPrefix while needConvert is fixed to true, so this overload
+     * converts from the first character on.
+     */
+    public static String replaceAccidentals(String source, boolean needConvert) {
+        return replaceAccidentals(source, needConvert, true);
+    }
+
+    // Replaces '#' and 'b' with sharp and flat symbols; when needConvert is false the first character is kept unchanged.
+    public static final String replaceAccidentals(String source, boolean containPrefix, boolean needConvert) {
+        // When needConvert is false, conversion starts at index 1 and the first character is
+        // copied back unchanged, so source must hold at least one character or substring throws.
+        int drop = needConvert ? 0 : 1;
+        String converted = containPrefix
+                ? new o("b").b(new o("#").b(source.substring(drop), "♯"), "♭")
+                : b.o.q.a(b.o.q.a(source.substring(drop), "#", "♯"), "b", "♭");
+        if (drop > 0) {
+            String first = source.substring(0, 1);
+            return first + converted;
+        }
+        return converted;
+    }
+}

@@ -1,0 +1,7 @@
+package obnotix.android.shared.tools.analytics.reporter;
+
+/**
+ * Marker type with no members.
+ */
+public interface StatsMarker {
+}

@@ -1,0 +1,6 @@
+package obnotix.android.wrapper.pegasus;
+
+public final class R {
+    private R() {
+    }
+}
