@@ -1,8 +1,11 @@
 package pelrofen;
 
-import b.a.q;
-import b.g.g;
-import b.o.o;
+import kotlin.collections.CollectionsKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 import obnotix.android.shared.tools.analytics.AnalyticsLog;
 
 import java.io.File;
@@ -130,35 +133,35 @@ public final class CpuTopology {
                     } break;
                     case 1: {
                         // take the requested number from the only tier
-                        cores.addAll(q.b(tiers.get(0).getCores(), count.getValue()));
+                        cores.addAll(CollectionsKt.take(tiers.get(0).getCores(), count.getValue()));
                     } break;
                     case 2: {
                         // take from the fastest tier first
-                        cores.addAll(q.b(tiers.get(0).getCores(), count.getValue()));
+                        cores.addAll(CollectionsKt.take(tiers.get(0).getCores(), count.getValue()));
                         // ...then fill up from the second tier
                         if (cores.size() < count.getValue()) {
-                            cores.addAll(q.b(tiers.get(1).getCores(), count.getValue() - cores.size()));
+                            cores.addAll(CollectionsKt.take(tiers.get(1).getCores(), count.getValue() - cores.size()));
                         }
                     } break;
                     default: {
                         // take one core from the fastest tier, unless it holds a single core and the second tier has enough
                         if (tiers.get(0).getCores().size() > 1 || tiers.get(1).getCores().size() < count.getValue()) {
-                            cores.addAll(q.b(tiers.get(0).getCores(), 1));
+                            cores.addAll(CollectionsKt.take(tiers.get(0).getCores(), 1));
                         }
                         // fill up from the second tier
                         if (cores.size() < count.getValue()) {
-                            cores.addAll(q.b(tiers.get(1).getCores(), count.getValue() - cores.size()));
+                            cores.addAll(CollectionsKt.take(tiers.get(1).getCores(), count.getValue() - cores.size()));
                         }
                         // then from the third tier
                         if (cores.size() < count.getValue()) {
-                            cores.addAll(q.b(tiers.get(2).getCores(), count.getValue() - cores.size()));
+                            cores.addAll(CollectionsKt.take(tiers.get(2).getCores(), count.getValue() - cores.size()));
                         }
                     }
                 }
             } else {
                 // The sealed interface has only these two variants, so this is reached only if a
                 // new one is added. It is then logged below and an empty list is returned.
-                throw new b.NoWhenBranchMatchedException();
+                throw new NoWhenBranchMatchedException();
             }
         } catch (Throwable e) {
             AnalyticsLog.logException(e);
@@ -175,20 +178,20 @@ public final class CpuTopology {
         // Keys are unique, so cores sharing a value always land in one bucket.
         final var allBuckets = new LinkedHashMap<Long, List<Integer>>();
         try {
-            final var cpuRegex = new o("^cpu(\\d+)$");
+            final var cpuRegex = new Regex("^cpu(\\d+)$");
             // The anchored pattern accepts only numbered entries such as cpu0, so cpufreq, cpuidle
             // and similar entries are ignored.
-            final var cpuDirs = new File("/sys/devices/system/cpu/").listFiles((file) -> cpuRegex.a(file.getName()));
+            final var cpuDirs = new File("/sys/devices/system/cpu/").listFiles((file) -> cpuRegex.matches(file.getName()));
             // listFiles returns null if the directory cannot be listed. That yields no buckets.
             for (final var path : cpuDirs != null ? cpuDirs : new File[0]) {
-                final var m = cpuRegex.c(path.getName());
-                final var groups = m != null ? m.c() : null;
-                final var idText = groups != null ? q.g(groups) : null;
-                final var cpuId = idText != null ? b.o.q.e(idText) : null;
+                final var m = cpuRegex.matchEntire(path.getName());
+                final var groups = m != null ? m.getGroupValues() : null;
+                final var idText = groups != null ? CollectionsKt.last(groups) : null;
+                final var cpuId = idText != null ? StringsKt.toIntOrNull(idText) : null;
                 if (cpuId == null) continue;
                 final var capacityFile = new File(path, fileName);
                 if (!capacityFile.exists()) continue;
-                final var capacityKHz = b.o.q.f(b.o.q.a(g.a(capacityFile)).toString());
+                final var capacityKHz = StringsKt.toLongOrNull(StringsKt.trim(FilesKt.readText(capacityFile, Charsets.UTF_8)).toString());
                 if (capacityKHz != null) {
                     var bucket = allBuckets.get(capacityKHz);
                     if (bucket == null) allBuckets.put(capacityKHz, bucket = new ArrayList<>());
@@ -208,10 +211,10 @@ public final class CpuTopology {
     /** Orders buckets by descending capacity and sorts the cores inside each bucket */
     private static List<CpuBucket> sortBuckets(List<CpuBucket> cpuBuckets) {
         // Descending order. Ties cannot occur because every bucket comes from a distinct map key.
-        final List<CpuBucket> sorted = q.a(cpuBuckets, (r, l) -> Objects.compare(r.getCapacity(), l.getCapacity(), Comparator.reverseOrder()));
+        final List<CpuBucket> sorted = CollectionsKt.sortedWith(cpuBuckets, (r, l) -> Objects.compare(r.getCapacity(), l.getCapacity(), Comparator.reverseOrder()));
         final var result = new ArrayList<CpuBucket>(sorted.size());
         for (var bucket : sorted) {
-            result.add(CpuBucket.withCores(bucket, q.f(bucket.getCores())));
+            result.add(CpuBucket.withCores(bucket, CollectionsKt.sorted(bucket.getCores())));
         }
         return result;
     }

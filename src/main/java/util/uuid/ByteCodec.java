@@ -1,6 +1,6 @@
 package util.uuid;
 
-import b.o.f;
+import kotlin.text.HexExtensionsKt;
 
 class ByteCodec extends ByteCodecBase {
     /** Reads eight bytes starting at {@code offset} as a big-endian long. */
@@ -27,7 +27,7 @@ class ByteCodec extends ByteCodecBase {
         while (true) {
             int byteValue = (int) ((value >> (shiftIndex << 3)) & 255);
             // Each table entry packs two output bytes, high byte first.
-            int chars = f.a()[byteValue];
+            int chars = HexExtensionsKt.getBYTE_TO_LOWER_CASE_HEX_DIGITS()[byteValue];
             destination[destinationOffset] = (byte) (chars >> 8);
             destination[destinationOffset + 1] = (byte) chars;
             destinationOffset += 2;

@@ -1,8 +1,7 @@
 package util.uuid;
 
-import b.s;
-
 import java.io.Serializable;
+import kotlin.text.Charsets;
 
 /**
  * An immutable 128-bit value held as two longs; equality, hashing, ordering and the text form
@@ -79,9 +78,9 @@ public final class Uuid implements Serializable, Comparable {
         // order and the low half only breaks ties, both compared unsigned after s.c.
         Uuid other = (Uuid) obj;
         if (this.mostSigBits != other.mostSigBits) {
-            return Long.compareUnsigned(s.c(this.mostSigBits), s.c(other.mostSigBits));
+            return Long.compareUnsigned(this.mostSigBits, other.mostSigBits);
         }
-        return Long.compareUnsigned(s.c(this.leastSigBits), s.c(other.leastSigBits));
+        return Long.compareUnsigned(this.leastSigBits, other.leastSigBits);
     }
 
     public final String toString() {
@@ -104,7 +103,7 @@ public final class Uuid implements Serializable, Comparable {
         // Bytes 2 through 7 of the low half give 12 characters, filling positions 24 to 35.
         UuidBytes.writeLong(fifthGroupBits, array, 24, 2, 8);
 
-        return new String(array, b.o.d_2.b_4);
+        return new String(array, Charsets.UTF_8);
     }
 
     /**

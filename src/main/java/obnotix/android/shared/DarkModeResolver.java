@@ -6,8 +6,8 @@ import android.os.Build;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import b.NoWhenBranchMatchedException;
-import b.h.b.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.flow.StateFlow;
 
@@ -26,8 +26,8 @@ public final class DarkModeResolver {
      * MODE_NIGHT_NO.
      */
     public DarkModeResolver(Context context, StateFlow<? extends DarkModeThemeOption> themeFlow, boolean disabled) {
-        Intrinsics.d(context, "");
-        Intrinsics.d(themeFlow, "");
+        Intrinsics.checkNotNullParameter(context, "");
+        Intrinsics.checkNotNullParameter(themeFlow, "");
         this.context = context;
         this.themeFlow = (StateFlow<DarkModeThemeOption>) themeFlow;
         this.disabled = disabled;

@@ -1,7 +1,7 @@
 package obnotix.android.shared;
 
-import b.e.EnumEntries;
-import b.e.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum DarkModeThemeOption {
     Light,

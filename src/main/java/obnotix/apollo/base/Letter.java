@@ -1,11 +1,13 @@
 package obnotix.apollo.base;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -146,7 +148,7 @@ public final class Letter implements Comparable<Letter> {
         byzanticNames.put(B, "Zo");
         localNames.put(LocalizedOption.BYZANTIC.INSTANCE, byzanticNames);
 
-        Map<Letter, String> byzanticGreekNames = new b.a.a.d_2<>();
+        Map<Letter, String> byzanticGreekNames = new LinkedHashMap<>();
         byzanticGreekNames.put(C, "\u039d\u03b7");
         byzanticGreekNames.put(D, "\u03a0\u03b1");
         byzanticGreekNames.put(E, "\u0392\u03bf\u03c5");
@@ -154,8 +156,8 @@ public final class Letter implements Comparable<Letter> {
         byzanticGreekNames.put(G, "\u0394\u03b9");
         byzanticGreekNames.put(A, "\u039a\u03b5");
         byzanticGreekNames.put(B, "\u0396\u03c9");
-        t.d(byzanticGreekNames, "");
-        localNames.put(LocalizedOption.BYZANTIC_GREEK.INSTANCE, ((b.a.a.d_2<Letter, String>) byzanticGreekNames).a());
+        Intrinsics.checkNotNullParameter(byzanticGreekNames, "");
+        localNames.put(LocalizedOption.BYZANTIC_GREEK.INSTANCE, Collections.unmodifiableMap(byzanticGreekNames));
     }
 
     /**
@@ -166,7 +168,7 @@ public final class Letter implements Comparable<Letter> {
 
     @Override
     public final int compareTo(Letter letter) {
-        t.d(letter, "");
+        Intrinsics.checkNotNullParameter(letter, "");
 
         return toString().compareTo(letter.toString());
     }
@@ -190,13 +192,13 @@ public final class Letter implements Comparable<Letter> {
      * Returns the English name when the option has no table or the table lacks this letter.
      */
     public final String localizedName(LocalizedOption localizedOption) {
-        t.d(localizedOption, "");
+        Intrinsics.checkNotNullParameter(localizedOption, "");
 
         Boolean flag = false;
         Map<Letter, String> names = Letter.localNames.get(localizedOption);
         if (names != null && names.containsKey(this)) {
             String localName = names.get(this);
-            t.a(localName);
+            Intrinsics.checkNotNull(localName);
             return localName;
         }
 
@@ -217,8 +219,8 @@ public final class Letter implements Comparable<Letter> {
             return true;
         }
         Class cls = this.getClass();
-        t.a(letter);
-        if (!t.a(cls, letter.getClass())) {
+        Intrinsics.checkNotNull(letter);
+        if (!Intrinsics.areEqual(cls, letter.getClass())) {
             return false;
         }
         Letter other = (Letter) letter;
@@ -245,30 +247,30 @@ public final class Letter implements Comparable<Letter> {
          * seven English letters throws IllegalArgumentException.
          */
         public final synchronized Letter findByName(final String str) {
-            t.d(str, "");
+            Intrinsics.checkNotNullParameter(str, "");
 
             Locale locale = Locale.getDefault();
-            t.b(locale, "");
+            Intrinsics.checkNotNullExpressionValue(locale, "");
             String upper = str.toUpperCase(locale);
-            t.b(upper, "");
+            Intrinsics.checkNotNullExpressionValue(upper, "");
 
             final HashMap<String, Letter> lettersByName = Letter.getLettersByName();
             // Built once on first use, keyed by the English name.
             if (lettersByName == null) {
                 Letter.setLettersByName(new HashMap<>());
                 Iterator<Letter> it = Letter.all.iterator();
-                t.b(it, "");
+                Intrinsics.checkNotNullExpressionValue(it, "");
                 while (it.hasNext()) {
                     Object obj = it.next();
-                    t.b(obj, "");
+                    Intrinsics.checkNotNullExpressionValue(obj, "");
                     Letter letter = (Letter) obj;
                     HashMap<String, Letter> byNames = Letter.getLettersByName();
-                    t.a(byNames);
+                    Intrinsics.checkNotNull(byNames);
                     byNames.put(letter.toString(), letter);
                 }
             }
             HashMap<String, Letter> byNames = Letter.getLettersByName();
-            t.a(byNames);
+            Intrinsics.checkNotNull(byNames);
             Letter lett = byNames.get(upper);
 
             Letter letter = lett;
@@ -286,18 +288,18 @@ public final class Letter implements Comparable<Letter> {
             if (lettersBySemitone == null) {
                 Letter.setLettersBySemitone(new HashMap<>());
                 Iterator<Letter> it = Letter.all.iterator();
-                t.b(it, "");
+                Intrinsics.checkNotNullExpressionValue(it, "");
                 while (it.hasNext()) {
                     Object obj = it.next();
-                    t.b(obj, "");
+                    Intrinsics.checkNotNullExpressionValue(obj, "");
                     Letter letter = (Letter) obj;
                     HashMap<Integer, Letter> bySemitones = Letter.getLettersBySemitone();
-                    t.a(bySemitones);
+                    Intrinsics.checkNotNull(bySemitones);
                     bySemitones.put(letter.getSemitones(), letter);
                 }
             }
             HashMap<Integer, Letter> bySemitones = Letter.getLettersBySemitone();
-            t.a(bySemitones);
+            Intrinsics.checkNotNull(bySemitones);
             Letter letter2 = bySemitones.get(n);
 
             Letter letter = letter2;

@@ -1,22 +1,22 @@
 package obnotix.apollo.base;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import obnotix.apollo.contract.NameFormatter;
 
 public final class NoteNameFormatter implements NameFormatter {
     @Override
     public final String format(LocalizedOption option, Pitch pitch, boolean useFlats) {
-        t.d(option, "");
-        t.d(pitch, "");
+        Intrinsics.checkNotNullParameter(option, "");
+        Intrinsics.checkNotNullParameter(pitch, "");
 
         // German writes B flat as "B". Every other pitch falls through to letter-and-sign naming,
         // where B itself becomes "H".
-        if (t.a(option, LocalizedOption.GERMAN.INSTANCE)) {
+        if (Intrinsics.areEqual(option, LocalizedOption.GERMAN.INSTANCE)) {
             if (pitch.getLetter() == Letter.B && pitch.getSign() == Sign.FLAT) {
                 return "B";
             }
-        } else if (t.a(option, LocalizedOption.HINDUSTANI.INSTANCE)) {
+        } else if (Intrinsics.areEqual(option, LocalizedOption.HINDUSTANI.INSTANCE)) {
             // Hindustani and MIDI names depend only on the semitone, so different spellings of one
             // semitone share a name. Values outside 0..11 throw.
             switch (pitch.getSemitone()) {
@@ -47,7 +47,7 @@ public final class NoteNameFormatter implements NameFormatter {
                 default:
                     throw new IllegalArgumentException();
             }
-        } else if (t.a(option, LocalizedOption.MIDI.INSTANCE)) {
+        } else if (Intrinsics.areEqual(option, LocalizedOption.MIDI.INSTANCE)) {
             // This is the semitone within the octave, not a full MIDI number.
             return String.valueOf(pitch.getSemitone());
         }

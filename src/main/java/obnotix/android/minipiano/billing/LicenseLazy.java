@@ -1,7 +1,7 @@
 package obnotix.android.minipiano.billing;
 
-import b.h.a.Function0;
-import b.h.b.Reflection;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
 
 import org.koin.core.component.KoinComponent;
 import org.koin.core.component.KoinScopeComponent;
@@ -28,7 +28,7 @@ public final class LicenseLazy implements Function0 {
                 koinComponent.getKoin().getScopeRegistry().getRootScope();
         Qualifier qualifier = this.qualifier;
         Function0 function0 = this.defaultValue;
-        return scope.get(Reflection.b(ReviewConfig.class), qualifier, function0);
+        return scope.get(Reflection.getOrCreateKotlinClass(ReviewConfig.class), qualifier, function0);
     }
 
     public LicenseLazy(KoinComponent component) {

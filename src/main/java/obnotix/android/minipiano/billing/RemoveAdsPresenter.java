@@ -3,9 +3,9 @@ package obnotix.android.minipiano.billing;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.Lazy;
-import b.LazyKt;
-import b.h.b.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
@@ -46,8 +46,8 @@ public final class RemoveAdsPresenter implements RemoveAdsLauncher, KoinComponen
 
     @Override
     public void show(FragmentActivity host, MenuOption option) {
-        Intrinsics.d(host, "");
-        Intrinsics.d(option, "");
+        Intrinsics.checkNotNullParameter(host, "");
+        Intrinsics.checkNotNullParameter(option, "");
 
         // When IAP is off, billing is never touched and the apps dialog is shown directly.
         if (license.getValue().isIapNew()) {
@@ -71,8 +71,8 @@ public final class RemoveAdsPresenter implements RemoveAdsLauncher, KoinComponen
      * The option id becomes the dialog source and ends up as utm_campaign in the store referrer.
      */
     private static void showAppsDialog(FragmentActivity host, MenuOption option) {
-        Intrinsics.d(host, "");
-        Intrinsics.d(option, "");
+        Intrinsics.checkNotNullParameter(host, "");
+        Intrinsics.checkNotNullParameter(option, "");
 
         try {
             Analytics.logEventName("ShowRemoveAdsDialog");
@@ -85,7 +85,7 @@ public final class RemoveAdsPresenter implements RemoveAdsLauncher, KoinComponen
         SafeAnalytics.trackEvent("RemoveAds", "Apps Dialog", "Displayed");
 
         FragmentTransaction transaction = host.getSupportFragmentManager().a();
-        Intrinsics.b(transaction, "");
+        Intrinsics.checkNotNullExpressionValue(transaction, "");
 
         transaction.i();
         UpgradeDialog dialog = new UpgradeDialog();

@@ -1,7 +1,7 @@
 package obnotix.android.minipiano.billing;
 
-import b.h.a.Function0;
-import b.h.b.Reflection;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
 
 import org.koin.core.component.KoinComponent;
 import org.koin.core.component.KoinScopeComponent;
@@ -26,7 +26,7 @@ public final class UpgradeDialogLazy implements Function0 {
         } else {
             scope = koinComponent.getKoin().getScopeRegistry().getRootScope();
         }
-        return scope.get(Reflection.b(BillingManager.class), qualifier, defaultValue);
+        return scope.get(Reflection.getOrCreateKotlinClass(BillingManager.class), qualifier, defaultValue);
     }
 
     public UpgradeDialogLazy(KoinComponent component) {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import obnotix.android.minipiano.lite.R;
 import obnotix.android.shared.Promotions;
@@ -26,19 +26,19 @@ public final class UpgradeDialog extends ImmersiveDialogFragment {
     private String source = "RemoveAds";
 
     public final void setSource(String value) {
-        Intrinsics.d(value, "");
+        Intrinsics.checkNotNullParameter(value, "");
         this.source = value;
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        Intrinsics.d(inflater, "");
+        Intrinsics.checkNotNullParameter(inflater, "");
         super.onCreateView(inflater, container, bundle);
 
         // The view is not attached here; the fragment attaches the returned view. The cast below
         // requires the layout's root to be a ViewGroup.
         View inflated = inflater.inflate(R.layout.upgradeDialogLayout, container, false);
-        Intrinsics.a(inflated);
+        Intrinsics.checkNotNull(inflated);
         ViewGroup root = (ViewGroup) inflated;
 
         root.findViewById(R.id.keyChordButton)

@@ -1,7 +1,7 @@
 package obnotix.android.shared.minipiano;
 
-import b.f_2;
-import b.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
@@ -14,7 +14,7 @@ import obnotix.android.shared.tools.analytics.reporter.DurationTracker;
  * when a subclass overrides isTrackingEnabled(), which returns false here.
  */
 public abstract class TrackedMiniPianoActivity extends MiniPianoActivity implements KoinComponent {
-    private final f_2 tracker;
+    private final Lazy tracker;
 
     public abstract String getScreenName();
 
@@ -28,10 +28,10 @@ public abstract class TrackedMiniPianoActivity extends MiniPianoActivity impleme
     }
 
     public TrackedMiniPianoActivity() {
-        f_2 lazyModeKt;
+        Lazy lazyModeKt;
         // TrackerFactory does the Koin lookup. The tracker is only read in onPause and onResume,
         // and only when tracking is enabled.
-        lazyModeKt = g_2.a(KoinPlatformTools.INSTANCE.defaultLazyMode(), new TrackerFactory(this));
+        lazyModeKt = LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(), new TrackerFactory(this));
         this.tracker = lazyModeKt;
     }
 

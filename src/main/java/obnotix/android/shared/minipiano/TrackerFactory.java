@@ -1,7 +1,7 @@
 package obnotix.android.shared.minipiano;
 
-import b.h.a.a_2;
-import b.h.b.aj;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
 
 import org.koin.core.component.KoinComponent;
 import org.koin.core.component.KoinScopeComponent;
@@ -9,17 +9,17 @@ import org.koin.core.qualifier.Qualifier;
 
 import obnotix.android.shared.tools.analytics.reporter.DurationTracker;
 
-public final class TrackerFactory implements a_2 {
+public final class TrackerFactory implements Function0 {
     private KoinComponent owner;
     private Qualifier qualifier;
-    private a_2 fallback;
+    private Function0 fallback;
 
     @Override
     public final Object invoke() {
         KoinComponent koinComponent = this.owner;
         // A scoped component resolves DurationTracker from its own scope; any other component uses
         // the root scope. No qualifier or parameters are passed.
-        return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope() : koinComponent.getKoin().getScopeRegistry().getRootScope()).get(aj.b(DurationTracker.class), null, null);
+        return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope() : koinComponent.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(DurationTracker.class), null, null);
     }
 
     public TrackerFactory(KoinComponent koinComponent) {

@@ -31,9 +31,11 @@ import androidx.compose.ui.i_2;
 import androidx.compose.ui.layout.ak;
 import androidx.compose.ui.unit.v;
 
-import b.h.a.q;
-import b.h.b.t;
-import b.w;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 public final class TooltipConstraintLayoutKt {
     public static final void Tip(final AnchorEdge anchor, final ButtonStyle buttonStyle, Composer composer, final int changed) {
@@ -72,17 +74,17 @@ public final class TooltipConstraintLayoutKt {
             boolean changedInstance = startRestartGroup.changed(anchor);
             Object rememberedValue = startRestartGroup.rememberedValue();
             if (changedInstance || rememberedValue == Composer.Companion_2.getEmpty()) {
-                rememberedValue = new b.h.a.q() {
+                rememberedValue = new Function3() {
                     @Override
                     public final Object invoke(Object path, Object size, Object layoutDirection) {
-                        w placeTip;
+                        Unit placeTip;
                         placeTip = TooltipConstraintLayoutKt.placeTip(anchor, (bh) path, (m) size, (v) layoutDirection);
                         return placeTip;
                     }
                 };
                 startRestartGroup.updateRememberedValue(rememberedValue);
             }
-            b.h.a.q drawShape = (b.h.a.q) rememberedValue;
+            Function3 drawShape = (Function3) rememberedValue;
             startRestartGroup.endReplaceGroup();
             BoxKt.Box(BackgroundKt.background_bw27NRU(size, background, (bv) new GenericShape(drawShape)), startRestartGroup, 0);
             if (ComposerKt.isTraceInProgress()) {
@@ -93,10 +95,10 @@ public final class TooltipConstraintLayoutKt {
         // Null means there is no scope to restart; otherwise the lambda re-runs Tip with the same
         // arguments.
         if (endRestartGroup != null) {
-            endRestartGroup.updateScope(new b.h.a.m() {
+            endRestartGroup.updateScope(new Function2() {
                 @Override
                 public final Object invoke(Object composerObject, Object forceObject) {
-                    w recomposeTip;
+                    Unit recomposeTip;
                     recomposeTip = TooltipConstraintLayoutKt.recomposeTip(anchor, buttonStyle, changed, (Composer) composerObject, ((Integer) forceObject).intValue());
                     return recomposeTip;
                 }
@@ -104,20 +106,20 @@ public final class TooltipConstraintLayoutKt {
         }
     }
 
-    private static final w placeTip(AnchorEdge anchor, bh path, m size, v layoutDirection) {
+    private static final Unit placeTip(AnchorEdge anchor, bh path, m size, v layoutDirection) {
         // Layout direction is passed on so the anchor edge can take right-to-left layouts into
         // account.
         anchor.drawShape(path, size.a(), layoutDirection);
-        return w.a;
+        return Unit.INSTANCE;
     }
 
-    private static final w recomposeTip(AnchorEdge anchor, ButtonStyle buttonStyle, int changed, Composer composer, int force) {
+    private static final Unit recomposeTip(AnchorEdge anchor, ButtonStyle buttonStyle, int changed, Composer composer, int force) {
         // Setting bit 0 forces the restarted call past the skip check.
         Tip(anchor, buttonStyle, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
-        return w.a;
+        return Unit.INSTANCE;
     }
 
-    public static final void TooltipContentContainer(final AnchorEdge anchor, final ButtonStyle buttonStyle, final q<? super RowScope, ? super Composer, ? super Integer, w> content, Composer composer, final int changed) {
+    public static final void TooltipContentContainer(final AnchorEdge anchor, final ButtonStyle buttonStyle, final Function3<? super RowScope, ? super Composer, ? super Integer, Unit> content, Composer composer, final int changed) {
         Composer startRestartGroup = composer.startRestartGroup(329669450);
         int dirty = (changed & 6) == 0 ? (startRestartGroup.changed(anchor) ? 4 : 2) | changed : changed;
         if ((changed & 48) == 0) {
@@ -148,7 +150,7 @@ public final class TooltipConstraintLayoutKt {
             CompositionLocalMap currentCompositionLocalMap = startRestartGroup.getCurrentCompositionLocalMap();
             i_2 materializeModifier = h_2.a(startRestartGroup, padding);
             androidx.compose.ui.g.g.a_2 nodeCompanion = androidx.compose.ui.g.g.a_5;
-            b.h.a.a_2<androidx.compose.ui.g.g> constructor = androidx.compose.ui.g.g.a_2.a();
+            Function0<androidx.compose.ui.g.g> constructor = androidx.compose.ui.g.g.a_2.a();
             // The node can only be emitted under an Applier; otherwise invalidApplier reports the
             // error.
             if (!(startRestartGroup.getApplier() instanceof Applier)) {
@@ -168,10 +170,10 @@ public final class TooltipConstraintLayoutKt {
             androidx.compose.ui.g.g.a_2 localsCompanion = androidx.compose.ui.g.g.a_5;
             Updater.set_impl_2(nodeComposer, currentCompositionLocalMap, androidx.compose.ui.g.g.a_2.d());
             androidx.compose.ui.g.g.a_2 hashCompanion = androidx.compose.ui.g.g.a_5;
-            b.h.a.m keyHashSetter = androidx.compose.ui.g.g.a_2.f();
+            Function2 keyHashSetter = androidx.compose.ui.g.g.a_2.f();
             // The key hash is pushed to the node only on insertion or when it differs from the
             // remembered value, which avoids repeating the update.
-            if (nodeComposer.getInserting() || !t.a(nodeComposer.rememberedValue(), Integer.valueOf(hashCode))) {
+            if (nodeComposer.getInserting() || !Intrinsics.areEqual(nodeComposer.rememberedValue(), Integer.valueOf(hashCode))) {
                 nodeComposer.updateRememberedValue(Integer.valueOf(hashCode));
                 nodeComposer.apply(Integer.valueOf(hashCode), keyHashSetter);
             }
@@ -181,7 +183,7 @@ public final class TooltipConstraintLayoutKt {
             // Content is composed with a composition local provided from a value derived from the
             // button color.
             CompositionLocalKt.CompositionLocalProvider(androidx.compose.material.v.a().provides(aj.i(n.a(buttonStyle.getColor(), startRestartGroup, 0))),
-                    (b.h.a.m) ComposableLambdaKt.rememberComposableLambda(1472604218, true, new b.h.a.m() {
+                    (Function2) ComposableLambdaKt.rememberComposableLambda(1472604218, true, new Function2() {
                 @Override
                 public final Object invoke(Object composerObject, Object changedObject) {
                     Composer innerComposer = (Composer) composerObject;
@@ -200,7 +202,7 @@ public final class TooltipConstraintLayoutKt {
                             ComposerKt.traceEventEnd();
                         }
                     }
-                    return w.a;
+                    return Unit.INSTANCE;
                 }
             }, startRestartGroup, 54), startRestartGroup, ProvidedValue.$stable | 48);
             startRestartGroup.endNode();
@@ -210,10 +212,10 @@ public final class TooltipConstraintLayoutKt {
         }
         ScopeUpdateScope endRestartGroup = startRestartGroup.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.updateScope(new b.h.a.m() {
+            endRestartGroup.updateScope(new Function2() {
                 @Override
                 public final Object invoke(Object composerObject, Object forceObject) {
-                    w recomposeTooltipContent;
+                    Unit recomposeTooltipContent;
                     recomposeTooltipContent = TooltipConstraintLayoutKt.recomposeTooltipContent(anchor, buttonStyle, content, changed, (Composer) composerObject, ((Integer) forceObject).intValue());
                     return recomposeTooltipContent;
                 }
@@ -221,8 +223,8 @@ public final class TooltipConstraintLayoutKt {
         }
     }
 
-    private static final w recomposeTooltipContent(AnchorEdge anchor, ButtonStyle buttonStyle, q content, int changed, Composer composer, int force) {
+    private static final Unit recomposeTooltipContent(AnchorEdge anchor, ButtonStyle buttonStyle, Function3 content, int changed, Composer composer, int force) {
         TooltipContentContainer(anchor, buttonStyle, content, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
-        return w.a;
+        return Unit.INSTANCE;
     }
 }

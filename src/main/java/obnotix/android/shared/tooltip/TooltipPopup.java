@@ -13,9 +13,11 @@ import androidx.compose.ui.unit.h;
 import androidx.compose.ui.window.l;
 import androidx.compose.ui.window.m;
 
-import b.h.a.q;
-import b.h.b.t;
-import b.w;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable entry points for the tooltip popup and its inner layout, plus helpers that re-run
@@ -23,7 +25,7 @@ import b.w;
  */
 public final class TooltipPopup {
     // Lets the popup content lambda reach the private TooltipImpl.
-    public static final void invokeTooltipImpl(AnchorEdge host, ButtonStyle style, SizeState state, AnchorEdge anchor, i_2 modifier, q content, Composer $composer) {
+    public static final void invokeTooltipImpl(AnchorEdge host, ButtonStyle style, SizeState state, AnchorEdge anchor, i_2 modifier, Function3 content, Composer $composer) {
         // Both masks are 0, so every argument is taken as given and compared for changes.
         TooltipImpl(host, style, state, anchor, modifier, content, $composer, 0, 0);
     }
@@ -34,13 +36,13 @@ public final class TooltipPopup {
      * parameter above bit 0.
      */
     public static final void Tooltip(AnchorEdge anchor, i_2 container, ButtonStyle style, SizeState state, SizeState hoverState, float spacing,
-            b.h.a.a_2<w> onDismissRequest, m properties, q<? super RowScope, ? super Composer, ? super Integer, w> content,
+            Function0<Unit> onDismissRequest, m properties, Function3<? super RowScope, ? super Composer, ? super Integer, Unit> content,
             Composer $composer, int $changed, int $default) {
         // Each slot ends up 2 for unchanged, 4 for changed or 6 for static. An omitted argument
         // counts as static because its default replaces it.
         int $dirty = $changed;
-        t.d(anchor, "");
-        t.d(content, "");
+        Intrinsics.checkNotNullParameter(anchor, "");
+        Intrinsics.checkNotNullParameter(content, "");
         Composer $composer2 = $composer.startRestartGroup(528526675);
         if (($default & 1) != 0) {
             $dirty |= 6;
@@ -81,7 +83,7 @@ public final class TooltipPopup {
             $dirty |= $composer2.changed(spacing) ? 131072 : 65536;
         }
         int dismissDefault = $default & 0x40;
-        b.h.a.a_2 onDismissRequest2 = onDismissRequest;
+        Function0 onDismissRequest2 = onDismissRequest;
         if (dismissDefault != 0) {
             $dirty |= 1572864;
         } else if ((0x180000 & $changed) == 0) {
@@ -175,7 +177,7 @@ public final class TooltipPopup {
                     anchor, style2, state2, hoverState2, spacing, (byte) 0);
             // The same anchor fills both the host and the anchor slot of the content.
             TooltipPopupContent popupContent = new TooltipPopupContent(anchor, style2, state2, anchor, container2, content);
-            b.h.a.m popupContentLambda = (b.h.a.m) ComposableLambdaKt.rememberComposableLambda(1935787485, true, popupContent, $composer2, 54);
+            Function2 popupContentLambda = (Function2) ComposableLambdaKt.rememberComposableLambda(1935787485, true, popupContent, $composer2, 54);
             // Shifting by 15 moves the onDismissRequest slot to the popup's second parameter and
             // properties to its third. 0xc00 marks the content lambda static, and the position
             // provider's slot stays zero.
@@ -194,7 +196,7 @@ public final class TooltipPopup {
             final SizeState state3 = state2;
             final SizeState hoverState3 = hoverState2;
             final float spacing2 = spacing;
-            final b.h.a.a_2 onDismissRequest3 = onDismissRequest2;
+            final Function0 onDismissRequest3 = onDismissRequest2;
             final m properties3 = properties2;
             scope.updateScope((cmp, nr) -> restartTooltip(anchor, container3, style3, state3, hoverState3, spacing2, onDismissRequest3, properties3, content, $changed, $default, cmp, nr));
         }
@@ -206,7 +208,7 @@ public final class TooltipPopup {
      * $default is set.
      */
     private static final void TooltipImpl(AnchorEdge anchor, ButtonStyle style, SizeState state, AnchorEdge modifier, i_2 container,
-            q<? super RowScope, ? super Composer, ? super Integer, w> content, Composer $composer, int $changed, int $default) {
+            Function3<? super RowScope, ? super Composer, ? super Integer, Unit> content, Composer $composer, int $changed, int $default) {
         int $dirty = $changed;
         Composer $composer2 = $composer.startRestartGroup(-1079673512);
         if (($default & 0x80000000) != 0) {
@@ -254,7 +256,7 @@ public final class TooltipPopup {
             }
             // Container's flags move to the first parameter, state keeps its slot, and both slot
             // lambdas are marked static. The width is passed with no flags.
-            anchor.container(container2, style.getWidth(), state, (b.h.a.m) ComposableLambdaKt.rememberComposableLambda(840248934, true, new b.h.a.m() {
+            anchor.container(container2, style.getWidth(), state, (Function2) ComposableLambdaKt.rememberComposableLambda(840248934, true, new Function2() {
                 @Override
                 public final Object invoke(Object composerObj, Object changedObj) {
                     Composer cmp = (Composer) composerObj;
@@ -272,9 +274,9 @@ public final class TooltipPopup {
                             ComposerKt.traceEventEnd();
                         }
                     }
-                    return w.a;
+                    return Unit.INSTANCE;
                 }
-            }, $composer2, 54), (b.h.a.m) ComposableLambdaKt.rememberComposableLambda(850019495, true, new b.h.a.m() {
+            }, $composer2, 54), (Function2) ComposableLambdaKt.rememberComposableLambda(850019495, true, new Function2() {
                 @Override
                 public final Object invoke(Object composerObj, Object changedObj) {
                     Composer cmp = (Composer) composerObj;
@@ -290,7 +292,7 @@ public final class TooltipPopup {
                             ComposerKt.traceEventEnd();
                         }
                     }
-                    return w.a;
+                    return Unit.INSTANCE;
                 }
             }, $composer2, 54), $composer2, $dirty >> 12 & 0xe | 0x6c00 | $dirty & 0x380 | $dirty << 15 & 0x70000);
             if (ComposerKt.isTraceInProgress()) {
@@ -305,17 +307,17 @@ public final class TooltipPopup {
     }
 
     // Re-runs Tooltip from its recompose scope with the changed flags marked.
-    private static final w restartTooltip(AnchorEdge anchor, i_2 container, ButtonStyle style, SizeState state, SizeState hoverState, float spacing,
-            b.h.a.a_2 onDismissRequest, m properties, q content, int $changed, int $default, Composer $composer, int nr) {
+    private static final Unit restartTooltip(AnchorEdge anchor, i_2 container, ButtonStyle style, SizeState state, SizeState hoverState, float spacing,
+            Function0 onDismissRequest, m properties, Function3 content, int $changed, int $default, Composer $composer, int nr) {
         Tooltip(anchor, container, style, state, hoverState, spacing, onDismissRequest, properties, content, $composer,
                 RecomposeScopeImplKt.updateChangedFlags($changed | 1), $default);
-        return w.a;
+        return Unit.INSTANCE;
     }
 
     // Re-runs TooltipImpl from its recompose scope with the changed flags marked.
-    private static final w restartTooltipImpl(AnchorEdge anchor, ButtonStyle style, SizeState state, AnchorEdge modifier, i_2 container, q content,
+    private static final Unit restartTooltipImpl(AnchorEdge anchor, ButtonStyle style, SizeState state, AnchorEdge modifier, i_2 container, Function3 content,
             int $changed, int $default, Composer $composer, int nr) {
         TooltipImpl(anchor, style, state, modifier, container, content, $composer, RecomposeScopeImplKt.updateChangedFlags($changed | 1), $default);
-        return w.a;
+        return Unit.INSTANCE;
     }
 }

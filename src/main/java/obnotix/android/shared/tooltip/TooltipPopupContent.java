@@ -5,21 +5,21 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.i_2;
 
-import b.h.a.m;
-import b.h.a.q;
-import b.w;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 /**
  * Popup body lambda that holds the Tooltip arguments and forwards them to TooltipImpl inside the
  * popup's composition.
  */
-final class TooltipPopupContent implements m {
+final class TooltipPopupContent implements Function2 {
     private AnchorEdge host;
     private ButtonStyle style;
     private SizeState state;
     private AnchorEdge anchor;
     private i_2 modifier;
-    private q<RowScope, Composer, Integer, w> content;
+    private Function3<RowScope, Composer, Integer, Unit> content;
 
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
@@ -47,16 +47,16 @@ final class TooltipPopupContent implements m {
                 ComposerKt.traceEventEnd();
             }
         }
-        return w.a;
+        return Unit.INSTANCE;
     }
 
     TooltipPopupContent(AnchorEdge host, ButtonStyle style, SizeState state, AnchorEdge anchor, i_2 modifier,
-            q<? super RowScope, ? super Composer, ? super Integer, w> content) {
+            Function3<? super RowScope, ? super Composer, ? super Integer, Unit> content) {
         this.host = host;
         this.style = style;
         this.state = state;
         this.anchor = anchor;
         this.modifier = modifier;
-        this.content = (q<RowScope, Composer, Integer, w>) content;
+        this.content = (Function3<RowScope, Composer, Integer, Unit>) content;
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.ui.unit.q;
 import androidx.compose.ui.unit.v;
 import androidx.compose.ui.window.l;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Places the popup by delegating to the host AnchorEdge with the style, both size states, the
@@ -29,8 +29,8 @@ final class TooltipPositionProvider implements l {
 
     @Override
     public final long calculatePosition_llwVHH4(q anchorBounds, long windowSize, v layoutDirection, long popupContentSize) {
-        t.d(anchorBounds, "");
-        t.d(layoutDirection, "");
+        Intrinsics.checkNotNullParameter(anchorBounds, "");
+        Intrinsics.checkNotNullParameter(layoutDirection, "");
         return host.calculatePosition(density, style, state, hoverState, spacing, anchorBounds, layoutDirection, popupContentSize);
     }
 

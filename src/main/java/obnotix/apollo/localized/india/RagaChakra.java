@@ -1,7 +1,7 @@
 package obnotix.apollo.localized.india;
 
-import b.e.EnumEntries;
-import b.e.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Twelve chakras numbered 1 to 12; the first six are Shuddha_Madhyama and the last six

@@ -1,7 +1,7 @@
 package obnotix.apollo.localized.india;
 
-import b.e.EnumEntries;
-import b.e.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * RagaChakra assigns the first type to chakras 1 to 6 and the second to 7 to 12.

@@ -1,9 +1,9 @@
 package obnotix.libraries.libscalar.catalog;
 
-import b.a.al;
-import b.a.q;
-import b.h.b.Intrinsics;
-import b.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,8 +21,8 @@ public final class CatalogBuilder {
      * must equal ScaleCatalog.Category constants. Several spellings repeat under different names,
      * such as Major and Ionian or Overtone and Overtone Dominant; each stays a separate Scale.
      */
-    private final List<CategoryData> categories = q.a(new CategoryData[]{
-            new CategoryData("Basic", q.a(new ScaleData[]{
+    private final List<CategoryData> categories = CollectionsKt.listOf(new CategoryData[]{
+            new CategoryData("Basic", CollectionsKt.listOf(new ScaleData[]{
                     new ScaleData("1,2,3,4,5,6,7",      "Major"),
                     new ScaleData("1,2,b3,4,5,b6,7",    "Harmonic Minor"),
                     new ScaleData("1,2,b3,4,5,6,7",     "Melodic Minor (Ascending)"),
@@ -53,7 +53,7 @@ public final class CatalogBuilder {
                     new ScaleData("1,b2,3,4,#5,6",      "Six Tone Symmetrical"),
                     new ScaleData("1,b2,b3,b4,b5,b6,b7","Altered")
             })),
-            new CategoryData("Modes", q.a(new ScaleData[]{
+            new CategoryData("Modes", CollectionsKt.listOf(new ScaleData[]{
                     new ScaleData("1,2,3,4,5,6,7",      "Ionian"),
                     new ScaleData("1,2,b3,4,5,6,b7",    "Dorian"),
                     new ScaleData("1,b2,b3,4,5,b6,b7",  "Phrygian"),
@@ -73,14 +73,14 @@ public final class CatalogBuilder {
                     new ScaleData("1,b2,b3,3,b5,b6,6",  "Ultra Locrian"),
                     new ScaleData("1,b2,b3,4,b5,6,b7",  "Locrian 6")
             })),
-            new CategoryData("Genre", q.a(new ScaleData[]{
+            new CategoryData("Genre", CollectionsKt.listOf(new ScaleData[]{
                     new ScaleData("1,b3,4,#4,5,b7",     "Blues"),
                     new ScaleData("1,b3,4,b5,5,b7,7",   "Blues Variation 1"),
                     new ScaleData("1,b3,3,4,b5,5,b7,7", "Blues Variation 2"),
                     new ScaleData("1,b3,3,4,b5,5,6,b7,7","Blues Variation 3"),
                     new ScaleData("1,b3,4,b5,5,b7",     "Pentatonic Blues")
             })),
-            new CategoryData("Ethnic", q.a(new ScaleData[]{
+            new CategoryData("Ethnic", CollectionsKt.listOf(new ScaleData[]{
                     new ScaleData("1,2,4,5,6",          "Chinese 2"),
                     new ScaleData("1,3,4,6,7",          "Hirajoshi 2"),
                     new ScaleData("1,b2,4,b5,b7",       "Iwato"),
@@ -173,7 +173,7 @@ public final class CatalogBuilder {
             categoryPairs.add(new Pair(category, list));
         }
 
-        return al.a((Iterable) (List) categoryPairs);
+        return MapsKt.toMap((Iterable) (List) categoryPairs);
     }
 
     /**
@@ -187,8 +187,8 @@ public final class CatalogBuilder {
         public List<ScaleData> getScales() { return scales; }
 
         public CategoryData(String name, List<ScaleData> scales) {
-            Intrinsics.d(name, "");
-            Intrinsics.d(scales, "");
+            Intrinsics.checkNotNullParameter(name, "");
+            Intrinsics.checkNotNullParameter(scales, "");
             this.name = name;
             this.scales = scales;
         }
@@ -229,8 +229,8 @@ public final class CatalogBuilder {
         public String getName() { return name; }
 
         public ScaleData(String spelling, String name) {
-            Intrinsics.d(spelling, "");
-            Intrinsics.d(name, "");
+            Intrinsics.checkNotNullParameter(spelling, "");
+            Intrinsics.checkNotNullParameter(name, "");
             this.spelling = spelling;
             this.name = name;
         }

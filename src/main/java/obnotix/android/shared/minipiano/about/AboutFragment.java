@@ -65,10 +65,10 @@ public final class AboutFragment extends ScrollRestoringFragment {
     private static void openTranslationProject(final AboutFragment aboutFragment, final View view) {
         final Context context;
         context = aboutFragment.requireContext();
-        Intrinsics.b((Object)context, "");
+        Intrinsics.checkNotNullExpressionValue((Object)context, "");
         final Intent intent = new Intent("android.intent.action.VIEW");
         final String string = context.getString(R.string.ct);
-        Intrinsics.b((Object)string, "");
+        Intrinsics.checkNotNullExpressionValue((Object)string, "");
         intent.setData(Uri.parse(string));
         aboutFragment.startActivity(Intent.createChooser(intent, (CharSequence)aboutFragment.getString(R.string.fP)));
     }
@@ -126,7 +126,7 @@ public final class AboutFragment extends ScrollRestoringFragment {
 
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        Intrinsics.d((Object)layoutInflater, "");
+        Intrinsics.checkNotNullParameter((Object)layoutInflater, "");
         AboutScreenBinding inflated;
         LinearLayout translatorsContainer;
         Customization customization;
@@ -150,15 +150,15 @@ public final class AboutFragment extends ScrollRestoringFragment {
         // The binding is stored in the field before anything else reads it. getScrollView depends
         // on this assignment.
         inflated = AboutScreenBinding.inflate(layoutInflater, viewGroup);
-        Intrinsics.d((Object)inflated, "");
+        Intrinsics.checkNotNullParameter((Object)inflated, "");
         AboutScreenBinding binding0;
         binding0 = (this.binding = inflated);
         if (binding0 == null) {
-            Intrinsics.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             binding0 = null;
         }
         translatorsContainer = binding0.translatorsContainer;
-        Intrinsics.b((Object)translatorsContainer, "");
+        Intrinsics.checkNotNullExpressionValue((Object)translatorsContainer, "");
         customization = (Customization)this.config.getValue();
         // Translator credits are built only outside the China variant. Entries are added in name
         // order, and translators with a null name come first.
@@ -166,13 +166,13 @@ public final class AboutFragment extends ScrollRestoringFragment {
             try {
                 final TranslatorsParser parser = new TranslatorsParser(Locale.getDefault());
                 final ArrayList translators = parser.parse(org.apache.a.a.b_2.b(this.requireContext().getResources().openRawResource(R.raw.cp)));
-                Intrinsics.b((Object)translators, "");
+                Intrinsics.checkNotNullExpressionValue((Object)translators, "");
                 final List sorted = CollectionsKt.sortedWith((Iterable)translators, (Comparator)new TranslatorComparator());
                 final Iterator iterator = sorted.iterator();
                 while (iterator.hasNext()) {
                     final Translator translator = (Translator)iterator.next();
                     final Context context = this.requireContext();
-                    Intrinsics.b((Object)context, "");
+                    Intrinsics.checkNotNullExpressionValue((Object)context, "");
                     final AboutItemView aboutItemView = new AboutItemView(context);
                     aboutItemView.setTitle((CharSequence)translator.getName());
                     aboutItemView.setSummary((CharSequence)translator.getDescription());
@@ -187,27 +187,27 @@ public final class AboutFragment extends ScrollRestoringFragment {
             translatorsContainer.setVisibility(8);
             binding13 = this.binding;
             if (binding13 == null) {
-                Intrinsics.a("");
+                Intrinsics.throwUninitializedPropertyAccessException("");
                 binding13 = null;
             }
 
             translatorsSection = binding13.translatorsSection;
-            Intrinsics.b((Object)translatorsSection, "");
+            Intrinsics.checkNotNullExpressionValue((Object)translatorsSection, "");
             translatorsSection.setVisibility(8);
         }
         final String description = this.getString(R.string.eP);
-        Intrinsics.b((Object)description, "");
-        final String summaryText = StringsKt.a(description, "\n", " ");
+        Intrinsics.checkNotNullExpressionValue((Object)description, "");
+        final String summaryText = StringsKt.replace(description, "\n", " ", false);
         binding12 = this.binding;
         if (binding12 == null) {
-            Intrinsics.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             binding12 = null;
         }
 
         binding12.keyChordItem.setSummary((CharSequence)summaryText);
         binding11 = this.binding;
         if (binding11 == null) {
-            Intrinsics.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             binding11 = null;
         }
 
@@ -222,14 +222,14 @@ public final class AboutFragment extends ScrollRestoringFragment {
         string = sb.toString();
         binding10 = this.binding;
         if (binding10 == null) {
-            Intrinsics.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             binding10 = null;
         }
 
         binding10.translateItem.setSummary((CharSequence)string);
         binding9 = this.binding;
         if (binding9 == null) {
-            Intrinsics.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             binding9 = null;
         }
 
@@ -241,7 +241,7 @@ public final class AboutFragment extends ScrollRestoringFragment {
         if (!customization.isChinaVariant()) {
             binding8 = this.binding;
             if (binding8 == null) {
-                Intrinsics.a("");
+                Intrinsics.throwUninitializedPropertyAccessException("");
                 binding8 = null;
             }
 
@@ -249,14 +249,14 @@ public final class AboutFragment extends ScrollRestoringFragment {
         }
         binding7 = this.binding;
         if (binding7 == null) {
-            Intrinsics.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             binding7 = null;
         }
 
         final AboutItemView feedbackItem = binding7.feedbackItem;
         Customization customization2 = (Customization)this.config.getValue();
         string = customization2.getFeedbackSummary();
-        if (StringsKt.b((CharSequence)string)) {
+        if (StringsKt.isBlank((CharSequence)string)) {
             string = null;
         }
         feedbackItem.setSummary((CharSequence)string);
@@ -266,7 +266,7 @@ public final class AboutFragment extends ScrollRestoringFragment {
         if (!customization2.isChinaVariant()) {
             binding6 = this.binding;
             if (binding6 == null) {
-                Intrinsics.a("");
+                Intrinsics.throwUninitializedPropertyAccessException("");
                 binding6 = null;
             }
 
@@ -278,38 +278,38 @@ public final class AboutFragment extends ScrollRestoringFragment {
         if (customization2.isChinaVariant()) {
             binding5 = this.binding;
             if (binding5 == null) {
-                Intrinsics.a("");
+                Intrinsics.throwUninitializedPropertyAccessException("");
                 binding5 = null;
             }
 
             binding5.icpRecordItem.setTitle((CharSequence)"ICP\u5907\u6848\u53f7");
             binding4 = this.binding;
             if (binding4 == null) {
-                Intrinsics.a("");
+                Intrinsics.throwUninitializedPropertyAccessException("");
                 binding4 = null;
             }
 
             binding4.icpRecordItem.setSummary((CharSequence)"\u4eacICP\u5907XXXXXXXX\u53f7-XXX");
             binding0 = this.binding;
             if (binding0 == null) {
-                Intrinsics.a("");
+                Intrinsics.throwUninitializedPropertyAccessException("");
                 binding0 = null;
             }
 
             binding0.icpRecordItem.setOnClickListener(view -> openBeianRecord(this, view));
             binding3 = this.binding;
             if (binding3 == null) {
-                Intrinsics.a("");
+                Intrinsics.throwUninitializedPropertyAccessException("");
                 binding3 = null;
             }
 
             final AboutItemView icpRecordItem = binding3.icpRecordItem;
-            Intrinsics.b((Object)icpRecordItem, "");
+            Intrinsics.checkNotNullExpressionValue((Object)icpRecordItem, "");
             icpRecordItem.setVisibility(0);
         }
         binding2 = this.binding;
         if (binding2 == null) {
-            Intrinsics.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             binding2 = null;
         }
 
@@ -318,36 +318,36 @@ public final class AboutFragment extends ScrollRestoringFragment {
         binding2.keyChordItem.setOnClickListener(view -> launchUpgradeLite(this, view));
         binding0 = this.binding;
         if (binding0 == null) {
-            Intrinsics.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             binding0 = null;
         }
 
         binding0.storeItem.setOnClickListener(view -> launchDefaultDialog(this, view));
         binding0 = this.binding;
         if (binding0 == null) {
-            Intrinsics.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             binding0 = null;
         }
 
         final AboutItemView storeItem = binding0.storeItem;
-        Intrinsics.b((Object)storeItem, "");
+        Intrinsics.checkNotNullExpressionValue((Object)storeItem, "");
         // The store link is hidden (GONE) in the China variant and shown (VISIBLE) otherwise.
         final int visibility = ((Customization)this.config.getValue()).isChinaVariant() ? 8 : 0;
         storeItem.setVisibility(visibility);
         binding0 = this.binding;
         if (binding0 == null) {
-            Intrinsics.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             binding0 = null;
         }
 
         binding0.upgradeProItem.setOnClickListener(view -> launchUpgradePro(this, view));
         binding0 = this.binding;
         if (binding0 == null) {
-            Intrinsics.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             binding0 = null;
         }
         upgradeSection = binding0.upgradeSection;
-        Intrinsics.b((Object)upgradeSection, "");
+        Intrinsics.checkNotNullExpressionValue((Object)upgradeSection, "");
         int visibility2;
         // The upgrade section is shown only for these two exact package names. Every other
         // package, including the pro one, hides it.
@@ -368,7 +368,7 @@ public final class AboutFragment extends ScrollRestoringFragment {
         }
         binding0 = this.binding;
         if (binding0 == null) {
-            Intrinsics.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             binding0 = null;
         }
 
@@ -377,14 +377,14 @@ public final class AboutFragment extends ScrollRestoringFragment {
         binding0.versionItem.setTitle((CharSequence)(packageInfo.versionName + " - " + packageInfo.versionCode));
         binding0 = this.binding;
         if (binding0 == null) {
-            Intrinsics.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             binding0 = null;
         }
 
         binding0.versionItem.setSummary((CharSequence)packageInfo.packageName);
         binding13 = this.binding;
         if (binding13 == null) {
-            Intrinsics.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
         }
 
         return binding13.getRoot();
@@ -397,7 +397,7 @@ public final class AboutFragment extends ScrollRestoringFragment {
     public final ScrollView getScrollView() {
         final AboutScreenBinding binding = this.binding;
         if (binding == null) {
-            Intrinsics.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
         }
 
         return (ScrollView)binding.scrollView;

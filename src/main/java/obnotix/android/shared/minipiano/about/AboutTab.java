@@ -26,14 +26,14 @@ public final class AboutTab extends TabBarFragment {
 
     @Override
     public final List<Tab<Fragment>> createTabs(final Context context) {
-        Intrinsics.d((Object)context, "");
+        Intrinsics.checkNotNullParameter((Object)context, "");
         // Builds a single tab at index 0. A new AboutFragment is created on every call.
-        return (List)CollectionsKt.b(new Tab[] { new Tab(0, R.drawable.m, this.getString(R.string.b), new AboutFragment(), true) });
+        return (List)CollectionsKt.arrayListOf(new Tab[] { new Tab(0, R.drawable.m, this.getString(R.string.b), new AboutFragment(), true) });
     }
 
     @Override
     public final void onBarCreated(final View view) {
-        Intrinsics.d((Object)view, "");
+        Intrinsics.checkNotNullParameter((Object)view, "");
     }
 
     /**

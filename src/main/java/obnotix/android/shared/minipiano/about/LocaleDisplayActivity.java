@@ -9,16 +9,16 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import b.Lazy;
-import b.LazyKt;
-import b.LazyThreadSafetyMode;
-import b.Unit;
-import b.a.CollectionsKt;
-import b.h.a.Function0;
-import b.h.a.Function2;
-import b.h.b.Intrinsics;
-import b.h.b.Reflection;
-import b.o.StringsKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -70,7 +70,7 @@ public final class LocaleDisplayActivity extends MiniPianoActivity {
         }
         // fr_CA joins to "French - Canada" and plain "fr" to "French"; the text is empty when both
         // parts are blank.
-        final String localeText = CollectionsKt.a((Iterable) ((List) nonBlankParts), (CharSequence) " - ", null, null, 0, null, null, 62);
+        final String localeText = CollectionsKt.joinToString((Iterable) ((List) nonBlankParts), (CharSequence) " - ", "", "", -1, "...", null);
         // The text is computed once here and captured by the composable, so it changes only when
         // onCreate runs again.
         ComponentActivityKt.a((ComponentActivity) this, (Function2) ComposableLambdaKt.composableLambdaInstance(499890239, true, new Function2<Composer, Integer, Unit>() {

@@ -22,7 +22,7 @@ public final class ScopeGetter implements Function0<Customization> {
     @Override
     public final Customization invoke() {
         // The qualifier and parameters are passed as null here, not taken from the fields.
-        return (Customization)AndroidKoinScopeExtKt.getKoinScope(this.owner).get(Reflection.b((Class)Customization.class), null, null);
+        return (Customization)AndroidKoinScopeExtKt.getKoinScope(this.owner).get(Reflection.getOrCreateKotlinClass((Class)Customization.class), null, null);
     }
 
     public ScopeGetter(final ComponentCallbacks owner) {

@@ -1,6 +1,6 @@
 package obnotix.android.shared.minipiano.config;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Customization {
     public final boolean getChinaBuild() {
@@ -22,7 +22,7 @@ public final class Customization {
         Customization c = (Customization) o;
         // chinaBuild is left out here. The constructor always sets it to false, so hashCode still
         // agrees with equals.
-        return t.a((Object) this.feedbackEmailAddress, (Object) c.feedbackEmailAddress) && t.a((Object) this.feedbackSummaryText, (Object) c.feedbackSummaryText);
+        return Intrinsics.areEqual((Object) this.feedbackEmailAddress, (Object) c.feedbackEmailAddress) && Intrinsics.areEqual((Object) this.feedbackSummaryText, (Object) c.feedbackSummaryText);
     }
 
     @Override
@@ -45,8 +45,8 @@ public final class Customization {
     private final String feedbackSummaryText;
 
     public Customization(String feedbackEmailAddress, String feedbackSummaryText) {
-        t.d(feedbackEmailAddress, "");
-        t.d(feedbackSummaryText, "");
+        Intrinsics.checkNotNullParameter(feedbackEmailAddress, "");
+        Intrinsics.checkNotNullParameter(feedbackSummaryText, "");
         // chinaBuild is never taken from the arguments; every instance built here has it false.
         this.chinaBuild = false;
         this.feedbackEmailAddress = feedbackEmailAddress;

@@ -1,5 +1,8 @@
 package obnotix.android.shared.minipiano.config;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum MenuOption {
     /**
      * Each id is the same as its constant's name.
@@ -14,7 +17,7 @@ public enum MenuOption {
     /**
      * Built once from values(), so it holds every constant in declaration order.
      */
-    private static final b.e.a_2<MenuOption> entries = b.e.b_2.a(values());
+    private static final EnumEntries<MenuOption> entries = EnumEntriesKt.enumEntries(values());
 
     MenuOption(String id) {
         this.id = id;
@@ -24,7 +27,7 @@ public enum MenuOption {
         return this.id;
     }
 
-    public static b.e.a_2<MenuOption> getEntries() {
+    public static EnumEntries<MenuOption> getEntries() {
         return entries;
     }
 }

@@ -2,7 +2,7 @@ package obnotix.android.shared.minipiano.darkmode;
 
 import android.content.res.Configuration;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
@@ -22,8 +22,8 @@ public final class ThemeChangeHandler implements KoinComponent {
      */
     public final boolean isDarkModeChanged(Configuration currentConfig, Configuration newConfig) {
         synchronized (this) {
-            t.d(currentConfig, "");
-            t.d(newConfig, "");
+            Intrinsics.checkNotNullParameter(currentConfig, "");
+            Intrinsics.checkNotNullParameter(newConfig, "");
             // When dark mode is disabled, nothing is re-rendered and the result is always false.
             if (DarkModeResolver.isDisabled()) {
                 return false;
@@ -35,10 +35,10 @@ public final class ThemeChangeHandler implements KoinComponent {
                 this.glideRequests.f();
             }
             Configuration currentTheme = currentConfig;
-            t.d(currentTheme, "");
+            Intrinsics.checkNotNullParameter(currentTheme, "");
             final boolean currentThemeBool = (currentTheme.uiMode & 48) == 32;
             Configuration newTheme = newConfig;
-            t.d(newTheme, "");
+            Intrinsics.checkNotNullParameter(newTheme, "");
             final boolean newThemeBool = (newTheme.uiMode & 48) == 32;
             // Only a flip of the night bit counts; other uiMode changes return false.
             if (currentThemeBool != newThemeBool) {
@@ -49,9 +49,9 @@ public final class ThemeChangeHandler implements KoinComponent {
     }
 
     public ThemeChangeHandler(PianoKeyRenderer settings, com.bumptech.glide.b_2 glideRequests, DarkModeResolver themeHelper) {
-        t.d(settings, "");
-        t.d(glideRequests, "");
-        t.d(themeHelper, "");
+        Intrinsics.checkNotNullParameter(settings, "");
+        Intrinsics.checkNotNullParameter(glideRequests, "");
+        Intrinsics.checkNotNullParameter(themeHelper, "");
         this.settings = settings;
         this.glideRequests = glideRequests;
         this.themeHelper = themeHelper;

@@ -14,7 +14,7 @@ import android.os.ParcelUuid;
 
 import androidx.fragment.app.Fragment;
 
-import b.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts a system companion-device search for Bluetooth LE devices, reporting progress through a

@@ -2,9 +2,9 @@ package obnotix.android.shared.minipiano.di;
 
 import android.content.Context;
 
-import b.a.l;
-import b.h.b.t;
-import b.w;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.lang.reflect.Constructor;
 
@@ -26,34 +26,34 @@ public final class KoinStarter
      * global instance is returned.
      */
     public final synchronized Koin getOrStartKoin(final Context context) {
-        t.d((Object) context, "");
+        Intrinsics.checkNotNullParameter((Object) context, "");
         Koin koin = GlobalContext.INSTANCE.getOrNull();
         return (koin == null) ? DefaultContextExtKt.startKoin(app -> {
             try {
-                t.d((Object) app, "");
+                Intrinsics.checkNotNullParameter((Object) app, "");
 
                 KoinExtKt.androidLogger(app, Level.NONE);
                 // The application context is registered, so Koin keeps no reference to the calling
                 // activity.
                 Context applicationContext = context.getApplicationContext();
-                t.b((Object) applicationContext, "");
+                Intrinsics.checkNotNullExpressionValue((Object) applicationContext, "");
                 KoinExtKt.androidContext(app, applicationContext);
                 app.modules(AnalyticsModule.getModule());
                 app.modules(AppModules.getAppModule());
 
                 // The concrete module set is supplied by the app through reflection
                 Class<?> actualKoinClass = context.getClassLoader().loadClass("obnotix.android.koin.ActualKoin");
-                t.b((Object) actualKoinClass, "");
+                Intrinsics.checkNotNullExpressionValue((Object) actualKoinClass, "");
                 Constructor<?>[] arrConstructor = actualKoinClass.getDeclaredConstructors();
-                t.b((Object) arrConstructor, "");
+                Intrinsics.checkNotNullExpressionValue((Object) arrConstructor, "");
                 // Takes the first declared constructor and calls it with no arguments. That
                 // constructor must take no parameters and the class must implement ModuleLoader,
                 // or startup fails.
-                ModuleLoader moduleLoader = (ModuleLoader) ((Constructor<?>) l.a((Object[]) arrConstructor)).newInstance();
-                t.a((Object) moduleLoader);
+                ModuleLoader moduleLoader = (ModuleLoader) ((Constructor<?>) ArraysKt.first((Object[]) arrConstructor)).newInstance();
+                Intrinsics.checkNotNull((Object) moduleLoader);
                 moduleLoader.loadModules();
 
-                return w.a;
+                return Unit.INSTANCE;
             } catch (Throwable throwable) {
                 // Checked reflection exceptions propagate unchanged instead of being wrapped.
                 throw sneakyThrow(throwable);

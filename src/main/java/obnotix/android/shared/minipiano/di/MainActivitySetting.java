@@ -1,6 +1,6 @@
 package obnotix.android.shared.minipiano.di;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps the main activity class. Two settings are equal when they hold the same class, and
@@ -11,7 +11,7 @@ public final class MainActivitySetting
     private final Class<?> mainActivityClass;
 
     public MainActivitySetting(Class<?> mainActivityClass) {
-        t.d(mainActivityClass, "");
+        Intrinsics.checkNotNullParameter(mainActivityClass, "");
         this.mainActivityClass = mainActivityClass;
     }
 
@@ -24,7 +24,7 @@ public final class MainActivitySetting
         if (this == other) return true;
         if (!(other instanceof MainActivitySetting)) return false;
         MainActivitySetting that = (MainActivitySetting) other;
-        if (!t.a(mainActivityClass, that.mainActivityClass)) return false;
+        if (!Intrinsics.areEqual(mainActivityClass, that.mainActivityClass)) return false;
         return true;
     }
 

@@ -29,6 +29,6 @@ public final class AnalyticsLookup implements Function0 {
     public final Object invoke() {
         // Each call does a new lookup; the caller's Lazy limits it to one resolution.
         return AndroidKoinScopeExtKt.getKoinScope(this.callbacks)
-                .get(Reflection.b(DurationTracker.class), null, null);
+                .get(Reflection.getOrCreateKotlinClass(DurationTracker.class), null, null);
     }
 }

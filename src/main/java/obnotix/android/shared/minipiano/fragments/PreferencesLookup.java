@@ -33,6 +33,6 @@ public final class PreferencesLookup implements Function0 {
         KoinComponent koinComponent = this.component;
         return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope()
                 : koinComponent.getKoin().getScopeRegistry().getRootScope())
-                .get(Reflection.b(AppPreferences.class), null, null);
+                .get(Reflection.getOrCreateKotlinClass(AppPreferences.class), null, null);
     }
 }

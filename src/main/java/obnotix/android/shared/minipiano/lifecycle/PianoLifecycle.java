@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -36,18 +36,18 @@ public abstract class PianoLifecycle
      * Static, so unlike onActivityStarted it cannot be overridden by a subclass.
      */
     public static void onActivityCreated(Activity endpoint) {
-        t.d((Object) endpoint, "");
+        Intrinsics.checkNotNullParameter((Object) endpoint, "");
     }
 
     public static void onActivityDestroyed(Activity endpoint) {
-        t.d((Object) endpoint, "");
+        Intrinsics.checkNotNullParameter((Object) endpoint, "");
     }
 
     public void onActivityStarted(Activity activity)
-    { t.d((Object) activity, ""); }
+    { Intrinsics.checkNotNullParameter((Object) activity, ""); }
 
     public abstract void onActivityStopped(Activity activity);
 
     public void onFragmentAttached(FragmentActivity fragment, MenuOption menuOption)
-    { t.d((Object) fragment, ""); t.d((Object) menuOption, ""); }
+    { Intrinsics.checkNotNullParameter((Object) fragment, ""); Intrinsics.checkNotNullParameter((Object) menuOption, ""); }
 }

@@ -2,7 +2,7 @@ package obnotix.android.shared.minipiano.midi;
 
 import android.media.midi.MidiReceiver;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SettingsRepository;
 import obnotix.android.shared.minipiano.devicemanager.MidiDeviceManager;
@@ -16,10 +16,10 @@ public final class MidiEventReceiver extends MidiReceiver {
     private final MidiRouter delegate;
 
     public MidiEventReceiver(PianoMidiController pianoMidiController, MidiDeviceManager midiDeviceManager, AppPreferences appPreferences, SettingsRepository settingsRepository) {
-        t.d(pianoMidiController, "");
-        t.d(midiDeviceManager, "");
-        t.d(appPreferences, "");
-        t.d(settingsRepository, "");
+        Intrinsics.checkNotNullParameter(pianoMidiController, "");
+        Intrinsics.checkNotNullParameter(midiDeviceManager, "");
+        Intrinsics.checkNotNullParameter(appPreferences, "");
+        Intrinsics.checkNotNullParameter(settingsRepository, "");
         this.delegate = new MidiRouter(pianoMidiController, midiDeviceManager, appPreferences, settingsRepository);
     }
 

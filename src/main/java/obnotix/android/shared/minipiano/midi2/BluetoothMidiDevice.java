@@ -3,7 +3,7 @@ package obnotix.android.shared.minipiano.midi2;
 import android.bluetooth.BluetoothDevice;
 import android.media.midi.MidiOutputPort;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -34,11 +34,11 @@ public final class BluetoothMidiDevice extends MidiDeviceEntry<BluetoothDevice> 
         }
 
         public static String readDeviceName(BluetoothDevice bluetoothDevice) {
-            t.d(bluetoothDevice, "");
+            Intrinsics.checkNotNullParameter(bluetoothDevice, "");
             // Any exception from getName() yields an empty name rather than failing construction.
             try {
                 String name = bluetoothDevice.getName();
-                t.b(name, "");
+                Intrinsics.checkNotNullExpressionValue(name, "");
                 return name;
             } catch (Exception exception) {
                 return "";

@@ -1,6 +1,6 @@
 package obnotix.android.shared.minipiano.midi2;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash depend only on the wrapped midiInputDevice, not on the name fields compared by
@@ -27,7 +27,7 @@ public final class LegacyUsbMidiInDevice extends UsbMidiDevice {
         if (!(obj instanceof LegacyUsbMidiInDevice)) {
             return false;
         }
-        if (!t.a(this.midiInputDevice, ((LegacyUsbMidiInDevice) obj).midiInputDevice)) {
+        if (!Intrinsics.areEqual(this.midiInputDevice, ((LegacyUsbMidiInDevice) obj).midiInputDevice)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package obnotix.android.shared.minipiano.midi2;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.Job;
 
@@ -37,7 +37,7 @@ public final class LegacyUsbMidiOutDevice extends UsbMidiDevice {
         if (!(obj instanceof LegacyUsbMidiOutDevice)) {
             return false;
         }
-        if (!t.a(this.midiOutputDevice, ((LegacyUsbMidiOutDevice) obj).midiOutputDevice)) {
+        if (!Intrinsics.areEqual(this.midiOutputDevice, ((LegacyUsbMidiOutDevice) obj).midiOutputDevice)) {
             return false;
         }
         return true;

@@ -1,7 +1,8 @@
 package obnotix.android.shared.minipiano.midi2;
 
-import b.h.b.t;
-import b.o.q;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,10 +24,10 @@ public abstract class MidiDeviceEntry<T> {
     private final String subtitle;
 
     public MidiDeviceEntry(String productName, String manufacturer, String deviceName, int deviceId, T device, PortDirection portDirection) {
-        t.d(productName, "");
-        t.d(manufacturer, "");
-        t.d(deviceName, "");
-        t.d(portDirection, "");
+        Intrinsics.checkNotNullParameter(productName, "");
+        Intrinsics.checkNotNullParameter(manufacturer, "");
+        Intrinsics.checkNotNullParameter(deviceName, "");
+        Intrinsics.checkNotNullParameter(portDirection, "");
         this.productName = productName;
         this.manufacturer = manufacturer;
         this.deviceName = deviceName;
@@ -36,20 +37,20 @@ public abstract class MidiDeviceEntry<T> {
         String subtitle;
         // The device name is the subtitle only when manufacturer and product both reduce to empty
         // and the device name does not.
-        if (q.a((CharSequence) manufacturer).toString().length() == 0 && q.a((CharSequence) productName).toString().length() == 0 && q.a((CharSequence) deviceName).toString().length() > 0) {
+        if (StringsKt.trim((CharSequence) manufacturer).toString().length() == 0 && StringsKt.trim((CharSequence) productName).toString().length() == 0 && StringsKt.trim((CharSequence) deviceName).toString().length() > 0) {
             subtitle = deviceName;
         } else {
             // Otherwise the subtitle joins the remaining manufacturer and product with one space,
             // so "Maker" and "Model" give "Maker Model".
-            Iterable asList = (Iterable) b.a.q.a(new String[]{manufacturer, productName});
+            Iterable asList = (Iterable) CollectionsKt.listOf(new String[]{manufacturer, productName});
             Collection arrayList = new ArrayList();
             for (Object obj : asList) {
                 String part = (String) obj;
-                if (part != null && !q.b(part)) {
+                if (part != null && !StringsKt.isBlank(part)) {
                     arrayList.add(obj);
                 }
             }
-            subtitle = b.a.q.a((Iterable) (List) arrayList, (CharSequence) " ", null, null, 0, null, null, 62);
+            subtitle = CollectionsKt.joinToString((Iterable) (List) arrayList, (CharSequence) " ", "", "", -1, "...", null);
         }
         this.subtitle = subtitle;
         // The display name uses the localized direction, while the label always uses the fixed
@@ -85,12 +86,12 @@ public abstract class MidiDeviceEntry<T> {
         if (this == obj) {
             return true;
         }
-        if (!t.a(getClass(), obj == null ? null : obj.getClass())) {
+        if (!Intrinsics.areEqual(getClass(), obj == null ? null : obj.getClass())) {
             return false;
         }
-        t.a(obj);
+        Intrinsics.checkNotNull(obj);
         MidiDeviceEntry midiDeviceEntry = (MidiDeviceEntry) obj;
-        if (t.a((Object) this.productName, (Object) midiDeviceEntry.productName) && t.a((Object) this.deviceName, (Object) midiDeviceEntry.deviceName) && this.deviceId == midiDeviceEntry.deviceId && t.a(this.device, midiDeviceEntry.device)) {
+        if (Intrinsics.areEqual((Object) this.productName, (Object) midiDeviceEntry.productName) && Intrinsics.areEqual((Object) this.deviceName, (Object) midiDeviceEntry.deviceName) && this.deviceId == midiDeviceEntry.deviceId && Intrinsics.areEqual(this.device, midiDeviceEntry.device)) {
             return true;
         }
         return false;

@@ -3,10 +3,9 @@ package obnotix.android.shared.minipiano.midi2;
 import android.media.midi.MidiDeviceInfo;
 import android.media.midi.MidiOutputPort;
 
-import b.a.q;
-import b.h.b.t;
-import b.n_2;
-import b.w;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -47,11 +46,11 @@ public interface MidiOutputDevice extends MidiDevice2 {
             for (MidiDeviceInfo.PortInfo portInfo : ports) {
                 // Only ports of type 2 (output) are listed.
                 if (portInfo.getType() == 2) {
-                    t.a(portInfo);
+                    Intrinsics.checkNotNull(portInfo);
                     arrayList.add(new MidiPortInfoWrapper(portInfo));
                 }
             }
-            return q.a((Iterable) arrayList, (Comparator) new Comparator() {
+            return CollectionsKt.sortedWith((Iterable) arrayList, (Comparator) new Comparator() {
                 @Override // java.util.Comparator
                 public final int compare(Object first, Object second) {
                     Integer numValueOf = Integer.valueOf(((MidiPortInfo) first).getPortNumber());
@@ -69,56 +68,44 @@ public interface MidiOutputDevice extends MidiDevice2 {
         public static void disconnectAll(MidiOutputDevice midiOutputDevice) {
             if (midiOutputDevice.getReceiver() != null) {
                 try {
-                    n_2.a_2 resultCompanion = n_2.a;
                     MidiOutputPort outputPort = midiOutputDevice.getOutputPort();
-                    w unit;
+                    Unit unit;
                     if (outputPort != null) {
                         outputPort.disconnect(midiOutputDevice.getReceiver());
-                        unit = w.a;
+                        unit = Unit.INSTANCE;
                     } else {
                         unit = null;
                     }
-                    n_2.d(unit);
                 } catch (Throwable error) {
-                    n_2.a_2 resultCompanion2 = n_2.a;
-                    t.d(error, "");
-                    n_2.d(new n_2.b_2(error));
+                    Intrinsics.checkNotNullParameter(error, "");
                 }
                 // The receiver is cleared even when the port was null or the disconnect threw.
                 midiOutputDevice.setReceiver(null);
             }
             try {
-                n_2.a_2 resultCompanion3 = n_2.a;
                 MidiOutputPort outputPort2 = midiOutputDevice.getOutputPort();
-                w unit2;
+                Unit unit2;
                 if (outputPort2 != null) {
                     outputPort2.close();
-                    unit2 = w.a;
+                    unit2 = Unit.INSTANCE;
                 } else {
                     unit2 = null;
                 }
-                n_2.d(unit2);
             } catch (Throwable error2) {
-                n_2.a_2 resultCompanion4 = n_2.a;
-                t.d(error2, "");
-                n_2.d(new n_2.b_2(error2));
+                Intrinsics.checkNotNullParameter(error2, "");
             }
             midiOutputDevice.setOutputPort(null);
             try {
-                n_2.a_2 resultCompanion5 = n_2.a;
                 MidiDeviceAccess linkedDevice = midiOutputDevice.getLinkedDevice();
-                w unit3;
+                Unit unit3;
                 if (linkedDevice != null) {
                     linkedDevice.close();
-                    unit3 = w.a;
+                    unit3 = Unit.INSTANCE;
                 } else {
                     unit3 = null;
                 }
-                n_2.d(unit3);
             } catch (Throwable error3) {
-                n_2.a_2 resultCompanion6 = n_2.a;
-                t.d(error3, "");
-                n_2.d(new n_2.b_2(error3));
+                Intrinsics.checkNotNullParameter(error3, "");
             }
             midiOutputDevice.setLinkedDevice(null);
         }

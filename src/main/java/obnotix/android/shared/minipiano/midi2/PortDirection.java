@@ -2,14 +2,14 @@ package obnotix.android.shared.minipiano.midi2;
 
 import android.content.res.Resources;
 
-import b.Lazy;
-import b.LazyKt;
-import b.NoWhenBranchMatchedException;
-import b.e.EnumEntries;
-import b.e.EnumEntriesKt;
-import b.h.a.Function0;
-import b.h.b.Intrinsics;
-import b.h.b.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;

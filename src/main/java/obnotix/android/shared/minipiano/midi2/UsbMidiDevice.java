@@ -2,7 +2,7 @@ package obnotix.android.shared.minipiano.midi2;
 
 import android.hardware.usb.UsbDevice;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class UsbMidiDevice extends MidiDeviceEntry<UsbDevice> {
     static {
@@ -31,7 +31,7 @@ public abstract class UsbMidiDevice extends MidiDeviceEntry<UsbDevice> {
         }
 
         public static String buildShortName(UsbDevice usbDevice) {
-            t.d(usbDevice, "");
+            Intrinsics.checkNotNullParameter(usbDevice, "");
             String productName = usbDevice.getProductName();
             return (productName != null ? productName : "") + " - Legacy USB";
         }
@@ -40,7 +40,7 @@ public abstract class UsbMidiDevice extends MidiDeviceEntry<UsbDevice> {
          * Each null part becomes "?", for example "? - Model - Legacy USB".
          */
         public static String buildFullName(UsbDevice usbDevice) {
-            t.d(usbDevice, "");
+            Intrinsics.checkNotNullParameter(usbDevice, "");
             String manufacturerName = usbDevice.getManufacturerName();
             if (manufacturerName == null) {
                 manufacturerName = "?";

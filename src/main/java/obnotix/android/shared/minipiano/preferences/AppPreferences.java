@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
 
-import b.a.ad;
-import b.a.al;
-import b.h.b.Reflection;
-import b.h.b.Intrinsics;
-import b.h.b.y;
-import b.h.b.z;
-import b.o.q;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.text.StringsKt;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -32,6 +32,9 @@ import obnotix.apollo.base.Sign;
 import obnotix.apollo.localized.india.MelakartaRaga;
 import obnotix.libraries.libscalar.model.Scale;
 import obnotix.libraries.libscalar.scales.Scales;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.reflect.KProperty;
 
 /**
  * Central repository for the application's preferences, backed by SharedPreferences.
@@ -45,73 +48,73 @@ public final class AppPreferences {
    * accessors would then hand their delegate the wrong property. Preferences missing from this
    * list are read with getCurrentValue or handed out as objects, so they need no index.
    */
-  private static b.m.i<Object>[] $$delegatedProperties = {
-      Reflection.a((y) new z(AppPreferences.class, "primaryInstrumentNumber", "getPrimaryInstrumentNumber()I", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "secondaryInstrumentNumber", "getSecondaryInstrumentNumber()I", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "lastModeUsed", "getLastModeUsed()Ljava/lang/String;", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "useLegacyKeyDesign", "getUseLegacyKeyDesign()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "currentScrollPercentage", "getCurrentScrollPercentage()F", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "currentScrollPercentageDualBottom", "getCurrentScrollPercentageDualBottom()F", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "currentScrollPercentageDualTop", "getCurrentScrollPercentageDualTop()F", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "currentScrollPercentageAutoScroll", "getCurrentScrollPercentageAutoScroll()F", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "shouldDisplayOctaveLabel", "getShouldDisplayOctaveLabel()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "labelSign", "getLabelSign()Lumito/apollo/base/Sign;", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "ShouldDisplayWhiteKeylabels", "getShouldDisplayWhiteKeylabels()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "ShouldDisplayBlackKeylabels", "getShouldDisplayBlackKeylabels()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "songSpeed", "getSongSpeed()I", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "carnaticRaga", "getCarnaticRaga()Lumito/apollo/localized/india/MelakartaRaga;", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "useCustomScaleRoot", "getUseCustomScaleRoot()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "limitLabelsToScale", "getLimitLabelsToScale()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "transposeHeight", "getTransposeHeight()I", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "shouldTransposeLabels", "getShouldTransposeLabels()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "shouldTransposeMidiInput", "getShouldTransposeMidiInput()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "shouldLabelMiddleC", "getShouldLabelMiddleC()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "isAutoSustainEnabled", "isAutoSustainEnabled()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "isAutoSustainEnabledForMidi", "isAutoSustainEnabledForMidi()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "lastUsedSong", "getLastUsedSong()Ljava/lang/String;", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "metronomeBPM", "getMetronomeBPM()I", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "isScrollLock", "isScrollLock()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "isInterfaceLock", "isInterfaceLock()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "midiShareIgnoreCount", "getMidiShareIgnoreCount()I", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "defaultExportType",
+  private static KProperty<?>[] $$delegatedProperties = {
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "primaryInstrumentNumber", "getPrimaryInstrumentNumber()I", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "secondaryInstrumentNumber", "getSecondaryInstrumentNumber()I", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "lastModeUsed", "getLastModeUsed()Ljava/lang/String;", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "useLegacyKeyDesign", "getUseLegacyKeyDesign()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "currentScrollPercentage", "getCurrentScrollPercentage()F", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "currentScrollPercentageDualBottom", "getCurrentScrollPercentageDualBottom()F", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "currentScrollPercentageDualTop", "getCurrentScrollPercentageDualTop()F", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "currentScrollPercentageAutoScroll", "getCurrentScrollPercentageAutoScroll()F", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "shouldDisplayOctaveLabel", "getShouldDisplayOctaveLabel()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "labelSign", "getLabelSign()Lumito/apollo/base/Sign;", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "ShouldDisplayWhiteKeylabels", "getShouldDisplayWhiteKeylabels()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "ShouldDisplayBlackKeylabels", "getShouldDisplayBlackKeylabels()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "songSpeed", "getSongSpeed()I", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "carnaticRaga", "getCarnaticRaga()Lumito/apollo/localized/india/MelakartaRaga;", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "useCustomScaleRoot", "getUseCustomScaleRoot()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "limitLabelsToScale", "getLimitLabelsToScale()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "transposeHeight", "getTransposeHeight()I", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "shouldTransposeLabels", "getShouldTransposeLabels()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "shouldTransposeMidiInput", "getShouldTransposeMidiInput()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "shouldLabelMiddleC", "getShouldLabelMiddleC()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "isAutoSustainEnabled", "isAutoSustainEnabled()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "isAutoSustainEnabledForMidi", "isAutoSustainEnabledForMidi()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "lastUsedSong", "getLastUsedSong()Ljava/lang/String;", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "metronomeBPM", "getMetronomeBPM()I", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "isScrollLock", "isScrollLock()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "isInterfaceLock", "isInterfaceLock()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "midiShareIgnoreCount", "getMidiShareIgnoreCount()I", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "defaultExportType",
           "getDefaultExportType()Lumito/android/shared/minipiano/fragments/redesign2018/settings/RecordingsFragment$ExportType;", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "isManuallyMuted", "isManuallyMuted()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "recordingsSortAsc", "getRecordingsSortAsc()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "songsSortAsc", "getSongsSortAsc()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "recordingsSortType",
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "isManuallyMuted", "isManuallyMuted()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "recordingsSortAsc", "getRecordingsSortAsc()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "songsSortAsc", "getSongsSortAsc()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "recordingsSortType",
           "getRecordingsSortType()Lumito/android/shared/minipiano/fragments/redesign2018/settings/RecordingsSortType;", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "songsSortType",
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "songsSortType",
           "getSongsSortType()Lumito/android/shared/minipiano/songs/SortType;", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "showBluetoothWarning", "getShowBluetoothWarning()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "longPressLockToastShown", "getLongPressLockToastShown()I", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "expandedTouchArea", "getExpandedTouchArea()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "keepScreenOn", "getKeepScreenOn()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "tuning", "getTuning()I", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "instrumentSettingsSubTab", "getInstrumentSettingsSubTab()I", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "singleKeyboardInstrumentOption",
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "showBluetoothWarning", "getShowBluetoothWarning()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "longPressLockToastShown", "getLongPressLockToastShown()I", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "expandedTouchArea", "getExpandedTouchArea()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "keepScreenOn", "getKeepScreenOn()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "tuning", "getTuning()I", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "instrumentSettingsSubTab", "getInstrumentSettingsSubTab()I", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "singleKeyboardInstrumentOption",
           "getSingleKeyboardInstrumentOption()Lumito/android/shared/minipiano/fragments/redesign2018/settings/InstrumentOption;", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "dualKeyboardInstrumentOption",
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "dualKeyboardInstrumentOption",
           "getDualKeyboardInstrumentOption()Lumito/android/shared/minipiano/fragments/redesign2018/settings/InstrumentOption;", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "voiceSplitPoint", "getVoiceSplitPoint()I", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "didRecordFirstAppStart", "getDidRecordFirstAppStart()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "didAgreeChinaPolicy", "getDidAgreeChinaPolicy()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "didShowSamsungDialog", "getDidShowSamsungDialog()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "midiAdjustments", "getMidiAdjustments()Ljava/lang/String;", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "muteWhenMidiOut", "getMuteWhenMidiOut()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "didShowBasuriDialog", "getDidShowBasuriDialog()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "forcedOrientation",
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "voiceSplitPoint", "getVoiceSplitPoint()I", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "didRecordFirstAppStart", "getDidRecordFirstAppStart()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "didAgreeChinaPolicy", "getDidAgreeChinaPolicy()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "didShowSamsungDialog", "getDidShowSamsungDialog()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "midiAdjustments", "getMidiAdjustments()Ljava/lang/String;", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "muteWhenMidiOut", "getMuteWhenMidiOut()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "didShowBasuriDialog", "getDidShowBasuriDialog()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "forcedOrientation",
           "getForcedOrientation()Lumito/android/shared/minipiano/preferences/ScreenOrientation;", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "fullScreen", "getFullScreen()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "hideSeasonalSongs", "getHideSeasonalSongs()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "useLegacyAudioEngine", "getUseLegacyAudioEngine()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "showDarkModeDialog", "getShowDarkModeDialog()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "darkModePreference",
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "fullScreen", "getFullScreen()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "hideSeasonalSongs", "getHideSeasonalSongs()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "useLegacyAudioEngine", "getUseLegacyAudioEngine()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "showDarkModeDialog", "getShowDarkModeDialog()Z", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "darkModePreference",
           "getDarkModePreference()Lumito/android/shared/DarkModeThemeOption;", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "appVolume", "getAppVolume()I", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "showVolumeDialogOnButtonInteraction",
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "appVolume", "getAppVolume()I", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "showVolumeDialogOnButtonInteraction",
           "getShowVolumeDialogOnButtonInteraction()Z", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "metronomeVolume", "getMetronomeVolume()I", 0)),
-      Reflection.a((y) new z(AppPreferences.class, "midiOutChannels", "getMidiOutChannels()Ljava/util/List;", 0))};
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "metronomeVolume", "getMetronomeVolume()I", 0)),
+      Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "midiOutChannels", "getMidiOutChannels()Ljava/util/List;", 0))};
 
   /**
    * Used only to read display metrics when no zoom has been saved.
@@ -333,11 +336,11 @@ public final class AppPreferences {
     this.appVolume = new IntPreference(preferences, "pref_key_app_volume", 100, 0, 200);
     this.showVolumeDialogOnButtonInteraction = new BooleanPreference(preferences, "pref_key_volume_dialog_device_button_interaction", true);
     this.metronomeVolume = new IntPreference(preferences, "pref_key_metronome_volume", 100, 0, 200);
-    this.midiOutChannels = new IntListPreference(preferences, "key_midi_out_channels", (List) ad.a);
+    this.midiOutChannels = new IntListPreference(preferences, "key_midi_out_channels", (List) CollectionsKt.emptyList());
 
     this.aorEnabled = new BooleanPreference(preferences, "aor", false);
     this.performanceManagerEnabled = new BooleanPreference(preferences, "performance_manager", false);
-    this.dismissedTooltips = new IntListPreference(preferences, "dismissed_tooltips", (List) ad.a);
+    this.dismissedTooltips = new IntListPreference(preferences, "dismissed_tooltips", (List) CollectionsKt.emptyList());
   }
 
   public Context getContext() {
@@ -543,7 +546,7 @@ public final class AppPreferences {
     // Find the option whose simple class name matches the stored value
     LocalizedOption option = null;
     for (Object candidate : (Iterable<?>) LocalizedOption.Presets.getAllOptions()) {
-      String simpleName = Reflection.b(((LocalizedOption) candidate).getClass()).b();
+      String simpleName = Reflection.getOrCreateKotlinClass(((LocalizedOption) candidate).getClass()).getSimpleName();
       // A class whose name lookup yields null can match only a null stored value, never a string.
       if (simpleName == null ? requestedLocalization == null : simpleName.equalsIgnoreCase(requestedLocalization)) {
         option = (LocalizedOption) candidate;
@@ -574,8 +577,8 @@ public final class AppPreferences {
    * resolves back to itself.
    */
   public void setLabelOption(LocalizedOption option) {
-    String simpleName = Reflection.b(option.getClass()).b();
-    Intrinsics.a((Object) simpleName);
+    String simpleName = Reflection.getOrCreateKotlinClass(option.getClass()).getSimpleName();
+    Intrinsics.checkNotNull((Object) simpleName);
     labelLocalization.setValue(simpleName);
   }
 
@@ -586,7 +589,7 @@ public final class AppPreferences {
     // switched off. With nothing saved, the value parsed is "C4".
     String scaleRootValue = (String) scaleRoot.getCurrentValue();
 
-    if (q.b((CharSequence) scaleRootValue)) {
+    if (StringsKt.isBlank((CharSequence) scaleRootValue)) {
       return null;
     }
 
@@ -1013,7 +1016,7 @@ public final class AppPreferences {
    */
   private Map<Scales.Category, StringPreference> createScaleNameMap() {
     Iterable<Scales.Category> categories = (Iterable) ScaleCategoryHolder.scaleCategories;
-    int capacity = al.a(categories instanceof Collection ? ((Collection) categories).size() : 10);
+    int capacity = MapsKt.mapCapacity(categories instanceof Collection ? ((Collection) categories).size() : 10);
     // Never smaller than 16 buckets.
     Map<Scales.Category, StringPreference> result = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
     for (Scales.Category category : categories) {
@@ -1039,6 +1042,6 @@ public final class AppPreferences {
    * getScaleOption can look up.
    */
   public static final class ScaleCategoryHolder {
-    public static final b.e.a_2<Scales.Category> scaleCategories = b.e.b_2.a((Enum[]) Scales.Category.values());
+    public static final EnumEntries<Scales.Category> scaleCategories = EnumEntriesKt.enumEntries((Enum[]) Scales.Category.values());
   }
 }

@@ -1,11 +1,11 @@
 package obnotix.android.shared.minipiano.preferences;
 
-import b.Unit;
-import b.d.Continuation;
-import b.d.a.CoroutineSingletons;
-import b.d.b.a.k;
-import b.h.a.r;
-import b.n_2;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function4;
 
 import obnotix.android.shared.minipiano.midi2.MidiDeviceEntry;
 import obnotix.android.shared.minipiano.midi2.PortDirection;
@@ -13,7 +13,7 @@ import obnotix.android.shared.minipiano.midi2.PortDirection;
 /**
  * Folds the device entry, the mute-when-out flag and the manual mute into one boolean.
  */
-final class MuteStateCombiner extends k implements r {
+final class MuteStateCombiner extends SuspendLambda implements Function4<Object, Object, Object, Object, Object> {
     private int label;
     private MidiDeviceEntry entry;
     private boolean muteWhenMidiOut;
@@ -24,8 +24,8 @@ final class MuteStateCombiner extends k implements r {
         try {
             CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             // A failure result passed into the resumed step is rethrown instead of being combined.
-            if (result instanceof n_2.b_2) {
-                throw ((n_2.b_2) result).a;
+            if (result instanceof Result.Failure) {
+                throw ((Result.Failure) result).exception;
             }
             MidiDeviceEntry entry = this.entry;
             final boolean muteWhenMidiOut = this.muteWhenMidiOut;
@@ -51,7 +51,7 @@ final class MuteStateCombiner extends k implements r {
         muteStateCombiner.entry = (MidiDeviceEntry) o;
         muteStateCombiner.muteWhenMidiOut = (boolean) (Boolean) o2;
         muteStateCombiner.isManuallyMuted = (boolean) (Boolean) o3;
-        return muteStateCombiner.invokeSuspend(Unit.a);
+        return muteStateCombiner.invokeSuspend(Unit.INSTANCE);
     }
 
     MuteStateCombiner(Continuation<? super MuteStateCombiner> continuation) {

@@ -1,6 +1,6 @@
 package obnotix.android.shared.minipiano.songs;
 
-import b.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable pairing of a NoteSpan with its start and end times. Ordering uses the start time only,
@@ -28,7 +28,7 @@ public final class SongRenderNote implements Comparable {
 
     public SongRenderNote(NoteSpan note, float unmodifiedStartTime, float unmodifiedEndTime) {
         super();
-        Intrinsics.d(note, "");
+        Intrinsics.checkNotNullParameter(note, "");
         this.note = note;
         this.unmodifiedStartTime = unmodifiedStartTime;
         this.unmodifiedEndTime = unmodifiedEndTime;
@@ -37,7 +37,7 @@ public final class SongRenderNote implements Comparable {
     @Override
     public final int compareTo(Object obj) {
         SongRenderNote other = (SongRenderNote) obj;
-        Intrinsics.d(other, "");
+        Intrinsics.checkNotNullParameter(other, "");
         return Float.compare(this.unmodifiedStartTime, other.unmodifiedStartTime);
     }
     
@@ -56,7 +56,7 @@ public final class SongRenderNote implements Comparable {
             return false;
         } else {
             SongRenderNote songRenderNote = (SongRenderNote) other;
-            if (!Intrinsics.a(note, songRenderNote.note)) {
+            if (!Intrinsics.areEqual(note, songRenderNote.note)) {
                 return false;
             } else if (Float.compare(unmodifiedStartTime, songRenderNote.unmodifiedStartTime) != 0) {
                 return false;

@@ -2,10 +2,10 @@ package obnotix.android.shared.minipiano.songs;
 
 import android.content.Context;
 
-import b.NoWhenBranchMatchedException;
-import b.e.EnumEntries;
-import b.e.EnumEntriesKt;
-import b.h.b.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import obnotix.android.shared.minipiano.R;
 import obnotix.android.shared.minipiano.songs.dialog.SelectableItem;
@@ -23,7 +23,7 @@ public enum SongSortOrder implements SelectableItem {
     /**
      * Built once from values(), so the list follows declaration order.
      */
-    private static final EnumEntries entries = EnumEntriesKt.a((Enum[]) values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries((Enum[]) values());
 
     public static EnumEntries<SongSortOrder> getEntries() {
         return entries;
@@ -39,7 +39,7 @@ public enum SongSortOrder implements SelectableItem {
     
     @Override
     public final String displayName(Context context) {
-        Intrinsics.d(context, "");
+        Intrinsics.checkNotNullParameter(context, "");
         int titleRes;
 
         switch (this) {
@@ -65,7 +65,7 @@ public enum SongSortOrder implements SelectableItem {
         }
 
         String text = context.getResources().getString(titleRes);
-        Intrinsics.b(text, "");
+        Intrinsics.checkNotNullExpressionValue(text, "");
         return text;
     }
     

@@ -1,6 +1,6 @@
 package obnotix.android.shared.minipiano.songs;
 
-import b.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class XorCipher {
 
@@ -10,8 +10,8 @@ public final class XorCipher {
 
     // XORs the data in place with a mask derived from each key byte; applying it twice restores the input.
     public static byte[] xorWithKey(byte[] data, byte[] key) {
-        Intrinsics.d(data, "");
-        Intrinsics.d(key, "");
+        Intrinsics.checkNotNullParameter(data, "");
+        Intrinsics.checkNotNullParameter(key, "");
         int length = data.length;
 
         int dataIndex = 0;

@@ -3,15 +3,15 @@ package obnotix.android.shared.minipiano.volume;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import b.h.a.m;
-import b.w;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import obnotix.android.shared.tooltip.AnchorEdge;
 import obnotix.android.shared.minipiano.popups.PopupTrigger;
 import obnotix.android.shared.minipiano.popups.ObnotixToolTipKt;
 
 /* compiled from: VolumeScreen.kt */
-final class ScreenContentLambda implements m {
+final class ScreenContentLambda implements Function2 {
     public static final ScreenContentLambda INSTANCE = new ScreenContentLambda();
 
     ScreenContentLambda() {
@@ -36,6 +36,6 @@ final class ScreenContentLambda implements m {
                 ComposerKt.traceEventEnd();
             }
         }
-        return w.a;
+        return Unit.INSTANCE;
     }
 }

@@ -13,15 +13,16 @@ import androidx.compose.ui.h_2;
 import androidx.compose.ui.i_2;
 import androidx.compose.ui.layout.ak;
 
-import b.a.q;
-import b.h.a.m;
-import b.h.b.t;
-import b.w;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
 /* compiled from: VolumeScreen.kt */
-final class VolumeBoxLambda implements m {
+final class VolumeBoxLambda implements Function2 {
     public static final VolumeBoxLambda INSTANCE = new VolumeBoxLambda();
 
     VolumeBoxLambda() {
@@ -50,7 +51,7 @@ final class VolumeBoxLambda implements m {
             CompositionLocalMap localMap$iv = $composer.getCurrentCompositionLocalMap();
             i_2 materialized$iv = h_2.a($composer, modifier$iv);
             androidx.compose.ui.g.g.a_2 nodeCompanion = androidx.compose.ui.g.g.a_5;
-            b.h.a.a_2<androidx.compose.ui.g.g> factory$iv$iv$iv = androidx.compose.ui.g.g.a_2.a();
+            Function0<androidx.compose.ui.g.g> factory$iv$iv$iv = androidx.compose.ui.g.g.a_2.a();
             // Nodes can only be created through a matching applier; a mismatch is reported before
             // any node is started.
             if (!($composer.getApplier() instanceof Applier)) {
@@ -67,10 +68,10 @@ final class VolumeBoxLambda implements m {
             Composer updater = Updater.constructor_impl($composer);
             Updater.set_impl_2(updater, measurePolicy, androidx.compose.ui.g.g.a_2.e());
             Updater.set_impl_2(updater, localMap$iv, androidx.compose.ui.g.g.a_2.d());
-            m function2$iv = androidx.compose.ui.g.g.a_2.f();
+            Function2 function2$iv = androidx.compose.ui.g.g.a_2.f();
             // The composite key hash is written only on insert or when it differs from the
             // remembered one, so an unchanged node gets no update.
-            if (updater.getInserting() || !t.a(updater.rememberedValue(), Integer.valueOf(compositeKeyHash$iv))) {
+            if (updater.getInserting() || !Intrinsics.areEqual(updater.rememberedValue(), Integer.valueOf(compositeKeyHash$iv))) {
                 updater.updateRememberedValue(compositeKeyHash$iv);
                 updater.apply(compositeKeyHash$iv, function2$iv);
             }
@@ -78,7 +79,7 @@ final class VolumeBoxLambda implements m {
             BoxScope scope = (BoxScope) BoxScopeInstance.INSTANCE;
             // Sample data: System at 75 of 100 with 101 steps and App at 100 of 200 with 201
             // steps, so steps is max + 1 there; Metronome at 75 of 200 has 0 steps.
-            List states = q.a(new VolumeState[]{new VolumeState(VolumeType.System, 75, 100, 101), new VolumeState(VolumeType.App, 100, 200, 201), new VolumeState(VolumeType.Metronome, 75, 200, 0)});
+            List states = CollectionsKt.listOf(new VolumeState[]{new VolumeState(VolumeType.System, 75, 100, 101), new VolumeState(VolumeType.App, 100, 200, 201), new VolumeState(VolumeType.Metronome, 75, 200, 0)});
             // The trailing 1 marks the first argument as defaulted, so the null passed for it is
             // not used.
             VolumeScreenKt.VolumeScreen(null, new VolumeScreenState.Loaded(true, true, states, true, true), NoOpListener.INSTANCE, $composer, 384, 1);
@@ -87,6 +88,6 @@ final class VolumeBoxLambda implements m {
                 ComposerKt.traceEventEnd();
             }
         }
-        return w.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,8 +3,8 @@ package obnotix.android.shared.minipiano.volume;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import b.h.a.m;
-import b.w;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Holds the volume screen's composable lambdas as static fields, so each is created once and
@@ -15,13 +15,13 @@ public final class VolumeScreenComposables {
     /**
      * This key must match the trace key in ScreenContentLambda so both refer to the same group.
      */
-    private static m<Composer, Integer, w> screenLambda = (m) ComposableLambdaKt.composableLambdaInstance(-325666170, false, ScreenContentLambda.INSTANCE);
+    private static Function2<Composer, Integer, Unit> screenLambda = (Function2) ComposableLambdaKt.composableLambdaInstance(-325666170, false, ScreenContentLambda.INSTANCE);
 
     static {
-        m<Composer, Integer, Object> volumeBoxLambda = (m) ComposableLambdaKt.composableLambdaInstance(2018819942, false, VolumeBoxLambda.INSTANCE);
+        Function2<Composer, Integer, Object> volumeBoxLambda = (Function2) ComposableLambdaKt.composableLambdaInstance(2018819942, false, VolumeBoxLambda.INSTANCE);
     }
 
-    public static m<Composer, Integer, w> getScreenLambda() {
+    public static Function2<Composer, Integer, Unit> getScreenLambda() {
         return screenLambda;
     }
 }

@@ -1,6 +1,6 @@
 package obnotix.android.shared.minipiano.volume;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable snapshot of one volume channel. Nothing checks ranges: current may exceed max, and
@@ -14,7 +14,7 @@ public final class VolumeState {
 
     public VolumeState(VolumeType type, int current, int max, int steps) {
         // Only type is checked for null; the other fields are primitives.
-        t.d(type, "");
+        Intrinsics.checkNotNullParameter(type, "");
         this.type = type;
         this.current = current;
         this.max = max;

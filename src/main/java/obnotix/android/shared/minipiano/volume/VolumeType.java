@@ -4,9 +4,11 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.h.j;
 
-import b.k_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import obnotix.android.shared.minipiano.R;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /* compiled from: VolumeScreen.kt */
 public enum VolumeType {
@@ -17,7 +19,7 @@ public enum VolumeType {
     App,
     Metronome;
 
-    private static final b.e.a_2 entries = b.e.b_2.a((Enum[]) values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries((Enum[]) values());
 
     /**
      * Must be called during composition; returns this channel's localized title, read through the
@@ -52,7 +54,7 @@ public enum VolumeType {
             default:
                 $composer.startReplaceGroup(-277506964);
                 $composer.endReplaceGroup();
-                throw new k_2();
+                throw new NoWhenBranchMatchedException();
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
@@ -62,7 +64,7 @@ public enum VolumeType {
         return it;
     }
 
-    public static b.e.a_2<VolumeType> getEntries() {
+    public static EnumEntries<VolumeType> getEntries() {
         return entries;
     }
 }

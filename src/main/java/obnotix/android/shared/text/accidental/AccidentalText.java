@@ -8,9 +8,10 @@ import androidx.compose.ui.text.c.l;
 import androidx.compose.ui.text.c.q;
 import androidx.core.content.a.g;
 
-import b.g_2;
-import b.h.b.t;
-import b.o.o;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
@@ -31,7 +32,7 @@ public final class AccidentalText {
 
     static {
         new AccidentalText();
-        g_2.a(AccidentalText::createFontFamily);
+        LazyKt.lazy(AccidentalText::createFontFamily);
     }
 
     // Draws sharp and flat symbols with the accidentals font; other characters are left as they are.
@@ -56,7 +57,7 @@ public final class AccidentalText {
                 if (first == '\u266f') {
                     ArrayList arrayList = new ArrayList();
                     Typeface typeface = accidentalTypeface;
-                    t.a(typeface);
+                    Intrinsics.checkNotNull(typeface);
                     arrayList.add(new TypefaceSpan(typeface));
                     for (Object span : arrayList) {
                         s.setSpan(span, length, length + 1, 0);
@@ -65,7 +66,7 @@ public final class AccidentalText {
             } else {
                 ArrayList arrayList2 = new ArrayList();
                 Typeface typeface2 = accidentalTypeface;
-                t.a(typeface2);
+                Intrinsics.checkNotNull(typeface2);
                 arrayList2.add(new TypefaceSpan(typeface2));
                 for (Object span2 : arrayList2) {
                     s.setSpan(span2, length, length + 1, 0);
@@ -89,8 +90,8 @@ public final class AccidentalText {
         // copied back unchanged, so source must hold at least one character or substring throws.
         int drop = needConvert ? 0 : 1;
         String converted = containPrefix
-                ? new o("b").b(new o("#").b(source.substring(drop), "♯"), "♭")
-                : b.o.q.a(b.o.q.a(source.substring(drop), "#", "♯"), "b", "♭");
+                ? new Regex("b").replace(new Regex("#").replace(source.substring(drop), "♯"), "♭")
+                : StringsKt.replace(StringsKt.replace(source.substring(drop), "#", "♯", false), "b", "♭", false);
         if (drop > 0) {
             String first = source.substring(0, 1);
             return first + converted;

@@ -1,6 +1,9 @@
 package obnotix.android.shared.tools.analytics;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.HexExtensionsKt;
+import kotlin.text.HexFormat;
 
 import obnotix.android.shared.tools.analytics.reporting.CrashReporter;
 import pelrofen.PelroFenException;
@@ -44,13 +47,13 @@ public class AnalyticsLog {
 			try {
 				Defaults.DefaultsMarker companion = Defaults.INSTANCE;
 				String message = ex.getMessage();
-				t.d(message, "");
+				Intrinsics.checkNotNullParameter(message, "");
 				MessageDigest md5 = MessageDigest.getInstance("MD5");
-				byte[] bytes = message.getBytes(b.o.d_2.b_4);
-				t.b(bytes, "");
+				byte[] bytes = message.getBytes(Charsets.UTF_8);
+				Intrinsics.checkNotNullExpressionValue(bytes, "");
 				byte[] digest = md5.digest(bytes);
-				t.b(digest, "");
-				logExceptionWithMessage(ex, b.o.f.a(digest));
+				Intrinsics.checkNotNullExpressionValue(digest, "");
+				logExceptionWithMessage(ex, HexExtensionsKt.toHexString(digest, HexFormat.Companion.getDefault()));
 			} catch (Exception e) {}
 			return;
 		}

@@ -1,7 +1,7 @@
 package obnotix.android.shared.tools.analytics;
 
-import b.h.a.b_2;
-import b.w;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Callers treat a null result as a missing key and apply their own default.
@@ -10,5 +10,5 @@ public interface ConfigSource {
     Boolean getFlag(String key);
     String getText(String key);
     Long getNumber(String key);
-    void addListener(b_2<? super Boolean, w> cb);
+    void addListener(Function1<? super Boolean, Unit> cb);
 }

@@ -1,8 +1,8 @@
 package obnotix.android.shared.tools.analytics;
 
-import b.h.a.b_2;
-import b.h.b.t;
-import b.w;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.Map;
 
@@ -14,32 +14,32 @@ public final class MapConfigSource implements ConfigSource {
     private final Map<String, Boolean> values;
 
     @Override
-    public final void addListener(b_2<? super Boolean, w> cb) {
-        t.d(cb, "");
+    public final void addListener(Function1<? super Boolean, Unit> cb) {
+        Intrinsics.checkNotNullParameter(cb, "");
         // Calls back once, synchronously, with true; later changes never trigger another call.
         cb.invoke(Boolean.TRUE);
     }
 
     public MapConfigSource(Map<String, Boolean> values) {
-        t.d(values, "");
+        Intrinsics.checkNotNullParameter(values, "");
         this.values = values;
     }
 
     @Override
     public final Boolean getFlag(String key) {
-        t.d(key, "");
+        Intrinsics.checkNotNullParameter(key, "");
         return values.get(key);
     }
 
     @Override
     public final String getText(String key) {
-        t.d(key, "");
+        Intrinsics.checkNotNullParameter(key, "");
         return null;
     }
 
     @Override
     public final Long getNumber(String key) {
-        t.d(key, "");
+        Intrinsics.checkNotNullParameter(key, "");
         return null;
     }
 }

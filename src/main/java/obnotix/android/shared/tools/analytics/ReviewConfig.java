@@ -1,7 +1,7 @@
 package obnotix.android.shared.tools.analytics;
 
-import b.h.b.t;
-import b.w;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Typed reads of review settings from a ConfigSource, each with its own fallback when the key is
@@ -15,7 +15,7 @@ public final class ReviewConfig {
     }
 
     public ReviewConfig(ConfigSource source) {
-        t.d(source, "");
+        Intrinsics.checkNotNullParameter(source, "");
         this.source = source;
     }
 
@@ -70,7 +70,7 @@ public final class ReviewConfig {
         source.addListener(this::showReviewPrompt);
     }
 
-    private w showReviewPrompt(boolean show) {
+    private Unit showReviewPrompt(boolean show) {
         if (show) {
             try {
                 com.github.stkent.amplify.c.a_2 amp = com.github.stkent.amplify.c.a_2.b();
@@ -83,7 +83,7 @@ public final class ReviewConfig {
                 AnalyticsLog.logException(e);
             }
         }
-        return w.a;
+        return Unit.INSTANCE;
     }
 
     public static final class ReviewConfigMarker {

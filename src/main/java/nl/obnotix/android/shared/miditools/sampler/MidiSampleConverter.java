@@ -1,6 +1,6 @@
 package nl.obnotix.android.shared.miditools.sampler;
 
-import b.a.l;
+import kotlin.collections.ArraysKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -167,7 +167,7 @@ public final class MidiSampleConverter {
             e.writeToFile(byteArrayOutputStream, true);
             byte[] bytes = byteArrayOutputStream.toByteArray();
 
-            Iterable<Byte> result = l.a(bytes, 1);
+            Iterable<Byte> result = ArraysKt.drop(bytes, 1);
 
             Collection<Long> values = new ArrayList<>(result instanceof Collection ? ((Collection<?>) result).size() : 10);
 

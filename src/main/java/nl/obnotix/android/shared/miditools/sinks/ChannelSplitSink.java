@@ -1,6 +1,6 @@
 package nl.obnotix.android.shared.miditools.sinks;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes notes by channel: 0 goes to the first sink and every other channel to the second. All
@@ -11,8 +11,8 @@ public final class ChannelSplitSink implements MidiSink {
   private final MidiSink channel1Sink;
 
   public ChannelSplitSink(MidiSink channel0Sink, MidiSink channel1Sink) {
-    t.d(channel0Sink, "");
-    t.d(channel1Sink, "");
+    Intrinsics.checkNotNullParameter(channel0Sink, "");
+    Intrinsics.checkNotNullParameter(channel1Sink, "");
     this.channel0Sink = channel0Sink;
     this.channel1Sink = channel1Sink;
   }

@@ -3,7 +3,7 @@ package obnotix.android.shared.minipiano.fragments.feedback;
 import android.content.Intent;
 import android.net.Uri;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Recipient, subject and body of an email, compared by value.
@@ -39,12 +39,12 @@ public final class EmailContent {
             return false;
         } else {
             EmailContent that = (EmailContent) other;
-            if (!t.a(to, that.to)) {
+            if (!Intrinsics.areEqual(to, that.to)) {
                 return false;
-            } else if (!t.a(title, that.title)) {
+            } else if (!Intrinsics.areEqual(title, that.title)) {
                 return false;
             } else {
-                return t.a(body, that.body);
+                return Intrinsics.areEqual(body, that.body);
             }
         }
     }

@@ -3,8 +3,9 @@ package obnotix.android.shared.minipiano.fragments.feedback;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 
-import b.h.b.t;
-import b.o.q;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -31,7 +32,7 @@ public final class FeedbackEmailBuilder {
             final String appName = application.getString(R.string.l);
             final String appVersion = packageInfo.versionName;
             final int versionNumber = packageInfo.versionCode;
-            final String settingInfo = q.a(settings.getSummary(), "\n", "\r\n");
+            final String settingInfo = StringsKt.replace(settings.getSummary(), "\n", "\r\n", false);
             final Map deviceInfo = analytics.buildDeviceInfo();
             // Entries are added in the map's iteration order.
             Collection<String> allDeviceInfo = new ArrayList<>(deviceInfo.size());
@@ -41,7 +42,7 @@ public final class FeedbackEmailBuilder {
                 final Object value = entry.getValue();
                 allDeviceInfo.add(key + ": " + value);
             }
-            final String deviceInfoDetail = b.a.q.a((Iterable) ((List) allDeviceInfo), (CharSequence) "\r\n", null, null, 0, null, null, 62);
+            final String deviceInfoDetail = CollectionsKt.joinToString((Iterable) ((List) allDeviceInfo), (CharSequence) "\r\n", "", "", -1, "...", null);
             // The body uses CRLF line breaks throughout. The four leading breaks leave empty lines
             // above the info sections for the user's text. A version line reads like "App: 1.2
             // (34)".
@@ -66,9 +67,9 @@ public final class FeedbackEmailBuilder {
     }
 
     public FeedbackEmailBuilder(Application application, SamplerInfoReader settings, AnalyticsReporter analytics) {
-        t.d(application, "");
-        t.d(settings, "");
-        t.d(analytics, "");
+        Intrinsics.checkNotNullParameter(application, "");
+        Intrinsics.checkNotNullParameter(settings, "");
+        Intrinsics.checkNotNullParameter(analytics, "");
         this.application = application;
         this.settings = settings;
         this.analytics = analytics;

@@ -2,20 +2,21 @@ package obnotix.android.shared.minipiano.helper.files;
 
 import android.content.Context;
 
-import b.h.b.aj;
+import kotlin.jvm.internal.Reflection;
 
 import org.koin.core.component.KoinComponent;
 import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.qualifier.Qualifier;
 import org.koin.core.scope.Scope;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Lazy initializer that fetches the Context from Koin for isFolderPickerSupported.
  */
-public final class ContextProvider implements b.h.a.a_2 {
+public final class ContextProvider implements Function0 {
     private KoinComponent component;
     private Qualifier qualifier;
-    private b.h.a.a_2 defaultValue;
+    private Function0 defaultValue;
 
     public ContextProvider(KoinComponent component) {
         this.component = component;
@@ -28,6 +29,6 @@ public final class ContextProvider implements b.h.a.a_2 {
         KoinComponent component = this.component;
         // Uses the component's own scope when it has one, otherwise the Koin root scope.
         Scope scope = component instanceof KoinScopeComponent ? ((KoinScopeComponent)component).getScope() : component.getKoin().getScopeRegistry().getRootScope();
-        return scope.get(aj.b(Context.class), null, null);
+        return scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
     }
 }

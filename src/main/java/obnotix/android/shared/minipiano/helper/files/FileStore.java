@@ -2,8 +2,8 @@ package obnotix.android.shared.minipiano.helper.files;
 
 import android.content.Context;
 
-import b.h.b.t;
-import b.o.q;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -105,7 +105,7 @@ public final class FileStore {
                     }
 
                     Object element = iterator.next();
-                    if (t.a((Object)((Recording)element).b(), (Object)fileName)) {
+                    if (Intrinsics.areEqual((Object)((Recording)element).b(), (Object)fileName)) {
                         match = element;
                         break;
                     }
@@ -134,16 +134,16 @@ public final class FileStore {
         Object result;
         if (folder != null) {
             String mimeType = null;
-            if (q.b(fileName, ".mid")) {
+            if (StringsKt.endsWith(fileName, ".mid", false)) {
                 mimeType = "";
             } else {
                 String knownType;
-                if (q.b(fileName, ".wav")) {
+                if (StringsKt.endsWith(fileName, ".wav", false)) {
                     knownType = "audio/wav";
-                }  else if (q.b(fileName, ".aac")) {
+                }  else if (StringsKt.endsWith(fileName, ".aac", false)) {
                     knownType = "audio/aac";
                 } else {
-                    if (q.b(fileName, ".mp3")) {
+                    if (StringsKt.endsWith(fileName, ".mp3", false)) {
                         knownType = "audio/mpeg";
                     }  else {
                         knownType = null;
@@ -167,7 +167,7 @@ public final class FileStore {
                     }
 
                     Object element = iterator.next();
-                    if (t.a((Object)((Recording)element).b(), (Object)fileName)) {
+                    if (Intrinsics.areEqual((Object)((Recording)element).b(), (Object)fileName)) {
                         match = element;
                         break;
                     }
@@ -181,7 +181,7 @@ public final class FileStore {
                     return created;
                 }
             } else {
-                List ext = q.a((CharSequence)fileName, (String[])(new String[]{"."}), 0, 6);
+                List ext = StringsKt.split((CharSequence)fileName, (String[])(new String[]{"."}), false, 0);
                 String message = "Mimetype unknown for ." + (!ext.isEmpty() ? ext.get(ext.size() - 1) : null);
                 throw new IllegalArgumentException(message);
             }
@@ -200,7 +200,7 @@ public final class FileStore {
         StorageFolder folder;
         if (this.rootFolder != null) {
             CharSequence pathChars = (CharSequence)path;
-            boolean isEmptyPath = pathChars == null || q.b(pathChars);
+            boolean isEmptyPath = pathChars == null || StringsKt.isBlank(pathChars);
             folder = isEmptyPath ? this.rootFolder : this.rootFolder.a(path);
         } else {
             folder = null;

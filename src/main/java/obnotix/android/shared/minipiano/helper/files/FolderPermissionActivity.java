@@ -12,9 +12,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 
-import b.a.q;
-import b.f_2;
-import b.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.listener.single.PermissionListener;
@@ -36,6 +36,7 @@ import obnotix.android.shared.storage.DocumentStorageFolder;
 import obnotix.android.shared.storage.FileStorageFolder;
 import obnotix.android.shared.storage.StorageFolder;
 import obnotix.android.shared.tools.analytics.AnalyticsLog;
+import kotlin.jvm.functions.Function0;
 
 public final class FolderPermissionActivity extends MiniPianoActivity {
     public static final StorageHelper storage = new StorageHelper((byte)0);
@@ -43,7 +44,7 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
      * Evaluated once on first access and cached for the process, so a picker app installed later
      * is not noticed until restart.
      */
-    private static final f_2<Boolean> scopedStorage = g_2.a(FolderPermissionActivity::isFolderPickerSupported);
+    private static final Lazy<Boolean> scopedStorage = LazyKt.lazy(FolderPermissionActivity::isFolderPickerSupported);
     private boolean forceChoice;
 
     /**
@@ -70,7 +71,7 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
         }
     };
 
-    public static final f_2 getScopedStorageLazy() {
+    public static final Lazy getScopedStorageLazy() {
         return scopedStorage;
     }
 
@@ -80,7 +81,7 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
         StorageHelper storageHelper = storage;
         // Context comes from Koin through ContextProvider, so Koin must be started before the
         // first check.
-        Context context = (Context)g_2.a(KoinPlatformTools.INSTANCE.defaultLazyMode(), (b.h.a.a_2)new ContextProvider(storageHelper)).getValue();
+        Context context = (Context)LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(), (Function0)new ContextProvider(storageHelper)).getValue();
         List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(intent, 0);
         // True when at least one activity resolves the tree intent.
         return resolveInfos.isEmpty() ^ true;
@@ -390,7 +391,7 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
             try {
                 List<UriPermission> uriPermissions = context.getContentResolver().getPersistedUriPermissions();
                 if (!uriPermissions.isEmpty()) {
-                    androidx.documentfile.a.d_2 docFile = androidx.documentfile.a.a_2.b(context, q.f(uriPermissions).getUri());
+                    androidx.documentfile.a.d_2 docFile = androidx.documentfile.a.a_2.b(context, CollectionsKt.first(uriPermissions).getUri());
                     if (docFile != null && docFile.e()) {
                         result = docFile;
                     }

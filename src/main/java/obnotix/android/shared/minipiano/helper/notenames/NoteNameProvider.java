@@ -1,6 +1,6 @@
 package obnotix.android.shared.minipiano.helper.notenames;
 
-import b.a.q;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public final class NoteNameProvider implements NameFormatter {
                     semitones.add(scalePitch.getSemitone());
                 }
                 // Only label pitches that belong to the selected scale
-                if (q.i((Iterable) semitones).contains(pitch.getSemitone())) {
+                if (CollectionsKt.toSet((Iterable) semitones).contains(pitch.getSemitone())) {
                     for (Pitch scalePitch : pitches) {
                         if (scalePitch.getSemitone() == pitch.getSemitone()) {
                             // The incoming pitch is formatted, not the matching scale pitch, so

@@ -2,7 +2,7 @@ package obnotix.android.shared.minipiano.helper.recording;
 
 import android.content.Context;
 
-import b.a.ad;
+import kotlin.collections.CollectionsKt;
 
 import java.io.IOException;
 import java.util.List;
@@ -37,7 +37,7 @@ public final class RecordingRepository {
         }
         a = this.midiRecordings;
         if (a == null) {
-            a = (List) ad.a;
+            a = (List) CollectionsKt.emptyList();
         }
         return a;
     }
@@ -52,6 +52,6 @@ public final class RecordingRepository {
             this.audioExports = this.store.listAudioExports();
         }
         a = this.audioExports;
-        return a != null ? a : (List) ad.a;
+        return a != null ? a : (List) CollectionsKt.emptyList();
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.preference.PreferenceManager;
 
-import b.o.m;
-import b.o.o;
-import b.o.q;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import com.leff_shadowed.midi.MidiFile;
 
@@ -52,7 +52,7 @@ public final class RecordingStore {
     }
 
     public final boolean deleteRecording(String str) {
-        if (q.b(str, ".mid")) {
+        if (StringsKt.endsWith(str, ".mid", false)) {
             return this.files.containsFile("", str);
         }
         return this.files.containsFile("exports", str);
@@ -101,16 +101,16 @@ public final class RecordingStore {
             }
             if (recordingFileNames != null) {
                 // Highest leading number among the existing recording names, 0 where a name has none
-                o oVar = new o("^\\d+");
+                Regex oVar = new Regex("^\\d+");
                 Iterator<String> it = recordingFileNames.iterator();
                 Integer highest;
                 if (!it.hasNext()) {
                     highest = null;
                 } else {
-                    m a3 = o.a(oVar, (CharSequence) it.next());
+                    MatchResult a3 = oVar.find((CharSequence) it.next(), 0);
                     String str;
                     int parsed;
-                    if (a3 != null && (str = a3.b()) != null) {
+                    if (a3 != null && (str = a3.getValue()) != null) {
                         // A digit run beyond int range throws here; the outer catch then makes the
                         // whole call return null.
                         parsed = Integer.parseInt(str);
@@ -119,10 +119,10 @@ public final class RecordingStore {
                     }
                     highest = parsed;
                     while (it.hasNext()) {
-                        m a4 = o.a(oVar, (CharSequence) it.next());
+                        MatchResult a4 = oVar.find((CharSequence) it.next(), 0);
                         String str5;
                         int parsed2;
-                        if (a4 != null && (str5 = a4.b()) != null) {
+                        if (a4 != null && (str5 = a4.getValue()) != null) {
                             parsed2 = Integer.parseInt(str5);
                         } else {
                             parsed2 = 0;
@@ -180,7 +180,7 @@ public final class RecordingStore {
         if (listFiles != null) {
             arrayList2 = new ArrayList<>();
             for (Recording recording : listFiles) {
-                if (q.b(recording.getName(), ".mid")) {
+                if (StringsKt.endsWith(recording.getName(), ".mid", false)) {
                     arrayList2.add(recording);
                 }
             }
@@ -208,7 +208,7 @@ public final class RecordingStore {
         if (listFiles != null) {
             arrayList2 = new ArrayList<>();
             for (Recording recording : listFiles) {
-                if (q.b(recording.getName(), ".wav") || q.b(recording.getName(), ".aac") || q.b(recording.getName(), ".mp3")) {
+                if (StringsKt.endsWith(recording.getName(), ".wav", false) || StringsKt.endsWith(recording.getName(), ".aac", false) || StringsKt.endsWith(recording.getName(), ".mp3", false)) {
                     arrayList2.add(recording);
                 }
             }
@@ -222,12 +222,12 @@ public final class RecordingStore {
     }
 
     public static final String getFileBaseName(String str) {
-        String substring = str.substring(0, q.b((CharSequence) str, ".", 0, 6));
+        String substring = str.substring(0, StringsKt.lastIndexOf((CharSequence) str, ".", StringsKt.getLastIndex((CharSequence) str), false));
         return substring;
     }
 
     public static final String getFileExtension(String str) {
-        String substring = str.substring(q.b((CharSequence) str, ".", 0, 6) + 1);
+        String substring = str.substring(StringsKt.lastIndexOf((CharSequence) str, ".", StringsKt.getLastIndex((CharSequence) str), false) + 1);
         return substring;
     }
 

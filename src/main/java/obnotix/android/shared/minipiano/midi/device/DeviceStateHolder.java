@@ -1,6 +1,6 @@
 package obnotix.android.shared.minipiano.midi.device;
 
-import b.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;

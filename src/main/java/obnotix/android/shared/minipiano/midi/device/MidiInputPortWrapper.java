@@ -2,7 +2,7 @@ package obnotix.android.shared.minipiano.midi.device;
 
 import android.media.midi.MidiInputPort;
 
-import b.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 

@@ -2,7 +2,7 @@ package obnotix.android.shared.minipiano.midi.device;
 
 import android.media.midi.MidiDeviceInfo;
 
-import b.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Copies number, type and name once; only the number is exposed.

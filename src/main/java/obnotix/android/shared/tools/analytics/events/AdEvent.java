@@ -1,6 +1,6 @@
 package obnotix.android.shared.tools.analytics.events;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base type for ad analytics events. Each subclass passes a fixed string to the constructor, and
@@ -76,10 +76,10 @@ public abstract/* sealed */ class AdEvent {
                 return false;
             }
             ReceiveFailed receiveFailed = (ReceiveFailed) obj;
-            if (!t.a(this.cause, receiveFailed.cause)) {
+            if (!Intrinsics.areEqual(this.cause, receiveFailed.cause)) {
                 return false;
             }
-            if (!t.a(this.message, receiveFailed.message)) {
+            if (!Intrinsics.areEqual(this.message, receiveFailed.message)) {
                 return false;
             }
             return true;
@@ -132,7 +132,7 @@ public abstract/* sealed */ class AdEvent {
             if (!(obj instanceof Impression)) {
                 return false;
             }
-            if (!t.a(this.source, ((Impression) obj).source)) {
+            if (!Intrinsics.areEqual(this.source, ((Impression) obj).source)) {
                 return false;
             }
             return true;
@@ -179,7 +179,7 @@ public abstract/* sealed */ class AdEvent {
             if (!(obj instanceof Click)) {
                 return false;
             }
-            if (!t.a(this.source, ((Click) obj).source)) {
+            if (!Intrinsics.areEqual(this.source, ((Click) obj).source)) {
                 return false;
             }
             return true;
@@ -236,8 +236,8 @@ public abstract/* sealed */ class AdEvent {
          */
         public PaidEvent(long micros, String currency, String precisionType, String source) {
             super("PaidEvent", (byte) 0);
-            t.d(currency, "");
-            t.d(precisionType, "");
+            Intrinsics.checkNotNullParameter(currency, "");
+            Intrinsics.checkNotNullParameter(precisionType, "");
             this.micros = micros;
             this.currency = currency;
             this.precisionType = precisionType;
@@ -256,13 +256,13 @@ public abstract/* sealed */ class AdEvent {
             if (this.micros != paidEvent.micros) {
                 return false;
             }
-            if (!t.a(this.currency, paidEvent.currency)) {
+            if (!Intrinsics.areEqual(this.currency, paidEvent.currency)) {
                 return false;
             }
-            if (!t.a(this.precisionType, paidEvent.precisionType)) {
+            if (!Intrinsics.areEqual(this.precisionType, paidEvent.precisionType)) {
                 return false;
             }
-            if (!t.a(this.source, paidEvent.source)) {
+            if (!Intrinsics.areEqual(this.source, paidEvent.source)) {
                 return false;
             }
             return true;
@@ -371,7 +371,7 @@ public abstract/* sealed */ class AdEvent {
             if (!(obj instanceof Receive)) {
                 return false;
             }
-            if (!t.a(this.source, ((Receive) obj).source)) {
+            if (!Intrinsics.areEqual(this.source, ((Receive) obj).source)) {
                 return false;
             }
             return true;
@@ -449,7 +449,7 @@ public abstract/* sealed */ class AdEvent {
             if (this.size != downloadStart.size) {
                 return false;
             }
-            if (!t.a(this.appName, downloadStart.appName)) {
+            if (!Intrinsics.areEqual(this.appName, downloadStart.appName)) {
                 return false;
             }
             return true;
@@ -492,7 +492,7 @@ public abstract/* sealed */ class AdEvent {
             if (!(obj instanceof DownloadInstalled)) {
                 return false;
             }
-            if (!t.a(this.appName, ((DownloadInstalled) obj).appName)) {
+            if (!Intrinsics.areEqual(this.appName, ((DownloadInstalled) obj).appName)) {
                 return false;
             }
             return true;
@@ -540,7 +540,7 @@ public abstract/* sealed */ class AdEvent {
             if (this.size != downloadFinished.size) {
                 return false;
             }
-            if (!t.a(this.appName, downloadFinished.appName)) {
+            if (!Intrinsics.areEqual(this.appName, downloadFinished.appName)) {
                 return false;
             }
             return true;
@@ -592,7 +592,7 @@ public abstract/* sealed */ class AdEvent {
             if (this.percentageComplete != downloadFailed.percentageComplete) {
                 return false;
             }
-            if (!t.a(this.appName, downloadFailed.appName)) {
+            if (!Intrinsics.areEqual(this.appName, downloadFailed.appName)) {
                 return false;
             }
             return true;

@@ -1,6 +1,6 @@
 package obnotix.android.shared.tools.analytics.events;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -50,9 +50,9 @@ public final class StatsdEvent {
      * boxed Long and may be null.
      */
     public StatsdEvent(long timeStampMillis, String bucket, Map<String, String> tags, AnalyticsReporter.MetricType type, Long value) {
-        t.d(bucket, "");
-        t.d(tags, "");
-        t.d(type, "");
+        Intrinsics.checkNotNullParameter(bucket, "");
+        Intrinsics.checkNotNullParameter(tags, "");
+        Intrinsics.checkNotNullParameter(type, "");
         this.timeStampMillis = timeStampMillis;
         this.bucket = bucket;
         this.tags = tags;
@@ -72,17 +72,17 @@ public final class StatsdEvent {
         if (this.timeStampMillis != statsdEvent.timeStampMillis) {
             return false;
         }
-        if (!t.a(this.bucket, statsdEvent.bucket)) {
+        if (!Intrinsics.areEqual(this.bucket, statsdEvent.bucket)) {
             return false;
         }
-        if (!t.a(this.tags, statsdEvent.tags)) {
+        if (!Intrinsics.areEqual(this.tags, statsdEvent.tags)) {
             return false;
         }
         // Type is compared by reference, not with equals().
         if (this.type != statsdEvent.type) {
             return false;
         }
-        if (!t.a(this.value, statsdEvent.value)) {
+        if (!Intrinsics.areEqual(this.value, statsdEvent.value)) {
             return false;
         }
         return true;

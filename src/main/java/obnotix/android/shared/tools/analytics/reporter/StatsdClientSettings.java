@@ -2,7 +2,7 @@ package obnotix.android.shared.tools.analytics.reporter;
 
 import android.content.Context;
 
-import b.o.q;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -79,7 +79,7 @@ public StatsdClientSettings(@NotNull String hostname, int port) {
         String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         // A missing versionName throws NullPointerException here instead of reaching q.a.
         Objects.requireNonNull(versionName);
-        return !q.a((CharSequence) versionName, (CharSequence) "develop", true);
+        return !StringsKt.contains((CharSequence) versionName, (CharSequence) "develop", true);
         } catch (Throwable thrown) {
         throw rethrow(thrown);
         }

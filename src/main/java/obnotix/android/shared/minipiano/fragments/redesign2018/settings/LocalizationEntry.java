@@ -15,8 +15,8 @@ public final class LocalizationEntry {
     private final String description;
 
     public LocalizationEntry(LocalizedOption option, String label, String description) {
-        Intrinsics.d(option, "");
-        Intrinsics.d(description, "");
+        Intrinsics.checkNotNullParameter(option, "");
+        Intrinsics.checkNotNullParameter(description, "");
         this.option = option;
         this.label = label;
         this.description = description;

@@ -22,7 +22,7 @@ public final class PreferencesInitializer implements Function0 {
     @Override
     public final Object invoke() {
         return AndroidKoinScopeExtKt.getKoinScope(this.callbacks)
-                .get(Reflection.b(AppPreferences.class), null, null);
+                .get(Reflection.getOrCreateKotlinClass(AppPreferences.class), null, null);
     }
 
     public PreferencesInitializer(ComponentCallbacks callbacks) {

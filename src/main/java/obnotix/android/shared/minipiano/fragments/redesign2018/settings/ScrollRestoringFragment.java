@@ -3,8 +3,8 @@ package obnotix.android.shared.minipiano.fragments.redesign2018.settings;
 import android.content.SharedPreferences;
 import android.widget.ScrollView;
 
-import b.f_2;
-import b.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.Locale;
 
@@ -24,7 +24,7 @@ public abstract class ScrollRestoringFragment extends AnalyticsFragment {
      * The preferences are fetched lazily because requireContext needs an attached fragment, which
      * is not available at field initialisation.
      */
-    private final f_2 prefsLazy = g_2.a(() -> getPrefs(this));
+    private final Lazy prefsLazy = LazyKt.lazy(() -> getPrefs(this));
 
     protected final String getScrollKey() {
         String screenName = getScreenName();

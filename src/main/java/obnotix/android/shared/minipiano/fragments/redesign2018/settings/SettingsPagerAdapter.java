@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import obnotix.android.shared.minipiano.R;
 
@@ -22,13 +23,13 @@ public final class SettingsPagerAdapter extends androidx.fragment.app.n {
 
     public SettingsPagerAdapter(Context context, FragmentManager fragmentManager) {
         super(fragmentManager);
-        Intrinsics.d(context, "");
-        Intrinsics.d(fragmentManager, "");
+        Intrinsics.checkNotNullParameter(context, "");
+        Intrinsics.checkNotNullParameter(fragmentManager, "");
         this.context = context;
         this.fragmentManager = fragmentManager;
         // Titles are resolved once, here, so they keep the language in effect when the adapter was
         // built.
-        this.titles = b.a.q.a(new String[]{
+        this.titles = CollectionsKt.listOf(new String[]{
                 context.getString(R.string.gd),
                 context.getString(R.string.gC),
                 context.getString(R.string.gL)});
@@ -51,11 +52,11 @@ public final class SettingsPagerAdapter extends androidx.fragment.app.n {
         switch (position) {
             case 0:
                 InstrumentSettingsFragment fragment = InstrumentSettingsFragment.newInstance(InstrumentSettingsFragment.InstrumentType.PRIMARY);
-                Intrinsics.b(fragment, "");
+                Intrinsics.checkNotNullExpressionValue(fragment, "");
                 return (Fragment) fragment;
             case 1:
                 InstrumentSettingsFragment fragment2 = InstrumentSettingsFragment.newInstance(InstrumentSettingsFragment.InstrumentType.SECONDARY);
-                Intrinsics.b(fragment2, "");
+                Intrinsics.checkNotNullExpressionValue(fragment2, "");
                 return (Fragment) fragment2;
             case 2:
                 return (Fragment) new DualInstrumentSettingsFragment();

@@ -35,15 +35,15 @@ public enum SortOrder implements SelectableItem {
     @Override
     public final String displayName(Context context) {
         String what;
-        Intrinsics.d(context, "");
+        Intrinsics.checkNotNullParameter(context, "");
         switch (this) {
             case Title:
                 what = context.getResources().getString(R.string.gX);
-                Intrinsics.b(what, "");
+                Intrinsics.checkNotNullExpressionValue(what, "");
                 return what;
             case Newest:
                 what = context.getResources().getString(R.string.gV);
-                Intrinsics.b(what, "");
+                Intrinsics.checkNotNullExpressionValue(what, "");
                 return what;
         }
 

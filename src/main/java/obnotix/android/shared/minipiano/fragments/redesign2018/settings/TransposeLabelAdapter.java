@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 import obnotix.android.shared.minipiano.R;
 import obnotix.android.shared.text.accidental.AccidentalText;
 import obnotix.android.shared.visualpiano.Config;
@@ -88,7 +90,7 @@ public final class TransposeLabelAdapter extends RecyclerView.Adapter<TransposeL
         Note baseNote = Note.parse("C4");
 
         for (int offset = -24; offset < 0; offset++) {
-            Note note = baseNote.transposeWith(offset, b.a.q.c(new Sign[]{Sign.NATURAL, Sign.FLAT}));
+            Note note = baseNote.transposeWith(offset, CollectionsKt.listOf(new Sign[]{Sign.NATURAL, Sign.FLAT}));
             notes.add(note);
             noteValues.add(offset);
         }
@@ -99,7 +101,7 @@ public final class TransposeLabelAdapter extends RecyclerView.Adapter<TransposeL
         noteValues.add(0);
 
         for (int offset = 1; offset < 25; offset++) {
-            Note note2 = baseNote.transposeWith(offset, b.a.q.c(new Sign[]{Sign.NATURAL, Sign.FLAT}));
+            Note note2 = baseNote.transposeWith(offset, CollectionsKt.listOf(new Sign[]{Sign.NATURAL, Sign.FLAT}));
             notes.add(note2);
             noteValues.add(offset);
         }

@@ -2,7 +2,7 @@ package obnotix.android.shared.minipiano.fragments.redesign2018.tab;
 
 import androidx.fragment.app.Fragment;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import obnotix.android.shared.minipiano.popups.PopupTrigger;
 
@@ -29,8 +29,8 @@ public final class Tab<T extends Fragment>
     }
 
     public Tab(int id, int buttonResId, String title, T fragment, boolean usesFullHeight, byte marker) {
-        t.d(title, "");
-        t.d(fragment, "");
+        Intrinsics.checkNotNullParameter(title, "");
+        Intrinsics.checkNotNullParameter(fragment, "");
         this.id = id;
         this.buttonResId = buttonResId;
         this.title = title;
@@ -73,12 +73,12 @@ public final class Tab<T extends Fragment>
 
         if (id != that.id) return false;
         if (buttonResId != that.buttonResId) return false;
-        if (!t.a((Object) title, (Object) that.title)) return false;
+        if (!Intrinsics.areEqual((Object) title, (Object) that.title)) return false;
         // Fragments are compared with equals, so tabs holding different fragment instances are
         // unequal.
-        if (!t.a(fragment, that.fragment)) return false;
+        if (!Intrinsics.areEqual(fragment, that.fragment)) return false;
         if (usesFullHeight != that.usesFullHeight) return false;
-        if (!t.a(toolTip, that.toolTip)) return false;
+        if (!Intrinsics.areEqual(toolTip, that.toolTip)) return false;
         return true;
     }
 

@@ -8,7 +8,7 @@ import android.view.Window;
 import androidx.activity.EdgeToEdge;
 import androidx.fragment.app.Fragment;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -35,7 +35,7 @@ public abstract class TabbedActivity extends MiniPianoActivity
         setContentView(R.layout.O);
 
         View contentFrame = findViewById(R.id.ab);
-        t.b(contentFrame, "");
+        Intrinsics.checkNotNullExpressionValue(contentFrame, "");
         EdgeToEdgeKt.bindPaddingPreference(this, contentFrame);
 
         getSupportFragmentManager()

@@ -1,6 +1,6 @@
 package obnotix.android.shared.minipiano.songs.dialog.category;
 
-import b.a.q;
+import kotlin.collections.CollectionsKt;
 
 import obnotix.android.shared.minipiano.R;
 
@@ -29,7 +29,7 @@ public final class ClassicalSongs {
         // same Integer that Integer.valueOf gives. Difficulty is always 1, 2 or 3. Entries do not
         // follow the sequence of their id fields: dx, bR and cb, and the last six from w to B, sit
         // out of sequence. So the array order written here, not the ids, is what q.a receives.
-        category = new SongCategory(SongGenre.Classical, q.a(new SongEntry[]{
+        category = new SongCategory(SongGenre.Classical, CollectionsKt.listOf(new SongEntry[]{
                 new SongEntry(R.string.bx, R.string.hJ, R.string.hK, 3, R.raw.aP),
                 new SongEntry(R.string.by, Integer.valueOf(R.string.eD), R.string.eE, 2, R.raw.aQ),
                 new SongEntry(R.string.bz, Integer.valueOf(R.string.eD), R.string.eE, 3, R.raw.aR),

@@ -1,6 +1,6 @@
 package obnotix.android.shared.minipiano.songs.dialog.category;
 
-import b.a.q;
+import kotlin.collections.CollectionsKt;
 
 import obnotix.android.shared.minipiano.R;
 
@@ -16,7 +16,7 @@ public final class JapaneseSongs {
         // composer, so code reading getComposer must handle null.
         category = new SongCategory(
                 SongGenre.Japanese,
-                q.b(new SongEntry[]{
+                CollectionsKt.arrayListOf(new SongEntry[]{
                         new SongEntry(R.string.dQ, R.string.eg, null, 1, R.raw.bM),
 
                         new SongEntry(R.string.dR, R.string.ek, null, 1, R.raw.bN),

@@ -1,6 +1,6 @@
 package obnotix.android.shared.minipiano.songs.dialog.category;
 
-import b.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -19,8 +19,8 @@ public final class SongCategory {
      * The list is stored as passed, not copied, and getSongs hands back that same reference.
      */
     public SongCategory(SongGenre genre, List<SongEntry> songs) {
-        Intrinsics.d(genre, "");
-        Intrinsics.d(songs, "");
+        Intrinsics.checkNotNullParameter(genre, "");
+        Intrinsics.checkNotNullParameter(songs, "");
         this.genre = genre;
         this.songs = songs;
     }

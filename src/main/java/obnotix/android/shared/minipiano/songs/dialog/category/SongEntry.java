@@ -1,6 +1,6 @@
 package obnotix.android.shared.minipiano.songs.dialog.category;
 
-import b.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One song in a category. Only the constructor sets the fields and there are no setters, so an

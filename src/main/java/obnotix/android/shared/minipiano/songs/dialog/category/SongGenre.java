@@ -2,10 +2,10 @@ package obnotix.android.shared.minipiano.songs.dialog.category;
 
 import android.content.Context;
 
-import b.NoWhenBranchMatchedException;
-import b.e.EnumEntries;
-import b.e.EnumEntriesKt;
-import b.h.b.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
@@ -46,7 +46,7 @@ public enum SongGenre {
     }
     
     public final String displayName(Context context) {
-        Intrinsics.d(context, "");
+        Intrinsics.checkNotNullParameter(context, "");
         String localized = null;
         switch(this) {
             case Japanese:

@@ -1,6 +1,6 @@
 package obnotix.android.shared.minipiano.songs.dialog.category;
 
-import b.a.q;
+import kotlin.collections.CollectionsKt;
 
 import obnotix.android.shared.minipiano.R;
 
@@ -17,7 +17,7 @@ public final class VariousSongs {
     static {
         // Every entry shares composer hs and has a null composerSortName. Difficulty is only ever
         // 1 or 2.
-        category = new SongCategory(SongGenre.Various, q.b(new SongEntry[]{
+        category = new SongCategory(SongGenre.Various, CollectionsKt.arrayListOf(new SongEntry[]{
                 new SongEntry(R.string.q, R.string.hs, null, 1, R.raw.b),
                 new SongEntry(R.string.dC, R.string.hs, null, 2, R.raw.bJ),
                 new SongEntry(R.string.fu, R.string.hs, null, 1, R.raw.cq),

@@ -2,7 +2,7 @@ package com.google.android.libraries.ads.mobile.sdk.b;
 
 import android.os.Bundle;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.libraries.ads.mobile.sdk.common.x;
 
@@ -60,7 +60,7 @@ public final class AdRequestSettings {
          * The builder starts with an empty Bundle for extras and targeting from x.a_2().a().
          */
         public Builder(String adUnitId) {
-            t.d(adUnitId, "");
+            Intrinsics.checkNotNullParameter(adUnitId, "");
 
             this.adUnitId = adUnitId;
             this.extras = new Bundle();

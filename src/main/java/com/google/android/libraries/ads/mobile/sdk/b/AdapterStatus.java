@@ -1,5 +1,7 @@
 package com.google.android.libraries.ads.mobile.sdk.b;
 
+import kotlin.enums.EnumEntriesKt;
+
 public interface AdapterStatus {
     String getDescription();
 
@@ -20,7 +22,7 @@ public interface AdapterStatus {
         private final int state;
 
         static {
-            b.e.b_2.a(values());
+            EnumEntriesKt.enumEntries(values());
         }
 
         private InitializationState(int state) {

@@ -1,5 +1,7 @@
 package com.google.android.libraries.ads.mobile.sdk.common;
 
+import kotlin.enums.EnumEntriesKt;
+
 /**
  * Pre-defined position of the AdChoices icon within a native ad.
  */
@@ -27,7 +29,7 @@ public enum AdChoicesPlacement {
     private final int value;
 
     static {
-        b.e.b_2.a(values());
+        EnumEntriesKt.enumEntries(values());
     }
 
     /**

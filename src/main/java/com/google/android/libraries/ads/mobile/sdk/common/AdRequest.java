@@ -2,7 +2,7 @@ package com.google.android.libraries.ads.mobile.sdk.common;
 
 import android.os.Bundle;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 import java.util.Set;
@@ -42,13 +42,13 @@ public class AdRequest extends AdRequestBase {
             sessionId,
             requestTime
     );
-    t.d(adUnitId, "");
-    t.d(set0, "");
-    t.d(map0, "");
-    t.d(param4, "");
-    t.d(set1, "");
-    t.d(set2, "");
-    t.d(map1, "");
+    Intrinsics.checkNotNullParameter(adUnitId, "");
+    Intrinsics.checkNotNullParameter(set0, "");
+    Intrinsics.checkNotNullParameter(map0, "");
+    Intrinsics.checkNotNullParameter(param4, "");
+    Intrinsics.checkNotNullParameter(set1, "");
+    Intrinsics.checkNotNullParameter(set2, "");
+    Intrinsics.checkNotNullParameter(map1, "");
 
     this.adUnitId = adUnitId;
   }
@@ -65,7 +65,7 @@ public class AdRequest extends AdRequestBase {
 
     public Builder(String input) {
       super(input);
-      t.d(input, "");
+      Intrinsics.checkNotNullParameter(input, "");
     }
 
     public AdRequest build() {

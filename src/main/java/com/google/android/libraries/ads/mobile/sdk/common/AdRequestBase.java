@@ -2,7 +2,7 @@ package com.google.android.libraries.ads.mobile.sdk.common;
 
 import android.os.Bundle;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.ads.mediation.MediationExtrasReceiver;
 import com.google.android.gms.ads.mediation.admob.AdMobAdapter;
@@ -30,8 +30,8 @@ public abstract class AdRequestBase {
    * qualified class name, and the result is null when no entry was registered for that name.
    */
   public final Bundle getExtras(Class<? extends MediationExtrasReceiver> adapter) {
-    t.d(adapter, "");
-    if (t.a(adapter, AdMobAdapter.class)) {
+    Intrinsics.checkNotNullParameter(adapter, "");
+    if (Intrinsics.areEqual(adapter, AdMobAdapter.class)) {
       return extras;
     }
     return (Bundle) adapterExtras.get(adapter.getName());
@@ -98,12 +98,12 @@ public abstract class AdRequestBase {
       String sessId,
       long requestTime
   ) {
-    t.d(keywordsIn, "");
-    t.d(customTargetingIn, "");
-    t.d(extrasIn, "");
-    t.d(testDeviceIdsIn, "");
-    t.d(neighboringUrlsIn, "");
-    t.d(adapterExtrasIn, "");
+    Intrinsics.checkNotNullParameter(keywordsIn, "");
+    Intrinsics.checkNotNullParameter(customTargetingIn, "");
+    Intrinsics.checkNotNullParameter(extrasIn, "");
+    Intrinsics.checkNotNullParameter(testDeviceIdsIn, "");
+    Intrinsics.checkNotNullParameter(neighboringUrlsIn, "");
+    Intrinsics.checkNotNullParameter(adapterExtrasIn, "");
 
     this.adUnitId = adUnitId;
     // Collections are stored by reference and are not copied.

@@ -2,7 +2,7 @@ package com.google.android.libraries.ads.mobile.sdk.common;
 
 import android.os.Bundle;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -16,10 +16,10 @@ public final class AdRequestFactory {
 
     public AdRequestFactory(String input, Bundle input2,
             Map input3, AdRequestBase input4) {
-        t.d(input, "");
-        t.d(input2, "");
-        t.d(input3, "");
-        t.d(input4, "");
+        Intrinsics.checkNotNullParameter(input, "");
+        Intrinsics.checkNotNullParameter(input2, "");
+        Intrinsics.checkNotNullParameter(input3, "");
+        Intrinsics.checkNotNullParameter(input4, "");
         
         this.adUnitId = input;
         this.extras = input2;

@@ -2,7 +2,7 @@ package com.google.android.libraries.ads.mobile.sdk.common;
 
 import android.os.Bundle;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ad source response metadata.
@@ -36,12 +36,12 @@ public final class AdSourceResponseInfo {
       String id,
       String instanceName,
       String instanceId) {
-    t.d(adapterClassName, "");
-    t.d(credsBundle, "");
-    t.d(name, "");
-    t.d(id, "");
-    t.d(instanceName, "");
-    t.d(instanceId, "");
+    Intrinsics.checkNotNullParameter(adapterClassName, "");
+    Intrinsics.checkNotNullParameter(credsBundle, "");
+    Intrinsics.checkNotNullParameter(name, "");
+    Intrinsics.checkNotNullParameter(id, "");
+    Intrinsics.checkNotNullParameter(instanceName, "");
+    Intrinsics.checkNotNullParameter(instanceId, "");
 
     this.adapterClassName = adapterClassName;
     this.latencyMillis = millis;
@@ -100,7 +100,7 @@ public final class AdSourceResponseInfo {
     }
 
     AdSourceResponseInfo other = (AdSourceResponseInfo) otherObject;
-    if (!t.a(this.adapterClassName, other.adapterClassName)) {
+    if (!Intrinsics.areEqual(this.adapterClassName, other.adapterClassName)) {
       return false;
     }
 
@@ -108,27 +108,27 @@ public final class AdSourceResponseInfo {
       return false;
     }
 
-    if (!t.a(this.adError, other.adError)) {
+    if (!Intrinsics.areEqual(this.adError, other.adError)) {
       return false;
     }
 
-    if (!t.a(this.credentials, other.credentials)) {
+    if (!Intrinsics.areEqual(this.credentials, other.credentials)) {
       return false;
     }
 
-    if (!t.a(this.name, other.name)) {
+    if (!Intrinsics.areEqual(this.name, other.name)) {
       return false;
     }
 
-    if (!t.a(this.id, other.id)) {
+    if (!Intrinsics.areEqual(this.id, other.id)) {
       return false;
     }
 
-    if (!t.a(this.instanceName, other.instanceName)) {
+    if (!Intrinsics.areEqual(this.instanceName, other.instanceName)) {
       return false;
     }
 
-    if (!t.a(this.instanceId, other.instanceId)) {
+    if (!Intrinsics.areEqual(this.instanceId, other.instanceId)) {
       return false;
     }
 

@@ -1,6 +1,6 @@
 package com.google.android.libraries.ads.mobile.sdk.common;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdapterLoadEvent {
   private final String adapterName;
@@ -20,8 +20,8 @@ public final class AdapterLoadEvent {
   }
 
   public AdapterLoadEvent(u input, long input2, String input3) {
-    t.d(input, "");
-    t.d(input3, "");
+    Intrinsics.checkNotNullParameter(input, "");
+    Intrinsics.checkNotNullParameter(input3, "");
     
     this.result = input;
     this.timestampMillis = input2;
@@ -38,6 +38,6 @@ public final class AdapterLoadEvent {
     // result is compared by reference, and timestampMillis must match to the millisecond.
     return this.result == other.result
         && this.timestampMillis == other.timestampMillis
-        && t.a(this.adapterName, other.adapterName);
+        && Intrinsics.areEqual(this.adapterName, other.adapterName);
   }
 }

@@ -1,6 +1,6 @@
 package com.google.android.libraries.ads.mobile.sdk.common;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 
@@ -12,6 +12,6 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder<T>>
    */
   public BaseRequestBuilder(String adUnitId) {
     super(adUnitId);
-    t.d(adUnitId, "");
+    Intrinsics.checkNotNullParameter(adUnitId, "");
   }
 }

@@ -1,6 +1,7 @@
 package com.google.android.libraries.ads.mobile.sdk.common;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.enums.EnumEntriesKt;
 
 public final class FullScreenError extends k<FullScreenError.FullScreenErrorCode> {
   private final FullScreenErrorCode code;
@@ -12,8 +13,8 @@ public final class FullScreenError extends k<FullScreenError.FullScreenErrorCode
       String input2,
       r input3) {
     super();
-    t.d(input, "");
-    t.d(input2, "");
+    Intrinsics.checkNotNullParameter(input, "");
+    Intrinsics.checkNotNullParameter(input2, "");
 
     this.code = input;
     this.message = input2;
@@ -55,11 +56,11 @@ public final class FullScreenError extends k<FullScreenError.FullScreenErrorCode
       return false;
     }
 
-    if (!t.a(this.message, fsEr.message)) {
+    if (!Intrinsics.areEqual(this.message, fsEr.message)) {
       return false;
     }
 
-    if (!t.a(this.mediationAdError, fsEr.mediationAdError)) {
+    if (!Intrinsics.areEqual(this.mediationAdError, fsEr.mediationAdError)) {
       return false;
     }
 
@@ -90,7 +91,7 @@ public final class FullScreenError extends k<FullScreenError.FullScreenErrorCode
     private final int value;
 
     static {
-      b.e.b_2.a(values());
+      EnumEntriesKt.enumEntries(values());
     }
 
     /** Gets the constant's value. **/

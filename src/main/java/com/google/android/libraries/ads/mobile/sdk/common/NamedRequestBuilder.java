@@ -1,6 +1,6 @@
 package com.google.android.libraries.ads.mobile.sdk.common;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 
@@ -13,7 +13,7 @@ public abstract class NamedRequestBuilder<T extends NamedRequestBuilder<T>> exte
      */
     public NamedRequestBuilder(String name) {
         super(null);
-        t.d(name, "");
+        Intrinsics.checkNotNullParameter(name, "");
         this.name = name;
     }
 

@@ -1,6 +1,6 @@
 package com.google.android.libraries.ads.mobile.sdk.common;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -13,8 +13,8 @@ public final class NativeAdAssets {
      * The list passed in is stored as it is, so later changes to it show here.
      */
     public NativeAdAssets(String headline, List<NativeImage> images) {
-        t.d(headline, "");
-        t.d(images, "");
+        Intrinsics.checkNotNullParameter(headline, "");
+        Intrinsics.checkNotNullParameter(images, "");
 
         this.headline = headline;
         this.images = images;

@@ -3,7 +3,7 @@ package com.google.android.libraries.ads.mobile.sdk.common;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NativeImage {
 
@@ -21,7 +21,7 @@ public final class NativeImage {
         Uri uri,
         double scale
     ) {
-        t.d(uri, "");
+        Intrinsics.checkNotNullParameter(uri, "");
 
         this.drawable = drawable;
         this.uri = uri;

@@ -1,6 +1,7 @@
 package com.google.android.libraries.ads.mobile.sdk.common;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.enums.EnumEntriesKt;
 
 public final class OpenError extends k<OpenError.OpenErrorCode> {
   private final String message;
@@ -16,7 +17,7 @@ public final class OpenError extends k<OpenError.OpenErrorCode> {
     private final int value;
 
     static {
-      b.e.b_2.a(values());
+      EnumEntriesKt.enumEntries(values());
     }
 
     /** Gets the constant's value. **/
@@ -33,8 +34,8 @@ public final class OpenError extends k<OpenError.OpenErrorCode> {
 
   public OpenError(OpenErrorCode input, String input2) {
     super();
-    t.d(input, "");
-    t.d(input2, "");
+    Intrinsics.checkNotNullParameter(input, "");
+    Intrinsics.checkNotNullParameter(input2, "");
 
     this.code = input;
     this.message = input2;

@@ -3,7 +3,7 @@ package com.google.android.libraries.ads.mobile.sdk.common;
 import android.os.Build;
 import android.os.Bundle;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 
@@ -91,19 +91,19 @@ public abstract class RequestBuilder<T extends RequestBuilder<T>> {
     }
 
     public final T setExtras(Bundle input) {
-        t.d(input, "");
+        Intrinsics.checkNotNullParameter(input, "");
 
         // Bundle#deepCopy is only available from API 26.
         this.extras = Build.VERSION.SDK_INT < 26 ? 
             input : 
             input.deepCopy();
-        t.a(this.extras);
+        Intrinsics.checkNotNull(this.extras);
 
         return self();
     }
 
     public final T addTestDeviceId(String input) {
-        t.d(input, "");
+        Intrinsics.checkNotNullParameter(input, "");
         
         // Device IDs are kept in a HashSet: duplicates collapse and order is not kept.
         this.testDeviceIds.add(input);
@@ -111,8 +111,8 @@ public abstract class RequestBuilder<T extends RequestBuilder<T>> {
     }
 
     public final T addCustomTargeting(String input, String input2) {
-        t.d(input, "");
-        t.d(input2, "");
+        Intrinsics.checkNotNullParameter(input, "");
+        Intrinsics.checkNotNullParameter(input2, "");
 
         // A repeated key replaces the earlier value, and the key keeps its first insertion
         // position.
@@ -124,7 +124,7 @@ public abstract class RequestBuilder<T extends RequestBuilder<T>> {
      * This replaces the whole set rather than adding to it. Empty URLs are logged and skipped.
      */
     public final T addNeighboringContentUrls(Set<String> input) {
-        t.d(input, "");
+        Intrinsics.checkNotNullParameter(input, "");
         this.neighboringContentUrls.clear();
         for (String inputExt : input) {
             if (inputExt.length() == 0) {
@@ -138,7 +138,7 @@ public abstract class RequestBuilder<T extends RequestBuilder<T>> {
     }
 
     public final T setContentUrl(String url) {
-        t.d(url, "");
+        Intrinsics.checkNotNullParameter(url, "");
         // Only the empty string fails this check; it throws instead of storing the value.
         if (url.length() <= 0) {
             throw new IllegalArgumentException("Content URL must be non-empty.".toString());
@@ -149,14 +149,14 @@ public abstract class RequestBuilder<T extends RequestBuilder<T>> {
     }
 
     public final T addKeyword(String str) {
-        t.d(str, "");
+        Intrinsics.checkNotNullParameter(str, "");
         // Keywords keep insertion order; a repeated keyword is ignored.
         this.keywords.add(str);
         return self();
     }
 
     public final T setRequestAgent(String agentStr) {
-        t.d(agentStr, "");
+        Intrinsics.checkNotNullParameter(agentStr, "");
         this.requestAgent = agentStr;
         return self();
     }

@@ -2,8 +2,8 @@ package obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio;
 
 import android.app.Application;
 
-import b.a.CollectionsKt;
-import b.h.b.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PackageChecker {
     private final android.app.Application app;
@@ -11,7 +11,7 @@ public final class PackageChecker {
     public PackageChecker(@org.jetbrains.annotations.NotNull
     android.app.Application app) {
         super();
-        Intrinsics.d(app, "");
+        Intrinsics.checkNotNullParameter(app, "");
         this.app = app;
     }
     
@@ -20,6 +20,6 @@ public final class PackageChecker {
      * suffixed variant, gives false.
      */
     public final boolean isKnownApp() {
-        return CollectionsKt.a(new String[]{"obnotix.android.minipiano", "obnotix.android.keychord_lite"}).contains(app.getPackageName());
+        return CollectionsKt.listOf(new String[]{"obnotix.android.minipiano", "obnotix.android.keychord_lite"}).contains(app.getPackageName());
     }
 }

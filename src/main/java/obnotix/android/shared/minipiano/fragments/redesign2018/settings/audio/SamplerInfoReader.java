@@ -2,7 +2,7 @@ package obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio;
 
 import android.content.Context;
 
-import b.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import pelrofen.PelroFen;
 import pelrofen.PelroFenManager;
@@ -14,7 +14,7 @@ public final class SamplerInfoReader {
     public SamplerInfoReader(@org.jetbrains.annotations.NotNull
     android.content.Context context) {
         super();
-        Intrinsics.d(context, "");
+        Intrinsics.checkNotNullParameter(context, "");
         this.context = context;
     }
     

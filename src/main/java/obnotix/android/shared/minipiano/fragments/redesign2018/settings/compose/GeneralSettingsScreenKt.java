@@ -29,8 +29,8 @@ public final class GeneralSettingsScreenKt  {
             ScrollState scrollState, SettingClickListener listener, Composer composer, int changed, int defaults) {
         // Bits of dirty record which parameters changed since the last composition.
         int dirty = changed;
-        Intrinsics.d(items, "");
-        Intrinsics.d(listener, "");
+        Intrinsics.checkNotNullParameter(items, "");
+        Intrinsics.checkNotNullParameter(listener, "");
         Composer restartComposer = composer.startRestartGroup(2028221648);
         int modifierDefaulted = defaults & 1;
         if (modifierDefaulted != 0) {
@@ -87,7 +87,7 @@ public final class GeneralSettingsScreenKt  {
             }
             restartComposer.startReplaceGroup(-794138881);
             Iterable<? extends GeneralSettingsItem> iterable = items;
-            Intrinsics.d(iterable, "");
+            Intrinsics.checkNotNullParameter(iterable, "");
             int capacity = iterable instanceof Collection ? ((Collection<?>) iterable).size() : 10;
             List<SettingItem> settingItems = new ArrayList<>(capacity);
             for (GeneralSettingsItem item : iterable) {
@@ -127,7 +127,7 @@ public final class GeneralSettingsScreenKt  {
 
     private static final Unit dispatchClick(SettingClickListener settingClickListener, GeneralSettingsItem generalSettingsItem) {
         settingClickListener.onSettingClick(generalSettingsItem);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private static final Unit recompose(Modifier modifier, List<? extends GeneralSettingsItem> items,
@@ -135,6 +135,6 @@ public final class GeneralSettingsScreenKt  {
             int force) {
         GeneralSettingsScreen(modifier, items, scrollState, listener, composer,
                 RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

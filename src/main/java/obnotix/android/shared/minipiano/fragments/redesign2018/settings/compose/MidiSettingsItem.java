@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.h.j;
 
-import b.a.q;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -31,19 +31,19 @@ public interface MidiSettingsItem {
         private final List<Integer> channels;
 
         public MidiOutChannel(List<Integer> channels) {
-            Intrinsics.d((Object) channels, "");
+            Intrinsics.checkNotNullParameter((Object) channels, "");
             this.channels = channels;
         }
 
         @Override
         public final SettingItem toSettingItem(Function0<Unit> onClick, Composer composer) {
-            Intrinsics.d((Object) onClick, "");
+            Intrinsics.checkNotNullParameter((Object) onClick, "");
             composer.startReplaceGroup(-414254397);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-414254397, 0, -1, "obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.MidiSettingsItem.MidiOutChannel.toSettingItem (MidiSettingsItem.kt:14)");
             }
             Iterable iterable = this.channels;
-            Intrinsics.d(iterable, "");
+            Intrinsics.checkNotNullParameter(iterable, "");
             int collectionSizeOrDefault = iterable instanceof Collection ? ((Collection) iterable).size() : 10;
             ArrayList displayChannels = new ArrayList(collectionSizeOrDefault);
             // Channels are shown 1-based.
@@ -51,7 +51,7 @@ public interface MidiSettingsItem {
                 // For example, stored 0 and 9 appear as 1 and 10.
                 displayChannels.add(Integer.valueOf(((Number) obj).intValue() + 1));
             }
-            String joinedChannels = q.a((Iterable) displayChannels, (CharSequence) ", ", null, null, 0, null, null, 62);
+            String joinedChannels = CollectionsKt.joinToString((Iterable) displayChannels, (CharSequence) ", ", "", "", -1, "...", null);
             String title = j.a(R.string.fq, composer);
             List list = this.channels;
             String stringResource = null;

@@ -63,9 +63,9 @@ public final class PianoTypeChoice {
     }
 
     public PianoTypeChoice(String id, PianoFragmentActivity.ViewMode pianoType, String title) {
-        Intrinsics.d((Object) id, "");
-        Intrinsics.d((Object) pianoType, "");
-        Intrinsics.d((Object) title, "");
+        Intrinsics.checkNotNullParameter((Object) id, "");
+        Intrinsics.checkNotNullParameter((Object) pianoType, "");
+        Intrinsics.checkNotNullParameter((Object) title, "");
         this.id = id;
         this.pianoType = pianoType;
         this.title = title;

@@ -2,17 +2,18 @@ package obnotix.android.shared.minipiano.fragments.redesign2018.settings.glide;
 
 import android.content.Context;
 
-import b.h.b.aj;
+import kotlin.jvm.internal.Reflection;
 
 import org.koin.core.component.KoinComponent;
 import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.qualifier.Qualifier;
 import org.koin.core.scope.Scope;
+import kotlin.jvm.functions.Function0;
 
-public final class ModelLoaderContextProvider implements b.h.a.a_2 {
+public final class ModelLoaderContextProvider implements Function0 {
     private KoinComponent owner;
     private Qualifier qualifier;
-    private b.h.a.a_2 defaultValue;
+    private Function0 defaultValue;
 
     /**
      * Looks up Context in the owner's own scope when it is a KoinScopeComponent, otherwise in the
@@ -22,7 +23,7 @@ public final class ModelLoaderContextProvider implements b.h.a.a_2 {
     public final Object invoke() {
         KoinComponent component = this.owner;
         Scope scope = component instanceof KoinScopeComponent ? ((KoinScopeComponent)component).getScope() : component.getKoin().getScopeRegistry().getRootScope();
-        return scope.get(aj.b(Context.class), this.qualifier, this.defaultValue);
+        return scope.get(Reflection.getOrCreateKotlinClass(Context.class), this.qualifier, this.defaultValue);
     }
 
     public ModelLoaderContextProvider(KoinComponent owner) {

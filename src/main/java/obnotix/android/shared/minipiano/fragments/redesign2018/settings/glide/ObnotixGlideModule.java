@@ -3,7 +3,7 @@ package obnotix.android.shared.minipiano.fragments.redesign2018.settings.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bumptech.glide.j;
 
@@ -16,9 +16,9 @@ public final class ObnotixGlideModule extends com.bumptech.glide.b.a_2 {
      */
     @Override
     public final void a(Context context, com.bumptech.glide.b_2 glide, j registry) {
-        t.d(context, "");
-        t.d(glide, "");
-        t.d(registry, "");
+        Intrinsics.checkNotNullParameter(context, "");
+        Intrinsics.checkNotNullParameter(glide, "");
+        Intrinsics.checkNotNullParameter(registry, "");
 
         // Routes ViewMode models to Bitmap output through PianoModelLoaderFactory, so the previews
         // are rendered by this package.

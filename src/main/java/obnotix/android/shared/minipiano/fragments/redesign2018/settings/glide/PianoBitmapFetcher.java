@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Size;
 
-import b.f_2;
-import b.g_2;
-import b.h.b.t;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bumptech.glide.i;
 
@@ -15,6 +15,7 @@ import org.koin.core.component.KoinComponent;
 import org.koin.mp.KoinPlatformTools;
 
 import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Renders a fake version of the app in Bitmap.
@@ -22,7 +23,7 @@ import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity;
 public final class PianoBitmapFetcher implements com.bumptech.glide.load.data.d_2<Bitmap>, KoinComponent {
     private final PianoFragmentActivity.ViewMode mode;
     private final Size size;
-    private final f_2 contextLazy;
+    private final Lazy contextLazy;
 
     /**
      * @param mode The view mode to render.
@@ -32,14 +33,14 @@ public final class PianoBitmapFetcher implements com.bumptech.glide.load.data.d_
         final PianoFragmentActivity.ViewMode mode,
         final Size size
     ) {
-        t.d(mode, "");
-        t.d(size, "");
+        Intrinsics.checkNotNullParameter(mode, "");
+        Intrinsics.checkNotNullParameter(size, "");
         this.mode = mode;
         this.size = size;
         final KoinComponent component = this;
         // The Context comes from Koin through KoinContextProvider, using Koin's default lazy mode,
         // so callers never pass a Context in.
-        this.contextLazy = g_2.a(KoinPlatformTools.INSTANCE.defaultLazyMode(), (b.h.a.a_2) new KoinContextProvider(component));
+        this.contextLazy = LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(), (Function0) new KoinContextProvider(component));
     }
 
     @Override
@@ -53,12 +54,12 @@ public final class PianoBitmapFetcher implements com.bumptech.glide.load.data.d_
      */
     @Override
     public final void a(final i priority, final com.bumptech.glide.load.data.d_2.a_2<? super Bitmap> callback) {
-        t.d(priority, "");
-        t.d(callback, "");
+        Intrinsics.checkNotNullParameter(priority, "");
+        Intrinsics.checkNotNullParameter(callback, "");
         try {
             final PianoBitmapRenderer renderer = new PianoBitmapRenderer();
             final Bitmap bitmap = renderer.renderBitmap((Context) this.contextLazy.getValue(), this.mode, this.size);
-            t.a(bitmap);
+            Intrinsics.checkNotNull(bitmap);
             callback.a(bitmap);
         }
         // Handle exceptions thrown while loading the data.

@@ -8,10 +8,10 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.Size;
 
-import b.f_2;
-import b.g_2;
-import b.k_2;
-import b.h.b.t;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.leff_shadowed.midi.MidiFile;
 
@@ -30,18 +30,19 @@ import obnotix.android.shared.visualpiano.abstracts.RegionFactory;
 import obnotix.android.shared.visualpiano.implementations.BasePianoRenderer;
 import obnotix.android.shared.visualpiano.implementations.PianoInstances;
 import obnotix.apollo.base.Note;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Renders preview bitmaps of the piano view modes.
  */
 public final class PianoBitmapRenderer implements KoinComponent {
-    private final f_2 preferencesLazy;
+    private final Lazy preferencesLazy;
 
     public PianoBitmapRenderer() {
         final KoinComponent component = this;
         // AppPreferences is looked up in Koin through PreferencesProvider, using Koin's default
         // lazy mode. createPianoView reads it for every strip.
-        this.preferencesLazy = g_2.a(KoinPlatformTools.INSTANCE.defaultLazyMode(), (b.h.a.a_2) new PreferencesProvider(component));
+        this.preferencesLazy = LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(), (Function0) new PreferencesProvider(component));
     }
 
     @Override
@@ -54,9 +55,9 @@ public final class PianoBitmapRenderer implements KoinComponent {
         final PianoFragmentActivity.ViewMode mode,
         final Size size
     ) {
-        t.d(context, "");
-        t.d(mode, "");
-        t.d(size, "");
+        Intrinsics.checkNotNullParameter(context, "");
+        Intrinsics.checkNotNullParameter(mode, "");
+        Intrinsics.checkNotNullParameter(size, "");
         final int outputW = size.getWidth();
         final int outputH = size.getHeight();
         // All fractions below scale with outputH. The worked numbers assume a 1000x400 output, so
@@ -68,20 +69,20 @@ public final class PianoBitmapRenderer implements KoinComponent {
             }
             case Dual: {
                 final Note lowestDual = Note.parse("C4");
-                t.b(lowestDual, "");
+                Intrinsics.checkNotNullExpressionValue(lowestDual, "");
                 final Note highestDual = Note.parse("E6");
-                t.b(highestDual, "");
+                Intrinsics.checkNotNullExpressionValue(highestDual, "");
                 // Two identical halves: a 0.425*400=170px strip at y=0 and a 22px (0.055*400)
                 // full-range strip at y=172, repeated from y=200 and y=372.
                 final float f = outputH;
                 final Bitmap topDual = this.renderPianoStrip(context, lowestDual, highestDual, outputW, (int)(f * 0.425f), false, HandSide.None);
                 final Note lowestDual2 = PianoKeyRanges.lowestNote;
-                t.b(lowestDual2, "");
+                Intrinsics.checkNotNullExpressionValue(lowestDual2, "");
                 final Note highestDual2 = PianoKeyRanges.highestNote;
-                t.b(highestDual2, "");
+                Intrinsics.checkNotNullExpressionValue(highestDual2, "");
                 final Bitmap bottomDual = this.renderPianoStrip(context, lowestDual2, highestDual2, outputW, (int)(f * 0.055f), true, HandSide.None);
                 final Bitmap frameDual = Bitmap.createBitmap(outputW, outputH, Bitmap.Config.ARGB_8888);
-                t.b(frameDual, "");
+                Intrinsics.checkNotNullExpressionValue(frameDual, "");
                 final Canvas frameCanvasDual = new Canvas(frameDual);
                 frameCanvasDual.drawBitmap(topDual, 0.0f, 0.0f, (Paint)null);
                 frameCanvasDual.drawBitmap(bottomDual, 0.0f, f * 0.43f, (Paint)null);
@@ -101,22 +102,22 @@ public final class PianoBitmapRenderer implements KoinComponent {
             }
             case Dual2Players: {
                 final Note lowestDual3 = Note.parse("C4");
-                t.b(lowestDual3, "");
+                Intrinsics.checkNotNullExpressionValue(lowestDual3, "");
                 final Note highestDual3 = Note.parse("E6");
-                t.b(highestDual3, "");
+                Intrinsics.checkNotNullExpressionValue(highestDual3, "");
                 final float f2 = outputH;
                 final Bitmap topDualFlipped = this.renderPianoStrip(context, lowestDual3, highestDual3, outputW, (int)(f2 * 0.425f), false, HandSide.None);
                 final Note lowestDual4 = PianoKeyRanges.lowestNote;
-                t.b(lowestDual4, "");
+                Intrinsics.checkNotNullExpressionValue(lowestDual4, "");
                 final Note highestDual4 = PianoKeyRanges.highestNote;
-                t.b(highestDual4, "");
+                Intrinsics.checkNotNullExpressionValue(highestDual4, "");
                 final Bitmap bottomDualFlipped = this.renderPianoStrip(context, lowestDual4, highestDual4, outputW, (int)(f2 * 0.055f), true, HandSide.None);
                 // The upper half uses 180-degree copies, so its full-range strip sits at the outer
                 // edge, mirroring the lower half.
                 final Bitmap topDualBR = rotate180(topDualFlipped);
                 final Bitmap bottomDualBR = rotate180(bottomDualFlipped);
                 final Bitmap frameDual2 = Bitmap.createBitmap(outputW, outputH, Bitmap.Config.ARGB_8888);
-                t.b(frameDual2, "");
+                Intrinsics.checkNotNullExpressionValue(frameDual2, "");
                 final Canvas frameCanvasDual2 = new Canvas(frameDual2);
                 // Rotated strips: the 22px strip at y=0 and the 170px strip at y=28 (0.07*400),
                 // ending at 198. The lower half matches Dual.
@@ -139,28 +140,28 @@ public final class PianoBitmapRenderer implements KoinComponent {
             }
             case MultiAutoScroll: {
                 final Note lowestScrollPiano = Note.parse("C4");
-                t.b(lowestScrollPiano, "");
+                Intrinsics.checkNotNullExpressionValue(lowestScrollPiano, "");
                 final Note highestScrollPiano = Note.parse("E5");
-                t.b(highestScrollPiano, "");
+                Intrinsics.checkNotNullExpressionValue(highestScrollPiano, "");
                 // Returned directly at the full requested size, and the caller owns it.
                 return this.renderPianoStrip(context, lowestScrollPiano, highestScrollPiano, outputW, outputH, false, HandSide.None);
             }
             case MultiScrollbarPiano: {
                 final Note lowestScrollPiano2 = Note.parse("C4");
-                t.b(lowestScrollPiano2, "");
+                Intrinsics.checkNotNullExpressionValue(lowestScrollPiano2, "");
                 final Note highestScrollPiano2 = Note.parse("E5");
-                t.b(highestScrollPiano2, "");
+                Intrinsics.checkNotNullExpressionValue(highestScrollPiano2, "");
                 final float f3 = outputH;
                 // A 0.85*400=340px range strip at y=0 and a 0.14*400=56px full-range strip at
                 // y=344 (0.86), so y=340..344 stays transparent.
                 final Bitmap topMultiScrollbarBar = this.renderPianoStrip(context, lowestScrollPiano2, highestScrollPiano2, outputW, (int)(f3 * 0.85f), false, HandSide.None);
                 final Note lowestScrollPiano3 = PianoKeyRanges.lowestNote;
-                t.b(lowestScrollPiano3, "");
+                Intrinsics.checkNotNullExpressionValue(lowestScrollPiano3, "");
                 final Note highestScrollPiano3 = PianoKeyRanges.highestNote;
-                t.b(highestScrollPiano3, "");
+                Intrinsics.checkNotNullExpressionValue(highestScrollPiano3, "");
                 final Bitmap bottomMultiScrollbarBar = this.renderPianoStrip(context, lowestScrollPiano3, highestScrollPiano3, outputW, (int)(f3 * 0.14f), true, HandSide.Both);
                 final Bitmap frameMultiScrollbarBar = Bitmap.createBitmap(outputW, outputH, Bitmap.Config.ARGB_8888);
-                t.b(frameMultiScrollbarBar, "");
+                Intrinsics.checkNotNullExpressionValue(frameMultiScrollbarBar, "");
                 final Canvas frameCanvasMultiScrollbarBar = new Canvas(frameMultiScrollbarBar);
                 frameCanvasMultiScrollbarBar.drawBitmap(topMultiScrollbarBar, 0.0f, 0.0f, (Paint)(new Paint()));
                 frameCanvasMultiScrollbarBar.drawBitmap(bottomMultiScrollbarBar, 0.0f, f3 * 0.86f, (Paint)(new Paint()));
@@ -174,20 +175,20 @@ public final class PianoBitmapRenderer implements KoinComponent {
             }
             case MultiScrollbarPianoTop: {
                 final Note lowestScrollPiano4 = Note.parse("C4");
-                t.b(lowestScrollPiano4, "");
+                Intrinsics.checkNotNullExpressionValue(lowestScrollPiano4, "");
                 final Note highestScrollPiano4 = Note.parse("E5");
-                t.b(highestScrollPiano4, "");
+                Intrinsics.checkNotNullExpressionValue(highestScrollPiano4, "");
                 final float f4 = outputH;
                 // Same strips as MultiScrollbarPiano, stacked the other way: the 56px full-range
                 // strip at y=0 and the 340px strip at y=60 (0.15), reaching the bottom edge.
                 final Bitmap topTop = this.renderPianoStrip(context, lowestScrollPiano4, highestScrollPiano4, outputW, (int)(f4 * 0.85f), false, HandSide.None);
                 final Note lowestScrollPiano5 = PianoKeyRanges.lowestNote;
-                t.b(lowestScrollPiano5, "");
+                Intrinsics.checkNotNullExpressionValue(lowestScrollPiano5, "");
                 final Note highestScrollPiano5 = PianoKeyRanges.highestNote;
-                t.b(highestScrollPiano5, "");
+                Intrinsics.checkNotNullExpressionValue(highestScrollPiano5, "");
                 final Bitmap bottomTop = this.renderPianoStrip(context, lowestScrollPiano5, highestScrollPiano5, outputW, (int)(f4 * 0.14f), true, HandSide.Both);
                 final Bitmap frameTop = Bitmap.createBitmap(outputW, outputH, Bitmap.Config.ARGB_8888);
-                t.b(frameTop, "");
+                Intrinsics.checkNotNullExpressionValue(frameTop, "");
                 final Canvas frameCanvasTop = new Canvas(frameTop);
                 frameCanvasTop.drawBitmap(bottomTop, 0.0f, 0.0f, (Paint)(new Paint()));
                 frameCanvasTop.drawBitmap(topTop, 0.0f, f4 * 0.15f, (Paint)(new Paint()));
@@ -201,27 +202,27 @@ public final class PianoBitmapRenderer implements KoinComponent {
             }
             case SingleOctave: {
                 final Note lowestOctave = Note.parse("C4");
-                t.b(lowestOctave, "");
+                Intrinsics.checkNotNullExpressionValue(lowestOctave, "");
                 final Note highestOctave = Note.parse("C5");
-                t.b(highestOctave, "");
+                Intrinsics.checkNotNullExpressionValue(highestOctave, "");
                 // Only 80% of the requested width: a 1000px request returns an 800x400 bitmap,
                 // narrower than the Size asked for.
                 return this.renderPianoStrip(context, lowestOctave, highestOctave, (int)(outputW * 0.8f), outputH, false, HandSide.Right);
             }
             case Songs: {
                 final Note lowestSongPiano = Note.parse("C4");
-                t.b(lowestSongPiano, "");
+                Intrinsics.checkNotNullExpressionValue(lowestSongPiano, "");
                 final Note highestSongPiano = Note.parse("E6");
-                t.b(highestSongPiano, "");
+                Intrinsics.checkNotNullExpressionValue(highestSongPiano, "");
                 final float f5 = outputH;
                 final Bitmap topSongPiano = this.renderPianoStrip(context, lowestSongPiano, highestSongPiano, outputW, (int)(f5 * 0.425f), false, HandSide.None);
                 final Note lowestDualPiano = PianoKeyRanges.lowestNote;
-                t.b(lowestDualPiano, "");
+                Intrinsics.checkNotNullExpressionValue(lowestDualPiano, "");
                 final Note highestDualPiano = PianoKeyRanges.highestNote;
-                t.b(highestDualPiano, "");
+                Intrinsics.checkNotNullExpressionValue(highestDualPiano, "");
                 final Bitmap bottomSongPiano = this.renderPianoStrip(context, lowestDualPiano, highestDualPiano, outputW, (int)(f5 * 0.055f), true, HandSide.Both);
                 final Bitmap frameSongPiano = Bitmap.createBitmap(outputW, outputH, Bitmap.Config.ARGB_8888);
-                t.b(frameSongPiano, "");
+                Intrinsics.checkNotNullExpressionValue(frameSongPiano, "");
                 final Canvas frameCanvasSongPiano = new Canvas(frameSongPiano);
                 // Only the lower half gets strips: 170px at y=200 and 22px at y=372. The area
                 // y=0..200 stays transparent for the song notes.
@@ -240,9 +241,9 @@ public final class PianoBitmapRenderer implements KoinComponent {
                     final MidiFile mf = new MidiFile(context.getResources().openRawResource(R.raw.preview_song));
                     renderer.setSong(mf);
                     final Note lowestSongPianoView = Note.parse("C4");
-                    t.b(lowestSongPianoView, "");
+                    Intrinsics.checkNotNullExpressionValue(lowestSongPianoView, "");
                     final Note highestSongPianoView = Note.parse("E6");
-                    t.b(highestSongPianoView, "");
+                    Intrinsics.checkNotNullExpressionValue(highestSongPianoView, "");
 
                     // Song notes are drawn against a layout matching the upper piano.
                     final KeyboardLayout regionSongPiano = this.createPianoView(context, lowestSongPianoView, highestSongPianoView, outputW, (int)(f5 * 0.425f), false, HandSide.None);
@@ -252,7 +253,7 @@ public final class PianoBitmapRenderer implements KoinComponent {
                 return frameSongPiano;
             }
             // Every mode not listed above ends in this exception.
-            default: throw new k_2();
+            default: throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -266,7 +267,7 @@ public final class PianoBitmapRenderer implements KoinComponent {
         final Matrix matrix = new Matrix();
         matrix.postRotate(180.0f);
         final Bitmap returnBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
-        t.b(returnBitmap, "");
+        Intrinsics.checkNotNullExpressionValue(returnBitmap, "");
         return returnBitmap;
     }
 
@@ -285,7 +286,7 @@ public final class PianoBitmapRenderer implements KoinComponent {
         final int actualWidth = (width > 0) ? width : 1;
         // Render the keyboard into an offscreen bitmap.
         final Bitmap bitmap = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888);
-        t.b(bitmap, "");
+        Intrinsics.checkNotNullExpressionValue(bitmap, "");
         final Canvas canvas = new Canvas(bitmap);
         final KeyboardLayout keyboardLayout = this.createPianoView(context, lowest, highest, actualWidth, actualHeight, secondaryKeys, highlightHand);
         // Draw the keyboard onto the canvas.

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.Size;
 
-import b.f_2;
-import b.g_2;
-import b.h.b.t;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bumptech.glide.load.b.o;
 import com.bumptech.glide.load.g;
@@ -17,23 +17,24 @@ import org.koin.core.component.KoinComponent;
 import org.koin.mp.KoinPlatformTools;
 
 import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity;
+import kotlin.jvm.functions.Function0;
 
 /**
  * For each ViewMode, throw it into `PianoBitmapFetcher`.
  */
 public final class PianoModelLoader implements o, KoinComponent {
-    private final f_2 contextLazy;
+    private final Lazy contextLazy;
 
     public PianoModelLoader() {
         final KoinComponent component = this;
-        this.contextLazy = g_2.a(KoinPlatformTools.INSTANCE.defaultLazyMode(), (b.h.a.a_2) new ModelLoaderContextProvider(component));
+        this.contextLazy = LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(), (Function0) new ModelLoaderContextProvider(component));
     }
 
     @Override
     public final o.a_2 a(final Object obj, final int hintedWidth, final int hintedHeight, final i options) {
         final PianoFragmentActivity.ViewMode mode = (PianoFragmentActivity.ViewMode)obj;
-        t.d(mode, "");
-        t.d(options, "");
+        Intrinsics.checkNotNullParameter(mode, "");
+        Intrinsics.checkNotNullParameter(options, "");
         // Without a hinted width, default to 400dp; the height follows a 2.5:1 ratio.
         final Size desiredSize;
         {
@@ -58,7 +59,7 @@ public final class PianoModelLoader implements o, KoinComponent {
      */
     @Override
     public final boolean a(final Object obj) {
-        t.d((PianoFragmentActivity.ViewMode)obj, "");
+        Intrinsics.checkNotNullParameter((PianoFragmentActivity.ViewMode)obj, "");
         return true;
     }
 

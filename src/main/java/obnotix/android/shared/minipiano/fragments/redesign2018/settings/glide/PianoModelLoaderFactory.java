@@ -2,7 +2,7 @@ package obnotix.android.shared.minipiano.fragments.redesign2018.settings.glide;
 
 import android.graphics.Bitmap;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bumptech.glide.load.b.o;
 import com.bumptech.glide.load.b.p;
@@ -21,7 +21,7 @@ public final class PianoModelLoaderFactory implements p<PianoFragmentActivity.Vi
      */
     @Override
     public final o<PianoFragmentActivity.ViewMode, Bitmap> a(final s multiFactory) {
-        t.d(multiFactory, "");
+        Intrinsics.checkNotNullParameter(multiFactory, "");
         return (o)(new PianoModelLoader());
     }
 }

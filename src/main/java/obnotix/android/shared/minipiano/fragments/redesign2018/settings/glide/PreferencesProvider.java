@@ -1,6 +1,6 @@
 package obnotix.android.shared.minipiano.fragments.redesign2018.settings.glide;
 
-import b.h.b.aj;
+import kotlin.jvm.internal.Reflection;
 
 import org.koin.core.component.KoinComponent;
 import org.koin.core.component.KoinScopeComponent;
@@ -8,11 +8,12 @@ import org.koin.core.qualifier.Qualifier;
 import org.koin.core.scope.Scope;
 
 import obnotix.android.shared.minipiano.preferences.AppPreferences;
+import kotlin.jvm.functions.Function0;
 
-public final class PreferencesProvider implements b.h.a.a_2 {
+public final class PreferencesProvider implements Function0 {
     private KoinComponent owner;
     private Qualifier qualifier;
-    private b.h.a.a_2 defaultValue;
+    private Function0 defaultValue;
 
     /**
      * Looks up AppPreferences in the owner's own scope when it is a KoinScopeComponent, otherwise
@@ -22,7 +23,7 @@ public final class PreferencesProvider implements b.h.a.a_2 {
     public final Object invoke() {
         KoinComponent component = this.owner;
         Scope scope = component instanceof KoinScopeComponent ? ((KoinScopeComponent)component).getScope() : component.getKoin().getScopeRegistry().getRootScope();
-        return scope.get(aj.b(AppPreferences.class), this.qualifier, this.defaultValue);
+        return scope.get(Reflection.getOrCreateKotlinClass(AppPreferences.class), this.qualifier, this.defaultValue);
     }
 
     public PreferencesProvider(KoinComponent owner) {

@@ -1,6 +1,6 @@
 package obnotix.android.shared.minipiano.fragments.redesign2018.settings.recordings;
 
-import b.a.q;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -19,14 +19,14 @@ public final class RecordingSorter {
      * natural-order comparator. Newest puts later timestamps first.
      */
     public static final List<Recording> sortRecordings(List<? extends Recording> files, SortOrder order, boolean ascending) {
-        Intrinsics.d(files, "");
-        Intrinsics.d(order, "");
+        Intrinsics.checkNotNullParameter(files, "");
+        Intrinsics.checkNotNullParameter(order, "");
         List<Recording> result = new ArrayList<Recording>(files);
 
         // Apply operations
         if (order == SortOrder.Title) {
             NaturalOrderComparator comparator = NaturalOrderComparator.CASE_INSENSITIVE;
-            Intrinsics.b(comparator, "");
+            Intrinsics.checkNotNullExpressionValue(comparator, "");
             // Lists with zero or one element skip the sort.
             if (result.size() > 1) {
                 Collections.sort(result, comparator);
@@ -42,11 +42,11 @@ public final class RecordingSorter {
         // first. Items with equal keys also come out in reversed relative order, because
         // Collections.sort is stable.
         if (!ascending) {
-            Intrinsics.d(result, "");
+            Intrinsics.checkNotNullParameter(result, "");
             Collections.reverse(result);
         }
 
-        return q.g((Iterable) result);
+        return CollectionsKt.toList((Iterable) result);
     }
 
     public static final class SortMarker {

@@ -2,10 +2,10 @@ package obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmod
 
 import androidx.lifecycle.ViewModel;
 
-import b.a.CollectionsKt;
-import b.a.EmptySet;
-import b.h.b.Intrinsics;
-import b.l.IntRange;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
 
 import java.util.List;
 import java.util.Set;
@@ -32,12 +32,12 @@ public final class ChannelSelectionViewModel extends ViewModel implements obnoti
     public ChannelSelectionViewModel(@org.jetbrains.annotations.NotNull
     obnotix.android.shared.minipiano.preferences.AppPreferences preferences) {
         super();
-        Intrinsics.d(preferences, "");
+        Intrinsics.checkNotNullParameter(preferences, "");
         this.preferences = preferences;
         // Sixteen channels, 0 through 15, taken from the inclusive range. The list is fixed for
         // the view model's lifetime.
-        allChannels = CollectionsKt.g((Iterable) new IntRange(0, 15));
-        selectedChannels = StateFlowKt.MutableStateFlow(CollectionsKt.i((Iterable) preferences.getSelectedChannels()));
+        allChannels = CollectionsKt.toList((Iterable) new IntRange(0, 15));
+        selectedChannels = StateFlowKt.MutableStateFlow(CollectionsKt.toSet((Iterable) preferences.getSelectedChannels()));
         // Each emission of selectedChannels becomes a State paired with the same allChannels list.
         state = StateFlowHelpers.mapState((StateFlow) selectedChannels, given0 -> createState(this, (Set) given0));
     }
@@ -48,26 +48,26 @@ public final class ChannelSelectionViewModel extends ViewModel implements obnoti
     }
 
     private static final State createState(ChannelSelectionViewModel viewModel, Set set) {
-        Intrinsics.d(set, "");
+        Intrinsics.checkNotNullParameter(set, "");
         return new State(set, viewModel.allChannels);
     }
     
     @java.lang.Override
     public final void onSave() {
-        preferences.setSelectedChannels(CollectionsKt.e(selectedChannels.getValue()));
+        preferences.setSelectedChannels(CollectionsKt.toMutableList(selectedChannels.getValue()));
     }
     
     @java.lang.Override
     public final void onLoad() {
         // Discards unsaved toggles by reloading the stored selection.
-        selectedChannels.setValue(CollectionsKt.i((Iterable) preferences.getSelectedChannels()));
+        selectedChannels.setValue(CollectionsKt.toSet((Iterable) preferences.getSelectedChannels()));
     }
     
     @java.lang.Override
     public final void onChannelToggled(int channel, boolean selected) {
         // Adding a channel that is already selected, or removing one that is not, leaves the set
         // equal to the current value. StateFlow does not emit for an equal value.
-        Set set = CollectionsKt.k(selectedChannels.getValue());
+        Set set = CollectionsKt.toMutableSet(selectedChannels.getValue());
         if (selected) {
             set.add(channel);
         } else {
@@ -79,13 +79,13 @@ public final class ChannelSelectionViewModel extends ViewModel implements obnoti
     @java.lang.Override
     public final void onReset() {
         // Selects all sixteen channels. Nothing is stored until onSave.
-        selectedChannels.setValue(CollectionsKt.i((Iterable) allChannels));
+        selectedChannels.setValue(CollectionsKt.toSet((Iterable) allChannels));
     }
     
     @java.lang.Override
     public final void onClear() {
         // Leaves the selection empty, so saving afterwards stores no channels.
-        selectedChannels.setValue((Set) EmptySet.INSTANCE);
+        selectedChannels.setValue((Set) SetsKt.emptySet());
     }
     
     /**
@@ -101,8 +101,8 @@ public final class ChannelSelectionViewModel extends ViewModel implements obnoti
         java.util.Set<java.lang.Integer> selectedChannels, @org.jetbrains.annotations.NotNull
         java.util.List<java.lang.Integer> allChannels) {
             super();
-            Intrinsics.d(selectedChannels, "");
-            Intrinsics.d(allChannels, "");
+            Intrinsics.checkNotNullParameter(selectedChannels, "");
+            Intrinsics.checkNotNullParameter(allChannels, "");
             this.selectedChannels = selectedChannels;
             this.allChannels = allChannels;
         }
@@ -127,10 +127,10 @@ public final class ChannelSelectionViewModel extends ViewModel implements obnoti
                 return false;
             }
             State state = (State) other;
-            if (!Intrinsics.a(selectedChannels, state.selectedChannels)) {
+            if (!Intrinsics.areEqual(selectedChannels, state.selectedChannels)) {
                 return false;
             }
-            if (!Intrinsics.a(allChannels, state.allChannels)) {
+            if (!Intrinsics.areEqual(allChannels, state.allChannels)) {
                 return false;
             }
             return true;

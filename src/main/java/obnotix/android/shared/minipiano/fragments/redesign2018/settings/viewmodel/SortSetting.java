@@ -1,6 +1,6 @@
 package obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel;
 
-import b.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SortOrder;
 
@@ -15,7 +15,7 @@ public final class SortSetting {
     public SortSetting(@org.jetbrains.annotations.NotNull
     obnotix.android.shared.minipiano.fragments.redesign2018.settings.SortOrder sortType, boolean sortAscending) {
         super();
-        Intrinsics.d(sortType, "");
+        Intrinsics.checkNotNullParameter(sortType, "");
         this.sortType = sortType;
         this.sortAscending = sortAscending;
     }

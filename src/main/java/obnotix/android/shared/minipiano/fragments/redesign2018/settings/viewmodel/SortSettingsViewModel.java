@@ -4,11 +4,11 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import b.Lazy;
-import b.LazyKt;
-import b.h.a.Function0;
-import b.h.b.Intrinsics;
-import b.h.b.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
@@ -25,7 +25,7 @@ import obnotix.android.shared.minipiano.preferences.AppPreferences;
  */
 public final class SortSettingsViewModel extends ViewModel implements org.koin.core.component.KoinComponent {
     @org.jetbrains.annotations.NotNull
-    private final b.Lazy preferencesLazy;
+    private final Lazy preferencesLazy;
     @org.jetbrains.annotations.NotNull
     private final androidx.lifecycle.MutableLiveData<obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.SortSetting> mutableSetting;
     @org.jetbrains.annotations.NotNull
@@ -36,7 +36,7 @@ public final class SortSettingsViewModel extends ViewModel implements org.koin.c
         KoinComponent component = (KoinComponent) this;
         // Preferences are resolved through Koin on first use. The constructor uses them at once,
         // so resolution happens during construction.
-        preferencesLazy = LazyKt.a(KoinPlatformTools.INSTANCE.defaultLazyMode(), (Function0) new PreferencesInitializer(component));
+        preferencesLazy = LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(), (Function0) new PreferencesInitializer(component));
         mutableSetting = new MutableLiveData<>();
         setting = (LiveData) mutableSetting;
         mutableSetting.b(new SortSetting(((AppPreferences) preferencesLazy.getValue()).getSortType(),
@@ -55,7 +55,7 @@ public final class SortSettingsViewModel extends ViewModel implements org.koin.c
     
     public final void updateSortTypeAndCloseView(@org.jetbrains.annotations.NotNull
     obnotix.android.shared.minipiano.fragments.redesign2018.settings.SortOrder sortOrder) {
-        Intrinsics.d(sortOrder, "");
+        Intrinsics.checkNotNullParameter(sortOrder, "");
         ((AppPreferences) preferencesLazy.getValue()).setSortType(sortOrder);
         // The published values are read back from preferences after the write rather than taken
         // from the argument.
@@ -83,7 +83,7 @@ public final class SortSettingsViewModel extends ViewModel implements org.koin.c
             KoinComponent koinComponent = component;
             return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope()
                     : koinComponent.getKoin().getScopeRegistry().getRootScope())
-                    .get(Reflection.b(AppPreferences.class), null, null);
+                    .get(Reflection.getOrCreateKotlinClass(AppPreferences.class), null, null);
         }
         
         @org.jetbrains.annotations.Nullable

@@ -1,6 +1,6 @@
 package com.google.android.libraries.ads.mobile.sdk.internal.config;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.c.n;
 
@@ -30,9 +30,9 @@ public final class ParentCommonConfig {
    * cannot be null.
    */
   public ParentCommonConfig(ArrayList<String> noFillUrls, long refreshIntervalInSeconds, String gwsQueryId, n responseInfoExtras) {
-    t.d(noFillUrls, "");
-    t.d(gwsQueryId, "");
-    t.d(responseInfoExtras, "");
+    Intrinsics.checkNotNullParameter(noFillUrls, "");
+    Intrinsics.checkNotNullParameter(gwsQueryId, "");
+    Intrinsics.checkNotNullParameter(responseInfoExtras, "");
     this.noFillUrls = noFillUrls;
     this.refreshIntervalInSeconds = refreshIntervalInSeconds;
     this.gwsQueryId = gwsQueryId;
@@ -138,14 +138,14 @@ public final class ParentCommonConfig {
     if (!(other instanceof ParentCommonConfig))
       return false; 
     ParentCommonConfig parentCommonConfig = (ParentCommonConfig)other;
-    if (!t.a(this.noFillUrls, parentCommonConfig.noFillUrls))
+    if (!Intrinsics.areEqual(this.noFillUrls, parentCommonConfig.noFillUrls))
       return false; 
     // The interval is compared directly because it is a primitive.
     if (this.refreshIntervalInSeconds != parentCommonConfig.refreshIntervalInSeconds)
       return false; 
-    if (!t.a(this.gwsQueryId, parentCommonConfig.gwsQueryId))
+    if (!Intrinsics.areEqual(this.gwsQueryId, parentCommonConfig.gwsQueryId))
       return false; 
-    if (!t.a(this.responseInfoExtras, parentCommonConfig.responseInfoExtras))
+    if (!Intrinsics.areEqual(this.responseInfoExtras, parentCommonConfig.responseInfoExtras))
       return false; 
     return true;
   }

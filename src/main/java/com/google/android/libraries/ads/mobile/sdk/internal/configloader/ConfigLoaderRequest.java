@@ -1,6 +1,6 @@
 package com.google.android.libraries.ads.mobile.sdk.internal.configloader;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import ads.serialization.FieldNameWriter;
 import ads.serialization.NameIndexReader;
@@ -35,10 +35,10 @@ public final class ConfigLoaderRequest {
    * maps either to 0 when null.
    */
   public ConfigLoaderRequest(String appId, String adUnitId, boolean isCalledFromInit, String packageName, Integer versionCode, String afmaVersion, String experimentIds) {
-    t.d(appId, "");
-    t.d(packageName, "");
-    t.d(afmaVersion, "");
-    t.d(experimentIds, "");
+    Intrinsics.checkNotNullParameter(appId, "");
+    Intrinsics.checkNotNullParameter(packageName, "");
+    Intrinsics.checkNotNullParameter(afmaVersion, "");
+    Intrinsics.checkNotNullParameter(experimentIds, "");
     this.appId = appId;
     this.adUnitId = adUnitId;
     this.isCalledFromInit = isCalledFromInit;
@@ -176,20 +176,20 @@ public final class ConfigLoaderRequest {
     if (!(other instanceof ConfigLoaderRequest))
       return false; 
     ConfigLoaderRequest configLoaderRequest = (ConfigLoaderRequest)other;
-    if (!t.a(this.appId, configLoaderRequest.appId))
+    if (!Intrinsics.areEqual(this.appId, configLoaderRequest.appId))
       return false; 
-    if (!t.a(this.adUnitId, configLoaderRequest.adUnitId))
+    if (!Intrinsics.areEqual(this.adUnitId, configLoaderRequest.adUnitId))
       return false; 
     // The flag is compared directly because it is a primitive.
     if (this.isCalledFromInit != configLoaderRequest.isCalledFromInit)
       return false; 
-    if (!t.a(this.packageName, configLoaderRequest.packageName))
+    if (!Intrinsics.areEqual(this.packageName, configLoaderRequest.packageName))
       return false; 
-    if (!t.a(this.versionCode, configLoaderRequest.versionCode))
+    if (!Intrinsics.areEqual(this.versionCode, configLoaderRequest.versionCode))
       return false; 
-    if (!t.a(this.afmaVersion, configLoaderRequest.afmaVersion))
+    if (!Intrinsics.areEqual(this.afmaVersion, configLoaderRequest.afmaVersion))
       return false; 
-    if (!t.a(this.experimentIds, configLoaderRequest.experimentIds))
+    if (!Intrinsics.areEqual(this.experimentIds, configLoaderRequest.experimentIds))
       return false; 
     return true;
   }

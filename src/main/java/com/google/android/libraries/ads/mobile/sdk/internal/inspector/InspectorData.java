@@ -2,7 +2,7 @@ package com.google.android.libraries.ads.mobile.sdk.internal.inspector;
 
 import android.os.Build;
 
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.c.a.b_2;
 import com.google.c.i;
@@ -91,7 +91,7 @@ public final class InspectorData {
       return false; 
     InspectorData inspectorData = (InspectorData) other;
     // Fields are compared in declaration order, and the first mismatch returns false.
-    return !t.a(this.appInfo, inspectorData.appInfo) ? false : (!t.a(this.sdkVersion, inspectorData.sdkVersion) ? false : (!t.a(this.gesture, inspectorData.gesture) ? false : (!(this.isGamRegisteredTestDevice != inspectorData.isGamRegisteredTestDevice) ? (!(this.isSimulator != inspectorData.isSimulator) ? (!t.a(this.adapterData, inspectorData.adapterData) ? false : (!t.a(this.networkExtras, inspectorData.networkExtras) ? false : (!t.a(this.serverData, inspectorData.serverData) ? false : (!t.a(this.cldData, inspectorData.cldData) ? false : (!t.a(this.uiStorage, inspectorData.uiStorage) ? false : (!t.a(this.userStorage, inspectorData.userStorage) ? false : (!t.a(this.openAction, inspectorData.openAction) ? false : (!t.a(this.adSlotData, inspectorData.adSlotData) ? false : true)))))))) : false) : false)));
+    return !Intrinsics.areEqual(this.appInfo, inspectorData.appInfo) ? false : (!Intrinsics.areEqual(this.sdkVersion, inspectorData.sdkVersion) ? false : (!Intrinsics.areEqual(this.gesture, inspectorData.gesture) ? false : (!(this.isGamRegisteredTestDevice != inspectorData.isGamRegisteredTestDevice) ? (!(this.isSimulator != inspectorData.isSimulator) ? (!Intrinsics.areEqual(this.adapterData, inspectorData.adapterData) ? false : (!Intrinsics.areEqual(this.networkExtras, inspectorData.networkExtras) ? false : (!Intrinsics.areEqual(this.serverData, inspectorData.serverData) ? false : (!Intrinsics.areEqual(this.cldData, inspectorData.cldData) ? false : (!Intrinsics.areEqual(this.uiStorage, inspectorData.uiStorage) ? false : (!Intrinsics.areEqual(this.userStorage, inspectorData.userStorage) ? false : (!Intrinsics.areEqual(this.openAction, inspectorData.openAction) ? false : (!Intrinsics.areEqual(this.adSlotData, inspectorData.adSlotData) ? false : true)))))))) : false) : false)));
   }
   
   @Override
@@ -116,17 +116,17 @@ public final class InspectorData {
    * Every reference parameter goes through t.d; the two booleans are not passed to it.
    */
   public InspectorData(n appInfo, String sdkVersion, String gesture, boolean isGamRegisteredTestDevice, boolean isSimulator, i adapterData, String networkExtras, n serverData, n cldData, n uiStorage, n userStorage, String openAction, n adSlotData) {
-    t.d(appInfo, "");
-    t.d(sdkVersion, "");
-    t.d(gesture, "");
-    t.d(adapterData, "");
-    t.d(networkExtras, "");
-    t.d(serverData, "");
-    t.d(cldData, "");
-    t.d(uiStorage, "");
-    t.d(userStorage, "");
-    t.d(openAction, "");
-    t.d(adSlotData, "");
+    Intrinsics.checkNotNullParameter(appInfo, "");
+    Intrinsics.checkNotNullParameter(sdkVersion, "");
+    Intrinsics.checkNotNullParameter(gesture, "");
+    Intrinsics.checkNotNullParameter(adapterData, "");
+    Intrinsics.checkNotNullParameter(networkExtras, "");
+    Intrinsics.checkNotNullParameter(serverData, "");
+    Intrinsics.checkNotNullParameter(cldData, "");
+    Intrinsics.checkNotNullParameter(uiStorage, "");
+    Intrinsics.checkNotNullParameter(userStorage, "");
+    Intrinsics.checkNotNullParameter(openAction, "");
+    Intrinsics.checkNotNullParameter(adSlotData, "");
     this.appInfo = appInfo;
     this.sdkVersion = sdkVersion;
     this.gesture = gesture;
@@ -149,7 +149,7 @@ public final class InspectorData {
     // Read from the running device, so it is the same for every instance in one process. Leaving
     // it out of equals and hashCode changes no result within that process.
     String release = Build.VERSION.RELEASE;
-    t.b(release, "");
+    Intrinsics.checkNotNullExpressionValue(release, "");
     this.osVersion = release;
   }
 }

@@ -3,7 +3,7 @@ package com.google.android.libraries.ads.mobile.sdk.internal.signals;
 import ads.serialization.FieldNameWriter;
 import ads.serialization.NameIndexReader;
 import ads.serialization.RuntimeTypeAdapters;
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 import java.io.IOException;
 
 /**
@@ -24,11 +24,11 @@ public final class DeviceSignals {
 	 * remainingDataPartitionSpaceKilobytes always start null.
 	 */
 	private DeviceSignals(BatterySignals batterySignals, BrowserSignals browserSignals, MemorySignals memorySignals, NetworkSignals networkSignals, PlayStoreSignals playStoreSignals) {
-		t.d(batterySignals, "");
-		t.d(browserSignals, "");
-		t.d(memorySignals, "");
-		t.d(networkSignals, "");
-		t.d(playStoreSignals, "");
+		Intrinsics.checkNotNullParameter(batterySignals, "");
+		Intrinsics.checkNotNullParameter(browserSignals, "");
+		Intrinsics.checkNotNullParameter(memorySignals, "");
+		Intrinsics.checkNotNullParameter(networkSignals, "");
+		Intrinsics.checkNotNullParameter(playStoreSignals, "");
 		this.batterySignals = batterySignals;
 		this.browserSignals = browserSignals;
 		this.memorySignals = memorySignals;
@@ -154,25 +154,25 @@ public final class DeviceSignals {
 			return false;
 		}
 		DeviceSignals deviceSignals = (DeviceSignals) other;
-		if (!t.a(batterySignals, deviceSignals.batterySignals)) {
+		if (!Intrinsics.areEqual(batterySignals, deviceSignals.batterySignals)) {
 			return false;
 		}
-		if (!t.a(browserSignals, deviceSignals.browserSignals)) {
+		if (!Intrinsics.areEqual(browserSignals, deviceSignals.browserSignals)) {
 			return false;
 		}
-		if (!t.a(memorySignals, deviceSignals.memorySignals)) {
+		if (!Intrinsics.areEqual(memorySignals, deviceSignals.memorySignals)) {
 			return false;
 		}
-		if (!t.a(networkSignals, deviceSignals.networkSignals)) {
+		if (!Intrinsics.areEqual(networkSignals, deviceSignals.networkSignals)) {
 			return false;
 		}
-		if (!t.a(playStoreSignals, deviceSignals.playStoreSignals)) {
+		if (!Intrinsics.areEqual(playStoreSignals, deviceSignals.playStoreSignals)) {
 			return false;
 		}
-		if (!t.a(buildName, deviceSignals.buildName)) {
+		if (!Intrinsics.areEqual(buildName, deviceSignals.buildName)) {
 			return false;
 		}
-		return t.a(remainingDataPartitionSpaceKilobytes, deviceSignals.remainingDataPartitionSpaceKilobytes);
+		return Intrinsics.areEqual(remainingDataPartitionSpaceKilobytes, deviceSignals.remainingDataPartitionSpaceKilobytes);
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.google.android.libraries.ads.mobile.sdk.internal.signals;
 import ads.serialization.FieldNameWriter;
 import ads.serialization.NameIndexReader;
 import ads.serialization.RuntimeTypeAdapters;
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 import java.io.IOException;
 
 /**
@@ -97,16 +97,16 @@ public final class MemorySignals {
 			return false;
 		}
 		MemorySignals memorySignals = (MemorySignals) other;
-		if (!t.a(runtimeFreeMemory, memorySignals.runtimeFreeMemory)) {
+		if (!Intrinsics.areEqual(runtimeFreeMemory, memorySignals.runtimeFreeMemory)) {
 			return false;
 		}
-		if (!t.a(runtimeMaxMemory, memorySignals.runtimeMaxMemory)) {
+		if (!Intrinsics.areEqual(runtimeMaxMemory, memorySignals.runtimeMaxMemory)) {
 			return false;
 		}
-		if (!t.a(runtimeTotalMemory, memorySignals.runtimeTotalMemory)) {
+		if (!Intrinsics.areEqual(runtimeTotalMemory, memorySignals.runtimeTotalMemory)) {
 			return false;
 		}
-		return t.a(webviewCount, memorySignals.webviewCount);
+		return Intrinsics.areEqual(webviewCount, memorySignals.webviewCount);
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.google.android.libraries.ads.mobile.sdk.internal.signals;
 import ads.serialization.FieldNameWriter;
 import ads.serialization.NameIndexReader;
 import ads.serialization.RuntimeTypeAdapters;
-import b.h.b.t;
+import kotlin.jvm.internal.Intrinsics;
 import java.io.IOException;
 
 /**
@@ -73,10 +73,10 @@ public final class NetworkSignals {
 			return false;
 		}
 		NetworkSignals networkSignals = (NetworkSignals) other;
-		if (!t.a(activeNetworkState, networkSignals.activeNetworkState)) {
+		if (!Intrinsics.areEqual(activeNetworkState, networkSignals.activeNetworkState)) {
 			return false;
 		}
-		return t.a(isActiveNetworkMetered, networkSignals.isActiveNetworkMetered);
+		return Intrinsics.areEqual(isActiveNetworkMetered, networkSignals.isActiveNetworkMetered);
 	}
 
 	/**

@@ -41,9 +41,9 @@ public abstract class SettingItem {
 
         private ClickableSettingItem(String title, String subtitle, boolean enabled, Function0<Unit> onClick, ClickTarget clickTarget, Function2<? super Composer, ? super Integer, Unit> content) {
             super((byte) 0);
-            Intrinsics.d((Object) title, "");
-            Intrinsics.d(onClick, "");
-            Intrinsics.d(clickTarget, "");
+            Intrinsics.checkNotNullParameter((Object) title, "");
+            Intrinsics.checkNotNullParameter(onClick, "");
+            Intrinsics.checkNotNullParameter(clickTarget, "");
             this.title = title;
             this.subtitle = subtitle;
             this.enabled = enabled;
@@ -184,9 +184,9 @@ public abstract class SettingItem {
 
         private SwitchableSettingsItem(String title, String subtitle, boolean enabled, boolean checked, ClickTarget clickTarget, Function0<Unit> onClick) {
             super((byte) 0);
-            Intrinsics.d((Object) title, "");
-            Intrinsics.d(clickTarget, "");
-            Intrinsics.d(onClick, "");
+            Intrinsics.checkNotNullParameter((Object) title, "");
+            Intrinsics.checkNotNullParameter(clickTarget, "");
+            Intrinsics.checkNotNullParameter(onClick, "");
             this.title = title;
             this.subtitle = subtitle;
             this.enabled = enabled;

@@ -10,12 +10,12 @@ import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
 
-import b.NoWhenBranchMatchedException;
-import b.Unit;
-import b.h.a.Function0;
-import b.h.a.Function2;
-import b.h.a.Function3;
-import b.h.b.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
@@ -35,7 +35,7 @@ public final class SettingsScreenKt {
     public static final void renderScreen(Modifier modifier, @org.jetbrains.annotations.NotNull
     java.util.List<? extends obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.base.SettingsItem> settings, ScrollState scrollState, Composer composer, int changed, int defaults) {
         int dirty = changed;
-        Intrinsics.d(settings, "");
+        Intrinsics.checkNotNullParameter(settings, "");
         Composer restartComposer = composer.startRestartGroup(772364602);
         int modifierDefault = defaults & 1;
         int modifierFlags;
@@ -107,7 +107,7 @@ public final class SettingsScreenKt {
                     ColumnScope columnScope = (ColumnScope) o;
                     Composer innerComposer = (Composer) o1;
                     int innerChanged = ((Number) o2).intValue();
-                    Intrinsics.d(columnScope, "");
+                    Intrinsics.checkNotNullParameter(columnScope, "");
                     // Skips when the call is not forced and the composer allows it. settings is
                     // captured, so a new list reaches this loop only when renderScreen runs again.
                     if ((innerChanged & 0x11) == 16 && innerComposer.getSkipping()) {
@@ -149,7 +149,7 @@ public final class SettingsScreenKt {
     @androidx.compose.runtime.Composable
     public static final void SimpleSettingsItem(@org.jetbrains.annotations.NotNull
     obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.base.SettingsItem setting, Composer composer, int changed) {
-        Intrinsics.d(setting, "");
+        Intrinsics.checkNotNullParameter(setting, "");
         Composer restartComposer = composer.startRestartGroup(1902121422);
         int dirty;
         if ((changed & 6) == 0) {
