@@ -62,7 +62,7 @@ sealed interface LocalizedOption {
             this != NUMERICAL
     }
 
-    companion object {
+    companion object Presets {
         fun detectLocaleOption(): LocalizedOption {
             // Any language not matched below, including an empty one, falls through to US.
             val language = Locale.getDefault().language.lowercase()

@@ -7,10 +7,10 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class Pitch implements Comparable<Pitch>, Transposable {
+public class Pitch implements Comparable<Pitch>, Transposable<Pitch> {
     
     @Override
-    public final Object transpose(int steps, List list) {
+    public final Pitch transpose(int steps, List<Sign> list) {
         return transposeBy(steps, list);
     }
 

@@ -5,11 +5,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import obnotix.apollo.base.Sign;
+import obnotix.apollo.base.phrase.Step;
 
 /**
  * Equality and hash use the number and the sign list, while ordering uses the rendered text.
  */
-public final class Spelling implements Comparable {
+public final class Spelling implements Comparable, Step {
     // spelling: contains spelling and number
     private ArrayList<Sign> elements;
     private int number;
@@ -44,6 +45,21 @@ public final class Spelling implements Comparable {
             cachedLength = Integer.valueOf(length);
         }
         return cachedLength;
+    }
+
+    @Override
+    public final int getDegree() {
+        return number;
+    }
+
+    @Override
+    public final int getTransposition() {
+        return getLength();
+    }
+
+    @Override
+    public final ArrayList<Sign> getSigns() {
+        return elements;
     }
 
     private Spelling(ArrayList<Sign> elements, int number) {

@@ -14,7 +14,7 @@ public final class InternetPermissionChecker {
     }
 
     public final boolean hasInternetPermission() {
-        final var checkSelfPermission = androidx.core.content.a_2.checkSelfPermission(
+        final var checkSelfPermission = androidx.core.content.ContextCompat.checkSelfPermission(
                 application, "android.permission.INTERNET"
         );
         // 0 is PackageManager.PERMISSION_GRANTED. Any other result returns false.

@@ -4,19 +4,18 @@ import android.view.View;
 
 import java.util.Date;
 
-import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity$8;
 
 /**
  * Tracks tap tempo input and averages each new value with the previous one.
  */
 public final class TapTempoListener implements View.OnClickListener {
 
-    private final PianoFragmentActivity$8 bpmListener;
+    private final ValueListener bpmListener;
     private Long lastTapTime;
     private Integer lastBpm;
 
     public TapTempoListener(
-            final PianoFragmentActivity$8 bpmListener) {
+            final ValueListener bpmListener) {
         this.bpmListener = bpmListener;
     }
 

@@ -21,17 +21,17 @@ import kotlinx.coroutines.flow.StateFlow;
 
 import obnotix.android.shared.DarkModeThemeOption;
 import obnotix.android.shared.minipiano.AppEnvironment;
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.InstrumentOption;
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.RecordingsFragment;
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.RecordingsSortType;
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.InstrumentMode;
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SortOrder;
 import obnotix.android.shared.minipiano.midi.device.DeviceStateHolder;
-import obnotix.android.shared.minipiano.songs.SortType;
+import obnotix.android.shared.minipiano.songs.SongSortOrder;
 import obnotix.apollo.base.LocalizedOption;
 import obnotix.apollo.base.Note;
 import obnotix.apollo.base.Sign;
 import obnotix.apollo.localized.india.MelakartaRaga;
-import obnotix.libraries.libscalar.model.Scale;
-import obnotix.libraries.libscalar.scales.Scales;
+import obnotix.libraries.libscalar.catalog.ScaleCatalog;
+import obnotix.libraries.libscalar.scale.Scale;
+import pelrofen.AudioFormatSizes;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 import kotlin.reflect.KProperty;
@@ -82,7 +82,7 @@ public final class AppPreferences {
       Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "recordingsSortAsc", "getRecordingsSortAsc()Z", 0)),
       Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "songsSortAsc", "getSongsSortAsc()Z", 0)),
       Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "recordingsSortType",
-          "getRecordingsSortType()Lumito/android/shared/minipiano/fragments/redesign2018/settings/RecordingsSortType;", 0)),
+          "getRecordingsSortType()Lumito/android/shared/minipiano/fragments/redesign2018/settings/SortOrder;", 0)),
       Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "songsSortType",
           "getSongsSortType()Lumito/android/shared/minipiano/songs/SortType;", 0)),
       Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "showBluetoothWarning", "getShowBluetoothWarning()Z", 0)),
@@ -92,9 +92,9 @@ public final class AppPreferences {
       Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "tuning", "getTuning()I", 0)),
       Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "instrumentSettingsSubTab", "getInstrumentSettingsSubTab()I", 0)),
       Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "singleKeyboardInstrumentOption",
-          "getSingleKeyboardInstrumentOption()Lumito/android/shared/minipiano/fragments/redesign2018/settings/InstrumentOption;", 0)),
+          "getSingleKeyboardInstrumentOption()Lumito/android/shared/minipiano/fragments/redesign2018/settings/InstrumentMode;", 0)),
       Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "dualKeyboardInstrumentOption",
-          "getDualKeyboardInstrumentOption()Lumito/android/shared/minipiano/fragments/redesign2018/settings/InstrumentOption;", 0)),
+          "getDualKeyboardInstrumentOption()Lumito/android/shared/minipiano/fragments/redesign2018/settings/InstrumentMode;", 0)),
       Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "voiceSplitPoint", "getVoiceSplitPoint()I", 0)),
       Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "didRecordFirstAppStart", "getDidRecordFirstAppStart()Z", 0)),
       Reflection.mutableProperty1((MutablePropertyReference1) new MutablePropertyReference1Impl(AppPreferences.class, "didAgreeChinaPolicy", "getDidAgreeChinaPolicy()Z", 0)),
@@ -155,8 +155,8 @@ public final class AppPreferences {
   // Scale preferences
   private final StringPreference scaleRoot;
   private final BooleanPreference useCustomScaleRoot;
-  private final Map<Scales.Category, StringPreference> scaleNames;
-  private final NullableEnumPreference<Scales.Category> scaleCategory;
+  private final Map<ScaleCatalog.Category, StringPreference> scaleNames;
+  private final NullableEnumPreference<ScaleCatalog.Category> scaleCategory;
   private final BooleanPreference limitLabelsToScale;
 
   // Transpose preferences
@@ -175,20 +175,20 @@ public final class AppPreferences {
   private final BooleanPreference isScrollLock;
   private final BooleanPreference isInterfaceLock;
   private final IntPreference midiShareIgnoreCount;
-  private final EnumPreference<RecordingsFragment.ExportType> defaultExportType;
+  private final EnumPreference<AudioFormatSizes.ExportFormat> defaultExportType;
   private final BooleanPreference isManuallyMuted;
   private final BooleanPreference recordingsSortAsc;
   private final BooleanPreference songsSortAsc;
-  private final EnumPreference<RecordingsSortType> recordingsSortType;
-  private final EnumPreference<SortType> songsSortType;
+  private final EnumPreference<SortOrder> recordingsSortType;
+  private final EnumPreference<SongSortOrder> songsSortType;
   private final BooleanPreference showBluetoothWarning;
   private final IntPreference longPressLockToastCount;
   private final BooleanPreference expandedTouchArea;
   private final BooleanPreference keepScreenOn;
   private final IntPreference tuning;
   private final IntPreference instrumentSettingsSubTab;
-  private final EnumPreference<InstrumentOption> singleKeyboardVoicing;
-  private final EnumPreference<InstrumentOption> dualKeyboardVoicing;
+  private final EnumPreference<InstrumentMode> singleKeyboardVoicing;
+  private final EnumPreference<InstrumentMode> dualKeyboardVoicing;
   private final IntPreference voiceSplitPoint;
   private final BooleanPreference didRecordFirstAppStart;
   /**
@@ -265,7 +265,7 @@ public final class AppPreferences {
     // Must come after the preferences field is assigned, because createScaleNameMap reads
     // this.preferences rather than the constructor argument.
     this.scaleNames = createScaleNameMap();
-    this.scaleCategory = new NullableEnumPreference<>(preferences, "key_scale_category", Scales.Category.class);
+    this.scaleCategory = new NullableEnumPreference<>(preferences, "key_scale_category", ScaleCatalog.Category.class);
     this.limitLabelsToScale = new BooleanPreference(preferences, "key_use_scale_for_labels", false);
 
     this.transposeHeight = new IntPreference(preferences, "key_transpose_height", 0);
@@ -281,13 +281,13 @@ public final class AppPreferences {
     this.isScrollLock = new BooleanPreference(preferences, "key_scroll_lock", false);
     this.isInterfaceLock = new BooleanPreference(preferences, "key_interface_lock", false);
     this.midiShareIgnoreCount = new IntPreference(preferences, "key_ignore_midi", 0);
-    this.defaultExportType = new EnumPreference<>(preferences, "key_export_format", RecordingsFragment.ExportType.MP3, RecordingsFragment.ExportType.class);
+    this.defaultExportType = new EnumPreference<>(preferences, "key_export_format", AudioFormatSizes.ExportFormat.MP3, AudioFormatSizes.ExportFormat.class);
     // Must be assigned before muteStateFlow is built further down, which reads this field's flow.
     this.isManuallyMuted = new BooleanPreference(preferences, "key_mute", false);
     this.recordingsSortAsc = new BooleanPreference(preferences, "key_recordings_sort_asc", true);
     this.songsSortAsc = new BooleanPreference(preferences, "key_songs_sort_asc", true);
-    this.recordingsSortType = new EnumPreference<>(preferences, "key_recordings_sort_type", RecordingsSortType.Title, RecordingsSortType.class);
-    this.songsSortType = new EnumPreference<>(preferences, "key_songs_sort_type", SortType.Title, SortType.class);
+    this.recordingsSortType = new EnumPreference<>(preferences, "key_recordings_sort_type", SortOrder.Title, SortOrder.class);
+    this.songsSortType = new EnumPreference<>(preferences, "key_songs_sort_type", SongSortOrder.Title, SongSortOrder.class);
     this.showBluetoothWarning = new BooleanPreference(preferences, "key_bluetooth_warning", true);
     this.longPressLockToastCount = new IntPreference(preferences, "key_longpress_lock_toast_count", 0);
     // Unlike the other defaults this one is not a constant: it comes from the supplied
@@ -296,8 +296,8 @@ public final class AppPreferences {
     this.keepScreenOn = new BooleanPreference(preferences, "key_keepscreenon", true);
     this.tuning = new IntPreference(preferences, "key_tuning", 440);
     this.instrumentSettingsSubTab = new IntPreference(preferences, "key_instrument_settings_sub_tab", 0);
-    this.singleKeyboardVoicing = new EnumPreference<>(preferences, "key_single_keyboard_voicing", InstrumentOption.Single, InstrumentOption.class);
-    this.dualKeyboardVoicing = new EnumPreference<>(preferences, "key_dual_keyboard_voicing", InstrumentOption.PerKeyboard, InstrumentOption.class);
+    this.singleKeyboardVoicing = new EnumPreference<>(preferences, "key_single_keyboard_voicing", InstrumentMode.Single, InstrumentMode.class);
+    this.dualKeyboardVoicing = new EnumPreference<>(preferences, "key_dual_keyboard_voicing", InstrumentMode.PerKeyboard, InstrumentMode.class);
     this.voiceSplitPoint = new IntPreference(preferences, "key_voice_split_point", 60);
     this.didRecordFirstAppStart = new BooleanPreference(preferences, "key_used", false);
     this.didAgreeChinaPolicy = new BooleanPreference(preferences, "china_policy_accepted", false);
@@ -314,9 +314,9 @@ public final class AppPreferences {
     // muteStateFlow combines device selection, mute-when-out setting, and manual mute state.
     this.muteStateFlow = kotlinx.coroutines.flow.FlowKt.stateIn(
             kotlinx.coroutines.flow.FlowKt.combine(
-                    deviceStateHolder.getDeviceFlow(),
-                    muteWhenMidiOut.getFlow(),
-                    isManuallyMuted.getFlow(),
+                    deviceStateHolder.getFlow(),
+                    muteWhenMidiOut.getValueFlow(),
+                    isManuallyMuted.getValueFlow(),
                     new MuteStateCombiner(null)
             ),
             kotlinx.coroutines.GlobalScope.INSTANCE,
@@ -593,7 +593,7 @@ public final class AppPreferences {
       return null;
     }
 
-    return Note.fromName(scaleRootValue);
+    return Note.parse(scaleRootValue);
   }
 
   public boolean isUseCustomScaleRoot() {
@@ -606,7 +606,7 @@ public final class AppPreferences {
    */
   public Scale getScaleOption() {
     // Get current scale category
-    Scales.Category category = scaleCategory.getCurrentValue();
+    ScaleCatalog.Category category = scaleCategory.getCurrentValue();
 
     if (category == null) {
       return null;
@@ -622,10 +622,10 @@ public final class AppPreferences {
     }
 
     // Find the scale object in Scales that matches the saved name
-    Map<Scales.Category, List<Scale>> allScaleCategories = Scales.getScalesByCategory();
+    Map<ScaleCatalog.Category, List<Scale>> allScaleCategories = ScaleCatalog.getCatalog();
     // The search covers every category, not just the selected one. A name shared by two categories
     // therefore resolves to whichever comes first in the map's iteration.
-    for (Scales.Category scaleCategory : allScaleCategories.keySet()) {
+    for (ScaleCatalog.Category scaleCategory : allScaleCategories.keySet()) {
       for (Scale scale : allScaleCategories.get(scaleCategory)) {
         if (scale.getName().equals(scaleName)) {
           return scale;
@@ -730,11 +730,11 @@ public final class AppPreferences {
     midiShareIgnoreCount.setValueFromDelegate($$delegatedProperties[26], v);
   }
 
-  public RecordingsFragment.ExportType getDefaultExportType() {
-    return (RecordingsFragment.ExportType) defaultExportType.getValue($$delegatedProperties[27]);
+  public AudioFormatSizes.ExportFormat getDefaultExportType() {
+    return (AudioFormatSizes.ExportFormat) defaultExportType.getValue($$delegatedProperties[27]);
   }
 
-  public void setDefaultExportType(RecordingsFragment.ExportType exportType) {
+  public void setDefaultExportType(AudioFormatSizes.ExportFormat exportType) {
     defaultExportType.setValueFromDelegate($$delegatedProperties[27], exportType);
   }
 
@@ -762,19 +762,19 @@ public final class AppPreferences {
     songsSortAsc.setValueFromDelegate($$delegatedProperties[30], v);
   }
 
-  public RecordingsSortType getRecordingsSortType() {
-    return (RecordingsSortType) recordingsSortType.getValue($$delegatedProperties[31]);
+  public SortOrder getRecordingsSortType() {
+    return (SortOrder) recordingsSortType.getValue($$delegatedProperties[31]);
   }
 
-  public void setRecordingsSortType(RecordingsSortType sortType) {
+  public void setRecordingsSortType(SortOrder sortType) {
     recordingsSortType.setValueFromDelegate($$delegatedProperties[31], sortType);
   }
 
-  public SortType getSongsSortType() {
-    return (SortType) songsSortType.getValue($$delegatedProperties[32]);
+  public SongSortOrder getSongsSortType() {
+    return (SongSortOrder) songsSortType.getValue($$delegatedProperties[32]);
   }
 
-  public void setSongsSortType(SortType sortType) {
+  public void setSongsSortType(SongSortOrder sortType) {
     songsSortType.setValueFromDelegate($$delegatedProperties[32], sortType);
   }
 
@@ -829,19 +829,19 @@ public final class AppPreferences {
     instrumentSettingsSubTab.setValueFromDelegate($$delegatedProperties[38], v);
   }
 
-  public InstrumentOption getSingleKeyboardVoicing() {
-    return (InstrumentOption) singleKeyboardVoicing.getValue($$delegatedProperties[39]);
+  public InstrumentMode getSingleKeyboardVoicing() {
+    return (InstrumentMode) singleKeyboardVoicing.getValue($$delegatedProperties[39]);
   }
 
-  public void setSingleKeyboardVoicing(InstrumentOption instrumentOption) {
+  public void setSingleKeyboardVoicing(InstrumentMode instrumentOption) {
     singleKeyboardVoicing.setValueFromDelegate($$delegatedProperties[39], instrumentOption);
   }
 
-  public InstrumentOption getDualKeyboardVoicing() {
-    return (InstrumentOption) dualKeyboardVoicing.getValue($$delegatedProperties[40]);
+  public InstrumentMode getDualKeyboardVoicing() {
+    return (InstrumentMode) dualKeyboardVoicing.getValue($$delegatedProperties[40]);
   }
 
-  public void setDualKeyboardVoicing(InstrumentOption instrumentOption) {
+  public void setDualKeyboardVoicing(InstrumentMode instrumentOption) {
     dualKeyboardVoicing.setValueFromDelegate($$delegatedProperties[40], instrumentOption);
   }
 
@@ -862,6 +862,10 @@ public final class AppPreferences {
    */
   public void markFirstAppStartRecorded() {
     didRecordFirstAppStart.setValueFromDelegate($$delegatedProperties[42], true);
+  }
+
+  public boolean isDidAgreeChinaPolicy() {
+    return (boolean) didAgreeChinaPolicy.getValue($$delegatedProperties[43]);
   }
 
   public boolean isDidShowSamsungDialog() {
@@ -1014,14 +1018,14 @@ public final class AppPreferences {
    * Creates one string preference per scale category, each defaulting to "". The LinkedHashMap
    * keeps the category order of scaleCategories.
    */
-  private Map<Scales.Category, StringPreference> createScaleNameMap() {
-    Iterable<Scales.Category> categories = (Iterable) ScaleCategoryHolder.scaleCategories;
+  private Map<ScaleCatalog.Category, StringPreference> createScaleNameMap() {
+    Iterable<ScaleCatalog.Category> categories = (Iterable) ScaleCategoryHolder.scaleCategories;
     int capacity = MapsKt.mapCapacity(categories instanceof Collection ? ((Collection) categories).size() : 10);
     // Never smaller than 16 buckets.
-    Map<Scales.Category, StringPreference> result = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
-    for (Scales.Category category : categories) {
+    Map<ScaleCatalog.Category, StringPreference> result = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
+    for (ScaleCatalog.Category category : categories) {
       // For example, the key is "key_scale_name_" followed by the enum constant name. Renaming a
-      // Scales.Category constant therefore strands the name saved for it.
+      // ScaleCatalog.Category constant therefore strands the name saved for it.
       String key = "key_scale_name_" + category.name();
       result.put(category, new StringPreference(preferences, key, ""));
     }
@@ -1042,6 +1046,6 @@ public final class AppPreferences {
    * getScaleOption can look up.
    */
   public static final class ScaleCategoryHolder {
-    public static final EnumEntries<Scales.Category> scaleCategories = EnumEntriesKt.enumEntries((Enum[]) Scales.Category.values());
+    public static final EnumEntries<ScaleCatalog.Category> scaleCategories = EnumEntriesKt.enumEntries((Enum[]) ScaleCatalog.Category.values());
   }
 }

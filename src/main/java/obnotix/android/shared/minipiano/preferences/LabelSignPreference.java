@@ -20,13 +20,13 @@ public final class LabelSignPreference extends PersistedPreference {
         Sign sign = (Sign) value;
         // Only the offset is saved, so each Sign must keep its offset for saved values to map
         // back.
-        getPreferences().edit().putInt(getKey(), sign.getOffset()).apply();
+        getPrefs().edit().putInt(getKey(), sign.getOffset()).apply();
     }
 
     @Override
     public final Object readFromPrefs() {
         // When the key is absent, the default sign's offset is read instead.
-        int signOffset = getPreferences().getInt(getKey(), ((Sign) getDefaultValue()).getOffset());
+        int signOffset = getPrefs().getInt(getKey(), ((Sign) getDefaultValue()).getOffset());
         Sign sign = Sign.fromOffset(signOffset);
         return sign;
     }

@@ -37,6 +37,11 @@ public abstract class PersistedPreference<T> {
 
     final public T getValue(KProperty<?> par0) { return getCurrentValue(); }
 
+    /** Kotlin property delegation (`by pref`). */
+    final public T getValue(Object thisRef, KProperty<?> property) { return getCurrentValue(); }
+
+    final public void setValue(Object thisRef, KProperty<?> property, T value) { setValueFromDelegate(property, value); }
+
     /**
      * Created lazily and seeded with the current value. Until then, setValue has no flow to
      * update.

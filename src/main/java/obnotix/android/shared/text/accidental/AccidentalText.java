@@ -4,9 +4,8 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableString;
 
-import androidx.compose.ui.text.c.l;
-import androidx.compose.ui.text.c.q;
-import androidx.core.content.a.g;
+import androidx.compose.ui.text.font.FontFamily;
+import androidx.core.content.res.ResourcesCompat;
 
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -23,8 +22,8 @@ public final class AccidentalText {
      */
     private static Typeface accidentalTypeface;
 
-    private static final l createFontFamily() {
-        return q.a(q.a(R.font.defaultFont));
+    private static final FontFamily createFontFamily() {
+        return FontFamily.Companion.getDefault();
     }
 
     private AccidentalText() {
@@ -44,7 +43,7 @@ public final class AccidentalText {
             // A failed load leaves the cache null, so this call returns plain text and the next
             // call with a context tries again.
             try {
-                accidentalTypeface = g.a(context, R.font.defaultFont);
+                accidentalTypeface = ResourcesCompat.getFont(context, R.font.defaultFont);
             } catch (Exception unused) {
                 return new SpannableString(source);
             }

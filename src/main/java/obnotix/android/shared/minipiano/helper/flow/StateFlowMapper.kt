@@ -1,3 +1,5 @@
+@file:JvmName("StateFlowHelpers")
+
 package obnotix.android.shared.minipiano.helper.flow
 
 import kotlinx.coroutines.flow.Flow
@@ -8,6 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
  * transform runs on every value read and on every upstream emission, so it should be cheap and
  * free of side effects.
  */
+@JvmName("mapState")
 fun <T1, R> StateFlow<T1>.map(transform: (T1) -> R): StateFlow<R> =
         DerivedStateFlow(
                 valueProvider = { applyTransform(transform, this) }, // value property

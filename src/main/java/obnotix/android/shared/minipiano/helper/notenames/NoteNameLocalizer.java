@@ -19,7 +19,7 @@ public final class NoteNameLocalizer implements LocalizedApollo {
     }
 
     @Override
-    public final String getNoteName(Pitch pitch, MelakartaRaga melakartaRaga, boolean z) {
+    public final String format(Pitch pitch, MelakartaRaga melakartaRaga, boolean z) {
         if (melakartaRaga != null) {
             Note scaleRoot = this.preferences.getScaleRootOption();
             Note root = scaleRoot == null ? Note.parse("C") : scaleRoot;

@@ -12,8 +12,8 @@ import obnotix.apollo.base.LocalizedOption;
 import obnotix.apollo.base.Note;
 import obnotix.apollo.base.NoteNameFormatter;
 import obnotix.apollo.base.Pitch;
-import obnotix.libraries.libscalar.scales.RootedScale;
-import obnotix.libraries.libscalar.scales.Scale;
+import obnotix.libraries.libscalar.scale.Scale;
+import obnotix.libraries.libscalar.scale.ScaleSet;
 
 public final class NoteNameProvider implements NameFormatter {
 
@@ -40,7 +40,7 @@ public final class NoteNameProvider implements NameFormatter {
                 // The stored root is used only when custom roots are enabled and it is non-null;
                 // otherwise the scale is rooted at C.
                 Note root = customRoot != null ? customRoot : defaultRoot;
-                ArrayList<Note> notes = new RootedScale(root, scaleOption).getNotes();
+                ArrayList<Note> notes = new ScaleSet(root, scaleOption).getVoicings();
                 List<Pitch> pitches = new ArrayList<>(notes.size());
                 for (Note note : notes) {
                     pitches.add(note.getPitch());
