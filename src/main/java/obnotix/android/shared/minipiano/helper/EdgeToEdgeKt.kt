@@ -1,3 +1,5 @@
+@file:JvmName("EdgeToEdgeKt")
+
 package obnotix.android.shared.minipiano.helper
 
 import android.view.View
@@ -15,7 +17,7 @@ fun androidx.appcompat.app.AppCompatActivity.bindPaddingPreference(view: View) {
 
         // collectLatest drops work for an older value when a new one arrives. Each value swaps the
         // view's insets listener.
-        preferences.getFullScreenPref().asFlow().collectLatest { isEnabled ->
+        preferences.getFullScreenPref().valueFlow.collectLatest { isEnabled ->
             if (!isEnabled) {
                 // Unlike bindSystemBarsPadding, this pads all four sides when full screen is off.
                 view.applyPaddingSides(Placement.Start, Placement.End, Placement.Top, Placement.Bottom)
@@ -30,7 +32,7 @@ fun androidx.fragment.app.FragmentActivity.bindSystemBarsPadding(view: View, var
     lifecycleScope.launch {
         val preferences: AppPreferences by inject()
 
-        preferences.getFullScreenPref().asFlow().collectLatest { isEnabled ->
+        preferences.getFullScreenPref().valueFlow.collectLatest { isEnabled ->
             if (isEnabled) {
                 view.applyPaddingSides(*sides)
             } else {

@@ -19,7 +19,7 @@ class OrientationHelper : KoinComponent {
         }
         try {
             // Any Throwable here is ignored, leaving the current orientation.
-            activity.requestedOrientation = preferences.forcedOrientation2.intId
+            activity.requestedOrientation = preferences.forcedOrientation.intId
         } catch (_: Throwable) {
         }
 
@@ -33,7 +33,7 @@ class OrientationHelper : KoinComponent {
 
         // Tied to lifecycleScope, so collection stops when the activity is destroyed.
         activity.lifecycleScope.launch {
-            preferences.forcedOrientationPref.asFlow().collectLatest {
+            preferences.forcedOrientationPref.valueFlow.collectLatest {
                 try {
                     activity.requestedOrientation = it.intId
                 } catch (_: Throwable) {

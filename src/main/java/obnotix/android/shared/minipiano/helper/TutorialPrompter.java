@@ -94,25 +94,25 @@ public final class TutorialPrompter implements KoinComponent {
         // Any exception while building or showing a prompt is swallowed. No state change follows,
         // so the tutorial stops silently at that step.
         try {
-            MaterialTapTargetPrompt.b_2 builder =
-                    new MaterialTapTargetPrompt.b_2((Activity) this.activity)
-                            .a(focalPoint)
-                            .a(title)
-                            .b(message)
-                            .e(this.activity.getResources().getColor(R.color.k))
-                            .d(this.activity.getResources().getColor(R.color.j))
-                            .b(this.activity.getResources().getColor(R.color.l));
+            MaterialTapTargetPrompt.Builder builder =
+                    new MaterialTapTargetPrompt.Builder((Activity) this.activity)
+                            .setTarget(focalPoint)
+                            .setPrimaryText(title)
+                            .setSecondaryText(message)
+                            .setPrimaryTextColour(this.activity.getResources().getColor(R.color.k))
+                            .setSecondaryTextColour(this.activity.getResources().getColor(R.color.j))
+                            .setFocalColour(this.activity.getResources().getColor(R.color.l));
             // same colour with its alpha set to 0x96
             int promptColor = this.activity.getResources().getColor(R.color.l);
             // Keeps the low 24 colour bits and forces the alpha, so 0xFF336699 becomes 0x96336699.
-            builder.c(
+            builder.setBackgroundColour(
                             promptColor & 0xFF
                                     | (promptColor >> 8 & 0xFF) << 8
                                     | (promptColor >> 16 & 0xFF) << 16
                                     | 0x96000000
                     )
-                    .a((prompt, state) -> onPromptStateChanged(this, prompt, state))
-                    .w().B().H().M();
+                    .setPromptStateChangeListener((prompt, state) -> onPromptStateChanged(this, prompt, state))
+                    .show();
         } catch (Exception ignored) {
         }
     }
@@ -120,11 +120,11 @@ public final class TutorialPrompter implements KoinComponent {
     private static void onPromptStateChanged(
             final TutorialPrompter tutorialPrompter, MaterialTapTargetPrompt prompt, int state
     ) {
-        // Only state 6 advances the tutorial. State 3 calls c() on the prompt, and all other
-        // states are ignored.
+        // Only state 6 (dismissed) advances the tutorial. State 3 (focal pressed) dismisses the
+        // prompt, and all other states are ignored.
         switch (state) {
             case 3:
-                prompt.c();
+                prompt.dismiss();
                 break;
 
             case 6:
