@@ -67,4 +67,11 @@ public final class Stopwatch {
     public final void addElapsedTime(long elapsedTime) {
         this.accumulatedTime += elapsedTime;
     }
+
+    /**
+     * Moves the elapsed time by offset milliseconds, never below 0.
+     */
+    public final void seek(long offset) {
+        addElapsedTime(Math.max(offset, -getElapsedTime()));
+    }
 }
