@@ -2,20 +2,16 @@ package obnotix.android.minipiano.billing
 
 import android.app.Activity
 import android.content.Context
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.a_2
-import com.android.billingclient.api.e
-import com.android.billingclient.api.f
-import com.android.billingclient.api.g
-import com.android.billingclient.api.h
-import com.android.billingclient.api.i
-import com.android.billingclient.api.l
-import com.android.billingclient.api.n
-import com.android.billingclient.api.p
-import com.android.billingclient.api.q
-import com.android.billingclient.api.r
-import com.android.billingclient.api.s
-import com.android.billingclient.api.c_2
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
 import java.util.Collections
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -27,7 +23,7 @@ import kotlinx.coroutines.flow.StateFlow
 import obnotix.android.shared.tools.analytics.AnalyticsLog
 import obnotix.android.shared.tools.analytics.SafeAnalytics
 
-class BillingManager(private val context: Context) : q,
+class BillingManager(private val context: Context) : PurchasesUpdatedListener,
     RemoveAdsState {
 
     // Scope for async work
@@ -38,29 +34,31 @@ class BillingManager(private val context: Context) : q,
     /**
      * Null until a result is known, then true or false.
      */
-    override val removeAdsState: StateFlow<Boolean?> = _purchased
+    override fun getRemoveAdsState(): StateFlow<Boolean?> = _purchased
 
     // 2. The BillingClient
-    private val billingClient = c_2.a(context)
-        .a(this) // Register listener
-        .a()
-        .b()
+    private val billingClient = BillingClient.newBuilder(context)
+        .setListener(this) // Register listener
+        .enablePendingPurchases()
+        .build()
 
-    private var removeAdsProduct: l? = null
+    private var removeAdsProduct: ProductDetails? = null
 
     override fun refresh() {
         try {
-            if (!billingClient.a()) {
-                billingClient.a(object : g {
-                    override fun a(billingResult: i) {
+            if (!billingClient.isReady) {
+                billingClient.startConnection(object : BillingClientStateListener {
+                    override fun onBillingServiceDisconnected() {}
+
+                    override fun onBillingSetupFinished(billingResult: BillingResult) {
                         scope.launch {
-                            // Runs whatever a() reports, so removeAdsProduct may still load after
+                            // Runs whatever the setup reports, so removeAdsProduct may still load after
                             // a nonzero setup result.
                             queryProductDetails() // Fetch product details first
 
                             // Any nonzero result publishes false instead of leaving the state
                             // null.
-                            if (billingResult.a() == 0) {
+                            if (billingResult.responseCode == 0) {
                                 restorePurchases()
                             } else {
                                 _purchased.value = false
@@ -77,12 +75,12 @@ class BillingManager(private val context: Context) : q,
         }
     }
 
-    // --- Implement q ---
-    override fun a(
-        billingResult: i,
+    // --- Implement PurchasesUpdatedListener ---
+    override fun onPurchasesUpdated(
+        billingResult: BillingResult,
         purchases: List<Purchase>?
     ) {
-        if (billingResult.a() == 1) {
+        if (billingResult.responseCode == 1) {
             // User cancelled
             SafeAnalytics.trackEvent("RemoveAds", "IAP Dialog", "User Cancelled")
         }
@@ -92,22 +90,22 @@ class BillingManager(private val context: Context) : q,
     fun handlePurchases(purchases: List<Purchase>?) {
         try {
 
-            // Only the first purchase whose c() contains the id is checked; later matches are
+            // Only the first purchase whose products contain the id is checked; later matches are
             // ignored.
             val target = purchases?.firstOrNull {
-                it.c().contains("mini_piano_no_ads")
+                it.products.contains("mini_piano_no_ads")
             }
 
             if (target != null) {
-                // Only a() == 1 counts as owned; any other value falls through to false.
-                if (target.a() == 1) {
-                    if (!target.d()) {
-                        val ack = a_2.a()
-                            .a(target.b())
-                            .a()
+                // Only purchaseState == 1 (purchased) counts as owned; any other value falls through to false.
+                if (target.purchaseState == 1) {
+                    if (!target.isAcknowledged) {
+                        val ack = AcknowledgePurchaseParams.newBuilder()
+                            .setPurchaseToken(target.purchaseToken)
+                            .build()
                         // The acknowledgement result is ignored; the state becomes true without
                         // waiting for it.
-                        billingClient.a(ack) { }
+                        billingClient.acknowledgePurchase(ack) { }
                     }
                     _purchased.value = true
                     return
@@ -123,24 +121,24 @@ class BillingManager(private val context: Context) : q,
     private suspend fun queryProductDetails() {
         try {
             // Define the Query Object
-            val queryParams = r.a()
-                .a(
+            val queryParams = QueryProductDetailsParams.newBuilder()
+                .setProductList(
                     Collections.singletonList(
-                        r.b_2.a()
-                            .a("mini_piano_no_ads") // Your Product ID
-                            .b("inapp")
-                            .a()
+                        QueryProductDetailsParams.Product.newBuilder()
+                            .setProductId("mini_piano_no_ads") // Your Product ID
+                            .setProductType("inapp")
+                            .build()
                     )
                 )
-                .a()
+                .build()
 
             // Await the result through a CompletableDeferred completed by the listener
-            val deferred = CompletableDeferred<n>()
-            billingClient.a(queryParams, f(deferred))
+            val deferred = CompletableDeferred<List<ProductDetails>>()
+            billingClient.queryProductDetailsAsync(queryParams) { _, list -> deferred.complete(list) }
             val result = deferred.await()
 
             // Store the product details
-            removeAdsProduct = result.a()?.find { it.b() == "mini_piano_no_ads" }
+            removeAdsProduct = result.find { it.productId == "mini_piano_no_ads" }
 
         } catch (Exception: Exception) {
             AnalyticsLog.logException(Exception)
@@ -150,23 +148,23 @@ class BillingManager(private val context: Context) : q,
     // --- Public APIs for UI ---
     fun launchPurchaseFlow(activity: Activity?): Boolean {
         try {
-            if (!billingClient.a()) return false
+            if (!billingClient.isReady) return false
             // Stays false until queryProductDetails has stored the product.
             val details = removeAdsProduct ?: return false
 
-            val productParams = h.b_2.a()
-                .a(details)
-                .a()
+            val productParams = BillingFlowParams.ProductDetailsParams.newBuilder()
+                .setProductDetails(details)
+                .build()
 
-            val flowParams = h.a()
-                .a(Collections.singletonList(productParams))
-                .a()
+            val flowParams = BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(Collections.singletonList(productParams))
+                .build()
 
             // A null activity throws here; the catch below turns that into false.
-            val response = billingClient.a(activity!!, flowParams)
+            val response = billingClient.launchBillingFlow(activity!!, flowParams)
             // True only means the flow was launched; the purchase outcome arrives later through
-            // a().
-            return response.a() == 0
+            // onPurchasesUpdated.
+            return response.responseCode == 0
         } catch (Exception: Exception) {
             AnalyticsLog.logException(Exception)
             return false
@@ -176,14 +174,14 @@ class BillingManager(private val context: Context) : q,
     private fun restorePurchases() {
         scope.launch {
             try {
-                val params = s.a()
-                    .a("inapp")
-                    .a()
+                val params = QueryPurchasesParams.newBuilder()
+                    .setProductType("inapp")
+                    .build()
 
-                val deferred = CompletableDeferred<p>()
-                billingClient.a(params, e(deferred))
+                val deferred = CompletableDeferred<List<Purchase>>()
+                billingClient.queryPurchasesAsync(params) { _, list -> deferred.complete(list) }
                 val result = deferred.await()
-                handlePurchases(result.a())
+                handlePurchases(result)
 
             } catch (Exception: Exception) {
                 AnalyticsLog.logException(Exception)

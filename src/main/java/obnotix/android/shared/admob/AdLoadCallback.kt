@@ -14,6 +14,6 @@ internal class AdLoadCallback(
      * Any result counts as Finished; calls after a resume or a timeout are ignored.
      */
     override fun a(result: vb1) {
-        if (this.continuation.isActive) this.continuation.resume(JobResult.Finished)
+        if (this.continuation.isActive) this.continuation.resume(JobResult.Finished.INSTANCE)
     }
 }

@@ -1,6 +1,6 @@
 package obnotix.android.shared.admob
 
-import dramerex.mo2
+import com.google.android.libraries.ads.mobile.sdk.banner.b_2
 import com.google.android.libraries.ads.mobile.sdk.banner.d_2
 import com.google.android.libraries.ads.mobile.sdk.common.g
 import com.google.android.libraries.ads.mobile.sdk.common.q
@@ -42,7 +42,7 @@ class AdPreloader {
     }
 
     sealed class PreloadResult {
-        data class Success(val ad: mo2) : PreloadResult()
+        data class Success(val ad: b_2) : PreloadResult()
         data class Failure(val adError: q) : PreloadResult()
     }
 
