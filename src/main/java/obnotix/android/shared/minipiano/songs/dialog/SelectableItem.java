@@ -3,7 +3,7 @@ package obnotix.android.shared.minipiano.songs.dialog;
 import android.content.Context;
 
 /**
- * An option a spinner lists (see {@link SongListAdapter3}): a stable id and the name it shows.
+ * An entry of a selection list: a stable id and a name to show.
  */
 public interface SelectableItem {
     long getId();
