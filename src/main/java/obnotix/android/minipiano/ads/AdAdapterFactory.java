@@ -26,7 +26,7 @@ public final class AdAdapterFactory {
 	 */
 	public final AdAdapterCollection createAdapterCollection() {
 		List listB = new ListBuilder((byte) 0);
-		listB.add(new GoogleAdsNextGenAdapter(null, "ca-app-pub-0000000000000000/0000000000", 1, null));
+		listB.add(new GoogleAdsNextGenAdapter("GoogleAds", "ca-app-pub-0000000000000000/0000000000"));
 		// Whitespace-only ids count as unset, and the comparison with the default unit ignores
 		// case.
 		String amid = analytics.getAmid();

@@ -26,7 +26,7 @@ import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
 import obnotix.android.shared.minipiano.lifecycle.PianoLifecycle
 import obnotix.android.shared.tools.analytics.SafeAnalytics
 
-class AdBannerController private constructor(
+open class AdBannerController private constructor(
     private val settings: RemoveAdsState,
     private val launcher: RemoveAdsLauncher,
     private val scope: CoroutineScope
@@ -93,12 +93,12 @@ class AdBannerController private constructor(
         // The RemoveAds event is tracked only when a banner had been loaded.
         adView?.run {
             onStart()
-            onDestroy2()
+            onDestroy()
             adView = null
             SafeAnalytics.trackQuietly(
-                category = "Ads",
-                action = "RemoveAds",
-                label = "",
+                "Ads",
+                "RemoveAds",
+                "",
             )
         }
     }
@@ -137,13 +137,13 @@ class AdBannerController private constructor(
         launcher.show(activity, option)
     }
 
-    override fun onPianoResume(activity: PianoFragmentActivity) {
+    override fun onPianoPause(activity: PianoFragmentActivity) {
         adView?.onStart()
     }
 
-    override fun onPianoPause(activity: PianoFragmentActivity) {
-        // Only the first pause starts the layout wait; once pollJob is set, later pauses stop the
-        // ad instead.
+    override fun onPianoResume(activity: PianoFragmentActivity) {
+        // Only the first resume starts the layout wait; once pollJob is set, later resumes restart
+        // the ad instead.
         if (pollJob == null) {
             // Wait until the ad container has been laid out before loading the banner.
             pollJob = scope.launch {
@@ -175,7 +175,7 @@ class AdBannerController private constructor(
         // Cancelling stops the collector and the poll loop, and this scope cannot be launched on
         // again.
         scope.cancel("onDestroy()")
-        adView?.onDestroy2()
+        adView?.onDestroy()
         adView = null
     }
 }

@@ -84,13 +84,13 @@ public final class RemoveAdsPresenter implements RemoveAdsLauncher, KoinComponen
         // confirmed displays.
         SafeAnalytics.trackEvent("RemoveAds", "Apps Dialog", "Displayed");
 
-        FragmentTransaction transaction = host.getSupportFragmentManager().a();
+        FragmentTransaction transaction = host.getSupportFragmentManager().beginTransaction();
         Intrinsics.checkNotNullExpressionValue(transaction, "");
 
-        transaction.i();
+        transaction.setReorderingAllowed(true);
         UpgradeDialog dialog = new UpgradeDialog();
         dialog.setSource(option.getId());
-        transaction.a(dialog, "upgradeDialog").j();
-        transaction.c();
+        transaction.add(dialog, "upgradeDialog").addToBackStack(null);
+        transaction.commit();
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.pm.ApplicationInfo
 import android.net.ConnectivityManager
 import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
 import java.lang.ref.WeakReference
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
@@ -43,8 +45,8 @@ private fun registerDefinitions(module: Module) {
 private fun createSupportInfo(scope: Scope, params: ParametersHolder): Customization {
 
 	return Customization(
-		email = "support@app.example",
-		emailSubject = "",
+		"support@app.example",
+		"",
 	)
 }
 
@@ -52,8 +54,8 @@ private fun createAdController(scope: Scope, params: ParametersHolder): AdLoadin
 
 	// Callers pass the two views in this order, as weak references so the controller does not keep
 	// them alive.
-	val banner = params.elementAt<WeakReference<View>>(0)
-	val placeholder = params.elementAt<WeakReference<View>>(1)
+	val banner = params.get<WeakReference<FragmentActivity>>(0)
+	val placeholder = params.get<WeakReference<ViewGroup>>(1)
 	val adsFactory = scope.get<AdAdapterCollection>()
 
 	// Debuggable builds request test ads, and release builds request live ads.
@@ -62,11 +64,11 @@ private fun createAdController(scope: Scope, params: ParametersHolder): AdLoadin
 	val coroutineDispatcher = Dispatchers.IO
 
 	return AdLoadingController(
-		bannerContainer = placeholder,
-		placeholder = banner,
-		adAdapterCollection = adsFactory,
-		useTestAds = isDebuggable,
-		coroutineContext = coroutineDispatcher,
+		placeholder,
+		banner,
+		adsFactory,
+		isDebuggable,
+		coroutineDispatcher,
 	)
 }
 
@@ -78,35 +80,35 @@ private fun createNetworkMonitor(scope: Scope, params: ParametersHolder): Connec
 	// Connectivity changes are debounced over 25 seconds before being acted on.
 	val debounceInterval = 25.seconds
 	return ConnectivityChecker(
-		connectivityManager = connectivityManager,
-		scope = scope,
-		coroutineContext = coroutineDispatcher,
-		debounceInterval = debounceInterval
+		connectivityManager,
+		scope,
+		coroutineDispatcher,
+		debounceInterval.inWholeMilliseconds
 	)
 }
 
 private fun createAdDisplay(scope: Scope, params: ParametersHolder): AdManager {
 
 	// Parameter 0 must be the activity and parameter 1 the banner view.
-	val activity = params.elementAt<WeakReference<Activity>>(0)
-	val banner = params.elementAt<WeakReference<View>>(1)
+	val activity = params.get<WeakReference<FragmentActivity>>(0)
+	val banner = params.get<WeakReference<ViewGroup>>(1)
 	val networkMonitor = scope.get<ConnectivityChecker>()
 	val analyticsReporter = scope.get<AnalyticsReporter>()
 	val coroutineDispatcher = Dispatchers.IO
 
 	return AdManager(
-		networkMonitor = networkMonitor,
-		activity = activity,
-		banner = banner,
-		reporter = analyticsReporter,
-		coroutineContext = coroutineDispatcher
+		networkMonitor,
+		activity,
+		banner,
+		analyticsReporter,
+		coroutineDispatcher
 	)
 }
 
 private fun createAdCoordinator(scope: Scope, params: ParametersHolder): IntervalTimer {
 
 	// Each factory call creates its own IO scope for the timer.
-	val onFilled = params.elementAt<(IntervalTimer) -> Unit>(0)
+	val onFilled = params.get<suspend () -> Unit>(0)
 	val coroutineScope = CoroutineScope(Dispatchers.IO)
 	// adRefreshDelay is read as a count of seconds, so a value of 30 gives a 30-second interval.
 	val interval = scope.get<ReviewConfig>().adRefreshDelay.seconds

@@ -84,7 +84,7 @@ public final class UpgradeDialog extends ImmersiveDialogFragment {
     private static final void closeDialog(UpgradeDialog dialog, View view) {
         // Any exception while closing is swallowed, so tapping close never crashes the app.
         try {
-            dialog.getParentFragmentManager().c();
+            dialog.getParentFragmentManager().popBackStack();
         } catch (Exception e) {
             // ignored
         }

@@ -13,7 +13,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import obnotix.android.shared.minipiano.jobs.JobResult
-import obnotix.android.shared.minipiano.jobs.JobWithContinuation
+import obnotix.android.shared.minipiano.jobs.Job2
 import obnotix.android.shared.minipiano.preferences.AppPreferences
 import obnotix.android.shared.tools.analytics.logException
 
@@ -25,7 +25,7 @@ class AdInitJob(
     val context: Context,
     val adUnitId: String,
     private val preferences: AppPreferences
-) : JobWithContinuation() {
+) : Job2() {
 
     override suspend fun runJob(): JobResult {
        try {
@@ -76,7 +76,7 @@ class AdInitJob(
        if (
            !context.packageName.contains("android")
            || !context.packageName.contains("obnotix")
-       ) return JobResult.Pending
+       ) return JobResult.Pending.INSTANCE
 
         return try {
             // Without a callback within 5000 ms this yields null, which becomes Pending.
@@ -98,14 +98,14 @@ class AdInitJob(
                         // The continuation may already be resumed or cancelled, and resuming it
                         // again throws.
                         if (continuation.isActive) {
-                            continuation.resume(JobResult.Pending)
+                            continuation.resume(JobResult.Pending.INSTANCE)
                         }
                     }
                 }
-            } ?: JobResult.Pending // Takes more than 5 secs
+            } ?: JobResult.Pending.INSTANCE // Takes more than 5 secs
         } catch (e: Exception) {
             e.logException()
-            JobResult.Pending
+            JobResult.Pending.INSTANCE
         }
     }
 }

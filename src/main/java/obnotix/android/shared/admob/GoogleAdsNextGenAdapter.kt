@@ -60,7 +60,7 @@ class GoogleAdsNextGenAdapter(
      * Returns false if the activity is gone or the package check fails. Only on success are the
      * sizes and a new AdView set.
      */
-    override suspend fun setup(weakActivity: WeakReference<FragmentActivity>?, container: ViewGroup, listener: AdAdapterListener, isAdAvailableOffline: Boolean): Boolean {
+    override suspend fun setup(weakActivity: WeakReference<FragmentActivity>, container: ViewGroup, listener: AdAdapterListener, isAdAvailableOffline: Boolean): Boolean {
         super.setup(weakActivity, container, listener, isAdAvailableOffline)
         this.activityRef = weakActivity
 
@@ -116,7 +116,7 @@ class GoogleAdsNextGenAdapter(
         // Digits in network error info are masked with "x", so messages that differ only in
         // numbers share one key; "code 503" becomes "code xxx". The key also carries the adapter
         // name and the current ad size.
-        val key = "$name: ${getAdSize()}: ${if (exceptionClass == NetworkError::class.java) info.replace("\\d".toRegex(), "x") else info}"
+        val key = "$name: $adSize: ${if (exceptionClass == NetworkError::class.java) info.replace("\\d".toRegex(), "x") else info}"
         return try {
             // Each exception class is built through a single String constructor. If reflection
             // fails, the failure is logged and a plain AdException with the same key is returned,
@@ -150,12 +150,12 @@ class GoogleAdsNextGenAdapter(
         val adRequest = f.a_2(adUnitId, flexibleAdSizes).a()
 
         when (val result = preloader.loadAd(adRequest)) {
-            is AdPreloader.PreloadResult.PreloadFailure -> backgroundScope.launch {
-                result.error.toString().log()
-                onFailToLoad(getError(result.error))
+            is AdPreloader.PreloadResult.Failure -> backgroundScope.launch {
+                result.adError.toString().log()
+                onFailToLoad(getError(result.adError))
                 source = null
             }
-            is AdPreloader.PreloadResult.PreloadSuccess -> {
+            is AdPreloader.PreloadResult.Success -> {
                 val bannerAd = result.ad
                 currentAd = bannerAd
                 currentAdSize = bannerAd.adSize
@@ -183,10 +183,9 @@ class GoogleAdsNextGenAdapter(
         }
     }
 
-    override fun getAdSize(): String {
+    override val adSize: String
         // Prefers the size of the loaded ad, then the first calculated size, else an empty string.
-        return currentAdSize?.toString() ?: adSizes.firstOrNull()?.toString() ?: ""
-    }
+        get() = currentAdSize?.toString() ?: adSizes.firstOrNull()?.toString() ?: ""
 
     override suspend fun pause() {}
 

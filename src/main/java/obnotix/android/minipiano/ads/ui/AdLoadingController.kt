@@ -52,7 +52,7 @@ class AdLoadingController(
 
     // a presenter will control the loader's activation
     private val adPresenter: IntervalTimer by inject {
-        parametersOf(adLoader::loadNewAd)
+        parametersOf(adLoader::loadAds)
     }
 
     fun loadAds() {
@@ -116,7 +116,7 @@ class AdLoadingController(
 
                 // Runs on the main thread whatever dispatcher was injected.
                 withContext(Dispatchers.Main) {
-                    adLoader.onDestroy()
+                    adLoader.destroyAds()
                 }
 
                 // Cancelling last, after onDestroy returns on the main thread, lets teardown

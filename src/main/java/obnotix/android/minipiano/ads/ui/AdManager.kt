@@ -20,7 +20,7 @@ import obnotix.android.minipiano.ads.ui.adapters.DownloadEvent
 import obnotix.android.minipiano.ads.ui.exceptions.AdException
 import obnotix.android.shared.tools.analytics.AnalyticsLog
 import obnotix.android.shared.tools.analytics.SafeAnalytics
-import obnotix.android.shared.tools.analytics.reporter.events.AdEvent as AnalyticsAdEvent
+import obnotix.android.shared.tools.analytics.events.AdEvent as AnalyticsAdEvent
 import obnotix.android.shared.tools.analytics.reporter.AnalyticsReporter
 
 class AdManager private constructor(
@@ -66,7 +66,7 @@ class AdManager private constructor(
     }
 
     suspend fun loadAds() {
-        val isOnline = listener.isOnline()
+        val isOnline = listener.online
         // nextInt(100) yields 0 to 99, so this holds for about 3 in 100 calls made while offline.
         val offlineTest = !isOnline && enabled && random.nextInt(100) < 3
         val offlineOnly = isOnline || offlineTest
@@ -139,7 +139,7 @@ class AdManager private constructor(
                 adapter.name
                 return false
             }
-            reportAdEvent(adapter, AdEvent.RequestEvent)
+            reportAdEvent(adapter, AdEvent.RequestEvent.instance)
             adapter.loadAd()
             // True only means a load was requested; the outcome arrives later through onLoaded or
             // onFailToLoad.
@@ -164,16 +164,17 @@ class AdManager private constructor(
             // waiting for it.
             scope.launch {
                 val analyticsEvent = when (event) {
-                    AdEvent.RequestEvent -> AnalyticsAdEvent.Request
+                    AdEvent.RequestEvent.instance -> AnalyticsAdEvent.Request.INSTANCE
                     is AdEvent.ReceiveEvent -> AnalyticsAdEvent.Receive(event.sourceText)
                     is AdEvent.ReceiveFailedEvent -> AnalyticsAdEvent.ReceiveFailed(
                         event.exception.identifier,
                         event.exception.message
                     )
                     is AdEvent.ClickEvent -> AnalyticsAdEvent.Click(event.sourceText)
-                    AdEvent.SetupFailedEvent -> AnalyticsAdEvent.SetupFailed
-                    AdEvent.DislikeEvent -> AnalyticsAdEvent.Dislike
+                    AdEvent.SetupFailedEvent.instance -> AnalyticsAdEvent.SetupFailed.INSTANCE
+                    AdEvent.DislikeEvent.instance -> AnalyticsAdEvent.Dislike.INSTANCE
                     is AdEvent.ImpressionEvent -> AnalyticsAdEvent.Impression(event.sourceText)
+                    else -> throw NoWhenBranchMatchedException()
                 }
                 analytics.reportAd(analyticsEvent, adapter.adSize, adapter.name)
             }
@@ -201,7 +202,7 @@ class AdManager private constructor(
             // failures from adapters already passed over are ignored.
             val currentAdapterIsCurrent = adapters.getOrNull(currentIndex) == adapter
             if (currentAdapterIsCurrent) {
-                val isOnline = listener.isOnline()
+                val isOnline = listener.online
                 loadNextAdapter(isOnline)
             }
         }
@@ -283,7 +284,7 @@ class AdManager private constructor(
             } else {
                 AnalyticsLog.logException(exception)
             }
-            reportAdEvent(adapter, AdEvent.SetupFailedEvent)
+            reportAdEvent(adapter, AdEvent.SetupFailedEvent.instance)
         }
     }
 
@@ -296,7 +297,7 @@ class AdManager private constructor(
             withContext(Dispatchers.Main) {
                 container.removeAllViews()
             }
-            reportAdEvent(adapter, AdEvent.DislikeEvent)
+            reportAdEvent(adapter, AdEvent.DislikeEvent.instance)
         }
     }
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import obnotix.android.shared.tools.analytics.AnalyticsLog
 
-internal class ConnectivityChecker(
+class ConnectivityChecker(
     private val connectivityManager: ConnectivityManager?
     , private val scope: CoroutineScope
     , private val dispatcher: CoroutineDispatcher

@@ -24,7 +24,7 @@ class IntervalTimer(
     init {
         // The preference is read once, at construction; when it is on, the period becomes 10
         // seconds whatever was passed in.
-        if(preferences.aorPref.stateFlow().value) {
+        if(preferences.aorPref.valueFlow.value) {
             period = 10.seconds
         }
     }

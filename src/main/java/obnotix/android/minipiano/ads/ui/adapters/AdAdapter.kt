@@ -16,8 +16,8 @@ abstract class AdAdapter {
     /**
      * Overrides must call this to store listener and isDebug; the base returns false.
      */
-    open suspend fun setup(weakActivity: WeakReference<FragmentActivity>?
-                           , adContainer: ViewGroup?
+    open suspend fun setup(weakActivity: WeakReference<FragmentActivity>
+                           , adContainer: ViewGroup
                            , listener: AdAdapterListener
                            , isDebug: Boolean
     ) : Boolean{

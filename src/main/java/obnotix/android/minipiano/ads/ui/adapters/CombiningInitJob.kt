@@ -1,6 +1,7 @@
 package obnotix.android.minipiano.ads.ui.adapters
 
 import java.util.concurrent.CancellationException
+import kotlin.time.TimeSource
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -14,7 +15,7 @@ class CombiningInitJob(
     override suspend fun runJob(): JobResult = coroutineScope {
         val deferreds = initJobs.map { job ->
             async {
-                val startTime = b.p.j.b.a()
+                val startTime = TimeSource.Monotonic.markNow()
                 val result = try {
                     job.runJob()
                 } catch (e: CancellationException) {
@@ -22,9 +23,9 @@ class CombiningInitJob(
                 }
                 catch (e: Exception) {
                     AnalyticsLog.logException(e)
-                    JobResult.Pending
+                    JobResult.Pending.INSTANCE
                 }
-                b.p.b.f(b.p.j.b.a.a(startTime))
+                startTime.elapsedNow().inWholeMilliseconds
 
                 job::class.java.simpleName
                 result
@@ -33,9 +34,9 @@ class CombiningInitJob(
         awaitAll(*deferreds.toTypedArray())
             .run {
                 // Finished only if every job finished; an empty initJobs yields Finished.
-                if (any { it != JobResult.Finished })
-                    JobResult.Pending
-                else JobResult.Finished
+                if (any { it != JobResult.Finished.INSTANCE })
+                    JobResult.Pending.INSTANCE
+                else JobResult.Finished.INSTANCE
             }
     }
 }

@@ -30,14 +30,14 @@ class ConsentInitJob(val activity: WeakReference<Activity>) : Job2() {
 
         // If the activity has already been collected, the job reports Pending instead of Finished
         // and shows no form.
-        val activity = activity.get() ?: return JobResult.Pending
+        val activity = activity.get() ?: return JobResult.Pending.INSTANCE
 
         // UMP calls are made on the main thread. suspendCoroutine must be resumed exactly once, so
         // every path in showGoogleCMP calls the callback exactly once.
         return withContext(Dispatchers.Main) {
             suspendCoroutine { continuation ->
                 showGoogleCMP(activity, 5.seconds) {
-                    continuation.resume(JobResult.Finished)
+                    continuation.resume(JobResult.Finished.INSTANCE)
                 }
             }
         }

@@ -139,9 +139,8 @@ class OfflineAdAdapter : AdAdapter(), KoinComponent {
         offlineBanner = null
     }
 
-    override fun getAdSize(): String {
-        return adSizeDescription
-    }
+    override val adSize: String
+        get() = adSizeDescription
 
-    override fun isAvailableOffline(): Boolean = true
+    override val isAvailableOffline: Boolean = true
 }
