@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.Window;
 
-import androidx.core.g.at;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -31,7 +31,7 @@ public final class ViewUtils {
         }
 
         for (MidiDevice2 device : ((MidiDeviceRegistry) KoinJavaComponent.get(MidiDeviceRegistry.class))
-                .getDevices()) {
+                .getAddons()) {
             if (device.getId() == position) {
                 // check other devices
                 return device.getName();
@@ -70,16 +70,16 @@ public final class ViewUtils {
             try {
                 View window$decor =
                         window.getDecorView();
-                var controller = new at(window, window$decor);
-                controller.c(2);
-                controller.a(false);
-                controller.b(false);
+                var controller = new WindowInsetsControllerCompat(window, window$decor);
+                controller.setSystemBarsBehavior(2);
+                controller.setAppearanceLightStatusBars(false);
+                controller.setAppearanceLightNavigationBars(false);
                 // 7 covers the status, navigation and caption bars
                 if (useDarkStatusBarIcons || isFullScreen) {
-                    controller.b(7);
+                    controller.hide(7);
                 } else {
-                    controller.c(1);
-                    controller.a(7);
+                    controller.setSystemBarsBehavior(1);
+                    controller.show(7);
                 }
             } catch (Exception e) {
                 AnalyticsLog.logException(e);

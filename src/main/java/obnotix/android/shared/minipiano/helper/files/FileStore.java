@@ -32,7 +32,7 @@ public final class FileStore {
         StorageFolder storageFolder = this.rootFolder;
         boolean ready = false;
         if (storageFolder != null) {
-            ready = storageFolder.c();
+            ready = storageFolder.isReady();
         }
 
         return ready;
@@ -77,11 +77,11 @@ public final class FileStore {
             folder = this.getFolder(path);
         }
 
-        return folder != null ? folder.b() : null;
+        return folder != null ? folder.listFiles() : null;
     }
 
     /**
-     * Matches a recording whose b() equals fileName exactly. False when there is no folder or no
+     * Matches a recording whose name equals fileName exactly. False when there is no folder or no
      * listing.
      */
     public final boolean containsFile(String path, String fileName) {
@@ -92,7 +92,7 @@ public final class FileStore {
 
         boolean hasFile = false;
         if (folder != null) {
-            List<Recording> list = folder.b();
+            List<Recording> list = folder.listFiles();
             if (list != null) {
                 Object match;
                 Iterator<Recording> iterator = list.iterator();
@@ -105,7 +105,7 @@ public final class FileStore {
                     }
 
                     Object element = iterator.next();
-                    if (Intrinsics.areEqual((Object)((Recording)element).b(), (Object)fileName)) {
+                    if (Intrinsics.areEqual((Object)((Recording)element).getName(), (Object)fileName)) {
                         match = element;
                         break;
                     }
@@ -157,7 +157,7 @@ public final class FileStore {
             // returning null.
             if (mimeType != null) {
                 Object match;
-                Iterator<Recording> iterator = folder.b().iterator();
+                Iterator<Recording> iterator = folder.listFiles().iterator();
 
                 while (true) {
                     boolean hasNext = iterator.hasNext();
@@ -167,7 +167,7 @@ public final class FileStore {
                     }
 
                     Object element = iterator.next();
-                    if (Intrinsics.areEqual((Object)((Recording)element).b(), (Object)fileName)) {
+                    if (Intrinsics.areEqual((Object)((Recording)element).getName(), (Object)fileName)) {
                         match = element;
                         break;
                     }
@@ -177,7 +177,7 @@ public final class FileStore {
                 if (file != null) {
                     return file;
                 } else {
-                    Recording created = folder.a(fileName, mimeType);
+                    Recording created = folder.createFile(fileName, mimeType);
                     return created;
                 }
             } else {
@@ -193,7 +193,7 @@ public final class FileStore {
     }
 
     /**
-     * A null path, or one that q.b accepts, maps to the root itself. Any other path is resolved
+     * A null or blank path maps to the root itself. Any other path is resolved
      * through the root, and null comes back when there is no root.
      */
     private final StorageFolder getFolder(String path) {
@@ -201,7 +201,7 @@ public final class FileStore {
         if (this.rootFolder != null) {
             CharSequence pathChars = (CharSequence)path;
             boolean isEmptyPath = pathChars == null || StringsKt.isBlank(pathChars);
-            folder = isEmptyPath ? this.rootFolder : this.rootFolder.a(path);
+            folder = isEmptyPath ? this.rootFolder : this.rootFolder.getFolder(path);
         } else {
             folder = null;
         }

@@ -51,7 +51,7 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
      * Field initializer, so the launcher is registered before the activity is started, as the
      * result API requires.
      */
-    private final androidx.activity.result.b_2<Uri> folderPickerLauncher = registerForActivityResult(new androidx.activity.result.a.b_2.a_2(), result -> handlePickedUri((Uri) result));
+    private final androidx.activity.result.ActivityResultLauncher<Uri> folderPickerLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.OpenDocumentTree(), result -> handlePickedUri((Uri) result));
 
     /**
      * Every dialog and picker path ends in exactly one of these. Each sets the result the launcher
@@ -95,7 +95,7 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ViewUtils.setLightStatusBars(this);
-        registerForActivityResult(new androidx.activity.result.a.b_2.a_2(), result -> handlePickedUri((Uri) result));
+        registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.OpenDocumentTree(), result -> handlePickedUri((Uri) result));
         Bundle extras = getIntent().getExtras();
         // Absent extras or a false value keep forceChoice false.
         if (extras != null && extras.getBoolean("intent_extra_force_choice")) {
@@ -114,13 +114,12 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
             }
 
             String message = getString(R.string.gG) + " " + getString(R.string.gF) + "\n\n" + getString(R.string.gE);
-            androidx.appcompat.app.b_2 dialog = new androidx.appcompat.app.b_2.a_2(context).a(R.string.bv).b((CharSequence)message)
-                    .b(R.string.bq, (dialogInterface, which) -> onDeclineFolderChoice(this, dialogInterface, which))
-                    .a(R.string.bv, (dialogInterface, which) -> onChooseFolder(this, dialogInterface, which))
-                    .a((DialogInterface.OnCancelListener) dialogInterface -> onFolderDialogCancelled(this, dialogInterface)).c();
+            androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(R.string.bv).setMessage((CharSequence)message)
+                    .setNegativeButton(R.string.bq, (dialogInterface, which) -> onDeclineFolderChoice(this, dialogInterface, which))
+                    .setPositiveButton(R.string.bv, (dialogInterface, which) -> onChooseFolder(this, dialogInterface, which))
+                    .setOnCancelListener((DialogInterface.OnCancelListener) dialogInterface -> onFolderDialogCancelled(this, dialogInterface)).create();
             dialog.show();
-            DialogWindowHelper.DialogShowHelper helper = DialogWindowHelper.companion;
-            DialogWindowHelper.DialogShowHelper.show(this, dialog);
+            DialogWindowHelper.show(this, dialog);
             return;
         }
 
@@ -130,12 +129,11 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
             return;
         }
 
-        androidx.appcompat.app.b_2 dialog = new androidx.appcompat.app.b_2.a_2(context).a(R.string.gA).b(R.string.gz)
-                .a(R.string.fM, (dialogInterface, which) -> onRequestWritePermission(this, dialogInterface, which))
-                .b(R.string.cI, (dialogInterface, which) -> onWritePermissionDeclined(this, dialogInterface, which))
-                .a((DialogInterface.OnCancelListener) dialogInterface -> onWritePermissionDialogCancelled(this, dialogInterface)).c();
-        DialogWindowHelper.DialogShowHelper helper = DialogWindowHelper.companion;
-        DialogWindowHelper.DialogShowHelper.show(this, dialog);
+        androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(R.string.gA).setMessage(R.string.gz)
+                .setPositiveButton(R.string.fM, (dialogInterface, which) -> onRequestWritePermission(this, dialogInterface, which))
+                .setNegativeButton(R.string.cI, (dialogInterface, which) -> onWritePermissionDeclined(this, dialogInterface, which))
+                .setOnCancelListener((DialogInterface.OnCancelListener) dialogInterface -> onWritePermissionDialogCancelled(this, dialogInterface)).create();
+        DialogWindowHelper.show(this, dialog);
     }
 
     /**
@@ -208,16 +206,15 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
         }
 
         try {
-            androidx.activity.result.b_2<Uri> launcher = activity.folderPickerLauncher;
-            launcher.a(null, null);
+            androidx.activity.result.ActivityResultLauncher<Uri> launcher = activity.folderPickerLauncher;
+            launcher.launch(null);
         } catch (Exception e) {
             AnalyticsLog.logException((Throwable)e);
             String message = activity.getString(R.string.cM) + "\n\n" + activity.getString(R.string.cR);
-            androidx.appcompat.app.b_2 dialog2 = new androidx.appcompat.app.b_2.a_2((Context)activity).a(R.string.cQ).b((CharSequence)message)
-                    .b(R.string.fM, (dialogInterface, button) -> onPickerErrorConfirmed(activity, dialogInterface, button))
-                    .a((DialogInterface.OnDismissListener) dialogInterface -> onPickerErrorDismissed(activity, dialogInterface)).c();
-            DialogWindowHelper.DialogShowHelper helper = DialogWindowHelper.companion;
-            DialogWindowHelper.DialogShowHelper.show((Activity)activity, dialog2);
+            androidx.appcompat.app.AlertDialog dialog2 = new androidx.appcompat.app.AlertDialog.Builder((Context)activity).setTitle(R.string.cQ).setMessage((CharSequence)message)
+                    .setNegativeButton(R.string.fM, (dialogInterface, button) -> onPickerErrorConfirmed(activity, dialogInterface, button))
+                    .setOnDismissListener((DialogInterface.OnDismissListener) dialogInterface -> onPickerErrorDismissed(activity, dialogInterface)).create();
+            DialogWindowHelper.show((Activity)activity, dialog2);
         }
     }
 
@@ -293,7 +290,7 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
             StorageFolder result;
 
             if (Build.VERSION.SDK_INT >= 30 && ((Boolean)FolderPermissionActivity.getScopedStorageLazy().getValue())) {
-                androidx.documentfile.a.d_2 uri = findPersistedDocumentFile(context);
+                androidx.documentfile.provider.DocumentFile uri = findPersistedDocumentFile(context);
                 DocumentStorageFolder folder = null;
                 if (uri != null) {
                     folder = new DocumentStorageFolder(context, uri);
@@ -344,11 +341,11 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
 
                     UriPermission element = permissionIterator.next();
                     try {
-                        androidx.documentfile.a.a_2 docFile = androidx.documentfile.a.a_2.b(context, element.getUri());
+                        androidx.documentfile.provider.DocumentFile docFile = androidx.documentfile.provider.DocumentFile.fromTreeUri(context, element.getUri());
                         // A grant is stale when no document can be built for it or when the
-                        // document fails e().
+                        // document can't be written.
                         if (docFile != null) {
-                            if (!docFile.e()) {
+                            if (!docFile.canWrite()) {
                                 Uri uri = element.getUri();
                                 staleUris.add(uri);
                             }
@@ -382,17 +379,17 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
         }
 
         /**
-         * Returns null when there are no grants, when the chosen grant's document fails e(), or on
+         * Returns null when there are no grants, when the chosen grant's document can't be written, or on
          * any exception.
          */
-        public static androidx.documentfile.a.d_2 findPersistedDocumentFile(Context context) {
-            androidx.documentfile.a.d_2 result = null;
+        public static androidx.documentfile.provider.DocumentFile findPersistedDocumentFile(Context context) {
+            androidx.documentfile.provider.DocumentFile result = null;
 
             try {
                 List<UriPermission> uriPermissions = context.getContentResolver().getPersistedUriPermissions();
                 if (!uriPermissions.isEmpty()) {
-                    androidx.documentfile.a.d_2 docFile = androidx.documentfile.a.a_2.b(context, CollectionsKt.first(uriPermissions).getUri());
-                    if (docFile != null && docFile.e()) {
+                    androidx.documentfile.provider.DocumentFile docFile = androidx.documentfile.provider.DocumentFile.fromTreeUri(context, CollectionsKt.first(uriPermissions).getUri());
+                    if (docFile != null && docFile.canWrite()) {
                         result = docFile;
                     }
                 }
@@ -405,7 +402,7 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
 
         public static final boolean hasWritePermission(Context context) {
             // 0 is PackageManager.PERMISSION_GRANTED.
-            return androidx.core.content.a_2.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+            return androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
         }
     }
 }

@@ -66,7 +66,7 @@ public final class RecordingStore {
         String b2 = createNextRecordingFile != null ? createNextRecordingFile.getName() : null;
         Recording createStorageFile;
         if (b2 != null) {
-            createStorageFile = FileStore.createStorageFile(b2);
+            createStorageFile = createNextRecordingFile;
             // The static selection is set before writing, so it still points at this file when the
             // write fails and null is returned.
             RecordingStore.selectedFile = createStorageFile;
