@@ -4,34 +4,17 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.SideEffect
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.neverEqualPolicy
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Path
-import androidx.compose.ui.layout.Measurable
-import androidx.compose.ui.layout.MeasurePolicy
-import androidx.compose.ui.layout.MultiMeasureLayout
-import androidx.compose.ui.layout.Placeable
-import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntRect
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
-import androidx.constraintlayout.compose.aa
-import androidx.constraintlayout.compose.ae
-import androidx.constraintlayout.compose.ag
-import androidx.constraintlayout.compose.ah
-import androidx.constraintlayout.compose.e
-import androidx.constraintlayout.compose.l
-import androidx.constraintlayout.compose.p
+import androidx.constraintlayout.compose.ConstraintLayout
 import kotlin.math.abs
-import kotlin.math.max
 import kotlin.math.roundToInt
 
 /**
@@ -71,7 +54,7 @@ sealed class AnchorEdge {
         // Minimum height is twice style.width plus the larger of height and radius. This matches
         // the pointer block height used in calculatePosition when state.size is 0.
         override fun sizeModifier(modifier: Modifier, style: ButtonStyle): Modifier =
-            modifier.heightIn(min = (style.width * 2f).dp + max(style.height, style.radius).dp)
+            modifier.heightIn(min = style.width * 2f + maxOf(style.height, style.radius))
 
         override fun minimum(a: Float, b: Float): Float = minOf(a, b)
         override fun maximum(a: Float, b: Float): Float = maxOf(a, b)
@@ -124,16 +107,17 @@ sealed class AnchorEdge {
             // to the popup's bottom. Example at density 1: anchor top 100, height 40, hover
             // fraction 0.5 gives 120. With H=20, popup height 60 and fraction 0.5: 120 − 10 − 20 =
             // 90.
+            val block = with(density) { (style.width * 2 + abs(state.size.value).dp * 2 + maxOf(style.height, style.radius)).toPx() }
             val position =
-                anchorCenter + density.toPx((hoverState.size).dp) - (density.toPx(((style.width * 2) + (abs(state.size) * 2) + max(style.height, style.radius)).dp) / 2f) - ((size.height - density.toPx(((style.width * 2) + (abs(state.size) * 2) + max(style.height, style.radius)).dp)) * state.fraction)
+                anchorCenter + with(density) { hoverState.size.toPx() } - (block / 2f) - ((size.height - block) * state.fraction)
             val x =
                 if (layoutDirection == LayoutDirection.Ltr) {
                     // In Ltr the popup sits left of the anchor, so its width is subtracted to keep
                     // its right edge spacing px before anchor.left.
-                    anchor.left - density.toPx(spacing.dp) - size.width
+                    anchor.left - with(density) { spacing.dp.toPx() } - size.width
                 } else {
                     // In Rtl it mirrors: the left edge starts spacing px after anchor.right.
-                    anchor.right + density.toPx(spacing.dp)
+                    anchor.right + with(density) { spacing.dp.toPx() }
                 }
             // Both coordinates are rounded to the nearest pixel, not truncated.
             val x2 = x.roundToInt()
@@ -144,7 +128,6 @@ sealed class AnchorEdge {
             )
         }
 
-        @Suppress("DEPRECATION")
         @Composable
         override fun container(
             modifier: Modifier,
@@ -153,113 +136,47 @@ sealed class AnchorEdge {
             endContent: @Composable () -> Unit,
             startContent: @Composable () -> Unit,
            ) {
-            val density = LocalDensity.current
-            val constraintSetScope = remember { ae(density) }
-            val constraintLayoutContent = remember { l() }
-            val isExpanded = remember { mutableStateOf(false) }
-            val measurer = remember { p(constraintLayoutContent) }
-
-            // Every write stores the same Unit. neverEqualPolicy makes each write still invalidate
-            // the measure pass that reads it.
-            val remeasureState = remember { mutableStateOf(Unit, neverEqualPolicy()) }
-
-            val measurePolicy =
-                remember(constraintSetScope, 257) {
-                    MeasurePolicy { measurables, constraints ->
-                        val placeableMap = LinkedHashMap<Measurable, Placeable>()
-                        // Read so that a recomposed content triggers a new measure pass
-                        remeasureState.value
-                        constraintSetScope.a(
-                            constraints,
-                            layoutDirection,
-                            measurer,
-                            measurables,
-                            placeableMap,
-                            257,
-                        ).let { mLayoutResult ->
-                            isExpanded.value
-                            layout(mLayoutResult.width, mLayoutResult.height) {
-                                constraintSetScope.a(this, measurables, placeableMap)
-                            }
-                        }
-                    }
+            ConstraintLayout(modifier = modifier) {
+                val (startRef, endRef) = createRefs()
+                Box(
+                    modifier = Modifier.constrainAs(startRef) {
+                        start.linkTo(parent.start)
+                        top.linkTo(parent.top)
+                        bottom.linkTo(parent.bottom)
+                    }.padding(
+                        top =
+                            if (state.size < 0.dp) {
+                                state.size * -2
+                            } else {
+                                // The same |size|-based inset goes on both sides, so the end
+                                // content stays vertically symmetric as size changes sign.
+                                0.dp
+                            },
+                        bottom =
+                            if (state.size > 0.dp) {
+                                state.size * 2
+                            } else {
+                                0.dp
+                            },
+                    ),
+                ) {
+                    startContent()
                 }
-            val applyRemeasureRequest = {
-                // Trigger layout
-                isExpanded.value = !isExpanded.value
-                measurer.b()
-            }
-            MultiMeasureLayout(
-                modifier = modifier.semantics {
-                    ag.a(this, constraintSetScope)
-                },
-                content = {
-                    remeasureState.value = Unit
-
-                    val topOffsetDp = constraintLayoutContent.b()
-                    constraintLayoutContent.a()
-                    val data = constraintLayoutContent.d()
-                    val startMeasurableId = data.a()
-                    val endMeasurableId = data.b()
-
-                    Box(
-                        modifier = constraintLayoutContent.a(
-                            Modifier,
-                            startMeasurableId
-                        ) {
-                            ah.a(c(), b().b())
-                            aa.a(d(), b().c())
-                            aa.a(e(), b().e())
-                        }.padding(
-                            top =
-                                if (state.size < 0) {
-                                    (state.size * -2).dp
-                                } else {
-                                    // The same |size|-based inset goes on both sides, so the end
-                                    // content stays vertically symmetric as size changes sign.
-                                    0.dp
-                                },
-                            bottom =
-                                if (state.size > 0) {
-                                    (state.size * 2).dp
-                                } else {
-                                    0.dp
-                                },
+                val topPadding = offsetDp.dp + abs(state.size.value).dp
+                Box(
+                    modifier = Modifier
+                        .constrainAs(endRef) {
+                            linkTo(top = startRef.top, bottom = startRef.bottom, bias = state.fraction)
+                            start.linkTo(startRef.end)
+                        }
+                        .padding(
+                            top = topPadding,
+                            bottom = topPadding,
                         ),
-                    ) {
-                        startContent()
-                    }
-                    val topPadding = (offsetDp + abs(state.size)).dp
-                    Box(
-                        modifier =
-                        constraintLayoutContent
-                            .a(
-                                Modifier,
-                                endMeasurableId,
-                            ) {
-                                e.a(
-                                    this,
-                                    startMeasurableId.c(),
-                                    startMeasurableId.e(),
-                                    state.fraction
-                                )
-                                ah.a(
-                                    c(),
-                                    startMeasurableId.d(),
-                                )
-                            }
-                            .padding(
-                                top = topPadding,
-                                bottom = topPadding,
-                            ),
-                    ) {
-                        endContent()
-                    }
-                    // Helpers changed during this composition: request a new layout pass
-                    if (constraintLayoutContent.b() != topOffsetDp) SideEffect(applyRemeasureRequest)
-                },
-                measurePolicy = measurePolicy,
-            )
+                ) {
+                    endContent()
+                }
+            }
         }
     }
 }

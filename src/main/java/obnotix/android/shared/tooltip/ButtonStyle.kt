@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.Dp
  * Each argument gets its own Compose state, so a composable reading one property is tracked for
  * that property alone.
  */
-internal class ButtonStyle(
+class ButtonStyle(
     color: Color,
     width: Dp,
     height: Dp,

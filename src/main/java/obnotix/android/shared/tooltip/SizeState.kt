@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
  * Values sit in Compose state, so reads during composition are tracked. Fraction starts at 0.5,
  * size at 0 dp.
  */
-internal class SizeState private constructor(size: Float) {
+class SizeState private constructor(size: Float) {
     private val fractionState: MutableState<Float> = mutableStateOf(0.5f)
     private val sizeState: MutableState<Dp> = mutableStateOf(size.dp)
 

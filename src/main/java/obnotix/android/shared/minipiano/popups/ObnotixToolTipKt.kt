@@ -1,3 +1,5 @@
+@file:JvmName("ObnotixToolTipKt")
+
 package obnotix.android.shared.minipiano.popups
 
 import android.view.View
@@ -53,7 +55,7 @@ fun createBalloon(
             }
 
         builder.run {
-            setText(anchor.context.getString(popup.priority))
+            setText(anchor.context.getString(popup.tipId))
             setOnBalloonClickListener {
                 // The balloon closes itself on click, and this also marks the trigger dismissed.
                 handleBalloonClick(popup, it)
@@ -133,7 +135,7 @@ fun ObnotixToolTip(
             Text(
                 text =
                 stringResource(
-                    item.priority,
+                    item.tipId,
                 ),
                 color = colorResource(R.color.i),
                 fontSize = 16.sp,

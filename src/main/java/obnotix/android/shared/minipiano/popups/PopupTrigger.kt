@@ -20,13 +20,13 @@ sealed class PopupTrigger(val priority: Int, val tipId: Int) : KoinComponent {
      * The volume popup ignores install age; others show only within 60 days of install.
      */
     fun shouldShow(): Boolean =
-        !preferences.dismissedTooltipsPref.value.contains(priority)
+        !preferences.dismissedTooltipsPref.currentValue.contains(priority)
                 && if (this is VolumeScreenSettingsPopup) true else appInfo.daysSinceInstall < 60
 
 
 
     fun shouldShowFlow(): Flow<Boolean> {
-        return preferences.dismissedTooltipsPref.flow.map { dismissedTips ->
+        return preferences.dismissedTooltipsPref.valueFlow.map { dismissedTips ->
             !dismissedTips.contains(priority)
         }
     }
