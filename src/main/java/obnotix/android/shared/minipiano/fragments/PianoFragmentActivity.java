@@ -363,7 +363,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 	// Invoked by button listener.
 	public void showTour(View view) {
 		TutorialPrompter tutorialPrompter = new TutorialPrompter(this, PianoFragmentActivity.getPreferences());
-		tutorialPrompter.start(true);
+		tutorialPrompter.restart(true);
 	}
 
 	@Override
@@ -865,7 +865,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 			menuHelper.updateForFragment(currentFragment);
 			switchFragment(true);
 			menuHelper.onSettingsClosed();
-		} else if (fileHelper.handlesRequest(requestCode)) {
+		} else if (fileHelper.isOwnRequest(requestCode)) {
 			fileHelper.onActivityResult(requestCode, resultCode);
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);
@@ -1097,7 +1097,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 
 		txt.setText(String.format(getString(R.string.fg), bpm));
 
-		tempo.setText(((TempoLabels) KoinJavaComponent.get(TempoLabels.class)).getTempoName(bpm));
+		tempo.setText(((TempoLabels) KoinJavaComponent.get(TempoLabels.class)).labelFor(bpm));
 
 		// Save prefs
 		PianoFragmentActivity.getPreferences().setMetronomeBPM2(bpm);

@@ -119,7 +119,7 @@ class PianoFragmentActivityKotlin(val activity: PianoFragmentActivity) : KoinCom
             try {
                 // The flag is written before reporting, so only one start ever reports true, even
                 // if a later step fails.
-                val isFirstAppStart = if (!preferences.isDidRecordFirstAppStart && TutorialPrompter.isFreshInstall(activity)) {
+                val isFirstAppStart = if (!preferences.isDidRecordFirstAppStart && TutorialPrompter.InstallInfo.isFreshInstall(activity)) {
                     preferences.markFirstAppStartRecorded()
                     true
                 } else {

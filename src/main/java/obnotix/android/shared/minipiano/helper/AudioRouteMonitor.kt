@@ -67,12 +67,11 @@ class AudioRouteMonitor(
 
             // The dialog is built on the main thread because this loop runs on IO.
             withContext(Dispatchers.Main) {
-                androidx.appcompat.app.b_2.a_2(activity)
-                    .a(R.string.bluetooth_warning_title)
-                    .b(R.string.bluetooth_warning)
-                    .a(R.string.i_understand, null)
-                    .b()
-                    .c()
+                androidx.appcompat.app.AlertDialog.Builder(activity)
+                    .setTitle(R.string.bluetooth_warning_title)
+                    .setMessage(R.string.bluetooth_warning)
+                    .setPositiveButton(R.string.i_understand, null)
+                    .create()
                     .show()
             }
         }

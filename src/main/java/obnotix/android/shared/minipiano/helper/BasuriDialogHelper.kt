@@ -39,15 +39,15 @@ class BasuriDialogHelper(
     }
 
     fun showBasuriDialog(activity: AppCompatActivity, onDone: () -> Unit) {
-        if (midiRepository.isChinaBuild) return
-        if (!TutorialPrompter.installInfo.isFreshInstall(activity)) return
+        if (midiRepository.chinaBuild) return
+        if (!TutorialPrompter.InstallInfo.isFreshInstall(activity)) return
         if (!isIndonesianLocale()) return
         if (preferences.isDidShowBasuriDialog) return
 
         activity.lifecycleScope.launch {
             // collectLatest restarts on each new value, so a change during the delay drops the
             // pending attempt. Nothing is shown while the value is true.
-            preferences.showDarkModeDialogPref.flow.collectLatest { isAlreadyShown ->
+            preferences.showDarkModeDialogPref.valueFlow.collectLatest { isAlreadyShown ->
                 if (isAlreadyShown) return@collectLatest
                 delay(500)
                 showDialogOnMain(activity, onDone)

@@ -22,13 +22,13 @@ class DeviceInfoReporter(
             // Sample rate and buffer size are sent as strings; isOboe is true only when the player
             // reports a non-empty thread affinity.
             val analyticsPayload = SamplerStatsdTags(
-                sampleRate = currentPlayer.getOutputSampleRate().toString(),
-                bufferSize = currentPlayer.getBufferSize().toString(),
-                playerType = currentPlayer.getName(),
-                playerApi = currentPlayer.getAudioApi(),
-                isWavCacheUsed = sampler.getIsWavCacheUsed(),
-                underruns = currentPlayer.getUnderruns(),
-                isOboe = currentPlayer.getThreadAffinity().isNotEmpty()
+                currentPlayer.getOutputSampleRate().toString(),
+                currentPlayer.getBufferSize().toString(),
+                currentPlayer.getName(),
+                currentPlayer.getAudioApi(),
+                sampler.isWavCacheUsed(),
+                currentPlayer.getUnderruns(),
+                currentPlayer.getThreadAffinity().isNotEmpty()
             )
 
             analytics.reportUnderrun(analyticsPayload)

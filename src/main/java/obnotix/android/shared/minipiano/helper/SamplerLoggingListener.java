@@ -17,7 +17,7 @@ public final class SamplerLoggingListener implements PelroFenManager.Logger {
     }
 
     @Override
-    public final void logSamplerError(PelroFenException error) {
+    public final void logError(PelroFenException error) {
         AnalyticsLog.logHashed(error);
     }
 

@@ -32,12 +32,12 @@ public final class SamplerStarter {
     public final void start() {
         // take the sampler parameters from the first midi device, if any
         {
-            List<MidiDevice2> devices = midiDevices.getDevices();
+            List<MidiDevice2> devices = midiDevices.getAddons();
             // Only the first registered device is consulted. With no devices, or no params on it,
             // setParams is not called at all.
             MidiDevice2 selectedMidiDevice = devices.isEmpty() ? null : devices.get(0);
             if (selectedMidiDevice != null) {
-                ParamPacker params = selectedMidiDevice.getSamplerParams();
+                ParamPacker params = selectedMidiDevice.getConfig();
                 if (params != null) {
                     PelroFenManager.setParams(params);
                 }

@@ -35,7 +35,7 @@ public final class AccidentalText {
     }
 
     // Draws sharp and flat symbols with the accidentals font; other characters are left as they are.
-    public static final SpannableString toAccidentalSpannable(Context context, String source) {
+    public static final SpannableString accidentalSpannable(Context context, String source) {
         if (context == null) {
             return new SpannableString(source);
         }
@@ -79,12 +79,12 @@ public final class AccidentalText {
      * The flag is forwarded as containPrefix while needConvert is fixed to true, so this overload
      * converts from the first character on.
      */
-    public static String replaceAccidentals(String source, boolean needConvert) {
-        return replaceAccidentals(source, needConvert, true);
+    public static String toAccidentals(String source, boolean needConvert) {
+        return toAccidentals(source, needConvert, true);
     }
 
     // Replaces '#' and 'b' with sharp and flat symbols; when needConvert is false the first character is kept unchanged.
-    public static final String replaceAccidentals(String source, boolean containPrefix, boolean needConvert) {
+    public static final String toAccidentals(String source, boolean containPrefix, boolean needConvert) {
         // When needConvert is false, conversion starts at index 1 and the first character is
         // copied back unchanged, so source must hold at least one character or substring throws.
         int drop = needConvert ? 0 : 1;
