@@ -3,7 +3,7 @@ package obnotix.android.koin;
 import org.koin.core.context.DefaultContextExtKt;
 
 import obnotix.android.minipiano.AppModuleKt;
-import obnotix.android.minipiano.di.AdsModule;
+//pending import obnotix.android.minipiano.di.AdsModuleKt;
 import obnotix.android.shared.minipiano.di.ModuleLoader;
 
 public final class ActualKoin implements ModuleLoader {
@@ -11,7 +11,7 @@ public final class ActualKoin implements ModuleLoader {
     public final void loadModules() {
         // Ads module first, then app module. loadKoinModules needs an already started global Koin
         // context.
-        DefaultContextExtKt.loadKoinModules(AdsModule.getModule());
+//pending         DefaultContextExtKt.loadKoinModules(AdsModuleKt.getAdsModule());
         DefaultContextExtKt.loadKoinModules(AppModuleKt.getAppModule());
     }
 }

@@ -6,19 +6,19 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import java.lang.ref.WeakReference
 import org.koin.dsl.module
-import obnotix.android.minipiano.ads.AdAdapterFactory
-import obnotix.android.minipiano.ads.ui.adapters.AdAdapterCollection
-import obnotix.android.minipiano.ads.ui.adapters.CombiningInitJob
-import obnotix.android.minipiano.ads.ui.adapters.ConsentInitJob
-import obnotix.android.minipiano.billing.BillingManager
-import obnotix.android.minipiano.billing.RemoveAdsLauncher
-import obnotix.android.minipiano.billing.RemoveAdsPresenter
-import obnotix.android.minipiano.billing.RemoveAdsState
-import obnotix.android.shared.admob.AdInitJob
-import obnotix.android.shared.minipiano.init.InitJob
-import obnotix.android.shared.minipiano.lifecycle.PianoLifecycle
-import obnotix.android.shared.minipiano.ratings.SamsungRatingManager
-import obnotix.android.shared.minipiano.ratings.StoreRatingManagersConfig
+//pending import obnotix.android.minipiano.ads.AdAdapterFactory
+//pending import obnotix.android.minipiano.ads.ui.adapters.AdAdapterCollection
+//pending import obnotix.android.minipiano.ads.ui.adapters.CombiningInitJob
+//pending import obnotix.android.minipiano.ads.ui.adapters.ConsentInitJob
+//pending import obnotix.android.minipiano.billing.BillingManager
+//pending import obnotix.android.minipiano.billing.RemoveAdsLauncher
+//pending import obnotix.android.minipiano.billing.RemoveAdsPresenter
+//pending import obnotix.android.minipiano.billing.RemoveAdsState
+//pending import obnotix.android.shared.admob.AdInitJob
+import obnotix.android.shared.minipiano.jobs.Job2
+//pending import obnotix.android.shared.minipiano.lifecycle.PianoLifecycle
+//pending import obnotix.android.shared.minipiano.ratings.SamsungRatingManager
+//pending import obnotix.android.shared.minipiano.ratings.StoreRatingManagersConfig
 import obnotix.android.shared.tools.analytics.AnalyticsLog
 import obnotix.android.shared.tools.analytics.ConfigSource
 import obnotix.android.shared.tools.analytics.MapConfigSource
@@ -54,31 +54,31 @@ val appModule = module {
 
 	// RemoveAdsState resolves to the same BillingManager singleton, so both share one billing
 	// state.
-	single<RemoveAdsState> {
-		get<BillingManager>()
-	}
-	single {
-		BillingManager(get<Context>())
-	}
-	single<RemoveAdsLauncher> {
-		RemoveAdsPresenter()
-	}
+//pending 	single<RemoveAdsState> {
+//pending 		get<BillingManager>()
+//pending 	}
+//pending 	single {
+//pending 		BillingManager(get<Context>())
+//pending 	}
+//pending 	single<RemoveAdsLauncher> {
+//pending 		RemoveAdsPresenter()
+//pending 	}
 
-	factory {
-		get<AdAdapterFactory>().createCollection()
-	}
-	factory {
-		AdAdapterFactory(get())
-	}
+//pending 	factory {
+//pending 		get<AdAdapterFactory>().createCollection()
+//pending 	}
+//pending 	factory {
+//pending 		AdAdapterFactory(get())
+//pending 	}
 
-	factory { StoreRatingManagersConfig(
-		listOf(PlayReviewRater(), SamsungRatingManager())
-	) }
+//pending 	factory { StoreRatingManagersConfig(
+//pending 		listOf(PlayReviewRater(), SamsungRatingManager())
+//pending 	) }
 
 	single {
 		val hostName = "stats.example"
 		// Release builds report to port 11000 and all other builds to 11001.
-		val port = if(StatsdClientSettings.isReleaseBuild(get())) {
+		val port = if(StatsdClientSettings.Companion.isReleaseBuild(get())) {
 			11000
 		} else {
 			11001 // dev port
@@ -89,15 +89,15 @@ val appModule = module {
 
 	// Being a single, the activity parameter is used only on first creation; the WeakReference
 	// keeps the job from holding that activity alive.
-	single<InitJob> { (activity: Activity) ->
-		CombiningInitJob(
-			AdInitJob(get<Context>(), "ca-app-pub-0000000000000000~0000000000", get()),
-			ConsentInitJob(WeakReference(activity))
-		)
-	}
+//pending 	single<Job2> { (activity: Activity) ->
+//pending 		CombiningInitJob(
+//pending 			AdInitJob(get<Context>(), "ca-app-pub-0000000000000000~0000000000", get()),
+//pending 			ConsentInitJob(WeakReference(activity))
+//pending 		)
+//pending 	}
 
 	// A new lifecycle is built for every lookup.
-	factory<PianoLifecycle> {
-		CombinedInitAndConfig(get(), get())
-	}
+//pending 	factory<PianoLifecycle> {
+//pending 		CombinedInitAndConfig(get(), get())
+//pending 	}
 }

@@ -7,53 +7,53 @@ import android.media.midi.MidiManager
 import android.preference.PreferenceManager
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.flow.MutableSharedFlow
-import pelrofen.PelroFenManager
-import nl.obnotix.android.shared.miditools.addons.MidiDeviceRegistry
+//pending import pelrofen.PelroFenManager
+//pending import nl.obnotix.android.shared.miditools.addons.MidiDeviceRegistry
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
-import obnotix.android.shared.DarkModeResolver
-import obnotix.android.shared.minipiano.AppEnvironment
-import obnotix.android.shared.minipiano.analyticsdata.PreferenceSnapshot
-import obnotix.android.shared.minipiano.popups.AppAge
-import obnotix.android.shared.minipiano.darkmode.ThemeChangeHandler
-import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
-import obnotix.android.shared.minipiano.fragments.feedback.FeedbackEmailBuilder
-import obnotix.android.shared.minipiano.fragments.feedback.FeedbackSender
-import obnotix.android.shared.minipiano.fragments.feedback.FeedbackViewModel
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.AdjustmentSettingsViewModel
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentRepository
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SettingsRepository
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.AudioDriverSettings
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.PackageChecker
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.SamplerInfoReader
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.ChannelSelectionViewModel
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.SettingsViewModel
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.SettingsViewModel2
-import obnotix.android.shared.minipiano.helper.BasuriDialogHelper
-import obnotix.android.shared.minipiano.helper.DeviceInfoReporter
-import obnotix.android.shared.minipiano.helper.InternetPermissionChecker
-import obnotix.android.shared.minipiano.helper.OrientationHelper
-import obnotix.android.shared.minipiano.helper.SamplerLoggingListener
-import obnotix.android.shared.minipiano.helper.SamplerStarter
-import obnotix.android.shared.minipiano.helper.TempoLabels
-import obnotix.android.shared.minipiano.helper.notenames.NoteNameLocalizer
-import obnotix.android.shared.minipiano.helper.notenames.NoteNameProvider
+//pending import obnotix.android.shared.DarkModeResolver
+//pending import obnotix.android.shared.minipiano.AppEnvironment
+//pending import obnotix.android.shared.minipiano.analyticsdata.PreferenceSnapshot
+//pending import obnotix.android.shared.minipiano.popups.AppAge
+//pending import obnotix.android.shared.minipiano.darkmode.ThemeChangeHandler
+//pending import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
+//pending import obnotix.android.shared.minipiano.fragments.feedback.FeedbackEmailBuilder
+//pending import obnotix.android.shared.minipiano.fragments.feedback.FeedbackSender
+//pending import obnotix.android.shared.minipiano.fragments.feedback.FeedbackViewModel
+//pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.AdjustmentSettingsViewModel
+//pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentRepository
+//pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SettingsRepository
+//pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.AudioDriverSettings
+//pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.PackageChecker
+//pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.SamplerInfoReader
+//pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.ChannelSelectionViewModel
+//pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.SettingsViewModel
+//pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.SettingsViewModel2
+//pending import obnotix.android.shared.minipiano.helper.BasuriDialogHelper
+//pending import obnotix.android.shared.minipiano.helper.DeviceInfoReporter
+//pending import obnotix.android.shared.minipiano.helper.InternetPermissionChecker
+//pending import obnotix.android.shared.minipiano.helper.OrientationHelper
+//pending import obnotix.android.shared.minipiano.helper.SamplerLoggingListener
+//pending import obnotix.android.shared.minipiano.helper.SamplerStarter
+//pending import obnotix.android.shared.minipiano.helper.TempoLabels
+//pending import obnotix.android.shared.minipiano.helper.notenames.NoteNameLocalizer
+//pending import obnotix.android.shared.minipiano.helper.notenames.NoteNameProvider
 import obnotix.android.shared.minipiano.jobs.ImmediateJob
 import obnotix.android.shared.minipiano.jobs.Job2
-import obnotix.android.shared.minipiano.midi.device.DeviceStateHolder
-import obnotix.android.shared.minipiano.midi.manager.MidiDeviceManager
-import obnotix.android.shared.minipiano.midi.manager.handlers.AndroidMidiDeviceHandler
-import obnotix.android.shared.minipiano.midi3.LegacyMidiDeviceHandler
-import obnotix.android.shared.minipiano.playback.PianoMidiController
-import obnotix.android.shared.minipiano.preferences.AppPreferences
-import obnotix.android.shared.minipiano.ratings.AmplifyFeedbackSettings
-import obnotix.android.shared.minipiano.ratings.ApiFeedbackSettings
-import obnotix.android.shared.minipiano.ratings.FeedbackDialogCollector
-import obnotix.android.shared.minipiano.ratings.RatingCollectorSelector
-import obnotix.android.shared.minipiano.songs.dialog.SongDialogRepository
-import obnotix.android.shared.minipiano.songs.dialog.SongPreviewPlayer
-import obnotix.android.shared.minipiano.volume.VolumeMonitor
-import obnotix.android.shared.minipiano.volume.VolumeObserver
+//pending import obnotix.android.shared.minipiano.midi.device.DeviceStateHolder
+//pending import obnotix.android.shared.minipiano.devicemanager.MidiDeviceManager
+//pending import obnotix.android.shared.minipiano.midi.pairing.platform.MidiDeviceManager as AndroidMidiDeviceHandler
+//pending import obnotix.android.shared.minipiano.midi3.LegacyMidiDeviceHandler
+//pending import obnotix.android.shared.minipiano.playback.PianoMidiController
+//pending import obnotix.android.shared.minipiano.preferences.AppPreferences
+//pending import obnotix.android.shared.minipiano.ratings.AmplifyFeedbackSettings
+//pending import obnotix.android.shared.minipiano.ratings.ApiFeedbackSettings
+//pending import obnotix.android.shared.minipiano.ratings.FeedbackDialogCollector
+//pending import obnotix.android.shared.minipiano.ratings.RatingCollectorSelector
+//pending import obnotix.android.shared.minipiano.songs.dialog.SongDialogRepository
+//pending import obnotix.android.shared.minipiano.songs.dialog.SongPreviewPlayer
+//pending import obnotix.android.shared.minipiano.volume.VolumeMonitor
+//pending import obnotix.android.shared.minipiano.volume.observeVolumeChanges
 import obnotix.android.shared.tools.analytics.ConfigSource
 import obnotix.android.shared.tools.analytics.ReviewConfig
 import obnotix.android.shared.tools.analytics.reporter.AnalyticsReporter
@@ -66,9 +66,9 @@ import obnotix.android.shared.tools.analytics.reporter.SessionTimer
 import obnotix.android.shared.tools.analytics.reporter.StatsMarker
 import obnotix.android.shared.visualpiano.DefaultDispatcherProvider
 import obnotix.android.shared.visualpiano.DispatcherProvider
-import obnotix.android.shared.visualpiano.implementations.keyimages.PianoKeyRenderer
-import obnotix.apollo.contract.NameFormatter
-import obnotix.apollo.localized.india.LocalizedApollo
+//pending import obnotix.android.shared.visualpiano.implementations.keyimages.PianoKeyRenderer
+//pending import obnotix.apollo.contract.NameFormatter
+//pending import obnotix.apollo.localized.india.LocalizedApollo
 
 /**
  * Koin resolves each definition only when it is first requested, so declaration order here does
@@ -77,142 +77,142 @@ import obnotix.apollo.localized.india.LocalizedApollo
  */
 val appModule =
     module {
-        single {
-            AppPreferences(
-                androidApplication(),
-                get<SharedPreferences>(),
-                get<DeviceStateHolder>(),
-                get<AppEnvironment>(),
-            )
-        }
+//pending         single {
+//pending             AppPreferences(
+//pending                 androidApplication(),
+//pending                 get<SharedPreferences>(),
+//pending                 get<DeviceStateHolder>(),
+//pending                 get<AppEnvironment>(),
+//pending             )
+//pending         }
 
         single { PreferenceManager.getDefaultSharedPreferences(androidApplication()) }
-        single { MidiDeviceRegistry(androidApplication()) }
+//pending         single { MidiDeviceRegistry(androidApplication()) }
 
-        single { SongPreviewPlayer(androidApplication(), get<AppPreferences>()) }
+//pending         single { SongPreviewPlayer(androidApplication(), get<AppPreferences>()) }
 
         single { SessionTimer(get()) }
 
-        single { AppEnvironment(androidApplication()) }
+//pending         single { AppEnvironment(androidApplication()) }
 
-        single { TempoLabels(androidApplication()) }
+//pending         single { TempoLabels(androidApplication()) }
 
         single<StatsMarker> { DefaultStatsMarker() }
         single { AnalyticsReporter(androidApplication(), get<StatsMarker>(), get<MetricsReporter>()) }
         // This is a factory, so every request wraps the shared AppPreferences in a new
         // PreferenceSnapshot instead of reusing one instance.
-        factory<SamplerSettings> { PreferenceSnapshot(get<AppPreferences>()) }
+//pending         factory<SamplerSettings> { PreferenceSnapshot(get<AppPreferences>()) }
         single { MetricsReporter(get<SamplerStatsProvider>()) }
 
-        single { SongDialogRepository(androidApplication()) }
+//pending         single { SongDialogRepository(androidApplication()) }
         single { DurationTracker(get()) }
         single { ReviewConfig(get<ConfigSource>()) }
 
-        single { PianoKeyRenderer(androidApplication(), get()) }
+//pending         single { PianoKeyRenderer(androidApplication(), get()) }
 
         // Each request builds new collector lists. The third list is always empty.
-        factory {
-            AmplifyFeedbackSettings(
-                listOf(RatingCollectorSelector()),
-                listOf(FeedbackDialogCollector()),
-                emptyList(),
-            )
-        }
+//pending         factory {
+//pending             AmplifyFeedbackSettings(
+//pending                 listOf(RatingCollectorSelector()),
+//pending                 listOf(FeedbackDialogCollector()),
+//pending                 emptyList(),
+//pending             )
+//pending         }
 
         single<DispatcherProvider> { DefaultDispatcherProvider() }
         // This is one flow shared by every request for MutableSharedFlow<Any>. With the default
         // zero replay and buffer, emit suspends until current subscribers take the value, and
         // values sent while nobody collects are lost.
         single { MutableSharedFlow<Any>() }
-        single { PianoMidiController(androidApplication(), get(), get(), get(), get()) }
-        single { DeviceStateHolder() }
-        // The Android handler comes from its own single, while the legacy handler is built inline.
-        // The legacy one is therefore not registered and cannot be requested elsewhere. Because
-        // this is a single, it is built only once.
-        single {
-            MidiDeviceManager(
-                androidApplication(),
-                listOf(
-                    get<AndroidMidiDeviceHandler>(),
-                    LegacyMidiDeviceHandler(androidApplication()),
-                ),
-                get(),
-            )
-        }
+//pending         single { PianoMidiController(androidApplication(), get(), get(), get(), get()) }
+//pending         single { DeviceStateHolder() }
+//pending         // The Android handler comes from its own single, while the legacy handler is built inline.
+//pending         // The legacy one is therefore not registered and cannot be requested elsewhere. Because
+//pending         // this is a single, it is built only once.
+//pending         single {
+//pending             MidiDeviceManager(
+//pending                 androidApplication(),
+//pending                 listOf(
+//pending                     get<AndroidMidiDeviceHandler>(),
+//pending                     LegacyMidiDeviceHandler(androidApplication()),
+//pending                 ),
+//pending                 get(),
+//pending             )
+//pending         }
 
         // Bound only under the interface, so callers must request SettingsRepository, not
         // MidiAdjustmentRepository. The same applies to StatsMarker, DispatcherProvider,
         // NameFormatter and LocalizedApollo.
-        single<SettingsRepository> { MidiAdjustmentRepository(get()) }
+//pending         single<SettingsRepository> { MidiAdjustmentRepository(get()) }
 
-        factory { AdjustmentSettingsViewModel(get(), get()) }
-        factory { SettingsViewModel2(get(), get(), get()) }
-        factory { ChannelSelectionViewModel(get()) }
+//pending         factory { AdjustmentSettingsViewModel(get(), get()) }
+//pending         factory { SettingsViewModel2(get(), get(), get()) }
+//pending         factory { ChannelSelectionViewModel(get()) }
 
         factory<Job2> { ImmediateJob() }
 
-        factory { ApiFeedbackSettings("https://www.app.example/feedback/submit.json") }
+//pending         factory { ApiFeedbackSettings("https://www.app.example/feedback/submit.json") }
 
-        factory { BasuriDialogHelper(get(), get(), get()) }
-        factory { MainActivitySetting(PianoFragmentActivity::class.java) }
-        factory { OrientationHelper() }
+//pending         factory { BasuriDialogHelper(get(), get(), get()) }
+//pending         factory { MainActivitySetting(PianoFragmentActivity::class.java) }
+//pending         factory { OrientationHelper() }
 
-        factory { SettingsViewModel(get(), get(), get(), get(), get(), get()) }
+//pending         factory { SettingsViewModel(get(), get(), get(), get(), get(), get()) }
 
-        single { PackageChecker(androidApplication()) }
-        factory { SamplerInfoReader(androidApplication()) }
-        single { AudioDriverSettings(androidApplication()) }
+//pending         single { PackageChecker(androidApplication()) }
+//pending         factory { SamplerInfoReader(androidApplication()) }
+//pending         single { AudioDriverSettings(androidApplication()) }
 
-        single<PelroFenManager.Logger> { SamplerLoggingListener() }
+//pending         single<PelroFenManager.Logger> { SamplerLoggingListener() }
 
         single { androidApplication().resources }
-        single<NameFormatter> { NoteNameProvider(get<AppPreferences>()) }
-        single<LocalizedApollo> { NoteNameLocalizer(get<AppPreferences>()) }
+//pending         single<NameFormatter> { NoteNameProvider(get<AppPreferences>()) }
+//pending         single<LocalizedApollo> { NoteNameLocalizer(get<AppPreferences>()) }
 
-        single { DeviceInfoReporter(androidApplication(), get<AnalyticsReporter>()) }
+//pending         single { DeviceInfoReporter(androidApplication(), get<AnalyticsReporter>()) }
 
         // The dark-mode value is read once when the resolver is built. A resolver that is kept
         // around will not see later preference changes, but each new request reads the current
         // value.
-        factory {
-            DarkModeResolver(
-                androidApplication(),
-                get<AppPreferences>().darkModePreferencePref.get(),
-                get<AppPreferences>().useLegacyKeyDesign2,
-            )
-        }
+//pending         factory {
+//pending             DarkModeResolver(
+//pending                 androidApplication(),
+//pending                 get<AppPreferences>().darkModePreferencePref.get(),
+//pending                 get<AppPreferences>().useLegacyKeyDesign2,
+//pending             )
+//pending         }
 
         // Glide.get returns the process-wide Glide instance, so this factory hands out the same
         // object each time.
         factory { Glide.get(androidApplication()) }
-        single { ThemeChangeHandler(get(), get(), get()) }
-        single { SamplerStarter(get(), get(), androidApplication()) }
+//pending         single { ThemeChangeHandler(get(), get(), get()) }
+//pending         single { SamplerStarter(get(), get(), androidApplication()) }
         // getSystemService can return null on devices without MIDI support. That value is passed
         // to the handler unchanged.
-        single { AndroidMidiDeviceHandler(androidApplication(), androidApplication().getSystemService(MidiManager::class.java), get(), get()) }
+//pending         single { AndroidMidiDeviceHandler(androidApplication(), androidApplication().getSystemService(MidiManager::class.java), get(), get()) }
 
         // Unlike the resolver above, this passes the preference objects rather than their values,
         // so the monitor can read and write them while it lives. As a factory, each request also
         // calls VolumeObserver.observe again.
-        factory { VolumeMonitor(androidApplication().getSystemService(Context.AUDIO_SERVICE) as AudioManager, VolumeObserver.observe(androidApplication()), get<AppPreferences>().manuallyMutedPref, get<AppPreferences>().appVolumePref, get<AppPreferences>().metronomeVolumePref, get<AppPreferences>().volumeDialogPref, get<DurationTracker>(), get<AnalyticsReporter>()) }
+//pending         factory { VolumeMonitor(androidApplication().getSystemService(Context.AUDIO_SERVICE) as AudioManager, observeVolumeChanges(androidApplication()), get<AppPreferences>().manuallyMutedPref, get<AppPreferences>().appVolumePref, get<AppPreferences>().metronomeVolumePref, get<AppPreferences>().volumeDialogPref, get<DurationTracker>(), get<AnalyticsReporter>()) }
 
         // The email builder, sender and permission checker are all factories, so each view model
         // gets its own fresh set. The constructor takes the sender first, which differs from the
         // order of the local variables.
-        factory {
-            val emailBuilder = get<FeedbackEmailBuilder>()
-            val sender = get<FeedbackSender>()
-            val permissionChecker = get<InternetPermissionChecker>()
-            FeedbackViewModel(sender, emailBuilder, permissionChecker)
-        }
-        factory {
-            val application = androidApplication()
-            val analyticsReporter = get<AnalyticsReporter>()
-            val samplerInfoReader = get<SamplerInfoReader>()
-            FeedbackEmailBuilder(application, samplerInfoReader, analyticsReporter)
-        }
-        factory { FeedbackSender(androidApplication(), get(), get(), get(), get()) }
-        factory { InternetPermissionChecker(androidApplication()) }
+//pending         factory {
+//pending             val emailBuilder = get<FeedbackEmailBuilder>()
+//pending             val sender = get<FeedbackSender>()
+//pending             val permissionChecker = get<InternetPermissionChecker>()
+//pending             FeedbackViewModel(sender, emailBuilder, permissionChecker)
+//pending         }
+//pending         factory {
+//pending             val application = androidApplication()
+//pending             val analyticsReporter = get<AnalyticsReporter>()
+//pending             val samplerInfoReader = get<SamplerInfoReader>()
+//pending             FeedbackEmailBuilder(application, samplerInfoReader, analyticsReporter)
+//pending         }
+//pending         factory { FeedbackSender(androidApplication(), get(), get(), get(), get()) }
+//pending         factory { InternetPermissionChecker(androidApplication()) }
 
-        single { AppAge(androidApplication()) }
+//pending         single { AppAge(androidApplication()) }
     }

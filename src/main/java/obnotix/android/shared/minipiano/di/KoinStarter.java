@@ -14,7 +14,7 @@ import org.koin.core.context.DefaultContextExtKt;
 import org.koin.core.context.GlobalContext;
 import org.koin.core.logger.Level;
 
-import obnotix.android.shared.tools.analytics.AnalyticsModule;
+import obnotix.android.shared.tools.analytics.AnalyticsModuleKt;
 
 public final class KoinStarter
 {
@@ -38,8 +38,8 @@ public final class KoinStarter
                 Context applicationContext = context.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue((Object) applicationContext, "");
                 KoinExtKt.androidContext(app, applicationContext);
-                app.modules(AnalyticsModule.getModule());
-                app.modules(AppModules.getAppModule());
+                app.modules(AnalyticsModuleKt.getModule());
+                app.modules(AppModulesKt.getAppModule());
 
                 // The concrete module set is supplied by the app through reflection
                 Class<?> actualKoinClass = context.getClassLoader().loadClass("obnotix.android.koin.ActualKoin");

@@ -3,6 +3,7 @@ package obnotix.android.shared.tools.analytics;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public final class Analytics {
             // The application context is kept instead of the caller's, so no Activity is held in a
             // static field.
             appContext = context.getApplicationContext();
-		    com.google.firebase.c_2.a(appContext);
+		    FirebaseApp.initializeApp(appContext);
 		} catch (Exception e) {
             AnalyticsLog.logException(e);
 		}
@@ -69,7 +70,7 @@ public final class Analytics {
 
         // The event reaches Firebase even when the log line above failed.
         FirebaseAnalytics firebaseAnalytics = Analytics.getFirebaseAnalytics();
-        if (firebaseAnalytics != null) firebaseAnalytics.a(eventName, params);
+        if (firebaseAnalytics != null) firebaseAnalytics.logEvent(eventName, params);
     }
 	
 	/**
@@ -113,6 +114,13 @@ public final class Analytics {
      */
     public static void logMenuClick(String item) {
         Analytics.trackEvent("MenuItem", "Click", item);
+    }
+
+    /**
+     * Logs that the app came to the foreground.
+     */
+    public static void onAppInForeground() {
+        Analytics.logEventName("AppInForeground");
     }
 
     public static void flush() {}

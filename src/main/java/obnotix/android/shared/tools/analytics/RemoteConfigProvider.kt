@@ -11,7 +11,7 @@ class RemoteConfigProvider(val config: FirebaseRemoteConfig) : ConfigSource {
         // Each call starts its own coroutine, so the listener runs on an IO thread.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val updated = config.b().await()
+                val updated = config.fetchAndActivate().await()
                 listener(updated)
             } catch (e: Exception) {
                 listener(false)

@@ -73,11 +73,11 @@ public final class ReviewConfig {
     private Unit showReviewPrompt(boolean show) {
         if (show) {
             try {
-                com.github.stkent.amplify.c.a_2 amp = com.github.stkent.amplify.c.a_2.b();
+                com.github.stkent.amplify.tracking.Amplify amp = com.github.stkent.amplify.tracking.Amplify.getSharedInstance();
                 if (amp != null) {
                     // The same cooldown goes to both chained calls; any exception is logged rather
                     // than thrown.
-                    amp.a(getCooldownDays()).b(getCooldownDays());
+                    amp.setInstallTimeCooldownDays(getCooldownDays()).setLastUpdateTimeCooldownDays(getCooldownDays());
                 }
             } catch (Exception e) {
                 AnalyticsLog.logException(e);

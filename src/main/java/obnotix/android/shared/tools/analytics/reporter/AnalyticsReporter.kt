@@ -176,7 +176,7 @@ class AnalyticsReporter(
       }
 
       is AdEvent.ReceiveFailed -> {
-        event.source?.let { mTags["cause"] = it }
+        event.cause?.let { mTags["cause"] = it }
         event.message?.let { mTags["cause_message"] = it }
       }
 

@@ -62,8 +62,8 @@ class DurationTracker(
                     if (secondsSpent < 4.hours.inWholeSeconds) {
                         tracker.reportScreen(
                             screen = identifier,
-                            timeSpentInSeconds = secondsSpent,
-                            completed = completed
+                            value = secondsSpent,
+                            isDialog = completed
                         )
                     }
                 }

@@ -6,6 +6,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -23,7 +24,7 @@ import obnotix.android.shared.tools.analytics.events.StatsdEvent
  * - on each flush, events with a timestamp in the last 24 hours are sent
  *   and the queue is cleared
  */
-class MetricsReporter(private val sink: VolumeDialogViewModel) {
+class MetricsReporter(private val sink: SamplerStatsProvider) {
     private val pending = mutableListOf<StatsdEvent>()
     private var enabled: Boolean = false
     private var job: Job? = null

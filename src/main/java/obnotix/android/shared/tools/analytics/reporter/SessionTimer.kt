@@ -19,7 +19,7 @@ class SessionTimer(
         startTime?.let {
             val secondsSpent = (Date().time - it.time) / 1000
             if (secondsSpent < 4.hours.inWholeSeconds) {
-                tracker.reportSession(timeSpentInSeconds = secondsSpent)
+                tracker.reportSession(value = secondsSpent)
             }
             // Settings are reported whenever a start was marked, even if the session time was
             // skipped.

@@ -6,7 +6,6 @@ import com.bugsnag.android.Bugsnag;
 import com.bugsnag.android.Configuration;
 import com.bugsnag.android.Event;
 import com.bugsnag.android.OnErrorCallback;
-import com.bugsnag.android.p;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -29,10 +28,10 @@ public final class BugsnagReporter implements CrashReporter {
             // The flag is set before setup, so if building the configuration or starting throws,
             // later calls do not retry.
             this.initialized = true;
-            Configuration quest = p.a(context);
-            quest.l().a(isProduction);
-            quest.l().c();
-            quest.l().e();
+            Configuration quest = Configuration.load(context);
+            quest.getEnabledErrorTypes().setAnrs(isProduction);
+            quest.getEnabledErrorTypes().getNdkCrashes();
+            quest.getEnabledErrorTypes().getUnhandledExceptions();
             Bugsnag.start(context, quest);
         }
 
@@ -51,7 +50,7 @@ public final class BugsnagReporter implements CrashReporter {
             Bugsnag.notify(t, new OnErrorCallback() {
                 @Override
                 public final boolean onError(@NotNull Event event) {
-                    event.a(description);
+                    event.setContext(description);
                     // Returning true keeps the event; returning false would drop the report.
                     return true;
                 }
@@ -62,7 +61,7 @@ public final class BugsnagReporter implements CrashReporter {
 
     @Override
     public final void log(@NotNull String t) {
-        Bugsnag.a(t);
+        Bugsnag.leaveBreadcrumb(t);
     }
 
     @Override
@@ -71,6 +70,6 @@ public final class BugsnagReporter implements CrashReporter {
             @NotNull String key,
             @NotNull String value
     ) {
-        Bugsnag.a(name, key, value);
+        Bugsnag.addMetadata(name, key, value);
     }
 }
