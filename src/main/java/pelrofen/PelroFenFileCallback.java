@@ -15,7 +15,7 @@ public abstract class PelroFenFileCallback {
      */
     public PelroFenFileCallback(PelroFen sampler, String rawQualifiedFileName, FileCacheType type, int samplerate) {
         this.sampler = sampler;
-        this.nativePointer = init(sampler.getSamplerPointer(), sampler.getMidiPointer(), rawQualifiedFileName, samplerate, type.getFileCacheRef());
+        this.nativePointer = init(sampler.getSamplerPointer(), sampler.getMidiPointer(), rawQualifiedFileName, samplerate, type.toLongArray());
         if (this.nativePointer == 0) {
             throw new RuntimeException("nativePointer == 0");
         }

@@ -82,9 +82,9 @@ public static final MidiSink newSynth(Context context, List<? extends Note> note
                         int innerCount = instrumentNumbers.length;
 
                         for(int j = 0; j < innerCount; ++j) {
-                            // This bound is inclusive, so 1000 also counts as built-in. For
-                            // example, {1000, 1002} is split into two synths.
-                            if (instrumentNumbers[j] <= 1000) {
+                            // A built-in number (below 1000) beside an addon one: for
+                            // example, {5, 1002} is split into two synths.
+                            if (instrumentNumbers[j] < 1000) {
                                 MidiSink splitSynth0 = createInstrumentSynth(context, addonManager, notes, instrumentNumbers[0]);
                                 MidiSink splitSynth1 = createInstrumentSynth(context, addonManager, notes, instrumentNumbers[1]);
                                 // If either half fails to load, the whole result is null rather

@@ -59,13 +59,13 @@ class PianoMidiController(
 		// read, value unused
 		preferences.synthSettings
 		this.output = SynthFactory.newSynth(
-			context = context.applicationContext,
-			supportedChromaticRange = ChromaticRange.between(PianoKeyRanges.lowestNote, PianoKeyRanges.highestNote),
-			instruments = intArrayOf(
+			context.applicationContext,
+			ChromaticRange.between(PianoKeyRanges.lowestNote, PianoKeyRanges.highestNote),
+			intArrayOf(
 				preferences.primaryInstrumentNumber,
 				preferences.secondaryInstrumentNumber
 			),
-			deviceRegistry = inputSource
+			inputSource
 		)
 
 		// Sends all-notes-off to the new synth and cancels the previous collector, so only the one
@@ -84,15 +84,15 @@ class PianoMidiController(
 							return@collect
 						}
 						if (event is InputEvent.NoteOnInputEvent) {
-							val msg = event.noteOn
-							output?.noteOn(msg.channel, msg.noteValue, event.volume, event.isAutoSustain)
+							val msg = event.event
+							output?.noteOn(msg.channel, msg.noteValue, event.volume, event.autoSustain)
 						} else if (event is InputEvent.NoteOffInputEvent) {
-							val msg = event.noteOff
+							val msg = event.event
 							output?.noteOff(msg.channel, msg.noteValue)
 						} else if (event is InputEvent.SilenceAllInputEvent) {
 							output?.run { allNotesOff() }
 						} else if (event is InputEvent.SustainInputEvent) {
-							output?.setSustain(event.isOn)
+							output?.setSustain(event.on)
 						} else {
 							event.event?.let { me ->
 								ByteArrayOutputStream().run {

@@ -193,15 +193,15 @@ class MidiFlowRecorder(
                 is NoteOnInputEvent -> {
                     val noteOn = NoteOn(
                         recorder.getElapsedTime(),
-                        event.noteOn.channel,
-                        event.noteOn.noteValue,
-                        event.noteOn.velocity
+                        event.event.channel,
+                        event.event.noteValue,
+                        event.event.velocity
                     )
 
-                    recorder.insertEvent(event.noteOn.channel, noteOn)
+                    recorder.insertEvent(event.event.channel, noteOn)
 
                     // Auto sustain is marked in the file instead of with a CC event.
-                    if (event.isAutoSustain)
+                    if (event.autoSustain)
                         // Once set, this stays true for the recording, so stop() will not add the
                         // no auto sustain marker.
                         recorder.sustainMarked = true
@@ -209,27 +209,27 @@ class MidiFlowRecorder(
                 is NoteOffInputEvent -> {
                     val noteOff = NoteOff(
                         recorder.getElapsedTime(),
-                        event.noteOff.channel,
-                        event.noteOff.noteValue,
-                        event.noteOff.velocity
+                        event.event.channel,
+                        event.event.noteValue,
+                        event.event.velocity
                     )
 
-                    recorder.insertEvent(event.noteOff.channel, noteOff)
+                    recorder.insertEvent(event.event.channel, noteOff)
                 }
                 is SustainInputEvent -> {
                     val controller = Controller(
                         recorder.getElapsedTime(),
-                        event.controller.channel,
+                        event.event.channel,
                         64,
-                        if (event.isOn) 127 else 0
+                        if (event.on) 127 else 0
                     )
 
-                    recorder.insertEvent(event.controller.channel, controller)
+                    recorder.insertEvent(event.event.channel, controller)
                 }
                 is ChannelInputEvent -> {
                     // If clone returns null, the event is not recorded.
-                    val newEvent = event.channelEvent.clone()?.apply { tick = recorder.getElapsedTime() }
-                    newEvent?.let { recorder.insertEvent(event.channelEvent.channel, it) }
+                    val newEvent = event.event.clone()?.apply { tick = recorder.getElapsedTime() }
+                    newEvent?.let { recorder.insertEvent(event.event.channel, it) }
                 }
                 is SilenceAllInputEvent,
                 is PlaceholderInputEvent -> {

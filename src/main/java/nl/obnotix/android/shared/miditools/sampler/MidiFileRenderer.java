@@ -14,8 +14,6 @@ import pelrofen.PelroFenFileCallback;
 import pelrofen.PelroFenManager;
 import pelrofen.data.FileCacheType;
 
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.ExportProgressListener;
-
 /**
  * Renders a MIDI file to an audio file through an export sampler. Rendering starts on start() and
  * is released on stop().
@@ -23,7 +21,7 @@ import obnotix.android.shared.minipiano.fragments.redesign2018.settings.ExportPr
 public final class MidiFileRenderer implements PlaybackController {
 
     private Context context;
-    ExportProgressListener listener;
+    ProgressListener listener;
     private File outputFile;
     private FileCacheType samples;
     private MidiFile midiFile;
@@ -62,7 +60,7 @@ public final class MidiFileRenderer implements PlaybackController {
     }
 
     @Override
-    public void setListener(@NotNull ExportProgressListener listener) {
+    public void setListener(@NotNull ProgressListener listener) {
         this.listener = listener;
     }
 
@@ -71,7 +69,7 @@ public final class MidiFileRenderer implements PlaybackController {
         // The total duration goes to the listener before rendering begins. A listener set after
         // start() never receives it.
         if (listener != null) {
-            listener.reportDone(this.samples.getDuration());
+            listener.reportDone(this.samples.maxMilliseconds());
         }
 
         callback.start();

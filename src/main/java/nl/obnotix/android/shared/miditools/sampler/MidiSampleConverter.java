@@ -16,7 +16,7 @@ import com.leff_shadowed.midi.event.meta.Tempo;
 import com.leff_shadowed.midi.util.MidiUtil;
 
 import pelrofen.data.FileCacheType;
-import pelrofen.data.SampleEvent;
+import pelrofen.data.PelroFenMessage;
 
 import nl.obnotix.android.shared.miditools.recorder.MidiFlowRecorder;
 
@@ -178,7 +178,7 @@ public final class MidiSampleConverter {
                 values.add(Long.valueOf(it));
             }
 
-            generatedResult.addEvent(new SampleEvent(time, (List<Long>) values));
+            generatedResult.addMessage(new PelroFenMessage(time, (List<Long>) values));
         }
 
         return generatedResult;

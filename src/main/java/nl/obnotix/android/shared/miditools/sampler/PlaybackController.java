@@ -1,6 +1,5 @@
 package nl.obnotix.android.shared.miditools.sampler;
 
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.ExportProgressListener;
 
 /**
  * Playback controls for midi data with a uniform interface
@@ -11,6 +10,6 @@ public interface PlaybackController {
     /**
      * MidiFileRenderer reads the listener inside start(), so set it before calling start().
      */
-    void setListener(final ExportProgressListener listener);
+    void setListener(final ProgressListener listener);
     void stop();
 }

@@ -47,14 +47,14 @@ public final class NativeSynthSink implements MidiSink {
 
         // The first matching device wins. The program must match a registered device, or patch
         // stays null and the next line throws.
-        for (MidiDevice2 m : database.getDevices()) {
-            if (m.getProgram() == program) {
+        for (MidiDevice2 m : database.getAddons()) {
+            if (m.getId() == program) {
                 patch = m;
                 break;
             }
         }
 
-        this.synth = new NativeSynth(sampler, patch.getInstrument());
+        this.synth = new NativeSynth(sampler, patch.getConfig());
 
         // Preloading runs once per sampler: the first sink to find it unfinished marks it and
         // starts the job, and later sinks skip it.
@@ -70,7 +70,7 @@ public final class NativeSynthSink implements MidiSink {
         final Thread preloadJob = new Thread(() -> {
             for (Note e : notes) {
                 try {
-                    sampler.preloadSample(e.getMidi(), patch.openSample(e.getMidi()));
+                    sampler.preloadSample(e.getMidi(), patch.openRawResource(e.getMidi()));
                 } catch (Exception err) {
                     AnalyticsLog.logException(err);
                     return;
