@@ -104,7 +104,7 @@ public static final MidiSink newSynth(Context context, List<? extends Note> note
                 try {
                     return new PelroFenSink(context, instrumentNumbers[0], instrumentNumbers[1]);
                 } catch (Throwable e) {
-                    AnalyticsLog.logThrowable(e);
+                    AnalyticsLog.logException(e);
                     return null;
                 }
             }
@@ -120,7 +120,7 @@ public static final MidiSink newSynth(Context context, List<? extends Note> note
             try {
                 return new PelroFenSink(context, instrumentNumber, instrumentNumber);
             } catch (Throwable e) {
-                AnalyticsLog.logThrowable(e);
+                AnalyticsLog.logException(e);
                 return null;
             }
         } else {

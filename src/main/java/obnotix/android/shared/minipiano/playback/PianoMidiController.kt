@@ -56,8 +56,6 @@ class PianoMidiController(
 	}
 
 	fun connect() {
-		// read, value unused
-		preferences.synthSettings
 		this.output = SynthFactory.newSynth(
 			context.applicationContext,
 			ChromaticRange.between(PianoKeyRanges.lowestNote, PianoKeyRanges.highestNote),

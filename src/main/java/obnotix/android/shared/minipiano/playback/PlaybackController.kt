@@ -31,13 +31,13 @@ class PlaybackController(private val piano: TouchPianoHost) : MidiSink, KoinComp
     override fun noteOn(note: Int, pitch: Int, velocity: Float, fromByte: Boolean) = runBlocking(context = scope.coroutineContext) {
         // Transpose is subtracted, e.g. pitch 64 with transpose 2 becomes 62; velocity 0.5 gives
         // 63, since toInt truncates 63.5.
-        val newPitch = pitch - preferences.getTransposeHeight2()
+        val newPitch = pitch - preferences.getTransposeHeight()
         flow.emit(InputEvent.NoteOnInputEvent(fromByte, velocity, EventSource.FilePlayback, NoteOn(0, note, newPitch, (velocity * 127f).toInt())))
     }
 
     override fun noteOff(note: Int, pitch: Int) = runBlocking(context = scope.coroutineContext) {
         // Same transpose as noteOn, so an off event targets the pitch its on event used.
-        val newPitch = pitch - preferences.getTransposeHeight2()
+        val newPitch = pitch - preferences.getTransposeHeight()
         flow.emit(InputEvent.NoteOffInputEvent(EventSource.FilePlayback, NoteOff(0, note, newPitch, 127)))
     }
 

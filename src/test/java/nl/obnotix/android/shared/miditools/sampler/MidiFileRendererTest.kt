@@ -1,0 +1,78 @@
+package nl.obnotix.android.shared.miditools.sampler
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.leff_shadowed.midi.MidiFile
+import com.leff_shadowed.midi.event.NoteOff
+import com.leff_shadowed.midi.event.NoteOn
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlin.math.abs
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import nl.obnotix.android.shared.miditools.SoundTestKoin
+import nl.obnotix.android.shared.miditools.event.EventSource
+import nl.obnotix.android.shared.miditools.event.InputEvent
+import nl.obnotix.android.shared.miditools.recorder.MidiFlowRecorder
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MidiFileRendererTest {
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() = SoundTestKoin.start()
+
+    @After
+    fun tearDown() = GlobalContext.stopKoin()
+
+    @Test
+    fun recordingRendersToAudioAsLongAsTheSong() {
+        val bus = MutableSharedFlow<InputEvent>()
+        val recorder = MidiFlowRecorder(5, 7)
+        recorder.start(bus)
+        runBlocking {
+            bus.subscriptionCount.first { it > 0 }
+            bus.emit(InputEvent.NoteOnInputEvent(false, 1f, EventSource.KeyboardTouch, NoteOn(0, 0, 69, 100)))
+            Thread.sleep(300)
+            bus.emit(InputEvent.NoteOffInputEvent(EventSource.KeyboardTouch, NoteOff(0, 0, 69, 127)))
+        }
+        recorder.stop()
+        val midi = ByteArrayOutputStream().also { recorder.writeTo(it) }
+        val song = MidiFile(ByteArrayInputStream(midi.toByteArray()))
+
+        val wav = File.createTempFile("render", ".m4a")
+        val renderer = MidiFileRenderer(context, song, wav)
+        var duration = -1L
+        val done = CountDownLatch(1)
+        renderer.setListener(object : ProgressListener {
+            override fun reportDone(d: Long) { duration = d }
+            override fun reportProgress(p: Long) { if (p == duration) done.countDown() }
+        })
+        renderer.start()
+        assertTrue(done.await(20, TimeUnit.SECONDS))
+        renderer.stop()
+
+        // One tick is one millisecond in a recording (60 bpm, 1000 ticks per beat).
+        assertEquals(song.lengthInTicks, duration)
+        val bytes = ByteBuffer.wrap(wav.readBytes()).order(ByteOrder.LITTLE_ENDIAN)
+        val rate = bytes.getInt(24)
+        val samples = bytes.getInt(40) / 2
+        assertEquals(duration * rate / 1000, samples.toLong())
+        val loudest = (0 until samples).maxOf { abs(bytes.getShort(44 + 2 * it).toInt()) }
+        assertTrue("silent", loudest > 1000)
+    }
+}
