@@ -1,13 +1,15 @@
 package nl.obnotix.android.shared.miditools
 
-import org.koin.core.context.GlobalContext
+import android.app.Application
+import nl.obnotix.android.shared.miditools.addons.MidiDeviceRegistry
+import obnotix.android.shared.minipiano.preferences.startPreferencesKoin
+import org.koin.core.Koin
 import org.koin.core.context.loadKoinModules
-import org.koin.core.context.startKoin
 import org.koin.dsl.module
 import pelrofen.PelroFenException
 import pelrofen.PelroFenManager
 
-/** Koin with what PelroFenManager reads at class load, and the engine's stats for the tests. */
+/** Koin with preferences and what the sound path reads (PelroFenManager's logger, the add-on registry). */
 object SoundTestKoin {
     private val soundLogger: PelroFenManager.Logger = object : PelroFenManager.Logger {
         override fun logMessage(message: String) {}
@@ -17,9 +19,11 @@ object SoundTestKoin {
         override fun logStatus(label: String, action: String, details: String) {}
     }
 
-    fun start() {
-        val sound = module { single<PelroFenManager.Logger> { soundLogger } }
-        if (GlobalContext.getOrNull() == null) startKoin { modules(sound) } else loadKoinModules(sound)
+    fun start(app: Application): Koin = startPreferencesKoin(app).also {
+        loadKoinModules(module {
+            single<PelroFenManager.Logger> { soundLogger }
+            single { MidiDeviceRegistry(app) }
+        })
     }
 
     /** What the stand-in engine's player reports: the voices sounding now, with channel and program. */

@@ -15,13 +15,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class SynthFactoryTest {
     private val context: Context get() = ApplicationProvider.getApplicationContext()
 
     @Before
-    fun setUp() = SoundTestKoin.start()
+    fun setUp() {
+        SoundTestKoin.start(ApplicationProvider.getApplicationContext())
+    }
 
     @After
     fun tearDown() = GlobalContext.stopKoin()
