@@ -124,7 +124,7 @@ public final class DarkModeResolver {
         // setApplicationNightMode exists only from API 31 (Android 12). Earlier releases go
         // through AppCompatDelegate. The boundary matches isBelowAndroid12 and isAndroid12OrLater.
         if (android.os.Build.VERSION.SDK_INT <= 30) {
-            AppCompatDelegate.setDefaultNightMode(nightMode);
+            AppCompatDelegate.setDefaultNightMode(nightMode == UiModeManager.MODE_NIGHT_AUTO ? AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM : nightMode);
         } else {
             Object uiModeManagerObj = context.getSystemService(Context.UI_MODE_SERVICE);
             UiModeManager uiModeManager = (UiModeManager) uiModeManagerObj;

@@ -48,7 +48,7 @@ public final class ReviewBroadcastReceiver extends BroadcastReceiver {
             // The flag is set only after the launch. A refused or already-rated reply leaves it
             // unset, so a later requestReview asks the store again.
             samsungRatingManager
-                .getPreferences().markChinaPolicyAgreed();
+                .getPreferences().markSamsungDialogShown();
         }
 
         // Unregisters through the same activity that SamsungRatingManager passed as the context to

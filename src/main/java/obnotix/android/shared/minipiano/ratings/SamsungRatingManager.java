@@ -68,7 +68,7 @@ public final class SamsungRatingManager implements KoinComponent, RatingManager 
         if (isFromSamsungStore(context) && isInAppReviewSupported(context)) {
             // The handshake runs only while this flag is unset. The receiver sets it after opening
             // the review page, so later calls send nothing.
-            if (!getPreferences().isDidAgreeChinaPolicy()) {
+            if (!getPreferences().isDidShowSamsungDialog()) {
                 Intent intent = new Intent("com.sec.android.app.samsungapps.REQUEST_INAPP_REVIEW_AUTHORITY");
                 intent.setPackage("com.sec.android.app.samsungapps");
                 intent.putExtra("callerPackage", activity.getPackageName());
