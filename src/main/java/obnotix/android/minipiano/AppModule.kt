@@ -17,8 +17,8 @@ import org.koin.dsl.module
 //pending import obnotix.android.shared.admob.AdInitJob
 import obnotix.android.shared.minipiano.jobs.Job2
 //pending import obnotix.android.shared.minipiano.lifecycle.PianoLifecycle
-//pending import obnotix.android.shared.minipiano.ratings.SamsungRatingManager
-//pending import obnotix.android.shared.minipiano.ratings.StoreRatingManagersConfig
+import obnotix.android.shared.minipiano.ratings.SamsungRatingManager
+import obnotix.android.shared.minipiano.ratings.StoreRatingManagersConfig
 import obnotix.android.shared.tools.analytics.AnalyticsLog
 import obnotix.android.shared.tools.analytics.ConfigSource
 import obnotix.android.shared.tools.analytics.MapConfigSource
@@ -71,9 +71,9 @@ val appModule = module {
 //pending 		AdAdapterFactory(get())
 //pending 	}
 
-//pending 	factory { StoreRatingManagersConfig(
-//pending 		listOf(PlayReviewRater(), SamsungRatingManager())
-//pending 	) }
+	factory { StoreRatingManagersConfig(
+		listOf(PlayReviewRater(), SamsungRatingManager())
+	) }
 
 	single {
 		val hostName = "stats.example"

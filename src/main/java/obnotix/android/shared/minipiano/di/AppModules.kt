@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 //pending import obnotix.android.shared.DarkModeResolver
-//pending import obnotix.android.shared.minipiano.AppEnvironment
+import obnotix.android.shared.minipiano.AppEnvironment
 //pending import obnotix.android.shared.minipiano.analyticsdata.PreferenceSnapshot
-//pending import obnotix.android.shared.minipiano.popups.AppAge
+import obnotix.android.shared.minipiano.popups.AppAge
 //pending import obnotix.android.shared.minipiano.darkmode.ThemeChangeHandler
 //pending import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
 //pending import obnotix.android.shared.minipiano.fragments.feedback.FeedbackEmailBuilder
@@ -31,7 +31,7 @@ import org.koin.dsl.module
 //pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.SettingsViewModel2
 //pending import obnotix.android.shared.minipiano.helper.BasuriDialogHelper
 //pending import obnotix.android.shared.minipiano.helper.DeviceInfoReporter
-//pending import obnotix.android.shared.minipiano.helper.InternetPermissionChecker
+import obnotix.android.shared.minipiano.helper.InternetPermissionChecker
 //pending import obnotix.android.shared.minipiano.helper.OrientationHelper
 //pending import obnotix.android.shared.minipiano.helper.SamplerLoggingListener
 //pending import obnotix.android.shared.minipiano.helper.SamplerStarter
@@ -40,20 +40,20 @@ import org.koin.dsl.module
 //pending import obnotix.android.shared.minipiano.helper.notenames.NoteNameProvider
 import obnotix.android.shared.minipiano.jobs.ImmediateJob
 import obnotix.android.shared.minipiano.jobs.Job2
-//pending import obnotix.android.shared.minipiano.midi.device.DeviceStateHolder
+import obnotix.android.shared.minipiano.midi.device.DeviceStateHolder
 //pending import obnotix.android.shared.minipiano.devicemanager.MidiDeviceManager
 //pending import obnotix.android.shared.minipiano.midi.pairing.platform.MidiDeviceManager as AndroidMidiDeviceHandler
 //pending import obnotix.android.shared.minipiano.midi3.LegacyMidiDeviceHandler
 //pending import obnotix.android.shared.minipiano.playback.PianoMidiController
-//pending import obnotix.android.shared.minipiano.preferences.AppPreferences
+import obnotix.android.shared.minipiano.preferences.AppPreferences
 //pending import obnotix.android.shared.minipiano.ratings.AmplifyFeedbackSettings
-//pending import obnotix.android.shared.minipiano.ratings.ApiFeedbackSettings
+import obnotix.android.shared.minipiano.ratings.ApiFeedbackSettings
 //pending import obnotix.android.shared.minipiano.ratings.FeedbackDialogCollector
 //pending import obnotix.android.shared.minipiano.ratings.RatingCollectorSelector
 //pending import obnotix.android.shared.minipiano.songs.dialog.SongDialogRepository
 //pending import obnotix.android.shared.minipiano.songs.dialog.SongPreviewPlayer
-//pending import obnotix.android.shared.minipiano.volume.VolumeMonitor
-//pending import obnotix.android.shared.minipiano.volume.observeVolumeChanges
+import obnotix.android.shared.minipiano.volume.VolumeMonitor
+import obnotix.android.shared.minipiano.volume.observeVolumeChanges
 import obnotix.android.shared.tools.analytics.ConfigSource
 import obnotix.android.shared.tools.analytics.ReviewConfig
 import obnotix.android.shared.tools.analytics.reporter.AnalyticsReporter
@@ -77,14 +77,14 @@ import obnotix.android.shared.visualpiano.DispatcherProvider
  */
 val appModule =
     module {
-//pending         single {
-//pending             AppPreferences(
-//pending                 androidApplication(),
-//pending                 get<SharedPreferences>(),
-//pending                 get<DeviceStateHolder>(),
-//pending                 get<AppEnvironment>(),
-//pending             )
-//pending         }
+        single {
+            AppPreferences(
+                androidApplication(),
+                get<SharedPreferences>(),
+                get<DeviceStateHolder>(),
+                get<AppEnvironment>(),
+            )
+        }
 
         single { PreferenceManager.getDefaultSharedPreferences(androidApplication()) }
 //pending         single { MidiDeviceRegistry(androidApplication()) }
@@ -93,7 +93,7 @@ val appModule =
 
         single { SessionTimer(get()) }
 
-//pending         single { AppEnvironment(androidApplication()) }
+        single { AppEnvironment(androidApplication()) }
 
 //pending         single { TempoLabels(androidApplication()) }
 
@@ -125,7 +125,7 @@ val appModule =
         // values sent while nobody collects are lost.
         single { MutableSharedFlow<Any>() }
 //pending         single { PianoMidiController(androidApplication(), get(), get(), get(), get()) }
-//pending         single { DeviceStateHolder() }
+        single { DeviceStateHolder() }
 //pending         // The Android handler comes from its own single, while the legacy handler is built inline.
 //pending         // The legacy one is therefore not registered and cannot be requested elsewhere. Because
 //pending         // this is a single, it is built only once.
@@ -151,7 +151,7 @@ val appModule =
 
         factory<Job2> { ImmediateJob() }
 
-//pending         factory { ApiFeedbackSettings("https://www.app.example/feedback/submit.json") }
+        factory { ApiFeedbackSettings("https://www.app.example/feedback/submit.json") }
 
 //pending         factory { BasuriDialogHelper(get(), get(), get()) }
 //pending         factory { MainActivitySetting(PianoFragmentActivity::class.java) }
@@ -194,7 +194,7 @@ val appModule =
         // Unlike the resolver above, this passes the preference objects rather than their values,
         // so the monitor can read and write them while it lives. As a factory, each request also
         // calls VolumeObserver.observe again.
-//pending         factory { VolumeMonitor(androidApplication().getSystemService(Context.AUDIO_SERVICE) as AudioManager, observeVolumeChanges(androidApplication()), get<AppPreferences>().manuallyMutedPref, get<AppPreferences>().appVolumePref, get<AppPreferences>().metronomeVolumePref, get<AppPreferences>().volumeDialogPref, get<DurationTracker>(), get<AnalyticsReporter>()) }
+        factory { VolumeMonitor(androidApplication().getSystemService(Context.AUDIO_SERVICE) as AudioManager, observeVolumeChanges(androidApplication()), get<AppPreferences>().manuallyMutedPref, get<AppPreferences>().appVolumePref, get<AppPreferences>().metronomeVolumePref, get<AppPreferences>().volumeDialogPref, get<DurationTracker>(), get<AnalyticsReporter>()) }
 
         // The email builder, sender and permission checker are all factories, so each view model
         // gets its own fresh set. The constructor takes the sender first, which differs from the
@@ -212,7 +212,7 @@ val appModule =
 //pending             FeedbackEmailBuilder(application, samplerInfoReader, analyticsReporter)
 //pending         }
 //pending         factory { FeedbackSender(androidApplication(), get(), get(), get(), get()) }
-//pending         factory { InternetPermissionChecker(androidApplication()) }
+        factory { InternetPermissionChecker(androidApplication()) }
 
-//pending         single { AppAge(androidApplication()) }
+        single { AppAge(androidApplication()) }
     }

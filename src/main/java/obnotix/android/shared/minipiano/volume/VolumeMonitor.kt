@@ -61,7 +61,7 @@ class VolumeMonitor private constructor(
     data class VolumeDialogState(
         val show: Boolean,
         val showCloseButton: Boolean,
-        val items: List<VolumeItem>,
+        val items: List<VolumeState>,
         val muted: Boolean,
         val showOnDeviceButtonInteraction: Boolean,
     )
@@ -135,11 +135,12 @@ class VolumeMonitor private constructor(
         val currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
         val maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
 
-        // The system volume goes from 0 up to maxVolume, which gives maxVolume + 1 steps.
+        // The system volume goes from 0 up to maxVolume: maxVolume + 1 positions, maxVolume - 1
+        // ticks between the ends.
         val items = listOf(
-            VolumeItem(VolumeType.System, currentVolume, maxVolume, maxVolume + 1),
-            VolumeItem(VolumeType.App, appVolume, 200, 0),
-            VolumeItem(VolumeType.Metronome, metronomeVolume, 200, 0)
+            VolumeState(VolumeType.System, currentVolume, maxVolume, maxVolume - 1),
+            VolumeState(VolumeType.App, appVolume, 200, 0),
+            VolumeState(VolumeType.Metronome, metronomeVolume, 200, 0)
         )
 
         return VolumeDialogState(

@@ -64,7 +64,7 @@ fun ManagedVolumeDialog(monitor: VolumeMonitor) {
     // Any emission from the monitor recomposes the whole dialog.
     val state = monitor.state.collectAsState()
     AnimatedVisibility(
-        visible = state.value.isVisible,
+        visible = state.value.show,
         enter = fadeIn(),
         exit = fadeOut()
     ) {
@@ -72,7 +72,7 @@ fun ManagedVolumeDialog(monitor: VolumeMonitor) {
             modifier = Modifier
                 .fillMaxSize()
                 .then(
-                    when (state.value.isPinned) {
+                    when (state.value.showCloseButton) {
                         // When pinned, taps outside the panel do nothing, so the close button is
                         // the only way out.
                         true -> Modifier
@@ -81,7 +81,7 @@ fun ManagedVolumeDialog(monitor: VolumeMonitor) {
                             // No indication, so tapping the backdrop to dismiss shows no ripple
                             // across the whole screen.
                             Modifier.clickable(interactionSource = source, indication = null) {
-                                monitor.dismiss()
+                                monitor.hide()
                             }
                         }
                     }
@@ -102,7 +102,7 @@ fun ManagedVolumeDialog(monitor: VolumeMonitor) {
 @Composable
 fun VolumeScreen(
     modifier: Modifier = Modifier,
-    state: VolumeMonitor.VolumeState,
+    state: VolumeMonitor.VolumeDialogState,
     listener: VolumeListener
 ) {
     // Центральный Box, откуда основные действия
@@ -126,13 +126,13 @@ fun VolumeScreen(
             )
 
             Text(
-                text = when (state.isMuted) {
+                text = when (state.muted) {
                     // While muted the percentage line stays in the layout but is blank.
                     true -> ""
                     else -> {
                         // first throws if no App stream is present, so volumes must always contain
                         // an App entry while not muted.
-                        val app = state.volumes.first { it.type == VolumeType.App }
+                        val app = state.items.first { it.type == VolumeType.App }
                         "${app.current}%"
                     }
                 },
@@ -154,11 +154,11 @@ fun VolumeScreen(
             ) {
                 // Every slider is disabled while muted, so levels cannot change until mute is
                 // turned off.
-                state.volumes.forEach { item ->
+                state.items.forEach { item ->
                     VolumeItem(
                         item = item,
-                        enabled = state.isMuted.not(),
-                        onVolumeChange = listener::onVolumeChange
+                        enabled = state.muted.not(),
+                        onVolumeChange = listener::onVolumeChanged
                     )
                 }
             }
@@ -172,7 +172,7 @@ fun VolumeScreen(
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .heightIn(min = 48.dp)
-                    .clickable(interactionSource = source, indication = ripple(), enabled = true, onClick = listener::onReset),
+                    .clickable(interactionSource = source, indication = ripple(), enabled = true, onClick = listener::onStart),
                 horizontalArrangement = Arrangement.spacedBy(4.dp),
                 verticalAlignment = Alignment.Top
             ) {
@@ -187,30 +187,30 @@ fun VolumeScreen(
         }
 
         // Верхняя кнопка "закрыть", если диалог закреплён.
-        if (state.isPinned) {
+        if (state.showCloseButton) {
             // Shown only when pinned, because only then does tapping outside not dismiss.
             AlignedButton(
                 alignment = Alignment.TopEnd,
                 icon = Icons.Filled.Close,
                 tint = colorResource(R.color.p),
-                onClick = listener::onDismiss
+                onClick = listener::onStop
             )
         }
 
         // Нижняя кнопка "заглушить/отключить заглушение"
         AlignedButton(
             alignment = Alignment.BottomStart,
-            icon = when (state.isMuted) {
+            icon = when (state.muted) {
                 true -> Icons.AutoMirrored.Filled.VolumeOff
                 else -> Icons.AutoMirrored.Filled.VolumeUp
             },
-            tint = when (state.isMuted) {
+            tint = when (state.muted) {
                 true -> colorResource(R.color.n)
                 else -> colorResource(R.color.p)
             },
-            onClick = listener::onMuteToggleChange,
+            onClick = listener::onMute,
             trailing = {
-                when (state.isMuted) {
+                when (state.muted) {
                     true -> Text(
                         text = stringResource(R.string.fx),
                         color = colorResource(R.color.n),
@@ -246,16 +246,16 @@ fun VolumeScreen(
                         .background(colorResource(R.color.d).copy(alpha = 0.25f))
                 ) {
                     // Toggling does not close the menu; the selection box re-reads
-                    // state.isOnDeviceShown after the listener updates it.
+                    // state.showOnDeviceButtonInteraction after the listener updates it.
                     DropdownMenuItem(
-                        onClick = listener::onShowOnDeviceButtonInteractionToggle,
+                        onClick = listener::onReset,
                         contentPadding = PaddingValues(horizontal = 16.dp, vertical = 16.dp)
                     ) {
                         Row(
                             horizontalArrangement = Arrangement.spacedBy(16.dp),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
-                            RoundedSelectionBox(selected = state.isOnDeviceShown)
+                            RoundedSelectionBox(checked = state.showOnDeviceButtonInteraction)
                             Text(
                                 text = stringResource(R.string.hD),
                                 color = colorResource(R.color.p),
@@ -275,7 +275,7 @@ fun VolumeScreen(
  */
 @Composable
 private fun VolumeItem(
-    item: VolumeStream,
+    item: VolumeState,
     enabled: Boolean,
     onVolumeChange: (VolumeType, Float) -> Unit
 ) {
@@ -304,7 +304,7 @@ private fun VolumeItem(
             onVolumeChange(item.type, it)
         },
         enabled = enabled,
-        valueRange = 0f..item.max,
+        valueRange = 0f..item.max.toFloat(),
         steps = item.steps,
         colors = SliderDefaults.colors(
             activeTickColor = MaterialTheme.colors.primary,

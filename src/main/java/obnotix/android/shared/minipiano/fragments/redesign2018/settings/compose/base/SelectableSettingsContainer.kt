@@ -10,6 +10,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -33,13 +35,13 @@ fun SelectableSettingsContainer(
 ) {
     // Only the indicator reads checked and nothing here flips it, so onClick must update the
     // caller's state for the circle to change.
-    settingsContainer(
+    SettingsContainer(
         modifier = modifier,
         enabled = enabled,
         clickTarget = clickTarget,
         onClick = onClick,
-        trailing = trailing,
-        titleSubtitleLayout = {
+        content = trailing,
+        title = {
             Row(
                 modifier = Modifier
                     .fillMaxWidth(),
@@ -48,10 +50,10 @@ fun SelectableSettingsContainer(
             ) {
                 // Weight 1 gives the title all the leftover width, so the indicator stays at the
                 // row's end however long the title is.
-                settingsTitle(
+                SettingsTitle(
                     modifier = Modifier
                         .weight(1f),
-                    title = title,
+                    text = title,
                     subtitle = subtitle
                 )
                 RoundedSelectionBox(
@@ -83,11 +85,11 @@ fun RoundedSelectionBox(modifier: Modifier = Modifier, checked: Boolean) {
             contentAlignment = Alignment.Center
         ) {
             Icon(
-                androidx.compose.material.icons.b.a_2.a(),
+                Icons.Filled.Check,
                 contentDescription = "",
                 modifier = Modifier
                     .size(16.dp),
-                tint = Color.a()
+                tint = Color.White
             )
         }
     } else {
