@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 
 import nl.obnotix.android.shared.miditools.MidiTransposer;
 
-import org.apache.a.a.IOUtils;
+import org.apache.commons.io.IOUtils;
 
 import obnotix.android.shared.recording.Recording;
 
@@ -100,7 +100,7 @@ public final class Song implements Comparable {
                 boolean isBasuri = this.cipherKey.equalsIgnoreCase("basuri");
 
                 // Load new MIDI
-                byte[] midiBytes = IOUtils.a(this.context.getResources().openRawResource(this.resourceId));
+                byte[] midiBytes = IOUtils.toByteArray(this.context.getResources().openRawResource(this.resourceId));
 
                 // decrypt if needed
                 if (isBasuri) {

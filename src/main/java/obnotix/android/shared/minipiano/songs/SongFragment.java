@@ -22,7 +22,7 @@ import obnotix.android.shared.minipiano.fragments.midi.PianoFragment;
 import obnotix.android.shared.minipiano.preferences.AppPreferences;
 import obnotix.android.shared.minipiano.songs.dialog.SongDialogRepository;
 import obnotix.android.shared.minipiano.songs.dialog.TabbedSongListActivity;
-import obnotix.android.shared.minipiano.visualisation.CustomScrollView;
+import obnotix.android.shared.minipiano.visualisation.AutoScrollView;
 import obnotix.android.shared.minipiano.visualisation.MultiOctavePianoCustomFitted;
 import obnotix.android.shared.minipiano.visualisation.ScrollBarPiano;
 import obnotix.android.shared.tools.analytics.Analytics;
@@ -62,7 +62,6 @@ public class SongFragment extends PianoFragment {
     private static final int SELECT_SONG_REQUEST = 100;
 
     public SongFragment() {
-        initialize();
     }
 
     @Override
@@ -75,7 +74,7 @@ public class SongFragment extends PianoFragment {
         attachPiano(piano);
         
         // The scrollbar
-        CustomScrollView scrollview = (CustomScrollView) layout.findViewById(R.id.aL);
+        AutoScrollView scrollview = (AutoScrollView) layout.findViewById(R.id.aL);
         piano.setScrollView(scrollview);
 
         scrollBar = (ScrollBarPiano) layout.findViewById(R.id.bo);
@@ -134,10 +133,11 @@ public class SongFragment extends PianoFragment {
 
         // Preferences store progress minus 50, so adding 50 recovers the seek bar position. A
         // stored 100 means progress 150, which is 1.00x.
-        double tempoSeekBarSimulation = progressToSpeed(preferences2.getSongSpeed2() + 50);
+        double tempoSeekBarSimulation = progressToSpeed(preferences2.getSongSpeed() + 50);
         updateTempoLabel(tempoSeekBarSimulation);
+        songRenderer.setSpeedModifier((float) (1 / tempoSeekBarSimulation));
 
-        String lastUsedSong = preferences2.getLastUsedSong2();
+        String lastUsedSong = preferences2.getLastUsedSong();
         
         // find the song using the songLibrary
         if (lastUsedSong != null) {
@@ -198,10 +198,10 @@ public class SongFragment extends PianoFragment {
                     // Update the label with the playback speed
                     updateTempoLabel(speed);
 
-                    songRenderer.setSpeed(speed);
+                    songRenderer.setSpeedModifier((float) (1 / speed));
 
                     // Update the speed in the preferences
-                    preferences2.setSongInt(progress - 50);
+                    preferences2.setSongSpeed(progress - 50);
                 }
             }
 
@@ -215,7 +215,7 @@ public class SongFragment extends PianoFragment {
         });
         
         // Initialize progress for tempoSeekBar from the stored speed
-        tempoSeekBar.setProgress(preferences2.getSongSpeed2() + 50);
+        tempoSeekBar.setProgress(preferences2.getSongSpeed() + 50);
 
         return layout;
     }
@@ -256,9 +256,9 @@ public class SongFragment extends PianoFragment {
         // A range change before the first start calls pausePlayback. After that, only a renderer
         // that is playing is paused via pauseAndInvalidate.
         if (!songRenderer.hasStarted()) {
-            songRenderer.pausePlayback();
-        } else if (songRenderer.isPlaying()) {
-            songRenderer.pauseAndInvalidate();
+            songRenderer.pause();
+        } else if (!songRenderer.isPaused()) {
+            songRenderer.pause();
         }
 
         // Pausing above still happens when the scroll bar is not ready.
@@ -398,8 +398,8 @@ public class SongFragment extends PianoFragment {
             Intent intent = new Intent(getContext(), TabbedSongListActivity.class);
             
             // add selected song if not null
-            if (preferences2.getLastUsedSong2() != null) {
-                intent.putExtra("selected_song", preferences2.getLastUsedSong2());
+            if (preferences2.getLastUsedSong() != null) {
+                intent.putExtra("selected_song", preferences2.getLastUsedSong());
             }
             
             // The choice comes back in onActivityResult under this request code.

@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Objects;
 
-import obnotix.android.shared.minipiano.visualisation.CustomScrollView;
+import obnotix.android.shared.minipiano.visualisation.AutoScrollView;
 import obnotix.android.shared.minipiano.visualisation.ScrollListener;
 import obnotix.android.shared.tools.analytics.AnalyticsLog;
 import obnotix.android.shared.visualpiano.KeyboardLayout;
@@ -38,7 +38,7 @@ import obnotix.android.shared.visualpiano.implementations.KeyPainter;
  * the view height spans 3 seconds of song time.
  */
 public class SongRenderer extends View {
-    private CustomScrollView scrollView;
+    private AutoScrollView scrollView;
     private SongDefaults scrollState;
     private SongTouchHandler touchHandler;
     private ArrayList<NoteSpan> notes;
@@ -187,12 +187,12 @@ public class SongRenderer extends View {
         this.stopwatch.pause();
     }
 
-    public void setup(Piano piano, CustomScrollView customScrollView) {
+    public void setup(Piano piano, AutoScrollView customScrollView) {
         this.piano = piano;
         this.scrollView = customScrollView;
-        customScrollView.setScrollListener(new ScrollListener() {
+        customScrollView.addScrollListener(new ScrollListener() {
             @Override
-            public void onScroll() {
+            public void onScrolled() {
                 SongRenderer.this.postInvalidate();
             }
         });
@@ -303,7 +303,7 @@ public class SongRenderer extends View {
         }
         this.overflowLeft = false;
         this.overflowRight = false;
-        CustomScrollView customScrollView = this.scrollView;
+        AutoScrollView customScrollView = this.scrollView;
         if (customScrollView != null) {
             int scrollX = customScrollView.getScrollX();
             int width = customScrollView.getWidth() + scrollX;
@@ -322,7 +322,7 @@ public class SongRenderer extends View {
                 }
             }
         }
-        CustomScrollView customScrollView2 = this.scrollView;
+        AutoScrollView customScrollView2 = this.scrollView;
         if (customScrollView2 == null || (!this.overflowLeft && !this.overflowRight)) {
             return;
         }

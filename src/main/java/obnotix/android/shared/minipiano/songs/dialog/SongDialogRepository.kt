@@ -31,11 +31,11 @@ internal class SongDialogRepository(private val context: Context) {
 		try {
 			categories = SongGroupLoader(
 				listOf(
-					ChristmasCatalog.songs,
-					JapaneseSongs.category,
-					ClassicalSongs.category,
-					VariousSongs.category,
-					BasuriCatalog.songs
+					ChristmasCatalog.getSongs(),
+					JapaneseSongs.getCategory(),
+					ClassicalSongs.getCategory(),
+					VariousSongs.getCategory(),
+					BasuriCatalog.getSongs()
 				)
 			).loadSongs(context)
 		} catch (e: Exception) {
@@ -78,10 +78,10 @@ internal class SongDialogRepository(private val context: Context) {
 					Song(
 						context,
 						recording,
-						displayName = recording.name,
-						nickName = "",
-						composerName = "",
-						category = ""
+						recording.name,
+						"",
+						"",
+						""
 					)
 				)
 			}

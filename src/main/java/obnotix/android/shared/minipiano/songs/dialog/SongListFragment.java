@@ -148,7 +148,7 @@ public final class SongListFragment extends AnalyticsFragment {
          }
 
          SongListAdapter adapter = new SongListAdapter2(context, owner, songs, sortOrder, model.getEnabled());
-         adapter.setSongClickListener((SongClickListener)(new SongSelectListener(fragment)));
+         adapter.setClickListener((SongClickListener)(new SongSelectListener(fragment)));
          binding.recyclerView.setAdapter((RecyclerView.Adapter)adapter);
       }
    }

@@ -57,8 +57,8 @@ class SongListFragment2 : AnalyticsFragment() {
                 // Only selections reach the reporter. All other types are only tracked.
                 if (type == "select" && name != null) {
                     if (song.getSourceType() == Song.SongSource.RawResource) {
-                        reporter().reportSongs(song.getLocalizedTitle(), name, cipherKey = song.getCipherKey(), difficulty = song.getDifficulty().toString(),
-                            title = song.getTitle())
+                        reporter().reportSongs(song.getLocalizedTitle(), name, song.getCipherKey(), song.getDifficulty().toString(),
+                            song.getTitle())
                     } else if (song.getSourceType() == Song.SongSource.UserRecorded) {
                         // Recordings have no cipher key or difficulty, so empty strings are
                         // passed.
@@ -74,8 +74,7 @@ class SongListFragment2 : AnalyticsFragment() {
      * For example "SongList_" followed by the genre name. Without a category argument it falls
      * back to "SongList_SongList".
      */
-    override val screenName: String
-        get() = "SongList_${genre?.name ?: "SongList"}"
+    override fun getScreenName(): String = "SongList_${genre?.name ?: "SongList"}"
 
     /**
      * Creates and returns the fragment's view, populating it with the song
@@ -115,7 +114,7 @@ class SongListFragment2 : AnalyticsFragment() {
                 // Set click listener to handle song selection
                 adapter.clickListener = object : SongClickListener {
                     override fun onSongClicked(item: SongItem) {
-                        model.events.a(item.song)
+                        model.events.value = item.song
                         trackSong("select", item.song)
                     }
                 }

@@ -42,10 +42,10 @@ class SongListFragment3 : TabBarFragment(), KoinComponent {
         val songGenres = buildCategories()
         val tabs = songGenres.map { genre ->
             Tab<Fragment>(
-                id = genre.ordinal,
-                iconRes = genre.icon(),
-                title = genre.displayName(context),
-                fragment = SongListFragment2().apply {
+                genre.ordinal,
+                genre.icon(),
+                genre.displayName(context),
+                SongListFragment2().apply {
                     arguments = Bundle().apply {
                         // The enum name is the argument value, so renaming a SongGenre constant
                         // changes what the child fragment receives.
@@ -59,10 +59,10 @@ class SongListFragment3 : TabBarFragment(), KoinComponent {
         // The Christmas tab is always appended with its fixed id, after any genre tabs, and uses a
         // different fragment class.
         tabs += Tab<Fragment>(
-            id = christmasTabId,
-            iconRes = R.drawable.u,
-            title = context.getString(R.string.gh),
-            fragment = SongListFragment(),
+            christmasTabId,
+            R.drawable.u,
+            context.getString(R.string.gh),
+            SongListFragment(),
             false
         )
 
@@ -146,10 +146,10 @@ class SongListFragment3 : TabBarFragment(), KoinComponent {
         val sortOptions = listOf(SongSortOrder.Title, SongSortOrder.Composer, SongSortOrder.Difficulty)
 
         val adapter = SongListAdapter3(
-            context = requireContext(),
-            songs = sortOptions,
-            selectedItem = viewModel.selectedSong.value,
-            isEnabled = viewModel.enabled.value
+            requireContext(),
+            sortOptions,
+            viewModel.selectedSong.value,
+            viewModel.enabled.value
         )
         spinner.setAdapter(adapter)
         spinner.setSelection(sortOptions.indexOf(viewModel.selectedSong.value))

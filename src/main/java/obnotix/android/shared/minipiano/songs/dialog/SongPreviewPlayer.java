@@ -55,9 +55,9 @@ public final class SongPreviewPlayer {
       this.stop();
       if (!sameSong) {
          try {
-            this.player = new LibMidiPlayer(this.context, song.getMidiFile(), this.preferences.getPrimaryInstrumentNumber2(), this.preferences.getSecondaryInstrumentNumber2(), this.preferences.isAutoSustainEnabled2());
-            // setValue here must run on the main thread, unlike the postValue in stop().
-            this.currentSong.setValue(song);
+            this.player = new LibMidiPlayer(this.context, song.getMidiFile(), this.preferences.getPrimaryInstrumentNumber(), this.preferences.getSecondaryInstrumentNumber(), this.preferences.isAutoSustainEnabled());
+            // Posted like the null in stop(), so that pending null does not land after it.
+            this.currentSong.postValue(song);
             LibMidiPlayer current = this.player;
             if (current != null) {
                // Clears the current song when it finishes, unless another song took its place
@@ -66,7 +66,7 @@ public final class SongPreviewPlayer {
                   // interleave with a new play.
                   synchronized (this) {
                      if (Intrinsics.areEqual(this.currentSong.getValue(), song)) {
-                        this.currentSong.setValue(null);
+                        this.currentSong.postValue(null);
                      }
                   }
                });
@@ -78,7 +78,7 @@ public final class SongPreviewPlayer {
             }
 
             SongListFragment2.Companion companion = SongListFragment2.Companion;
-            SongListFragment2.Companion.logEvent("preview", song);
+            SongListFragment2.Companion.trackSong("preview", song);
          } catch (Exception e) {
          }
       }

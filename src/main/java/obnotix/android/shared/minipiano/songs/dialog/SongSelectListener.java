@@ -28,7 +28,7 @@ public final class SongSelectListener implements SongClickListener {
       Song selected = song.getSong();
       Intrinsics.checkNotNullExpressionValue(selected, "");
       // Logged as "select" after the view model has been told.
-      SongListFragment2.Companion.logEvent("select", selected);
+      SongListFragment2.Companion.trackSong("select", selected);
    }
 
    SongSelectListener(@NonNull SongListFragment fragment) {

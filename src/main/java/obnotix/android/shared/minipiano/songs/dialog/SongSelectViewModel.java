@@ -1,7 +1,7 @@
 package obnotix.android.shared.minipiano.songs.dialog;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -36,14 +36,14 @@ public final class SongSelectViewModel extends ViewModel implements KoinComponen
     private final StateFlow<Boolean> enabled;
 
 
-    private w<Song> events = new w<>();
+    private MutableLiveData<Song> events = new MutableLiveData<>();
 
     public SongSelectViewModel() {
         // Must be assigned first: the two reads below go through getPreferences(), and the first
         // of them triggers the Koin lookup.
         preferences$delegate = LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(), new PreferencesProvider(this));
 
-        mutableSelectedSong = StateFlowKt.MutableStateFlow(getPreferences().getSongsSortType2());
+        mutableSelectedSong = StateFlowKt.MutableStateFlow(getPreferences().getSongsSortType());
         selectedSong = mutableSelectedSong;
 
         // enabled holds the ascending-sort preference.
@@ -68,7 +68,7 @@ public final class SongSelectViewModel extends ViewModel implements KoinComponen
         return this.enabled;
     }
 
-    public final w<Song> getEvents() {
+    public final MutableLiveData<Song> getEvents() {
         return this.events;
     }
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import obnotix.android.shared.minipiano.songs.Song
 import obnotix.android.shared.minipiano.songs.dialog.SongItem
 import obnotix.android.shared.minipiano.songs.dialog.SongSection
-import obnotix.android.shared.tools.analytics.logException
+import obnotix.android.shared.tools.analytics.AnalyticsLog
 import java.util.Locale
 import kotlin.time.TimeSource
 
@@ -48,7 +48,7 @@ class SongGroupLoader(
                 val group = SongSection(songGroup.genre, songGroup.genre.displayName(context))
                 // Resources that are skipped or fail to load are dropped, and the remaining songs
                 // are ordered by title, ignoring case.
-                val items = songGroup.songs.mapNotNull { songResource: SongResource ->
+                val items = songGroup.songs.mapNotNull { songResource: SongEntry ->
 
                     // Skip resources without a raw file or a title
                     if (songResource.rawId == 0 || songResource.id == 0) {
@@ -96,7 +96,7 @@ class SongGroupLoader(
                     } catch (throwable: Exception) {
                         context.getString(songResource.id)
                         val message = "song failed to load ${context.getString(songResource.id)}"
-                        logException(RuntimeException(message, throwable))
+                        AnalyticsLog.logException(RuntimeException(message, throwable))
                         null
                     }
 
