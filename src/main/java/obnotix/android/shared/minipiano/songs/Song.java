@@ -12,7 +12,7 @@ import nl.obnotix.android.shared.miditools.MidiTransposer;
 
 import org.apache.commons.io.IOUtils;
 
-import obnotix.android.shared.recording.Recording;
+import obnotix.android.shared.storage.Recording;
 
 /**
  * A song comes from either a raw resource or a user recording. Its MIDI is parsed in the

@@ -25,7 +25,7 @@ import java.util.List;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-import obnotix.android.shared.recordings.Recording;
+import obnotix.android.shared.storage.Recording;
 import obnotix.android.shared.minipiano.binding.RecyclerBinding;
 import obnotix.android.shared.minipiano.fragments.AnalyticsFragment;
 import obnotix.android.shared.minipiano.helper.files.FolderPermissionActivity;
