@@ -1,6 +1,15 @@
 package nl.obnotix.android.shared.miditools
 
 import android.app.Application
+import com.leff_shadowed.midi.event.NoteOff
+import com.leff_shadowed.midi.event.NoteOn
+import java.io.ByteArrayOutputStream
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import nl.obnotix.android.shared.miditools.event.EventSource
+import nl.obnotix.android.shared.miditools.event.InputEvent
+import nl.obnotix.android.shared.miditools.recorder.MidiFlowRecorder
 import nl.obnotix.android.shared.miditools.addons.MidiDeviceRegistry
 import obnotix.android.shared.minipiano.preferences.startPreferencesKoin
 import org.koin.core.Koin
@@ -28,4 +37,19 @@ object SoundTestKoin {
 
     /** What the stand-in engine's player reports: the voices sounding now, with channel and program. */
     fun stats(): String = PelroFenManager.getSampler().player.stats
+
+    /** A recording made by MidiFlowRecorder (programs 5 and 7): note 69 on channel 0 held for ~300 ms. */
+    fun recordedSong(): ByteArray {
+        val bus = MutableSharedFlow<InputEvent>()
+        val recorder = MidiFlowRecorder(5, 7)
+        recorder.start(bus)
+        runBlocking {
+            bus.subscriptionCount.first { it > 0 }
+            bus.emit(InputEvent.NoteOnInputEvent(false, 1f, EventSource.KeyboardTouch, NoteOn(0, 0, 69, 100)))
+            Thread.sleep(300)
+            bus.emit(InputEvent.NoteOffInputEvent(EventSource.KeyboardTouch, NoteOff(0, 0, 69, 127)))
+        }
+        recorder.stop()
+        return ByteArrayOutputStream().also { recorder.writeTo(it) }.toByteArray()
+    }
 }

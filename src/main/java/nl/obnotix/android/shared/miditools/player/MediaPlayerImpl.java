@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 
 import nl.obnotix.android.shared.miditools.sinks.MidiSink;
 
-import obnotix.android.shared.recordings.Recording;
+import obnotix.android.shared.storage.Recording;
 
 /**
  * Plays the recording's URI with Android's MediaPlayer. The synth listener is only stored here and

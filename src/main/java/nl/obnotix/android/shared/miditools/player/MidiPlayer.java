@@ -5,13 +5,14 @@ import android.media.MediaPlayer;
 
 import com.leff_shadowed.midi.MidiFile;
 
+import java.io.IOException;
 import java.util.List;
 
 import nl.obnotix.android.shared.miditools.MidiSong;
 import nl.obnotix.android.shared.miditools.StubState;
 import nl.obnotix.android.shared.miditools.sinks.MidiSink;
 
-import obnotix.android.shared.recordings.Recording;
+import obnotix.android.shared.storage.Recording;
 
 /**
  * Facade for MIDI playback using different backends.
@@ -29,7 +30,7 @@ public final class MidiPlayer implements PlaybackBackend {
     private PlaybackBackend backend;
     private MidiSink synthesizer;
 
-    public MidiPlayer(Context context, BackendType backendType, Recording recording) {
+    public MidiPlayer(Context context, BackendType backendType, Recording recording) throws IOException {
         this(context, backendType, recording, false);
     }
 
@@ -37,7 +38,7 @@ public final class MidiPlayer implements PlaybackBackend {
      * The recording's input stream is requested twice, here for inspection and again by the
      * LibMidi backend, so each call has to yield a readable stream from the start.
      */
-    public MidiPlayer(Context context, BackendType backendType, Recording recording, boolean muted) {
+    public MidiPlayer(Context context, BackendType backendType, Recording recording, boolean muted) throws IOException {
         MidiFile mf = new MidiFile(recording.getInputStream());
 
         MidiSong midiSong = new MidiSong(mf);

@@ -3,23 +3,14 @@ package nl.obnotix.android.shared.miditools.sampler
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.leff_shadowed.midi.MidiFile
-import com.leff_shadowed.midi.event.NoteOff
-import com.leff_shadowed.midi.event.NoteOn
 import java.io.ByteArrayInputStream
-import java.io.ByteArrayOutputStream
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import nl.obnotix.android.shared.miditools.SoundTestKoin
-import nl.obnotix.android.shared.miditools.event.EventSource
-import nl.obnotix.android.shared.miditools.event.InputEvent
-import nl.obnotix.android.shared.miditools.recorder.MidiFlowRecorder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,18 +36,7 @@ class MidiFileRendererTest {
 
     @Test
     fun recordingRendersToAudioAsLongAsTheSong() {
-        val bus = MutableSharedFlow<InputEvent>()
-        val recorder = MidiFlowRecorder(5, 7)
-        recorder.start(bus)
-        runBlocking {
-            bus.subscriptionCount.first { it > 0 }
-            bus.emit(InputEvent.NoteOnInputEvent(false, 1f, EventSource.KeyboardTouch, NoteOn(0, 0, 69, 100)))
-            Thread.sleep(300)
-            bus.emit(InputEvent.NoteOffInputEvent(EventSource.KeyboardTouch, NoteOff(0, 0, 69, 127)))
-        }
-        recorder.stop()
-        val midi = ByteArrayOutputStream().also { recorder.writeTo(it) }
-        val song = MidiFile(ByteArrayInputStream(midi.toByteArray()))
+        val song = MidiFile(ByteArrayInputStream(SoundTestKoin.recordedSong()))
 
         val wav = File.createTempFile("render", ".m4a")
         val renderer = MidiFileRenderer(context, song, wav)
