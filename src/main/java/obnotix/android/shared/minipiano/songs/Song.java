@@ -10,9 +10,9 @@ import java.nio.charset.StandardCharsets;
 
 import nl.obnotix.android.shared.miditools.MidiTransposer;
 
-import org.apache.a.a.IOUtils;
+import org.apache.commons.io.IOUtils;
 
-import obnotix.android.shared.recording.Recording;
+import obnotix.android.shared.storage.Recording;
 
 /**
  * A song comes from either a raw resource or a user recording. Its MIDI is parsed in the
@@ -100,7 +100,7 @@ public final class Song implements Comparable {
                 boolean isBasuri = this.cipherKey.equalsIgnoreCase("basuri");
 
                 // Load new MIDI
-                byte[] midiBytes = IOUtils.a(this.context.getResources().openRawResource(this.resourceId));
+                byte[] midiBytes = IOUtils.toByteArray(this.context.getResources().openRawResource(this.resourceId));
 
                 // decrypt if needed
                 if (isBasuri) {
