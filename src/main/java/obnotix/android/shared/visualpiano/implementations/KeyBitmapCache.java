@@ -38,24 +38,24 @@ public final class KeyBitmapCache extends PaintSource {
     }
 
     public final synchronized boolean isLabelled(KeyLabelPainter painter) {
-        int identifier = this.mode == KeyGrouping.PITCH_CLASS ? painter.getNote().getPitchClass().getIndex() : painter.getNote().getMidi();
+        int identifier = this.mode == KeyGrouping.PITCH_CLASS ? painter.getNote().getPitch().getSemitone() : painter.getNote().getMidi();
         return this.labelled.get(identifier);
     }
 
     public final synchronized void markLabelled(KeyLabelPainter painter) {
-        int identifier = this.mode == KeyGrouping.PITCH_CLASS ? painter.getNote().getPitchClass().getIndex() : painter.getNote().getMidi();
+        int identifier = this.mode == KeyGrouping.PITCH_CLASS ? painter.getNote().getPitch().getSemitone() : painter.getNote().getMidi();
         this.labelled.put(identifier, true);
     }
 
     @Override
     public final synchronized Bitmap getBitmap(PianoKey key) {
-        int identifier = this.mode == KeyGrouping.PITCH_CLASS ? key.getNote().getPitchClass().getIndex() : key.getNote().getMidi();
+        int identifier = this.mode == KeyGrouping.PITCH_CLASS ? key.getNote().getPitch().getSemitone() : key.getNote().getMidi();
         return this.bitmaps.get(identifier);
     }
 
     @Override
     public final synchronized void putBitmap(PianoKey key, Bitmap bitmap) {
-        int identifier = this.mode == KeyGrouping.PITCH_CLASS ? key.getNote().getPitchClass().getIndex() : key.getNote().getMidi();
+        int identifier = this.mode == KeyGrouping.PITCH_CLASS ? key.getNote().getPitch().getSemitone() : key.getNote().getMidi();
         this.bitmaps.put(identifier, bitmap);
     }
 }

@@ -35,7 +35,7 @@ public class KeyLabelPainter extends KeyPainter {
     private CharSequence labelText;
     private float labelCenterX;
     private boolean textReady = false;
-    private boolean pressed;
+    private boolean tinted;
 
     private WhiteKeyLabelView whiteLabelView;
     private BlackKeyLabelView blackLabelView;
@@ -54,7 +54,7 @@ public class KeyLabelPainter extends KeyPainter {
     public final void showDot() {
         // Pressed is set even when no dot is shown, so the label still switches to the tinted
         // paint.
-        this.pressed = true;
+        this.tinted = true;
 
         // Dots are only shown on keys that display no label
         if ((!Config.showNotes && !black) || (black && !Config.showLabels)) {
@@ -116,7 +116,7 @@ public class KeyLabelPainter extends KeyPainter {
             if (Config.debugMode) {
                 options.add(sharpNote);
 
-                if ((flatNote.getPitchClass().getSign() != Sign.NATURAL)) {
+                if ((flatNote.getPitch().getSign() != Sign.NATURAL)) {
                     options.add(flatNote);
                 }
 
@@ -137,7 +137,7 @@ public class KeyLabelPainter extends KeyPainter {
                 if ((Config.animate && Config.locale.includeOctave()) || Config.locale == LocalizedOption.MIDI.INSTANCE) {
                     representation = option.format(Config.locale);
                 } else {
-                    representation = option.getPitchClass().format(Config.locale);
+                    representation = option.getPitch().format(Config.locale);
                 }
 
                 // Duplicates are dropped, so two spellings with the same text show once.
@@ -148,8 +148,8 @@ public class KeyLabelPainter extends KeyPainter {
 
             // Black keys stack spellings on separate lines; white keys join them with a slash.
             String joined = String.join((this.black ? "\n" : "/"),  collection);
-            labelText = AccidentalText.convertAccidentals(joined, false, false);
-            labelText = AccidentalText.accidentalSpannable(this.context, labelText.toString());
+            labelText = AccidentalText.replaceAccidentals(joined, false, false);
+            labelText = AccidentalText.toAccidentalSpannable(this.context, labelText.toString());
 
             this.textReady = true;
         }
@@ -215,7 +215,7 @@ public class KeyLabelPainter extends KeyPainter {
                     baseline += getBounds().height() * 0.01f;
                 }
 
-                if (pressed) {
+                if (tinted) {
                     canvas.drawBitmap(this.labelBitmap, labelCenterX - this.labelBitmap.getWidth() / 2f, baseline, labelPaint);
                 } else {
                     canvas.drawBitmap(this.labelBitmap, labelCenterX - this.labelBitmap.getWidth() / 2f, baseline, PianoKey.plainPaint);
@@ -229,7 +229,7 @@ public class KeyLabelPainter extends KeyPainter {
 
                 float left = getBounds().left;
 
-                if (pressed) {
+                if (tinted) {
                     canvas.drawBitmap(this.labelBitmap, left, baseline, labelPaint);
                 } else {
                     canvas.drawBitmap(this.labelBitmap, left, baseline, PianoKey.plainPaint);

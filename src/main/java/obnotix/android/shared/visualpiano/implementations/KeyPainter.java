@@ -154,8 +154,8 @@ public class KeyPainter extends PianoKey {
 
             // Neighbours are the keys one MIDI number below and above. Only those already loaded
             // are cut out, so the result depends on load order.
-            PianoKey leftNeighbor = regionSets.getKeys().getKey(note.getMidi() - 1);
-            PianoKey rightNeighbor = regionSets.getKeys().getKey(note.getMidi() + 1);
+            PianoKey leftNeighbor = regionSets.getRegionList().getRegion(note.getMidi() - 1);
+            PianoKey rightNeighbor = regionSets.getRegionList().getRegion(note.getMidi() + 1);
 
             Region leftRegion = null;
             Region rightRegion = null;
@@ -240,7 +240,7 @@ public class KeyPainter extends PianoKey {
             return -1;
         }
 
-        Letter letter = this.getNote().getPitchClass().getLetter();
+        Letter letter = this.getNote().getPitch().getLetter();
 
         // && binds tighter than ||, so this selects an A at the start or a C at the end of the
         // keyboard; those keys get their own images.

@@ -32,8 +32,8 @@ public final class KeyRendererFactory extends BasePianoRenderer {
         // by note; otherwise by pitch class.
         this.noteNaming = new KeyBitmapCache
                 (Config.animate || Config.locale == LocalizedOption.MIDI.INSTANCE
-                        ? KeyBitmapCache.KeyGrouping.Note
-                        : KeyBitmapCache.KeyGrouping.PitchClass);
+                        ? KeyBitmapCache.KeyGrouping.NOTE
+                        : KeyBitmapCache.KeyGrouping.PITCH_CLASS);
 
         // One KeyViews and one KeyBitmapCache are shared by every key this factory creates.
         this.keyViews = new KeyViews();

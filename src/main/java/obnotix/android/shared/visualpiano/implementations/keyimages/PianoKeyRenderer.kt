@@ -10,7 +10,7 @@ import obnotix.android.shared.tools.analytics.AnalyticsLog
 import obnotix.android.shared.visualpiano.Config
 import obnotix.android.shared.visualpiano.implementations.KeyImageResolver
 import obnotix.android.shared.visualpiano.implementations.PianoInstances
-import obnotix.android.shared.visualpiano.implementations.PianoKeySet
+import obnotix.android.shared.visualpiano.implementations.KeyStyle
 import obnotix.apollo.base.Note
 import obnotix.apollo.base.Sign
 import obnotix.apollo.cache.ChromaticRange
@@ -21,7 +21,7 @@ class PianoKeyRenderer(private val context: Context, private val settings: DarkM
     private var rendered = false
     private var lastForce: Boolean? = null
 
-    fun refresh() = renderKeys(settings.getIsSystemDark())
+    fun refresh() = renderKeys(settings.isSystemDark)
 
     @Synchronized
     fun renderKeys(isDark: Boolean): Boolean {
@@ -57,7 +57,7 @@ class PianoKeyRenderer(private val context: Context, private val settings: DarkM
         return true
     }
 
-    private fun launchRender(isDark: Boolean, keys: PianoKeySet, w: Int, h: Int) {
+    private fun launchRender(isDark: Boolean, keys: KeyStyle, w: Int, h: Int) {
         try {
             val startPitch = Note.parse("C4")
             val endPitch = Note.parse("B4")
@@ -70,7 +70,7 @@ class PianoKeyRenderer(private val context: Context, private val settings: DarkM
                 withContext(Dispatchers.IO.limitedParallelism(3)) {
                     for (note in cRange.filter { it.pitch.sign == Sign.NATURAL }) {
                         launch {
-                            val naturalImage = KeyImageResolver.resolveKeyImage(note.pitch.key, false, false, isDark)
+                            val naturalImage = KeyImageResolver.resolveKeyImage(note.pitch.letter, false, false, isDark)
                             val bitmap = KeyImageResolver.decodeScaled(context.resources, naturalImage, w, h)
                             bitmap.height
                             bitmap.width
@@ -79,13 +79,13 @@ class PianoKeyRenderer(private val context: Context, private val settings: DarkM
                     }
                     launch {
                         val firstNote = Note.parse("A0")
-                        val firstImage = KeyImageResolver.resolveKeyImage(firstNote.pitch.key, true, false, isDark)
+                        val firstImage = KeyImageResolver.resolveKeyImage(firstNote.pitch.letter, true, false, isDark)
                         val firstBitmap = KeyImageResolver.decodeScaled(context.resources, firstImage, w, h)
                         keys.setKeyBitmap(firstNote, firstBitmap, true)
                     }
                     launch {
                         val lastNote = Note.parse("C8")
-                        val lastImage = KeyImageResolver.resolveKeyImage(lastNote.pitch.key, false, true, isDark)
+                        val lastImage = KeyImageResolver.resolveKeyImage(lastNote.pitch.letter, false, true, isDark)
                         val lastBitmap = KeyImageResolver.decodeScaled(context.resources, lastImage, w, h)
                         keys.setKeyBitmap(lastNote, lastBitmap, true)
                     }

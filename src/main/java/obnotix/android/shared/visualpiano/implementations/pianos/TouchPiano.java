@@ -283,12 +283,9 @@ public class TouchPiano extends Piano implements TouchPianoHost
             // The pressed keys are copied first so releasing them cannot change the collection
             // being iterated.
             final ArrayList<PianoKey> pressedKeys
-                = new ArrayList<>(this.keyboardLayout.getRegionSet().getPressedKeys());
+                = new ArrayList<>(this.keyboardLayout.getRegionSet().getPressedRegions());
 
             for (final PianoKey x :  pressedKeys) {
-                this.touchHandler
-                    .releaseKey(x, this.keyboardLayout, this.keyEventListener);
-
                 this.touchHandler
                     .releaseKey(x, this.keyboardLayout, this.keyEventListener);
             }
@@ -300,7 +297,7 @@ public class TouchPiano extends Piano implements TouchPianoHost
     {
         super.onDetachedFromWindow();
         // Stops the handler once the view leaves the window.
-        this.touchHandler.shutdown();
+        this.touchHandler.shutdown2();
     }
 
     @Override

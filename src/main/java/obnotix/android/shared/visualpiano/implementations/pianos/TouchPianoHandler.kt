@@ -75,9 +75,9 @@ class TouchPianoHandler(private val piano: TouchPiano) : KoinComponent {
             // finish. It runs under this scope's job, so after shutdown2 it throws the
             // cancellation caught below.
             runBlocking(scope.coroutineContext) {
-                val pianoKeyListenerTask = async { keyListener?.onKeyPlayed(key = key, velocity = 1f, sustain = sustain) }
+                val pianoKeyListenerTask = async { keyListener?.onKeyPressed(key, 1f, sustain) }
                 val pianoKeyVisualizerTask = async {
-                    keyboardLayout.setPressed(key = key, pressed = true)
+                    keyboardLayout.setPressed(key, true)
                     piano.postInvalidate()
                 }
 
@@ -96,7 +96,7 @@ class TouchPianoHandler(private val piano: TouchPiano) : KoinComponent {
             runBlocking(scope.coroutineContext) {
                 val pianoKeyListenerTask = async { keyListener?.onKeyReleased(key = key) }
                 val pianoKeyVisualizerTask = async {
-                    keyboardLayout.setPressed(key = key, pressed = false)
+                    keyboardLayout.setPressed(key, false)
                     piano.postInvalidate()
                 }
 
