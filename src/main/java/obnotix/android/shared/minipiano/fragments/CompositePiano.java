@@ -26,14 +26,14 @@ public final class CompositePiano implements TouchPianoHost {
     }
 
     @Override
-    public void refresh() {
-        this.firstPiano.refresh();
-        this.secondPiano.refresh();
+    public void releaseAllKeys() {
+        this.firstPiano.releaseAllKeys();
+        this.secondPiano.releaseAllKeys();
     }
 
     @Override
-    public boolean isKeyAvailable(PianoKey pianoKey) {
-        return true;
+    public boolean isKeyPressed(PianoKey pianoKey) {
+        return this.firstPiano.isKeyPressed(pianoKey) || this.secondPiano.isKeyPressed(pianoKey);
     }
 
     @Override

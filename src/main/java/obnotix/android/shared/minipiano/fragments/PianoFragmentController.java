@@ -1,22 +1,22 @@
 package obnotix.android.shared.minipiano.fragments;
 
-import obnotix.android.shared.minipiano.fragments.midi.ChannelMode;
+import obnotix.android.shared.minipiano.fragments.midi.NoteMapping;
 import obnotix.android.shared.visualpiano.abstracts.PianoKey;
 import obnotix.android.shared.visualpiano.implementations.pianos.TouchPianoHost;
 
 /**
- * Contract for a piano controller. getLayoutHeight takes the hosting activity, so the height may
+ * Contract for a piano controller. indexOf takes the hosting activity, so the offset may
  * depend on it.
  */
 public interface PianoFragmentController {
 
-    int getLayoutHeight(PianoFragmentActivity pianoFragmentActivity);
+    int indexOf(PianoFragmentActivity pianoFragmentActivity);
 
-    ChannelMode getChannelMode(PianoKey pianoKey);
+    NoteMapping resolveKey(PianoKey pianoKey);
 
-    void setOptions(boolean z, boolean z2);
+    void setSustain(boolean z, boolean z2);
 
-    void update();
+    void refresh();
 
     int getKeyCount();
 

@@ -65,10 +65,10 @@ public final class PianoModeViewModel extends ViewModel implements KoinComponent
         // Interface lock takes priority. Both locks set gives EnabledMode, scroll lock alone gives
         // SplitMode, and neither gives DisabledMode. false marks a restored state, not a user
         // change.
-        if (getPreferences().isInterfaceLock2()) {
+        if (getPreferences().isInterfaceLock()) {
             liveData = new MutableLiveData<>(new PianoMode.EnabledMode(false));
         } else {
-            liveData = new MutableLiveData<>(getPreferences().isScrollLock2() ? new PianoMode.SplitMode(false) : new PianoMode.DisabledMode(false));
+            liveData = new MutableLiveData<>(getPreferences().isScrollLock() ? new PianoMode.SplitMode(false) : new PianoMode.DisabledMode(false));
         }
         this.mutableMode = liveData;
         this.mode = liveData;
@@ -94,7 +94,7 @@ public final class PianoModeViewModel extends ViewModel implements KoinComponent
             }
             newMode = new PianoMode.DisabledMode(true);
         }
-        this.mutableMode.b(newMode);
+        this.mutableMode.setValue(newMode);
     }
 
     public final LiveData<PianoMode> getMode() {
@@ -128,7 +128,7 @@ public final class PianoModeViewModel extends ViewModel implements KoinComponent
             }
             newMode = new PianoMode.DisabledMode(true);
         }
-        this.mutableMode.b(newMode);
+        this.mutableMode.setValue(newMode);
     }
 
     @Override

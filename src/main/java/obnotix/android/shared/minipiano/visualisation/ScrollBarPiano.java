@@ -142,7 +142,7 @@ public class ScrollBarPiano extends View
                     getContext(),
                     PianoInstances.secondaryKeys,
                     true,
-                    ! preferences .getUseLegacyKeyDesign2()
+                    ! preferences .getUseLegacyKeyDesign()
                )
          )
          .draw( canvas, null );
@@ -174,7 +174,7 @@ public class ScrollBarPiano extends View
     public void setHorizontalScrollChild( ScrollChildPiano scrollChild )
     {
         this.scrollChild = scrollChild;
-        this.scrollChild .setScrollListener( new ScrollListener()
+        this.scrollChild .addScrollListener( new ScrollListener()
         {
             @Override
             public final void onScrolled()

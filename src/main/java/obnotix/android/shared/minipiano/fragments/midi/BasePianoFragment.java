@@ -8,6 +8,10 @@ import obnotix.android.shared.minipiano.fragments.PianoFragmentController;
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.InstrumentMode;
 import obnotix.android.shared.minipiano.preferences.AppPreferences;
 import obnotix.android.shared.visualpiano.abstracts.PianoKey;
+import obnotix.android.shared.minipiano.PianoKeyRanges;
+import obnotix.apollo.base.Note;
+import obnotix.apollo.base.Sign;
+import obnotix.apollo.cache.ChromaticRange;
 
 /**
  * Keeps zoom in a separate preference when markSecondary has been called, as the dual layout does
@@ -57,8 +61,8 @@ public abstract class BasePianoFragment extends AnalyticsFragment implements Pia
         // Notes below the split go to voice 1, notes at or above it to voice 0. With split 60,
         // note 59 gives 1 and note 60 gives 0.
         if (voicing == InstrumentMode.Split) {
-            int split = prefs.getVoiceSplitPoint2();
-            if (key.getNote().getNumber() < split)
+            int split = prefs.getVoiceSplitPoint();
+            if (key.getNote().getMidi() < split)
                 return new NoteMapping.Mapped(1);
             else
                 return new NoteMapping.Mapped(0);
@@ -75,5 +79,18 @@ public abstract class BasePianoFragment extends AnalyticsFragment implements Pia
     @Override
     public int indexOf(final PianoFragmentActivity activity) {
         return 0;
+    }
+
+    /**
+     * The most white keys a zoomed-out keyboard shows: all of the full range.
+     */
+    public int getMaxKeyCount() {
+        int count = 0;
+        for (Note note : ChromaticRange.between(PianoKeyRanges.lowestNote, PianoKeyRanges.highestNote)) {
+            if (note.getPitch().getSign().equals(Sign.NATURAL)) {
+                count++;
+            }
+        }
+        return count;
     }
 }

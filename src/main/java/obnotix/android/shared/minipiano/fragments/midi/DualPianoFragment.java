@@ -102,9 +102,9 @@ public class DualPianoFragment extends BasePianoFragment
 
 		final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.a, R.anim.b);
-		transaction.a(R.id.aM, topHalf);
-		transaction.a(R.id.aN, bottomHalf);
-		transaction.c();
+		transaction.add(R.id.aM, topHalf);
+		transaction.add(R.id.aN, bottomHalf);
+		transaction.commit();
 	}
 
 	@Override

@@ -23,22 +23,22 @@ class DualPianoPlayer(
     /**
      * The pair as a whole never tracks; each half reports tracking through its own flag.
      */
-    override val isTrackingEnabled: Boolean get() = false
-    override val isSecondary: Boolean      get() = false
+    override fun isTrackingEnabled(): Boolean = false
+    override fun isSecondary(): Boolean = false
 
-    override val screenName: String get() = "DualPlayer"
+    override fun getScreenName(): String = "DualPlayer"
 
     /**
      * A new CompositePiano is built on every read, so two reads never return the same object.
      */
-    override val piano: TouchPianoHost
-        get() = CompositePiano(firstPlayer.piano, secondPlayer.piano)
+    override fun getPiano(): TouchPianoHost =
+        CompositePiano(firstPlayer.piano, secondPlayer.piano)
 
     /**
      * Read from the first half only; the second half is never consulted.
      */
-    override val keyCount: Int get() = firstPlayer.keyCount
-    override val volume: Int   get() = firstPlayer.volume
+    override fun getKeyCount(): Int = firstPlayer.keyCount
+    override fun getVolume(): Int = firstPlayer.volume
 
     /**
      * Each call goes to the first half, then the second; an exception from the first skips the

@@ -33,7 +33,7 @@ class DualPlayerFragment: BasePianoFragment() {
     private val keyboardFragment = PianoHalfFragment()
     private var preferences = KoinJavaComponent.get<AppPreferences>(AppPreferences::class.java)
 
-    override val screenName: String get() = "DualPlayer"
+    override fun getScreenName(): String = "DualPlayer"
 
     // Keys are only resolved here when each keyboard has its own voicing.
     override fun resolveKey(key: PianoKey): NoteMapping? {
@@ -46,7 +46,7 @@ class DualPlayerFragment: BasePianoFragment() {
     /**
      * Only the top half reports tracking.
      */
-    override val isTrackingEnabled: Boolean get() = top
+    override fun isTrackingEnabled(): Boolean = top
 
     companion object {
         @JvmStatic
@@ -90,9 +90,9 @@ class DualPlayerFragment: BasePianoFragment() {
 
     override fun release() { keyboardFragment.release() }
 
-    override val piano: TouchPianoHost get() = keyboardFragment.piano
+    override fun getPiano(): TouchPianoHost = keyboardFragment.piano
 
-    override val keyCount: Int get() = keyboardFragment.keyCount
+    override fun getKeyCount(): Int = keyboardFragment.keyCount
 
     override fun reset() { keyboardFragment.reset() }
 

@@ -89,7 +89,7 @@ public abstract class PianoFragment extends BasePianoFragment {
     final boolean expandedKeyMode = preferences.isExpandedTouchArea();
 
     piano.configure(primaryTheme, secondaryTheme, expandedKeyMode, handSide);
-    piano.setKeyType(PianoKeyRanges.keyType);
+    piano.setKeyType(PianoKeyRanges.touchRenderMode);
   }
 
   @Override
@@ -129,7 +129,7 @@ public abstract class PianoFragment extends BasePianoFragment {
       saveScrollPosition();
       // Once the piano has its new size, updateScroll moves it back to the saved centre position.
       pianoView.addEventCallback(new PianoEventCallback(PianoEventCallback.Type.OnSizeChanged, this::updateScroll));
-      ((ScrollHost)pianoView).setNumberOfWhiteKeysVisible(getVisibleWhiteKeyCount());
+      ((ScrollHost)pianoView).setNumberOfWhiteKeysVisible(getVolume());
     }
   }
 
@@ -145,7 +145,7 @@ public abstract class PianoFragment extends BasePianoFragment {
   @Override
   public void onPause() {
     // Unlinks the MIDI flow while paused; onResume links the piano again.
-    keyEventHandler.unlinkMidiFlowToPiano2();
+    keyEventHandler.unlinkMidiFlowToPiano();
     super.onPause();
   }
 
@@ -206,7 +206,7 @@ public abstract class PianoFragment extends BasePianoFragment {
         scrollInitialized = true;
         scrollChildPiano.addScrollListener(new ScrollListener() {
           @Override
-          public final void onScrollChanged() {
+          public final void onScrolled() {
             PianoFragment.this.saveScrollPosition();
           }
         });
@@ -249,7 +249,7 @@ public abstract class PianoFragment extends BasePianoFragment {
     if (null != pianoView) {
       TouchPiano piano = pianoView;
       // Installed again on every resume because onPause unlinked the MIDI flow.
-      pianoView.setOnKeyEventListener((KeyListener) new PianoMidiBinder.KeyEventForwarder(keyEventHandler, this));
+      pianoView.setOnKeyEventListener((KeyListener) new PianoMidiBinder.PianoKeyListener(keyEventHandler, this));
       keyEventHandler.linkPiano(piano);
     }
 
@@ -289,12 +289,12 @@ public abstract class PianoFragment extends BasePianoFragment {
         }
 
         // The dialog's button finishes the host activity.
-        new androidx.appcompat.app.b.a(context).a(R.string.cQ).b(errorMessage).b().a(R.string.cT, (dialog, which) -> {
+        new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(R.string.cQ).setMessage(errorMessage).setPositiveButton(R.string.cT, (dialog, which) -> {
           final Activity activity = getActivity();
           if (null != activity) {
             activity.finish();
           }
-        }).d();
+        }).show();
       }
     }
 

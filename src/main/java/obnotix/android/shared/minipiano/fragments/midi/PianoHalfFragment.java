@@ -94,8 +94,8 @@ public class PianoHalfFragment extends ScrollBarPianoFragment {
             }
         }
         else if (voicing == InstrumentMode.Split) {
-            int split = prefs.getVoiceSplitPoint2();
-            if (key.getNote().getNumber() < split)
+            int split = prefs.getVoiceSplitPoint();
+            if (key.getNote().getMidi() < split)
                 return new NoteMapping.Mapped(1);
             else
                 return new NoteMapping.Mapped(0);

@@ -137,10 +137,10 @@ class PianoMidiBinder(val host: PianoFragment) : KoinComponent {
             binder.uiScope.launch {
                 try {
                     if (key == null) return@launch
-                    val noteState = key.baseNote
+                    val noteState = key.note
                     // Channel is offset plus transposeHeight, for example an offset of 3 with a
                     // transposeHeight of 2 gives 5.
-                    val channel = noteState.offset + binder.preferences.transposeHeight
+                    val channel = noteState.midi + binder.preferences.transposeHeight
 
                     when (val mapping = host.resolveKey(key)) {
                         is NoteMapping.Mapped -> {
@@ -178,8 +178,8 @@ class PianoMidiBinder(val host: PianoFragment) : KoinComponent {
             binder.uiScope.launch {
                 try {
                     if (key == null) return@launch
-                    val noteState = key.baseNote
-                    val channel = noteState.offset + binder.preferences.transposeHeight
+                    val noteState = key.note
+                    val channel = noteState.midi + binder.preferences.transposeHeight
 
                     when (val mapping = host.resolveKey(key)) {
                         is NoteMapping.Mapped -> {

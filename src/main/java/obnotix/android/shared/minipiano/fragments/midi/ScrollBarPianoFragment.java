@@ -16,7 +16,7 @@ import obnotix.android.shared.visualpiano.implementations.pianos.TouchPiano;
  * Piano with a scroll bar. ARG_REVERSED chooses layout r instead of q and changes the screen name
  * and indexOf.
  */
-public class ScrollBarPianoFragment extends PianoFragment
+public class ScrollBarPianoFragment extends PianoFragment implements ScrollablePianoFragment
 {
 	public static final String ARG_REVERSED = "ARG_REVERSED";
 
@@ -75,7 +75,7 @@ public class ScrollBarPianoFragment extends PianoFragment
 			{
 				// Only the key at highestNumber is marked on the scroll bar keyboard. The
 				// superclass is told only when that keyboard exists.
-				this.scrollBarPiano.getKeyBoard().setKeyPressed(scrollBarPiano.getKeyBoard().getKeys().getKey(highestNumber), pressed);
+				this.scrollBarPiano.getKeyBoard().setPressed(scrollBarPiano.getKeyBoard().getRegionSet().getRegion(highestNumber), pressed);
 				this.scrollBarPiano.postInvalidate();
 
 				super.onKeyRangeChanged(lowestNumber, highestNumber, pressed);
