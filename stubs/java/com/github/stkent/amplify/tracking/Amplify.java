@@ -7,6 +7,7 @@ public final class Amplify {
 
     private int installTimeCooldownDays;
     private int lastUpdateTimeCooldownDays;
+    private final long createdAt = System.currentTimeMillis();
 
     /** The instance set up for the app, null while there is none. */
     public static Amplify getSharedInstance() {
@@ -21,5 +22,10 @@ public final class Amplify {
     public Amplify setLastUpdateTimeCooldownDays(int days) {
         lastUpdateTimeCooldownDays = days;
         return this;
+    }
+
+    /** True once the install cooldown has passed since this instance was set up. */
+    public boolean shouldPrompt() {
+        return System.currentTimeMillis() - createdAt >= installTimeCooldownDays * 24L * 60 * 60 * 1000;
     }
 }
