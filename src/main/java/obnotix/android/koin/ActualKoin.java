@@ -3,7 +3,7 @@ package obnotix.android.koin;
 import org.koin.core.context.DefaultContextExtKt;
 
 import obnotix.android.minipiano.AppModuleKt;
-//pending import obnotix.android.minipiano.di.AdsModuleKt;
+import obnotix.android.minipiano.di.AdsModuleKt;
 import obnotix.android.shared.minipiano.di.ModuleLoader;
 
 public final class ActualKoin implements ModuleLoader {
@@ -11,7 +11,7 @@ public final class ActualKoin implements ModuleLoader {
     public final void loadModules() {
         // Ads module first, then app module. loadKoinModules needs an already started global Koin
         // context.
-//pending         DefaultContextExtKt.loadKoinModules(AdsModuleKt.getAdsModule());
+        DefaultContextExtKt.loadKoinModules(AdsModuleKt.getAdsModule());
         DefaultContextExtKt.loadKoinModules(AppModuleKt.getAppModule());
     }
 }

@@ -6,15 +6,15 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import java.lang.ref.WeakReference
 import org.koin.dsl.module
-//pending import obnotix.android.minipiano.ads.AdAdapterFactory
-//pending import obnotix.android.minipiano.ads.ui.adapters.AdAdapterCollection
-//pending import obnotix.android.minipiano.ads.ui.adapters.CombiningInitJob
-//pending import obnotix.android.minipiano.ads.ui.adapters.ConsentInitJob
-//pending import obnotix.android.minipiano.billing.BillingManager
-//pending import obnotix.android.minipiano.billing.RemoveAdsLauncher
-//pending import obnotix.android.minipiano.billing.RemoveAdsPresenter
-//pending import obnotix.android.minipiano.billing.RemoveAdsState
-//pending import obnotix.android.shared.admob.AdInitJob
+import obnotix.android.minipiano.ads.AdAdapterFactory
+import obnotix.android.minipiano.ads.ui.adapters.AdAdapterCollection
+import obnotix.android.minipiano.ads.ui.adapters.CombiningInitJob
+import obnotix.android.minipiano.ads.ui.adapters.ConsentInitJob
+import obnotix.android.minipiano.billing.BillingManager
+import obnotix.android.minipiano.billing.RemoveAdsLauncher
+import obnotix.android.minipiano.billing.RemoveAdsPresenter
+import obnotix.android.minipiano.billing.RemoveAdsState
+import obnotix.android.shared.admob.AdInitJob
 import obnotix.android.shared.minipiano.jobs.Job2
 //pending import obnotix.android.shared.minipiano.lifecycle.PianoLifecycle
 //pending import obnotix.android.shared.minipiano.ratings.SamsungRatingManager
@@ -54,22 +54,22 @@ val appModule = module {
 
 	// RemoveAdsState resolves to the same BillingManager singleton, so both share one billing
 	// state.
-//pending 	single<RemoveAdsState> {
-//pending 		get<BillingManager>()
-//pending 	}
-//pending 	single {
-//pending 		BillingManager(get<Context>())
-//pending 	}
-//pending 	single<RemoveAdsLauncher> {
-//pending 		RemoveAdsPresenter()
-//pending 	}
+	single<RemoveAdsState> {
+		get<BillingManager>()
+	}
+	single {
+		BillingManager(get<Context>())
+	}
+	single<RemoveAdsLauncher> {
+		RemoveAdsPresenter()
+	}
 
-//pending 	factory {
-//pending 		get<AdAdapterFactory>().createCollection()
-//pending 	}
-//pending 	factory {
-//pending 		AdAdapterFactory(get())
-//pending 	}
+	factory {
+		get<AdAdapterFactory>().createAdapterCollection()
+	}
+	factory {
+		AdAdapterFactory(get())
+	}
 
 //pending 	factory { StoreRatingManagersConfig(
 //pending 		listOf(PlayReviewRater(), SamsungRatingManager())
@@ -89,12 +89,12 @@ val appModule = module {
 
 	// Being a single, the activity parameter is used only on first creation; the WeakReference
 	// keeps the job from holding that activity alive.
-//pending 	single<Job2> { (activity: Activity) ->
-//pending 		CombiningInitJob(
-//pending 			AdInitJob(get<Context>(), "ca-app-pub-0000000000000000~0000000000", get()),
-//pending 			ConsentInitJob(WeakReference(activity))
-//pending 		)
-//pending 	}
+	single<Job2> { (activity: Activity) ->
+		CombiningInitJob(
+			AdInitJob(get<Context>(), "ca-app-pub-0000000000000000~0000000000", get()),
+			ConsentInitJob(WeakReference(activity))
+		)
+	}
 
 	// A new lifecycle is built for every lookup.
 //pending 	factory<PianoLifecycle> {
