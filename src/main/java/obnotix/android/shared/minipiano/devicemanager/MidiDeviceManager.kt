@@ -20,11 +20,11 @@ import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.helper.ViewUtils
 import obnotix.android.shared.minipiano.midi2.AndroidMidiDevice
 import obnotix.android.shared.minipiano.midi2.BluetoothMidiDevice
-import obnotix.android.shared.minipiano.midi.device.IMidiDevice
+import obnotix.android.shared.minipiano.midi2.MidiDeviceEntry
 import obnotix.android.shared.minipiano.midi2.PortDirection
 import obnotix.android.shared.minipiano.midi2.UsbMidiDevice
-import obnotix.android.shared.minipiano.midi.device.repository.MidiDeviceRepository
-import obnotix.android.shared.minipiano.midi.manager.handler.IMidiDeviceHandler
+import obnotix.android.shared.minipiano.midi.device.DeviceStateHolder
+import obnotix.android.shared.minipiano.midi3.PairingController
 import obnotix.android.shared.minipiano.midi3.LegacyMidiDeviceHandler
 import obnotix.android.shared.minipiano.playback.PianoMidiController
 import obnotix.android.shared.minipiano.preferences.BooleanPreference
@@ -37,7 +37,7 @@ import obnotix.android.shared.tools.analytics.reporter.AnalyticsReporter.Directi
 /**
  * Manages the MIDI devices reported by the device handlers and the active connection.
  */
-class MidiDeviceManager(private val context: Context, private val devices : List<IMidiDeviceHandler>, private val deviceRepository: MidiDeviceRepository) : KoinComponent {
+class MidiDeviceManager(private val context: Context, private val devices : List<PairingController>, private val deviceRepository: DeviceStateHolder) : KoinComponent {
     private var runMode: RunMode? = null
 
     private var connecting: Boolean = false
@@ -46,12 +46,16 @@ class MidiDeviceManager(private val context: Context, private val devices : List
      * other coroutines in this scope.
      */
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-    private var connectedDevices: List<IMidiDevice<*>> = mutableListOf()
-    val devicesFlow: MutableStateFlow<List<IMidiDevice<*>>> = MutableStateFlow(emptyList())
+    private var connectedDevices: List<MidiDeviceEntry<*>> = mutableListOf()
+    val devicesFlow: MutableStateFlow<List<MidiDeviceEntry<*>>> = MutableStateFlow(emptyList())
+    private val keepDeviceActivePref = BooleanPreference(PreferenceManager.getDefaultSharedPreferences(context), "midi_keep_active", false)
     private var keepDeviceActiveWhenScreenOff
-        by BooleanPreference(PreferenceManager.getDefaultSharedPreferences(context), "midi_keep_active", false)
+        get() = keepDeviceActivePref.currentValue
+        set(value) = keepDeviceActivePref.setValue(value)
+    private val velocityPref = BooleanPreference(PreferenceManager.getDefaultSharedPreferences(context), "midi_velocity", true)
     private var velocityEnabled
-        by BooleanPreference(PreferenceManager.getDefaultSharedPreferences(context), "midi_velocity", true)
+        get() = velocityPref.currentValue
+        set(value) = velocityPref.setValue(value)
     private val analytics by inject<AnalyticsReporter>()
     private val engine by inject<PianoMidiController>()
     private val midiHelper = MidiSinkFanout()
@@ -80,14 +84,14 @@ class MidiDeviceManager(private val context: Context, private val devices : List
         runMode = mode
     }
 
-    private fun handleDeviceChange(device: IMidiDevice<*>?) {
+    private fun handleDeviceChange(device: MidiDeviceEntry<*>?) {
         if (device != null) {
             val name = device::class.java.simpleName
             val deviceName = device.getDeviceName()
         }
         // Read before setCurrent so the disconnect toast can still name the device that was
         // active.
-        val currentDevice = deviceRepository.getCurrentDevice()
+        val currentDevice = deviceRepository.getCurrent()
         if (device == null) {
             if (currentDevice != null) {
                 val message = context.getString(R.string.midi_device_disconnected).format(currentDevice.getDisplayName())
@@ -188,7 +192,7 @@ class MidiDeviceManager(private val context: Context, private val devices : List
         for (dado in devices) {
             if (dado is LegacyMidiDeviceHandler) {
                 // A driver is stopped only if it is running, then always started again.
-                if (dado.isDriverStarted()) {
+                if (dado.isDriverStarted) {
                     dado.stop()
                 }
                 dado.start()
@@ -197,7 +201,7 @@ class MidiDeviceManager(private val context: Context, private val devices : List
     }
 
     @Synchronized
-    fun onDeviceConnected(device: IMidiDevice<*>) {
+    fun onDeviceConnected(device: MidiDeviceEntry<*>) {
         val autoConnect = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("midi_autoconnect", true)
         // With autoconnect off the user only gets a toast. autoConnect() below still runs but
         // returns without connecting.
@@ -214,9 +218,9 @@ class MidiDeviceManager(private val context: Context, private val devices : List
     }
 
     @Synchronized
-    fun onDeviceDisconnected(device: IMidiDevice<*>) {
+    fun onDeviceDisconnected(device: MidiDeviceEntry<*>) {
         // Losing a device that is not the active one only refreshes the list.
-        if (device == deviceRepository.getCurrentDevice()) {
+        if (device == deviceRepository.getCurrent()) {
             disconnectActive()
         }
         refreshDevices()
@@ -226,7 +230,7 @@ class MidiDeviceManager(private val context: Context, private val devices : List
      * The first handler whose accept() is true wins, so the order of devices decides ownership. A
      * null result turns connect and disconnect into no-ops.
      */
-    private fun findHandler(device: IMidiDevice<*>): IMidiDeviceHandler? {
+    private fun findHandler(device: MidiDeviceEntry<*>): PairingController? {
         for (handler in devices) {
             if (handler.accept(device)) {
                 return handler
@@ -239,7 +243,7 @@ class MidiDeviceManager(private val context: Context, private val devices : List
     private fun autoConnect() {
         val shouldAutoConnect = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("midi_autoconnect", true)
         // Nothing happens while a device is already current.
-        if (shouldAutoConnect && deviceRepository.getCurrentDevice() == null) {
+        if (shouldAutoConnect && deviceRepository.getCurrent() == null) {
             val preferredName =
                 PreferenceManager.getDefaultSharedPreferences(context).getString("midi_autoconnect_device_name", null)
             for (device in connectedDevices) {
@@ -266,8 +270,8 @@ class MidiDeviceManager(private val context: Context, private val devices : List
     }
 
     @Synchronized
-    private fun refreshDevices() {
-        val all = mutableListOf<IMidiDevice<*>>()
+    fun refreshDevices() {
+        val all = mutableListOf<MidiDeviceEntry<*>>()
         for (handler in devices) {
             all.addAll(handler.getDevices())
         }
@@ -277,7 +281,7 @@ class MidiDeviceManager(private val context: Context, private val devices : List
     }
 
     @Synchronized
-    fun disconnectDevice(device: IMidiDevice<*>) {
+    fun disconnectDevice(device: MidiDeviceEntry<*>) {
         val handler = findHandler(device)
         if (handler != null) {
             try {
@@ -310,14 +314,14 @@ class MidiDeviceManager(private val context: Context, private val devices : List
 
     @Synchronized
     private fun disconnectActive() {
-        val active = deviceRepository.getCurrentDevice()
+        val active = deviceRepository.getCurrent()
         if (active != null) {
             disconnectDevice(active)
         }
     }
 
     @Synchronized
-    fun connectDevice(device: IMidiDevice<*>, rememberDevice: Boolean) {
+    fun connectDevice(device: MidiDeviceEntry<*>, rememberDevice: Boolean) {
         // The active device is always disconnected first, even when it is the device being
         // connected again. Reentrant locking lets this nested synchronized call run.
         disconnectActive()
@@ -352,7 +356,7 @@ class MidiDeviceManager(private val context: Context, private val devices : List
 
     fun shouldKeepServiceAlive(): Boolean {
         // The service stays up only while a device is current and keep-active is enabled.
-        return deviceRepository.getCurrentDevice() != null && keepDeviceActiveWhenScreenOff
+        return deviceRepository.getCurrent() != null && keepDeviceActiveWhenScreenOff
     }
 
     fun setVelocityEnabled(enabled: Boolean) {
@@ -361,5 +365,5 @@ class MidiDeviceManager(private val context: Context, private val devices : List
 
     fun isVelocityEnabled(): Boolean = velocityEnabled
 
-    fun hasConnectedDevice(): Boolean = deviceRepository.getCurrentDevice() != null
+    fun hasConnectedDevice(): Boolean = deviceRepository.getCurrent() != null
 }

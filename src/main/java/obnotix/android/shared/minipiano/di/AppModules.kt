@@ -20,13 +20,13 @@ import obnotix.android.shared.minipiano.popups.AppAge
 //pending import obnotix.android.shared.minipiano.fragments.feedback.FeedbackEmailBuilder
 //pending import obnotix.android.shared.minipiano.fragments.feedback.FeedbackSender
 //pending import obnotix.android.shared.minipiano.fragments.feedback.FeedbackViewModel
-//pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.AdjustmentSettingsViewModel
-//pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentRepository
-//pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SettingsRepository
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.AdjustmentSettingsViewModel
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentRepository
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SettingsRepository
 //pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.AudioDriverSettings
 //pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.PackageChecker
 //pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.SamplerInfoReader
-//pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.ChannelSelectionViewModel
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.ChannelSelectionViewModel
 //pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.SettingsViewModel
 //pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.SettingsViewModel2
 //pending import obnotix.android.shared.minipiano.helper.BasuriDialogHelper
@@ -143,11 +143,11 @@ val appModule =
         // Bound only under the interface, so callers must request SettingsRepository, not
         // MidiAdjustmentRepository. The same applies to StatsMarker, DispatcherProvider,
         // NameFormatter and LocalizedApollo.
-//pending         single<SettingsRepository> { MidiAdjustmentRepository(get()) }
+        single<SettingsRepository> { MidiAdjustmentRepository(get()) }
 
-//pending         factory { AdjustmentSettingsViewModel(get(), get()) }
+        factory { AdjustmentSettingsViewModel(get(), get()) }
 //pending         factory { SettingsViewModel2(get(), get(), get()) }
-//pending         factory { ChannelSelectionViewModel(get()) }
+        factory { ChannelSelectionViewModel(get()) }
 
         factory<Job2> { ImmediateJob() }
 

@@ -66,14 +66,14 @@ class MidiRouter(
                             }
                             InstrumentMode.Split -> {
                                 if (event.event is ChannelEvent) {
-                                    val splitPoint = preferences.getVoiceSplitPoint2()
+                                    val splitPoint = preferences.voiceSplitPoint
                                     event.event?.clone()?.let {
                                         if (it is ChannelEvent && it.channel == 0) {
                                             when {
                                                 it is NoteOn && event is InputEvent.NoteOnInputEvent -> {
                                                     // Notes below the split point go to the second voice
                                                     if (it.noteValue < splitPoint) it.channel = 1
-                                                    midiBus.events.emit(InputEvent.NoteOnInputEvent(event.isAutoSustain, event.volume(), EventSource.ExternalMidi,
+                                                    midiBus.events.emit(InputEvent.NoteOnInputEvent(event.autoSustain, event.volume, EventSource.ExternalMidi,
                                                         it)
                                                     )
                                                     // Returning here skips the emit at the end of the
@@ -126,10 +126,10 @@ class MidiRouter(
                 while (event != null) {
                     when (event) {
                         is NoteOn -> {
-                            if (preferences.getShouldTransposeMidiInput2()) {
+                            if (preferences.shouldTransposeMidiInput) {
                                 // Transposition runs before the velocity check, so a converted
                                 // note-off carries the same shifted note as its note-on.
-                                event.noteValue += preferences.transposeHeight2
+                                event.noteValue += preferences.transposeHeight
                             }
                             // A note-on with velocity 0 counts as a note-off
                             if (event.velocity == 0) {
@@ -138,8 +138,8 @@ class MidiRouter(
                                 routeEvent(InputEvent.NoteOffInputEvent(EventSource.ExternalMidi, offEvent))
                             } else {
                                 /* note on */
-                                val isAutoSustain = preferences.getIsAutoSustainEnabledForMidi()
-                                val volume = if (settingsRepository.isVelocityEnabled) {
+                                val isAutoSustain = preferences.isAutoSustainEnabledForMidi
+                                val volume = if (settingsRepository.isVelocityEnabled()) {
                                     // Maps velocity 1..127 to 0..1. For example, 64 gives about
                                     // 0.5.
                                     event.velocity / 127f
@@ -150,8 +150,8 @@ class MidiRouter(
                             }
                         }
                         is NoteOff -> {
-                            if (preferences.getShouldTransposeMidiInput2()) {
-                                event.noteValue += preferences.transposeHeight2
+                            if (preferences.shouldTransposeMidiInput) {
+                                event.noteValue += preferences.transposeHeight
                             }
                             routeEvent(InputEvent.NoteOffInputEvent(EventSource.ExternalMidi, event))
                         }

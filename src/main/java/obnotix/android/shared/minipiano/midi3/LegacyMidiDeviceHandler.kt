@@ -6,12 +6,13 @@ import jp.kshoji.driver.midi.a.b_2
 import jp.kshoji.driver.midi.c.c_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.mp.KoinPlatformTools
 import java.io.ByteArrayOutputStream
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SettingsModel
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SettingsRepository
 import obnotix.android.shared.minipiano.midi.MidiRouter
 import obnotix.android.shared.minipiano.midi2.LegacyUsbMidiInDevice
 import obnotix.android.shared.minipiano.midi2.LegacyUsbMidiOutDevice
@@ -41,7 +42,7 @@ class LegacyMidiDeviceHandler(private val context: Context) :
      */
     private val settingsLazy = lazy(KoinPlatformTools.defaultLazyMode()) { get<PianoMidiController>() }
 
-    override fun stopListening(entry: MidiDeviceEntry<*>) {
+    override fun disconnect(entry: MidiDeviceEntry<*>) {
         entry.deviceName
         if (entry is UsbMidiDevice) {
             AnalyticsLog.log("LegacyMidiDeviceHandler stopListening(${entry.deviceName})")
@@ -59,11 +60,11 @@ class LegacyMidiDeviceHandler(private val context: Context) :
             }
             // Only one device is tracked, so stopping any USB entry clears it, even when another
             // entry was active.
-            activeDevice.value = null
+            currentDeviceFlow.value = null
         }
     }
 
-    override fun startListening(entry: MidiDeviceEntry<*>) {
+    override fun connect(entry: MidiDeviceEntry<*>) {
         entry.deviceName
         if (entry is UsbMidiDevice) {
             entry.deviceName
@@ -74,17 +75,17 @@ class LegacyMidiDeviceHandler(private val context: Context) :
                         getKoin().get<PianoMidiController>(),
                         getKoin().get<MidiDeviceManager>(),
                         getKoin().get<AppPreferences>(),
-                        getKoin().get<SettingsModel>(),
+                        getKoin().get<SettingsRepository>(),
                     )
 
-                    activeDevice.value = entry
+                    currentDeviceFlow.value = entry
                 }
 
                 is LegacyUsbMidiOutDevice -> {
                     entry.midiOutputDevice.c()
 
                     // The job runs on its own IO scope and is kept on the entry, so only the
-                    // cancel in stopListening ends it.
+                    // cancel in disconnect ends it.
                     entry.job = CoroutineScope(Dispatchers.IO).launch {
                         settingsLazy.value.events.collect {
                             try {
@@ -123,7 +124,7 @@ class LegacyMidiDeviceHandler(private val context: Context) :
                         }
                     }
 
-                    activeDevice.value = entry
+                    currentDeviceFlow.value = entry
                 }
             }
         }
@@ -263,7 +264,7 @@ class LegacyMidiDeviceHandler(private val context: Context) :
     override fun stop() {
         synchronized(this) {
             // Only the active device is stopped here; other entries stay in activeHandlers.
-            activeDevice.value?.also { stopListening(it) }
+            currentDeviceFlow.value?.also { disconnect(it) }
             midiDriver?.also {
                 it.b()
                 midiDriver = null

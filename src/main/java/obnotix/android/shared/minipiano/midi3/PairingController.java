@@ -3,6 +3,7 @@ package obnotix.android.shared.minipiano.midi3;
 import java.util.List;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import obnotix.android.shared.minipiano.midi2.MidiDeviceEntry;
@@ -13,10 +14,18 @@ import obnotix.android.shared.minipiano.devicemanager.MidiDeviceManager;
  */
 public abstract class PairingController {
     /**
-     * Not set in this class; it must be assigned before use.
+     * Set by the manager through setManager before any device callback runs.
      */
     public MidiDeviceManager pairing;
     private final MutableStateFlow<MidiDeviceEntry<?>> currentDevice = StateFlowKt.MutableStateFlow(null);
+
+    public final void setManager(MidiDeviceManager manager) {
+        this.pairing = manager;
+    }
+
+    public final StateFlow<MidiDeviceEntry<?>> observeDevices() {
+        return this.currentDevice;
+    }
 
     public abstract boolean accept(MidiDeviceEntry<?> deviceEntry);
 

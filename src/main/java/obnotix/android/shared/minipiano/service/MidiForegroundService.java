@@ -24,7 +24,6 @@ import org.koin.mp.KoinPlatformTools;
 
 import obnotix.android.shared.minipiano.R;
 import obnotix.android.shared.minipiano.devicemanager.MidiDeviceManager;
-import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity;
 import obnotix.android.shared.tools.analytics.AnalyticsLog;
 
 /**
@@ -34,7 +33,7 @@ import obnotix.android.shared.tools.analytics.AnalyticsLog;
 public final class MidiForegroundService extends Service {
     public static final Companion Companion = new Companion();
 
-    public static final void start(PianoFragmentActivity pianoFragmentActivity, MidiDeviceManager.RunMode playbackMode) {
+    public static final void start(Context pianoFragmentActivity, MidiDeviceManager.RunMode playbackMode) {
         MidiForegroundService.Companion.updateServiceState(pianoFragmentActivity, playbackMode);
     }
 
@@ -62,7 +61,7 @@ public final class MidiForegroundService extends Service {
                 if(playbackMode == MidiDeviceManager.RunMode.Background) {
                     MidiDeviceManager deviceManager = (MidiDeviceManager) midiDeviceManager.getValue();
                     deviceManager.stopDevices();
-                    PelroFenManager.getOrCreateSampler((Context) this).release();
+                    PelroFenManager.getOrCreateSampler((Context) this).releaseAsync();
                 }
 
                 stopSelf();
@@ -132,6 +131,11 @@ public final class MidiForegroundService extends Service {
             try {
                 MidiForegroundService.setPlaybackMode(playbackMode);
                 Lazy midiDeviceManager = LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(), new CompanionInstanceProvider(this));
+                ((MidiDeviceManager) midiDeviceManager.getValue()).setRunMode(playbackMode);
+                // The piano screen in the foreground runs the devices.
+                if (playbackMode == MidiDeviceManager.RunMode.Foreground) {
+                    ((MidiDeviceManager) midiDeviceManager.getValue()).startDevices();
+                }
                 // Only background mode keeps the service running
                 if (playbackMode != MidiDeviceManager.RunMode.Background) {
                     try {

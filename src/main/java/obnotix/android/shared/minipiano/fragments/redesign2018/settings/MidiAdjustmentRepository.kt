@@ -14,9 +14,8 @@ class MidiAdjustmentRepository(private val preferences: AppPreferences) : Settin
      * Parses the stored JSON on every read and republishes it to recordingsFlow. Returns null when
      * nothing is stored or the data cannot be parsed, and in that case publishes an empty list.
      */
-    override val recordings: List<AdjustmentSettingsViewModel.Adjustment.ControllerAdjustment>?
-        @Synchronized
-        get() {
+    @Synchronized
+    override fun getRecordings(): List<AdjustmentSettingsViewModel.Adjustment.ControllerAdjustment>? {
             val json = preferences.midiAdjustments
             if (json.isNotEmpty()) {
                 try {
@@ -35,7 +34,7 @@ class MidiAdjustmentRepository(private val preferences: AppPreferences) : Settin
                 recordingsFlow.emit(emptyList())
             }
             return null
-        }
+    }
 
     @Synchronized
     override fun setRecordings(value: List<AdjustmentSettingsViewModel.Adjustment.ControllerAdjustment>) {
@@ -49,7 +48,9 @@ class MidiAdjustmentRepository(private val preferences: AppPreferences) : Settin
     /**
      * replay = 1 lets a collector that starts late still get the latest list.
      */
-    override val recordingsFlow: MutableSharedFlow<List<AdjustmentSettingsViewModel.Adjustment.ControllerAdjustment>> = MutableSharedFlow(replay = 1)
+    private val recordingsFlow: MutableSharedFlow<List<AdjustmentSettingsViewModel.Adjustment.ControllerAdjustment>> = MutableSharedFlow(replay = 1)
+
+    override fun getRecordingsFlow() = recordingsFlow
 
     /**
      * This has to stay below recordingsFlow, because initializers run in order and the getter
@@ -57,7 +58,7 @@ class MidiAdjustmentRepository(private val preferences: AppPreferences) : Settin
      */
     init {
         // loads the stored adjustments and publishes them to recordingsFlow
-        recordings
+        getRecordings()
     }
 
     private var adjustmentHistory: MutableMap<String, MutableList<AdjustmentResult>> = mutableMapOf()
@@ -65,8 +66,9 @@ class MidiAdjustmentRepository(private val preferences: AppPreferences) : Settin
 
     data class AdjustmentResult(val inputValue: Int, val outputValue: Int, val timestamp: Long = Date().time)
 
-    override val counts: Map<String, Int> get() = adjustmentCounts.toMap()
-    override val tracks: Map<String, List<AdjustmentResult>> @Synchronized get() = adjustmentHistory.toMap()
+    override fun getCounts(): Map<String, Int> = adjustmentCounts.toMap()
+    @Synchronized
+    override fun getTracks(): Map<String, List<AdjustmentResult>> = adjustmentHistory.toMap()
 
     @Synchronized
     override fun updateProgress(track: String, input: Int, output: Int) {

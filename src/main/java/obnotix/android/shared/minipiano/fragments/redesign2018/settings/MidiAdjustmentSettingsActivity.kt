@@ -3,7 +3,7 @@ package obnotix.android.shared.minipiano.fragments.redesign2018.settings
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
-import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.java.KoinJavaComponent
 import obnotix.android.shared.minipiano.helper.ViewUtils
 import obnotix.android.shared.minipiano.preferences.AppPreferences
@@ -15,13 +15,14 @@ class MidiAdjustmentSettingsActivity : AppCompatActivity() {
          * creates the view model.
          */
         @JvmStatic
-        fun Lazy<AdjustmentSettingsViewModel>.getSettings() = this.value
+        fun getSettings(holder: Lazy<AdjustmentSettingsViewModel>) = holder.value
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // inject returns a Lazy, so the view model is only built once something reads its value.
-        val settings = inject<AdjustmentSettingsViewModel>()
+        // viewModel returns a Lazy, so the view model is only built once something reads its value;
+        // it is cleared with the activity.
+        val settings = viewModel<AdjustmentSettingsViewModel>()
 
         setContent {
             SettingsContent(settings, this)

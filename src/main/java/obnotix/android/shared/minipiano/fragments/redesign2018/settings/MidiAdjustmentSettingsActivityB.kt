@@ -4,6 +4,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.livedata.observeAsState
 
+@Composable
+fun SettingsContent(viewModelHolder: Lazy<AdjustmentSettingsViewModel>, activity: MidiAdjustmentSettingsActivity) =
+    MidiAdjustmentSettingsActivityB(viewModelHolder, activity).invoke()
+
 class MidiAdjustmentSettingsActivityB(private val viewModelHolder: Lazy<AdjustmentSettingsViewModel>, private val activity: MidiAdjustmentSettingsActivity) {
 
     @Composable()
@@ -12,7 +16,7 @@ class MidiAdjustmentSettingsActivityB(private val viewModelHolder: Lazy<Adjustme
         // empty.
         val itemsState = MidiAdjustmentSettingsActivity.getSettings(viewModelHolder).stateData.observeAsState()
         val statusState = MidiAdjustmentSettingsActivity.getSettings(viewModelHolder).statsData.observeAsState()
-        SettingsTheme {
+        ObnotixTheme {
             MidiAdjustmentSettingsActivityB1(activity, itemsState, statusState, viewModelHolder)
                 .invoke()
         }

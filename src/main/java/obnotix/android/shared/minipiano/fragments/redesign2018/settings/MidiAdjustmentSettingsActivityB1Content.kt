@@ -56,8 +56,9 @@ class MidiAdjustmentSettingsActivityB1Content (private val itemsState: State<Adj
         val uiState = MidiAdjustmentSettingsActivityB.unboxSettingsList(state)
         // If the view state or its adjustment list is null, no rows are added.
         uiState?.adjustments?.forEach {
-            // Rows have no keys, so they are tracked by position, not by adjustment.
-            scope.item {
+            // Rows are keyed by the adjustment's id, so a delete does not hand one row's state to
+            // the next.
+            scope.item(key = it.id) {
                 SettingsItemContent(it, state1, activity, f)
             }
         }

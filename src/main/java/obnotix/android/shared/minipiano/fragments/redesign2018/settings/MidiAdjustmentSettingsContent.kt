@@ -1,9 +1,12 @@
 package obnotix.android.shared.minipiano.fragments.redesign2018.settings
 
+import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Button
 import androidx.compose.material.Text
@@ -13,18 +16,11 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
-import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.patrykandpatrick.vico.compose.axis.horizontal.bottomAxis
-import com.patrykandpatrick.vico.compose.axis.vertical.startAxis
-import com.patrykandpatrick.vico.compose.chart.Chart
-import com.patrykandpatrick.vico.compose.chart.line.lineChart
-import com.patrykandpatrick.vico.compose.chart.line.lineSpec
-import com.patrykandpatrick.vico.compose.chart.scroll.rememberChartScrollSpec
-import com.patrykandpatrick.vico.core.chart.DefaultPointConnector
 import com.patrykandpatrick.vico.core.chart.values.ChartValues
 import com.patrykandpatrick.vico.core.entry.ChartEntryModel
 import obnotix.android.shared.minipiano.R
@@ -38,8 +34,8 @@ internal class MidiAdjustmentSettingsContent(
     private val channelState: MutableState<Int?>,
     private val velocityState: MutableState<Int?>,
     private val nameState: MutableState<String?>,
-    private val viewModelRef: Lazy<MidiAdjustmentViewModel>,
-    private val adjustment: MidiAdjustmentViewModel.Settings.Adjustment,
+    private val viewModelRef: Lazy<AdjustmentSettingsViewModel>,
+    private val adjustment: AdjustmentSettingsViewModel.Adjustment.ControllerAdjustment,
     private val focusRequester: FocusManager,
     private val countState: State<Int>,
     private val chartModelState: State<ChartEntryModel>,
@@ -51,17 +47,17 @@ internal class MidiAdjustmentSettingsContent(
             Row(verticalAlignment = Alignment.Top) {
                 Column(Modifier.weight(1f)) {
                     Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
-                        LabeledTextField(
+                        ItemWithLabel(
                             label = "${editor.getString(R.string.cr)}: ",
                             value = channelState.value?.toString() ?: "",
                             keyboardType = KeyboardType.Number,
                         ) { word -> setChannelFromText(channelState, word) }
-                        LabeledTextField(
+                        ItemWithLabel(
                             label = "${editor.getString(R.string.fU)}: ",
                             value = velocityState.value?.toString() ?: "",
                             keyboardType = KeyboardType.Number,
                         ) { word -> setVelocityFromText(velocityState, word) }
-                        LabeledTextField(
+                        ItemWithLabel(
                             label = "${editor.getString(R.string.he)}: ",
                             value = nameState.value.orEmpty(),
                             keyboardType = KeyboardType.Decimal,
@@ -98,31 +94,24 @@ internal class MidiAdjustmentSettingsContent(
                         )
                     }
                     Row(Modifier.padding(8.dp)) {
-                        // The first, transparent line is drawn without a background shader.
-                        val hiddenLine = lineSpec(
-                            lineColor = Color.Transparent,
-                            lineBackgroundShader = null,
-                            pointConnector = DefaultPointConnector(cubicStrength = 0f),
-                        )
-                        // This spec is used for both the second and third series. A cubicStrength
-                        // of 0 draws straight segments between points instead of curves.
-                        val line = lineSpec(
-                            lineColor = colorResource(R.color.n),
-                            pointConnector = DefaultPointConnector(cubicStrength = 0f),
-                        )
-                        // Scrolling is turned off, so the chart stays fixed and cannot be dragged.
-                        val scrollSpec = rememberChartScrollSpec(isScrollEnabled = false)
-                        Chart(
-                            chart = lineChart(lines = listOf(hiddenLine, line, line)),
-                            model = chartModelState.value,
-                            startAxis = startAxis(
-                                valueFormatter = { value, chartValues -> formatAxisValue(value, chartValues) },
-                            ),
-                            bottomAxis = bottomAxis(
-                                valueFormatter = { value, chartValues -> formatEmptyAxisLabel(value, chartValues) },
-                            ),
-                            chartScrollSpec = scrollSpec,
-                        )
+                        // vico's Compose chart is not available: the model's series are drawn as
+                        // straight segments, the first (the fixed 127 line) only scaling the height.
+                        val lineColor = colorResource(R.color.n)
+                        Canvas(Modifier.fillMaxWidth().height(120.dp)) {
+                            val model = chartModelState.value
+                            val maxX = model.maxX.coerceAtLeast(1f)
+                            val maxY = model.maxY.coerceAtLeast(1f)
+                            model.entries.drop(1).forEach { series ->
+                                series.zipWithNext { a, b ->
+                                    drawLine(
+                                        lineColor,
+                                        Offset(a.x / maxX * size.width, size.height - a.y / maxY * size.height),
+                                        Offset(b.x / maxX * size.width, size.height - b.y / maxY * size.height),
+                                        strokeWidth = 2.dp.toPx(),
+                                    )
+                                }
+                            }
+                        }
                     }
                 }
             }
@@ -155,8 +144,8 @@ internal class MidiAdjustmentSettingsContent(
     }
 
     private fun deleteAdjustment(
-        viewModelRef: Lazy<MidiAdjustmentViewModel>,
-        adjustment: MidiAdjustmentViewModel.Settings.Adjustment,
+        viewModelRef: Lazy<AdjustmentSettingsViewModel>,
+        adjustment: AdjustmentSettingsViewModel.Adjustment.ControllerAdjustment,
         focusRequester: FocusManager,
     ) {
         // The Lazy view model is resolved here on the click, not when the screen composes.
@@ -166,9 +155,9 @@ internal class MidiAdjustmentSettingsContent(
     }
 
     private fun saveAdjustment(
-        adjustment1: MidiAdjustmentViewModel.Settings.Adjustment,
+        adjustment1: AdjustmentSettingsViewModel.Adjustment.ControllerAdjustment,
         focusRequester: FocusManager,
-        viewModelRef: Lazy<MidiAdjustmentViewModel>,
+        viewModelRef: Lazy<AdjustmentSettingsViewModel>,
         channelState: MutableState<Int?>,
         velocityState: MutableState<Int?>,
         nameState: MutableState<String?>,
@@ -180,7 +169,7 @@ internal class MidiAdjustmentSettingsContent(
         // float, e.g. "1.5.2", is saved as null.
         viewModel.replaceAdjustment(
             adjustment,
-            MidiAdjustmentViewModel.Settings.Adjustment(
+            AdjustmentSettingsViewModel.Adjustment.ControllerAdjustment(
                 adjustment.id,
                 channelState.value ?: 0,
                 velocityState.value,
@@ -191,6 +180,12 @@ internal class MidiAdjustmentSettingsContent(
         // handed over.
         focusRequester.clearFocus()
     }
+
+    @Composable
+    private fun SaveButtonLabel(activity: MidiAdjustmentSettingsActivity) = Text(activity.getString(R.string.midi_adjustment_save))
+
+    @Composable
+    private fun DeleteButtonLabel(activity: MidiAdjustmentSettingsActivity) = Text(activity.getString(R.string.midi_adjustment_delete))
 
     private fun formatAxisValue(
         value: Float,
@@ -208,3 +203,16 @@ internal class MidiAdjustmentSettingsContent(
         return ""
     }
 }
+
+@Composable
+internal fun BoxScope.SettingsItemEditor(
+    activity: MidiAdjustmentSettingsActivity,
+    controller: MutableState<Int?>,
+    increase: MutableState<Int?>,
+    times: MutableState<String?>,
+    settings: Lazy<AdjustmentSettingsViewModel>,
+    adjustment: AdjustmentSettingsViewModel.Adjustment.ControllerAdjustment,
+    focusManager: FocusManager,
+    usageCount: State<Int>,
+    chartModel: State<ChartEntryModel>,
+) = MidiAdjustmentSettingsContent(activity, controller, increase, times, settings, adjustment, focusManager, usageCount, chartModel).invoke(this)

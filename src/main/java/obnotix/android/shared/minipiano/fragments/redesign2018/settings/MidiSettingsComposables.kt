@@ -19,8 +19,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import obnotix.android.shared.minipiano.R
-import obnotix.android.shared.minipiano.midi.device.MidiDevice
-import obnotix.android.shared.minipiano.midi.device.MidiPortType
+import obnotix.android.shared.minipiano.midi2.MidiDeviceEntry as MidiDevice
+import obnotix.android.shared.minipiano.midi2.PortDirection as MidiPortType
 
 @Composable
 private fun MidiDeviceEntry(
@@ -40,7 +40,7 @@ private fun MidiDeviceEntry(
     ) {
         // The ARGB value DE gives alpha 222/255, about 87% opaque white.
         Text(
-            device.name,
+            device.deviceName,
             Modifier.weight(1f),
             androidx.compose.ui.graphics.Color(Color.parseColor("#DEFFFFFF")),
             18.sp
@@ -77,7 +77,7 @@ private fun MidiTypeHeader(type: MidiPortType) {
 
         Text(
             bodyText,
-            null,
+            Modifier,
             colorResource(R.color.p),
             18.sp,
             fontWeight = FontWeight.Bold
@@ -93,7 +93,7 @@ fun MidiDeviceListByType(
     onDeviceSelected: ((MidiDevice<*>) -> Unit)
 ) {
     val currentDeviceList: List<MidiDevice<*>> = devices.filter { device ->
-        device.type == type
+        device.direction == type
     }
 
     // The header is drawn even when no device has this type.

@@ -47,12 +47,12 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.devicemanager.CompanionPairing
 import obnotix.android.shared.minipiano.devicemanager.MidiDeviceManager
-import obnotix.android.shared.minipiano.android_midi.devices.AbstractMidiDevice
 import obnotix.android.shared.minipiano.midi2.BluetoothMidiDevice
 import obnotix.android.shared.minipiano.midi2.MidiDeviceEntry
+import obnotix.android.shared.minipiano.midi2.PortDirection
 import obnotix.android.shared.minipiano.binding.ProgressBinding
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.base.renderScreen
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.renderDialog
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.MidiOutputChannelOverrideDialog
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.SettingsViewModel2
 import obnotix.android.shared.minipiano.helper.ViewUtils
 import obnotix.android.shared.minipiano.preferences.AppPreferences
@@ -86,17 +86,17 @@ class MidiSettingsFragment : ScrollRestoringFragment() {
     ): View? {
         binding = ProgressBinding.inflate(inflater, container)
 
-        binding.settingOne.isChecked = midiViewModel.isAutoConnectEnabled
+        binding.settingOne.isChecked = midiViewModel.isAutoConnectEnabled()
         binding.settingOne.setOnCheckedChangeListener { b, c ->
             onMidiEnabledChanged(b, c)
         }
 
-        binding.settingThree.isChecked = prefs.shouldTransposeMidiInput2
+        binding.settingThree.isChecked = prefs.shouldTransposeMidiInput
         binding.settingThree.setOnCheckedChangeListener { b, c ->
             onPreferenceToggled(b, c)
         }
 
-        binding.settingFour.isChecked = midiViewModel.isVelocityEnabled
+        binding.settingFour.isChecked = midiViewModel.isVelocityEnabled()
         binding.settingFour.setOnCheckedChangeListener { b, c ->
             onMidiInputChanged(b, c)
         }
@@ -107,11 +107,11 @@ class MidiSettingsFragment : ScrollRestoringFragment() {
         binding.settingFive.setOnCheckedChangeListener { b, c ->
             onNotificationToggled(b, c)
         }
-        binding.settingFive.isChecked = midiViewModel.isKeepDeviceActive
+        binding.settingFive.isChecked = midiViewModel.isKeepDeviceActive()
 
         // This switch is the inverse of the stored auto-sustain flag, and onAutoConnectToggled
         // writes it back negated.
-        binding.settingTwo.isChecked = !prefs.isAutoSustainEnabledForMidi2
+        binding.settingTwo.isChecked = !prefs.isAutoSustainEnabledForMidi
         binding.settingTwo.setOnCheckedChangeListener { b, c ->
             onAutoConnectToggled(b, c)
         }
@@ -148,7 +148,7 @@ class MidiSettingsFragment : ScrollRestoringFragment() {
             setContent {
                 // collectAsState makes the list recompose whenever the device list or the selected
                 // channel changes.
-                val devices by navViewModel.devices.collectAsState()
+                val devices by navViewModel.settings.collectAsState()
                 val selectedChannel by navViewModel.selectedChannel.collectAsState()
 
                 ObnotixTheme {
@@ -187,18 +187,18 @@ class MidiSettingsFragment : ScrollRestoringFragment() {
                                     Column(modifier = Modifier.weight(1F)) {
                                         // Both columns get the same list and the same click
                                         // handler. Only the direction argument differs.
-                                        renderMidiDevicesByType(
+                                        MidiDeviceListByType(
                                             devices,
-                                            MidiDeviceEntry.Direction.IN,
+                                            PortDirection.IN,
                                             selectedChannel,
                                             callbacks::onDeviceSelected
                                         )
                                     }
                                     Box(Modifier.fillMaxHeight().width(1.dp).background(colorResource(R.color.b)))
                                     Column(modifier = Modifier.weight(1F)) {
-                                        renderMidiDevicesByType(
+                                        MidiDeviceListByType(
                                             devices,
-                                            MidiDeviceEntry.Direction.OUT,
+                                            PortDirection.OUT,
                                             selectedChannel,
                                             callbacks::onDeviceSelected
                                         )
@@ -229,9 +229,9 @@ class MidiSettingsFragment : ScrollRestoringFragment() {
 
                         // The dialog's visibility follows the view model state. Dismissing it goes
                         // through the view model rather than local state.
-                        renderDialog(
-                            show = navState.value.dialog is SettingsViewModel2.Dialog2.MidiOutChannelDialog,
-                            onDismissRequest = { navViewModel.dismissDialog() }
+                        MidiOutputChannelOverrideDialog(
+                            show = navState.value.dialog is SettingsViewModel2.Dialog.MidiOutChannelDialog,
+                            onDismiss = { navViewModel.dismissDialog() }
                         )
                     }
                 }
@@ -242,7 +242,7 @@ class MidiSettingsFragment : ScrollRestoringFragment() {
     }
 
     private fun onMidiEnabledChanged(button: CompoundButton, checked: Boolean) {
-        midiViewModel.isAutoConnectEnabled = checked
+        midiViewModel.setAutoConnectEnabled(checked)
     }
 
     private fun onPreferenceToggled(button: CompoundButton, checked: Boolean) {
@@ -250,11 +250,11 @@ class MidiSettingsFragment : ScrollRestoringFragment() {
     }
 
     private fun onMidiInputChanged(button: CompoundButton, checked: Boolean) {
-        midiViewModel.isVelocityEnabled = checked
+        midiViewModel.setVelocityEnabled(checked)
     }
 
     private fun onNotificationToggled(button: CompoundButton, checked: Boolean) {
-        midiViewModel.isKeepDeviceActive = checked
+        midiViewModel.setKeepDeviceActive(checked)
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33 (TIRAMISU). Earlier versions
         // store the flag and never prompt.
@@ -299,7 +299,7 @@ class MidiSettingsFragment : ScrollRestoringFragment() {
     }
 
     private fun onNotificationDialogDismissed(di: DialogInterface, i: Int) {
-        midiViewModel.isKeepDeviceActive = false
+        midiViewModel.setKeepDeviceActive(false)
     }
 
     private fun onAutoConnectToggled(button: CompoundButton, checked: Boolean) {
@@ -312,8 +312,8 @@ class MidiSettingsFragment : ScrollRestoringFragment() {
 
     private fun startDevicePairing(view: View) {
         // REQUEST_SCAN_DEVICE is the code the chosen device comes back with in onActivityResult.
-        CompanionPairing.startPairing(this, REQUEST_SCAN_DEVICE,
-            callback = object : CompanionPairing.PairingCallback() {
+        CompanionPairing.Companion.startPairing(this, REQUEST_SCAN_DEVICE,
+            object : CompanionPairing.PairingCallback() {
                 override fun onSearchStarted() {
                     // The spinner shows while the search runs and is hidden again on error or on
                     // selection.
@@ -387,8 +387,8 @@ class MidiSettingsFragment : ScrollRestoringFragment() {
                 // The device is wrapped by its BluetoothDevice and connected as a manual
                 // connection.
                 midiViewModel.connectDevice(
-                    device = BluetoothMidiDevice(device.device),
-                    isManual = true
+                    BluetoothMidiDevice(device.device),
+                    true
                 )
             }
 
@@ -402,7 +402,7 @@ class MidiSettingsFragment : ScrollRestoringFragment() {
 
     // Receives device clicks from both device lists
     inner class DeviceListCallbacks {
-        fun onDeviceSelected(device: AbstractMidiDevice<*>) {
+        fun onDeviceSelected(device: MidiDeviceEntry<*>) {
             navViewModel.onChannelClicked(device)
         }
     }

@@ -17,13 +17,12 @@ fun LazyItemScope.SettingsItemContent(
     activity: MidiAdjustmentSettingsActivity,
     settings: Lazy<AdjustmentSettingsViewModel>
 ) {
-    // remember has no keys, so these three keep the first params' values even if params later
-    // change for this item.
-    val controller = remember { mutableStateOf(params.controller) }
+    // Keyed by the id, so these three hold this adjustment's values.
+    val controller = remember(params.id) { mutableStateOf<Int?>(params.controller) }
     // A null count shows as an empty field rather than "null".
-    val numberOfTimes = remember { mutableStateOf(params.times?.toString() ?: "") }
-    val shouldIncrease = remember { mutableStateOf(params.increase) }
-    val keyValues = remember {
+    val numberOfTimes = remember(params.id) { mutableStateOf<String?>(params.times?.toString() ?: "") }
+    val shouldIncrease = remember(params.id) { mutableStateOf(params.increase) }
+    val keyValues = remember(params.id) {
         // Recomputes whenever selectedState changes; an id with no mapping gives an empty list,
         // and so empty chart series.
         derivedStateOf {
@@ -35,7 +34,7 @@ fun LazyItemScope.SettingsItemContent(
     val values = remember { derivedStateOf { keyValues.getValueLabels() } }
     val inputValues = remember { derivedStateOf { keyValues.getSecondaryValues() } }
     // An id with no count reads as 0.
-    val times = remember { derivedStateOf { selectedState.getSelectedIntValue(params.id) } }
+    val times = remember(params.id) { derivedStateOf { selectedState.getSelectedIntValue(params.id) } }
     // Rebuilds the chart only when the input or output value lists change.
     val chartEntryModel = remember {
         derivedStateOf {
@@ -43,7 +42,7 @@ fun LazyItemScope.SettingsItemContent(
         }
     }
     val focusManager = LocalFocusManager.current
-    ListItem {
+    SettingContainer {
         SettingsItemEditor(
             activity,
             controller,

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlinx.coroutines.flow.MutableSharedFlow;
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.ControllerAdjustmentRepository.Adjustments.ControllerAdjustment;
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.AdjustmentSettingsViewModel.Adjustment.ControllerAdjustment;
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentRepository.AdjustmentResult;
 
 /**

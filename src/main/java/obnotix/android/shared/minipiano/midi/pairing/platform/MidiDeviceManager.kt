@@ -26,6 +26,7 @@ import obnotix.android.shared.minipiano.fragments.redesign2018.settings.Settings
 import obnotix.android.shared.minipiano.helper.ViewUtils
 import obnotix.android.shared.minipiano.midi.MidiEventReceiver
 import obnotix.android.shared.minipiano.midi2.AndroidMidiDevice
+import obnotix.android.shared.minipiano.midi3.PairingController
 import obnotix.android.shared.minipiano.midi2.AndroidMidiInputDevice
 import obnotix.android.shared.minipiano.midi2.BluetoothMidiDevice
 import obnotix.android.shared.minipiano.midi2.MidiDevice2
@@ -95,7 +96,7 @@ open class MidiDeviceManager private constructor(
     }
 
     @Synchronized
-    final override fun connect(device: MidiDeviceEntry<*>) {
+    final override fun disconnect(device: MidiDeviceEntry<*>) {
         when (device) {
             is MidiDevice2 -> {
                 device.linkedDevice
@@ -109,7 +110,7 @@ open class MidiDeviceManager private constructor(
         }
     }
     @Synchronized
-    final override fun disconnect(device: MidiDeviceEntry<*>) {
+    final override fun connect(device: MidiDeviceEntry<*>) {
         device::class.java.simpleName to device.deviceName
         when (device) {
             is MidiDevice2 -> {
@@ -154,7 +155,7 @@ open class MidiDeviceManager private constructor(
         device.linkedDevice = null
         device.isConnected = false
 
-        pairedDevice().value = null
+        currentDeviceFlow.value = null
     }
 
     private fun startListening2(device: MidiDevice2): Boolean {
@@ -216,7 +217,7 @@ open class MidiDeviceManager private constructor(
                     val realPort = inputPort
                     inputPort.toString()
                     device.activePort = realPort
-                    val channelsFlow = preferences.midiOutChannelsPref.channelsFlow()
+                    val channelsFlow = preferences.midiOutChannelsPref.valueFlow
                     // The job is stored on the device so it can be cancelled later. Errors inside
                     // emit are swallowed so that one failed send does not end collection for every
                     // later event.
@@ -277,11 +278,11 @@ open class MidiDeviceManager private constructor(
         if (scanning) {
             scanning = false
 
-            var paired = pairedDevice().value
+            var paired = currentDeviceFlow.value
             if (paired != null) {
-                // Stopping while paired passes the paired device to connect, which closes it and
+                // Stopping while paired passes the paired device to disconnect, which closes it and
                 // clears the paired state.
-                connect(paired)
+                disconnect(paired)
             }
 
             midiManager?.unregisterDeviceCallback(deviceCallback)
@@ -327,12 +328,12 @@ open class MidiDeviceManager private constructor(
             (device as AndroidMidiDevice).isConnected = true
             device.linkedDevice = midiInputPort
             // If no port could be opened, the user is shown a toast and the entry is closed again
-            // through connect.
+            // through disconnect.
             if (manager.startListening2(device as MidiDevice2)) {
-                manager.pairedDevice().value = device
+                manager.currentDeviceFlow.value = device
             } else {
                 ViewUtils.showToast(manager.application, manager.application.getString(R.string.fr))
-                manager.connect(device)
+                manager.disconnect(device)
             }
         }
 

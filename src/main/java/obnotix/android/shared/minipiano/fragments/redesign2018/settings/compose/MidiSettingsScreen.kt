@@ -60,7 +60,7 @@ fun MidiOutputChannelOverrideDialog(
 
 @Composable
 private fun MidiOutputChannelOverrideDialog(
-    state: ChannelSelectionViewModel.ChannelState,
+    state: ChannelSelectionViewModel.State,
     callbacks: SettingsCallbacks,
     onDismiss: () -> Unit,
 ) = Dialog(
@@ -158,19 +158,19 @@ private fun MidiOutputChannelOverrideDialog(
                 .align(Alignment.End),
             horizontalArrangement = Arrangement.spacedBy(4.dp),
         ) {
-            TextButton(onClick = callbacks::selectAllMidiOutOverrideChannels) { }
+            TextButton(onClick = callbacks::selectAllMidiOutOverrideChannels) { Text(stringResource(R.string.midi_out_select_all)) }
             Spacer(Modifier.weight(1f))
             // The view model is told first, then the host closes the dialog. Select-all and clear
             // keep the dialog open.
             TextButton(onClick = {
                 callbacks.onDismiss()
                 onDismiss()
-            }) { }
-            TextButton(onClick = callbacks::clearMidiOutOverrideChannels) { }
+            }) { Text(stringResource(R.string.midi_out_save)) }
+            TextButton(onClick = callbacks::clearMidiOutOverrideChannels) { Text(stringResource(R.string.midi_out_clear)) }
             TextButton(onClick = {
                 callbacks.onReset()
                 onDismiss()
-            }) { }
+            }) { Text(stringResource(R.string.midi_out_reset)) }
         }
     }
 }
@@ -187,8 +187,8 @@ fun ChannelItem(
         .clickable {
             // Passes the state the item should switch to, not its current one.
             callbacks.onChannelToggled(
-                index = index,
-                selected = !selected
+                index,
+                !selected
             )
         }
         .padding(
@@ -198,7 +198,7 @@ fun ChannelItem(
     horizontalArrangement = Arrangement.spacedBy(16.dp),
     verticalAlignment = Alignment.CenterVertically,
 ) {
-    RoundedSelectionBox(selected = selected)
+    RoundedSelectionBox(checked = selected)
 
     Text(
         text = stringResource(R.string.fi, index + 1),

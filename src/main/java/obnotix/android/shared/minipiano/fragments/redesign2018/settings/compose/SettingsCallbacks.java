@@ -1,16 +1,17 @@
 package obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose;
 
 /**
- * Screen lifecycle and edit events; onChannelToggled reports one channel with its new state.
+ * Edit events of the MIDI out-channel dialog; onChannelToggled reports one channel with its new
+ * state. onDismiss keeps the edits, onReset drops them.
  */
 public interface SettingsCallbacks  {
     void onDismiss();
-
-    void onStop();
 
     void onReset();
 
     void onChannelToggled(int channel, boolean enabled);
 
-    void onStart();
+    void clearMidiOutOverrideChannels();
+
+    void selectAllMidiOutOverrideChannels();
 }

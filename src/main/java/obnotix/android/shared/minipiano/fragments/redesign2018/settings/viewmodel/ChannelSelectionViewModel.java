@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.StateFlowKt;
 import obnotix.android.shared.minipiano.helper.flow.StateFlowHelpers;
 
 /**
- * Holds the channel selection being edited. Changes stay in memory until onSave writes them to
+ * Holds the channel selection being edited. Changes stay in memory until onDismiss writes them to
  * preferences.
  */
 public final class ChannelSelectionViewModel extends ViewModel implements obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.SettingsCallbacks {
@@ -37,7 +37,7 @@ public final class ChannelSelectionViewModel extends ViewModel implements obnoti
         // Sixteen channels, 0 through 15, taken from the inclusive range. The list is fixed for
         // the view model's lifetime.
         allChannels = CollectionsKt.toList((Iterable) new IntRange(0, 15));
-        selectedChannels = StateFlowKt.MutableStateFlow(CollectionsKt.toSet((Iterable) preferences.getSelectedChannels()));
+        selectedChannels = StateFlowKt.MutableStateFlow(CollectionsKt.toSet((Iterable) preferences.getMidiOutChannels()));
         // Each emission of selectedChannels becomes a State paired with the same allChannels list.
         state = StateFlowHelpers.mapState((StateFlow) selectedChannels, given0 -> createState(this, (Set) given0));
     }
@@ -53,14 +53,14 @@ public final class ChannelSelectionViewModel extends ViewModel implements obnoti
     }
     
     @java.lang.Override
-    public final void onSave() {
-        preferences.setSelectedChannels(CollectionsKt.toMutableList(selectedChannels.getValue()));
+    public final void onDismiss() {
+        preferences.setMidiOutChannels(CollectionsKt.toMutableList(selectedChannels.getValue()));
     }
     
     @java.lang.Override
-    public final void onLoad() {
+    public final void onReset() {
         // Discards unsaved toggles by reloading the stored selection.
-        selectedChannels.setValue(CollectionsKt.toSet((Iterable) preferences.getSelectedChannels()));
+        selectedChannels.setValue(CollectionsKt.toSet((Iterable) preferences.getMidiOutChannels()));
     }
     
     @java.lang.Override
@@ -77,13 +77,13 @@ public final class ChannelSelectionViewModel extends ViewModel implements obnoti
     }
     
     @java.lang.Override
-    public final void onReset() {
-        // Selects all sixteen channels. Nothing is stored until onSave.
+    public final void selectAllMidiOutOverrideChannels() {
+        // Selects all sixteen channels. Nothing is stored until onDismiss.
         selectedChannels.setValue(CollectionsKt.toSet((Iterable) allChannels));
     }
     
     @java.lang.Override
-    public final void onClear() {
+    public final void clearMidiOutOverrideChannels() {
         // Leaves the selection empty, so saving afterwards stores no channels.
         selectedChannels.setValue((Set) SetsKt.emptySet());
     }

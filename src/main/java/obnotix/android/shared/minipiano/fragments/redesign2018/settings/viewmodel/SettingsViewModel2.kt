@@ -21,8 +21,8 @@ class SettingsViewModel2(
    * rebuilding the state.
    */
   private var dialogShown = false
-  private val settingsFlow = channelRepository.devices
-  val selectedChannel = deviceStateHolder.selectedOutputDevice
+  private val settingsFlow = channelRepository.devicesFlow
+  val selectedChannel = deviceStateHolder.flow
 
   /**
    * Must stay declared above the init block. Properties and init blocks run in order, and
@@ -35,7 +35,7 @@ class SettingsViewModel2(
   init {
     // Rebuild the state whenever the MIDI output channel preference changes.
     viewModelScope.launch {
-      preferences.midiOutChannelsPref.flow.collect {
+      preferences.midiOutChannelsPref.valueFlow.collect {
         refresh()
       }
     }
@@ -50,7 +50,7 @@ class SettingsViewModel2(
   private fun buildState(): State {
     val settings: List<MidiSettingsItem> = listOf(
       MidiSettingsItem.MidiOutChannel(
-        preferences.midiOutChannels2
+        preferences.midiOutChannels
       )
     )
     return State(
@@ -78,7 +78,7 @@ class SettingsViewModel2(
       return
     }
 
-    channelRepository.connectDevice(channel, attemptReconnect = true)
+    channelRepository.connectDevice(channel, true)
   }
 
   fun dismissDialog() {
