@@ -148,8 +148,8 @@ public class KeyLabelPainter extends KeyPainter {
 
             // Black keys stack spellings on separate lines; white keys join them with a slash.
             String joined = String.join((this.black ? "\n" : "/"),  collection);
-            labelText = AccidentalText.replaceAccidentals(joined, false, false);
-            labelText = AccidentalText.toAccidentalSpannable(this.context, labelText.toString());
+            labelText = AccidentalText.toAccidentals(joined, false, false);
+            labelText = AccidentalText.accidentalSpannable(this.context, labelText.toString());
 
             this.textReady = true;
         }
