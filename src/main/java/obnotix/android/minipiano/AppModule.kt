@@ -98,6 +98,6 @@ val appModule = module {
 
 	// A new lifecycle is built for every lookup.
 //pending 	factory<PianoLifecycle> {
-//pending 		CombinedInitAndConfig(get(), get())
+//pending 		MiniPianoLiteViewModel(get(), get())
 //pending 	}
 }

@@ -147,7 +147,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 		scrimHelper = new ScrimHelper(findViewById(R.id.bn));
 
 		if (lifecycleListener != null) {
-			lifecycleListener.onActivityCreated(this);
+			lifecycleListener.onPianoCreate(this);
 		}
 
 		// Must run after menuHelper, binding and scrimHelper exist. It also sets mode, which
@@ -431,7 +431,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 		stopRecording(null);
 		stopPlayback(null);
 		if (lifecycleListener != null) {
-			lifecycleListener.onActivityPaused(this);
+			lifecycleListener.onPianoPause(this);
 		}
 		PianoFragmentController fragment = this.currentFragment;
 		if (fragment != null) {
@@ -453,7 +453,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 		PelroFenManager.ensureStarted();
 
 		if (lifecycleListener != null) {
-			lifecycleListener.onActivityResumed(this);
+			lifecycleListener.onPianoResume(this);
 		}
 
 		// Full screen
@@ -534,7 +534,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 		}
 
 		if (lifecycleListener != null) {
-			lifecycleListener.onActivityDestroyed(this);
+			lifecycleListener.onPianoDestroy(this);
 		}
 
 		// Removed before super.onDestroy while the window is still reachable.
