@@ -250,8 +250,8 @@ public class SongRenderer extends View {
                 int noteState = NoteState.ERROR;
                 continue;
             }
-            boolean isBlack = region.isBlack();
-            Rect keyRect = region.getRect();
+            boolean isBlack = region.isSharp();
+            Rect keyRect = region.getBounds();
             // Bars are narrowed by 40% of a black key's width or 30% of a white key's width, split
             // over both sides. A 100 px white key gets inset 15 on each side, leaving a 70 px bar.
             int inset = (int) Math.floor(keyRect.width() * (isBlack ? 0.4f : 0.3f) * 0.5f);
@@ -311,7 +311,7 @@ public class SongRenderer extends View {
             while (overflowIterator.hasNext()) {
                 PianoKey overflowRegion = regionSet.getRegion(overflowIterator.next().getNote().getNoteValue());
                 if (overflowRegion != null) {
-                    Rect overflowRect = overflowRegion.getRect();
+                    Rect overflowRect = overflowRegion.getBounds();
                     // Checked against the scrolled viewport in content coordinates. Because of the
                     // else-if, one note flags at most one side.
                     if (scrollX > overflowRect.left) {
@@ -489,13 +489,13 @@ public class SongRenderer extends View {
             int firstNoteValue = this.notes.get(0).getNoteValue();
             // Key in the middle of the used range; 48 and 72 give 60.
             PianoKey centerRegion = this.piano.getKeyboard().getRegionSet().getRegion(lowestNote + ((highestNote - lowestNote) / 2));
-            if (centerRegion == null || centerRegion.getRect() == null) {
+            if (centerRegion == null || centerRegion.getBounds() == null) {
                 return;
             }
-            int centeredScrollX = centerRegion.getRect().centerX() - (this.scrollView.getWidth() / 2);
+            int centeredScrollX = centerRegion.getBounds().centerX() - (this.scrollView.getWidth() / 2);
             PianoKey firstRegion = this.piano.getKeyboard().getRegionSet().getRegion(firstNoteValue);
             // Keep the first note of the song in view
-            final int targetScrollX = firstRegion != null && firstRegion.getRect() != null && centeredScrollX > firstRegion.getRect().left ? firstRegion.getRect().left : centeredScrollX;
+            final int targetScrollX = firstRegion != null && firstRegion.getBounds() != null && centeredScrollX > firstRegion.getBounds().left ? firstRegion.getBounds().left : centeredScrollX;
             this.piano.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
