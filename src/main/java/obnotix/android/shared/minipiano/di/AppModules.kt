@@ -17,15 +17,15 @@ import obnotix.android.shared.minipiano.AppEnvironment
 import obnotix.android.shared.minipiano.popups.AppAge
 //pending import obnotix.android.shared.minipiano.darkmode.ThemeChangeHandler
 //pending import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
-//pending import obnotix.android.shared.minipiano.fragments.feedback.FeedbackEmailBuilder
-//pending import obnotix.android.shared.minipiano.fragments.feedback.FeedbackSender
-//pending import obnotix.android.shared.minipiano.fragments.feedback.FeedbackViewModel
+import obnotix.android.shared.minipiano.fragments.feedback.FeedbackEmailBuilder
+import obnotix.android.shared.minipiano.fragments.feedback.FeedbackSender
+import obnotix.android.shared.minipiano.fragments.feedback.FeedbackViewModel
 //pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.AdjustmentSettingsViewModel
 //pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentRepository
 //pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SettingsRepository
 //pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.AudioDriverSettings
 //pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.PackageChecker
-//pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.SamplerInfoReader
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.SamplerInfoReader
 //pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.ChannelSelectionViewModel
 //pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.SettingsViewModel
 //pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.SettingsViewModel2
@@ -49,7 +49,7 @@ import obnotix.android.shared.minipiano.preferences.AppPreferences
 //pending import obnotix.android.shared.minipiano.ratings.AmplifyFeedbackSettings
 import obnotix.android.shared.minipiano.ratings.ApiFeedbackSettings
 //pending import obnotix.android.shared.minipiano.ratings.FeedbackDialogCollector
-//pending import obnotix.android.shared.minipiano.ratings.RatingCollectorSelector
+import obnotix.android.shared.minipiano.ratings.RatingCollectorSelector
 //pending import obnotix.android.shared.minipiano.songs.dialog.SongDialogRepository
 //pending import obnotix.android.shared.minipiano.songs.dialog.SongPreviewPlayer
 import obnotix.android.shared.minipiano.volume.VolumeMonitor
@@ -160,7 +160,7 @@ val appModule =
 //pending         factory { SettingsViewModel(get(), get(), get(), get(), get(), get()) }
 
 //pending         single { PackageChecker(androidApplication()) }
-//pending         factory { SamplerInfoReader(androidApplication()) }
+        factory { SamplerInfoReader(androidApplication()) }
 //pending         single { AudioDriverSettings(androidApplication()) }
 
 //pending         single<PelroFenManager.Logger> { SamplerLoggingListener() }
@@ -199,19 +199,19 @@ val appModule =
         // The email builder, sender and permission checker are all factories, so each view model
         // gets its own fresh set. The constructor takes the sender first, which differs from the
         // order of the local variables.
-//pending         factory {
-//pending             val emailBuilder = get<FeedbackEmailBuilder>()
-//pending             val sender = get<FeedbackSender>()
-//pending             val permissionChecker = get<InternetPermissionChecker>()
-//pending             FeedbackViewModel(sender, emailBuilder, permissionChecker)
-//pending         }
-//pending         factory {
-//pending             val application = androidApplication()
-//pending             val analyticsReporter = get<AnalyticsReporter>()
-//pending             val samplerInfoReader = get<SamplerInfoReader>()
-//pending             FeedbackEmailBuilder(application, samplerInfoReader, analyticsReporter)
-//pending         }
-//pending         factory { FeedbackSender(androidApplication(), get(), get(), get(), get()) }
+        factory {
+            val emailBuilder = get<FeedbackEmailBuilder>()
+            val sender = get<FeedbackSender>()
+            val permissionChecker = get<InternetPermissionChecker>()
+            FeedbackViewModel(sender, emailBuilder, permissionChecker)
+        }
+        factory {
+            val application = androidApplication()
+            val analyticsReporter = get<AnalyticsReporter>()
+            val samplerInfoReader = get<SamplerInfoReader>()
+            FeedbackEmailBuilder(application, samplerInfoReader, analyticsReporter)
+        }
+        factory { FeedbackSender(androidApplication(), get(), get(), get(), get()) }
         factory { InternetPermissionChecker(androidApplication()) }
 
         single { AppAge(androidApplication()) }

@@ -32,7 +32,7 @@ public final class FeedbackEmailBuilder {
             final String appName = application.getString(R.string.l);
             final String appVersion = packageInfo.versionName;
             final int versionNumber = packageInfo.versionCode;
-            final String settingInfo = StringsKt.replace(settings.getSummary(), "\n", "\r\n", false);
+            final String settingInfo = StringsKt.replace(settings.readInfo(), "\n", "\r\n", false);
             final Map deviceInfo = analytics.buildDeviceInfo();
             // Entries are added in the map's iteration order.
             Collection<String> allDeviceInfo = new ArrayList<>(deviceInfo.size());

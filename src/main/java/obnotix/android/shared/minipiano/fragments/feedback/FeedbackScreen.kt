@@ -22,6 +22,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextField
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -44,7 +45,7 @@ import obnotix.android.shared.minipiano.fragments.redesign2018.settings.ObnotixT
  */
 @Composable
 fun FeedbackScreen(
-    state: FeedbackState,
+    state: FeedbackViewModel.State2,
     callback: FeedbackCallback,
 ) = ObnotixTheme {
 
@@ -93,8 +94,8 @@ fun FeedbackScreen(
 
                 // Email state replaces the whole form with a single button; every other state
                 // shows the fields.
-                if (state is FeedbackState.Email) {
-                    Button(onClick = callback::sendEmail, modifier = Modifier.align(Alignment.CenterHorizontally)) {
+                if (state is FeedbackViewModel.State2.Email) {
+                    Button(onClick = callback::onSubmitted, modifier = Modifier.align(Alignment.CenterHorizontally)) {
                         EmailButtonLabel()
                     }
                 } else {
@@ -130,9 +131,9 @@ fun FeedbackScreen(
                         // Status line above the submit button; any state not listed shows nothing.
                         when (state) {
 
-                            FeedbackState.Submitting -> CircularProgressIndicator(color = colorResource(id = R.color.n))
-                            FeedbackState.Failure -> Text(text = stringResource(id = R.string.df), color = colorResource(id = R.color.c), fontSize = 16.sp)
-                            FeedbackState.Success -> Text(text = stringResource(id = R.string.dj), color = colorResource(id = R.color.n), fontSize = 16.sp)
+                            FeedbackViewModel.State2.Submitting -> CircularProgressIndicator(color = colorResource(id = R.color.n))
+                            FeedbackViewModel.State2.Failure -> Text(text = stringResource(id = R.string.df), color = colorResource(id = R.color.c), fontSize = 16.sp)
+                            FeedbackViewModel.State2.Success -> Text(text = stringResource(id = R.string.dj), color = colorResource(id = R.color.n), fontSize = 16.sp)
                             else -> Unit
 
                         }
@@ -150,7 +151,7 @@ fun FeedbackScreen(
                             val _subject = subjectText
                             val _body = bodyText.ifBlank { null }
                             callback.onFailed(_subject, _body)
-                        }, enabled = state is FeedbackState.Initial || state is FeedbackState.Failure) {
+                        }, enabled = state is FeedbackViewModel.State2.Initial || state is FeedbackViewModel.State2.Failure) {
                             SubmitButtonLabel()
                         }
 
@@ -171,7 +172,22 @@ fun FeedbackScreen(
  * No-op callback; every action is ignored.
  */
 private val emptyCallback = object : FeedbackCallback {
-    override fun sendEmail() = Unit
+    override fun onSubmitted() = Unit
     override fun onFailed(subject: String, body: String?) = Unit
     override fun onDismissed() = Unit
 }
+
+@Composable
+private fun FeedbackTopBarTitle() = Text(text = stringResource(id = R.string.feedback_title))
+
+@Composable
+private fun EmailButtonLabel() = Text(text = stringResource(id = R.string.feedback_email_button))
+
+@Composable
+private fun SubjectLabel() = Text(text = stringResource(id = R.string.feedback_message))
+
+@Composable
+private fun BodyLabel() = Text(text = stringResource(id = R.string.feedback_email))
+
+@Composable
+private fun SubmitButtonLabel() = Text(text = stringResource(id = R.string.feedback_submit))

@@ -57,16 +57,16 @@ class FeedbackSender(
                             sessionParams.forEach { (key, value) ->
                                 put(key, value)
                             }
-                            put("piano-type", preferences.lastModeUsed2)
+                            put("piano-type", preferences.lastModeUsed)
                             put(
                                 "instrument-primary",
-                                preferences.primaryInstrumentNumber2,
+                                preferences.primaryInstrumentNumber,
                             )
                             put(
                                 "instrument-secondary",
-                                preferences.secondaryInstrumentNumber2,
+                                preferences.secondaryInstrumentNumber,
                             )
-                            put("audio-engine-stats", audioEngineStatsProvider.stats())
+                            put("audio-engine-stats", audioEngineStatsProvider.readInfo())
                         },
                     )
                 }

@@ -51,7 +51,7 @@ class FeedbackViewModel(
         state.value = State2.Submitting
 
         viewModelScope.launch {
-            val result = repository.sendFeedback(FeedbackSender.FeedbackType.Feedback, type, content)
+            val result = repository.sendFeedback(FeedbackSender.FeedbackType.Feedback, type, content ?: "")
             if (result.isSuccess) {
                 state.value = State2.Success
                 // Success stays visible for 500 ms before the activity is asked to finish.

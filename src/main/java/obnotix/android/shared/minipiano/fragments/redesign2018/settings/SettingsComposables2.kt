@@ -15,7 +15,6 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.material.TextField
 import androidx.compose.material.TextFieldDefaults
-import androidx.compose.material.bo
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -29,7 +28,6 @@ import obnotix.android.shared.minipiano.R
 
 @Composable
 fun ObnotixTheme(content: @Composable () -> Unit) {
-    bo(colorResource(R.color.n))
     // isLight is false because background and surface are black.
     val colors: Colors = Colors(
             primary = colorResource(R.color.n),

@@ -20,8 +20,8 @@ public final class SamplerInfoReader {
     
     @org.jetbrains.annotations.NotNull
     public final synchronized java.lang.String readInfo() {
-        PelroFen sampler = PelroFenManager.getInstance(context);
+        PelroFen sampler = PelroFenManager.getOrCreateSampler(context);
         Player player = sampler.getPlayer();
-        return player.getName() + ": " + player.getDescription() + "\n" + "WAV cache: ".concat(sampler.isWavCacheEnabled() ? "Enabled" : "Disabled");
+        return player.getName() + ": " + player.getStats() + "\n" + "WAV cache: ".concat(sampler.isWavCacheUsed() ? "Enabled" : "Disabled");
     }
 }
