@@ -2,7 +2,7 @@ package obnotix.android.shared.minipiano.darkmode
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.jakewharton.processphoenix.ProcessPhoenix
 import obnotix.android.shared.DarkModeResolver
 import obnotix.android.shared.DarkModeThemeOption
@@ -17,7 +17,7 @@ class DarkModeChangeListener(private val selectedOption: MutableState<DarkModeTh
                              private val appPreferences: AppPreferences,
                              private val darkModeHelper: DarkModeResolver,
                              private val visualPiano: PianoKeyRenderer,
-                             private val glide: b_2,
+                             private val glide: Glide,
                              private val context: Context) : ThemeListener {
 
     /**
@@ -32,13 +32,13 @@ class DarkModeChangeListener(private val selectedOption: MutableState<DarkModeTh
 
         // Picking the option already stored only closes the dialog: nothing is saved, applied or
         // restarted.
-        if (selectedOption.value != appPreferences.darkModePreference2) {
+        if (selectedOption.value != appPreferences.darkModePreference) {
             appPreferences.setDarkModePreference(selectedOption.value)
             darkModeHelper.applyNightMode()
-            val didUpdate = PianoKeyRenderer.refresh(visualPiano)
-            // glide.f() runs only when refresh reports a change.
+            val didUpdate = visualPiano.refresh()
+            // clearMemory runs only when refresh reports a change.
             if (didUpdate) {
-                glide.f()
+                glide.clearMemory()
             }
             // Older Android versions need a process restart to apply the new theme
             if (DarkModeResolver.isBelowAndroid12()) {

@@ -46,7 +46,7 @@ import org.koin.compose.koinInject
 import obnotix.android.shared.DarkModeResolver
 import obnotix.android.shared.DarkModeThemeOption
 import obnotix.android.shared.minipiano.R
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SettingsComposables2
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.ObnotixTheme
 
 /**
  * Listener that ignores both callbacks. With it, back press and outside taps do nothing, so the
@@ -58,7 +58,7 @@ val EmptyThemeListener: ThemeListener = object : ThemeListener {
 }
 
 @Composable
-fun DarkModeDialog(
+fun DarkModeContent(
     option: DarkModeThemeOption,
     showHint: Boolean = true,
     showAuto: Boolean,
@@ -70,7 +70,7 @@ fun DarkModeDialog(
         listener.onThemeChanged()
     }
 
-    SettingsComposables2.ObnotixTheme {
+    ObnotixTheme {
         Box(
             modifier = Modifier
                 .fillMaxSize()

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import org.koin.compose.currentKoinScope
 import obnotix.android.shared.DarkModeResolver
 import obnotix.android.shared.DarkModeThemeOption
@@ -17,17 +17,17 @@ import obnotix.android.shared.tools.analytics.reporter.DurationTracker
 import obnotix.android.shared.visualpiano.implementations.keyimages.PianoKeyRenderer
 
 @Composable
-fun ManagedDarkModeDialog(showDialog: Boolean, isSwitchOn: Boolean = true, dismissDialog: () -> Unit) {
+fun DarkModeDialog(isOpened: Boolean, isSwitchOn: Boolean = true, onDismiss: () -> Unit) {
     val scope = currentKoinScope()
     // Resolved once per Koin scope, so recomposition does not fetch these again.
     val appPreferences: AppPreferences = remember(scope) { scope.get() }
     val darkModeHelper: DarkModeResolver = remember(scope) { scope.get() }
     val visualPiano: PianoKeyRenderer = remember(scope) { scope.get() }
-    val glide: b_2 = remember(scope) { scope.get() }
+    val glide: Glide = remember(scope) { scope.get() }
     val durationTracker: DurationTracker = remember(scope) { scope.get() }
     val context = LocalContext.current
 
-    val initialPreference = appPreferences.darkModePreference2
+    val initialPreference = appPreferences.darkModePreference
     // Remembered, so the stored preference is captured only on first composition; later changes to
     // it do not reset the selection.
     val selectedOption = remember { mutableStateOf(initialPreference) }
@@ -35,11 +35,11 @@ fun ManagedDarkModeDialog(showDialog: Boolean, isSwitchOn: Boolean = true, dismi
     val isDialogVisible = remember { mutableStateOf(false) }
     val isAndroid12 = remember { DarkModeResolver.isAndroid12OrLater() }
 
-    // Reruns on every showDialog change; the timer starts only when the dialog opens, and the
+    // Reruns on every isOpened change; the timer starts only when the dialog opens, and the
     // listener ends it under the same key.
-    LaunchedEffect(showDialog) {
-        isDialogVisible.value = showDialog
-        if (showDialog) {
+    LaunchedEffect(isOpened) {
+        isDialogVisible.value = isOpened
+        if (isOpened) {
             durationTracker.startTimer("DarkModeDialog")
         }
     }
@@ -47,7 +47,7 @@ fun ManagedDarkModeDialog(showDialog: Boolean, isSwitchOn: Boolean = true, dismi
     val callback = DarkModeChangeListener(
         selectedOption,
         durationTracker,
-        dismissDialog,
+        onDismiss,
         isDialogVisible,
         appPreferences,
         darkModeHelper,

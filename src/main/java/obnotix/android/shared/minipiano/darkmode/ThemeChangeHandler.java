@@ -25,14 +25,14 @@ public final class ThemeChangeHandler implements KoinComponent {
             Intrinsics.checkNotNullParameter(currentConfig, "");
             Intrinsics.checkNotNullParameter(newConfig, "");
             // When dark mode is disabled, nothing is re-rendered and the result is always false.
-            if (DarkModeResolver.isDisabled()) {
+            if (!this.themeHelper.isEnabled()) {
                 return false;
             }
             // uiMode & 48 isolates the night-mode bits, and 32 means night. For example, uiMode
             // 0x21 & 0x30 = 0x20, so this is true. Only the current configuration's flag reaches
             // renderKeys, not the new one's.
             if (this.settings.renderKeys((currentConfig.uiMode & 48) == 32)) {
-                this.glideRequests.f();
+                this.glideRequests.clearMemory();
             }
             Configuration currentTheme = currentConfig;
             Intrinsics.checkNotNullParameter(currentTheme, "");
@@ -48,7 +48,7 @@ public final class ThemeChangeHandler implements KoinComponent {
         }
     }
 
-    public ThemeChangeHandler(PianoKeyRenderer settings, com.bumptech.glide.b_2 glideRequests, DarkModeResolver themeHelper) {
+    public ThemeChangeHandler(PianoKeyRenderer settings, com.bumptech.glide.Glide glideRequests, DarkModeResolver themeHelper) {
         Intrinsics.checkNotNullParameter(settings, "");
         Intrinsics.checkNotNullParameter(glideRequests, "");
         Intrinsics.checkNotNullParameter(themeHelper, "");
@@ -59,7 +59,7 @@ public final class ThemeChangeHandler implements KoinComponent {
 
     private final PianoKeyRenderer settings;
 
-    private final com.bumptech.glide.b_2 glideRequests;
+    private final com.bumptech.glide.Glide glideRequests;
 
     private final DarkModeResolver themeHelper;
 }

@@ -11,11 +11,11 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 //pending import nl.obnotix.android.shared.miditools.addons.MidiDeviceRegistry
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
-//pending import obnotix.android.shared.DarkModeResolver
+import obnotix.android.shared.DarkModeResolver
 import obnotix.android.shared.minipiano.AppEnvironment
 //pending import obnotix.android.shared.minipiano.analyticsdata.PreferenceSnapshot
 import obnotix.android.shared.minipiano.popups.AppAge
-//pending import obnotix.android.shared.minipiano.darkmode.ThemeChangeHandler
+import obnotix.android.shared.minipiano.darkmode.ThemeChangeHandler
 //pending import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
 import obnotix.android.shared.minipiano.fragments.feedback.FeedbackEmailBuilder
 import obnotix.android.shared.minipiano.fragments.feedback.FeedbackSender
@@ -66,7 +66,7 @@ import obnotix.android.shared.tools.analytics.reporter.SessionTimer
 import obnotix.android.shared.tools.analytics.reporter.StatsMarker
 import obnotix.android.shared.visualpiano.DefaultDispatcherProvider
 import obnotix.android.shared.visualpiano.DispatcherProvider
-//pending import obnotix.android.shared.visualpiano.implementations.keyimages.PianoKeyRenderer
+import obnotix.android.shared.visualpiano.implementations.keyimages.PianoKeyRenderer
 //pending import obnotix.apollo.contract.NameFormatter
 //pending import obnotix.apollo.localized.india.LocalizedApollo
 
@@ -108,7 +108,7 @@ val appModule =
         single { DurationTracker(get()) }
         single { ReviewConfig(get<ConfigSource>()) }
 
-//pending         single { PianoKeyRenderer(androidApplication(), get()) }
+        single { PianoKeyRenderer(androidApplication(), get()) }
 
         // Each request builds new collector lists. The third list is always empty.
 //pending         factory {
@@ -174,18 +174,18 @@ val appModule =
         // The dark-mode value is read once when the resolver is built. A resolver that is kept
         // around will not see later preference changes, but each new request reads the current
         // value.
-//pending         factory {
-//pending             DarkModeResolver(
-//pending                 androidApplication(),
-//pending                 get<AppPreferences>().darkModePreferencePref.get(),
-//pending                 get<AppPreferences>().useLegacyKeyDesign2,
-//pending             )
-//pending         }
+        factory {
+            DarkModeResolver(
+                androidApplication(),
+                get<AppPreferences>().darkModePreferencePref.valueFlow,
+                get<AppPreferences>().useLegacyKeyDesign,
+            )
+        }
 
         // Glide.get returns the process-wide Glide instance, so this factory hands out the same
         // object each time.
         factory { Glide.get(androidApplication()) }
-//pending         single { ThemeChangeHandler(get(), get(), get()) }
+        single { ThemeChangeHandler(get(), get(), get()) }
 //pending         single { SamplerStarter(get(), get(), androidApplication()) }
         // getSystemService can return null on devices without MIDI support. That value is passed
         // to the handler unchanged.
