@@ -8,7 +8,7 @@ import android.preference.PreferenceManager
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.flow.MutableSharedFlow
 //pending import pelrofen.PelroFenManager
-//pending import nl.obnotix.android.shared.miditools.addons.MidiDeviceRegistry
+import nl.obnotix.android.shared.miditools.addons.MidiDeviceRegistry
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 //pending import obnotix.android.shared.DarkModeResolver
@@ -44,7 +44,7 @@ import obnotix.android.shared.minipiano.midi.device.DeviceStateHolder
 //pending import obnotix.android.shared.minipiano.devicemanager.MidiDeviceManager
 //pending import obnotix.android.shared.minipiano.midi.pairing.platform.MidiDeviceManager as AndroidMidiDeviceHandler
 //pending import obnotix.android.shared.minipiano.midi3.LegacyMidiDeviceHandler
-//pending import obnotix.android.shared.minipiano.playback.PianoMidiController
+import obnotix.android.shared.minipiano.playback.PianoMidiController
 import obnotix.android.shared.minipiano.preferences.AppPreferences
 //pending import obnotix.android.shared.minipiano.ratings.AmplifyFeedbackSettings
 import obnotix.android.shared.minipiano.ratings.ApiFeedbackSettings
@@ -87,7 +87,7 @@ val appModule =
         }
 
         single { PreferenceManager.getDefaultSharedPreferences(androidApplication()) }
-//pending         single { MidiDeviceRegistry(androidApplication()) }
+        single { MidiDeviceRegistry(androidApplication()) }
 
 //pending         single { SongPreviewPlayer(androidApplication(), get<AppPreferences>()) }
 
@@ -124,7 +124,7 @@ val appModule =
         // zero replay and buffer, emit suspends until current subscribers take the value, and
         // values sent while nobody collects are lost.
         single { MutableSharedFlow<Any>() }
-//pending         single { PianoMidiController(androidApplication(), get(), get(), get(), get()) }
+        single { PianoMidiController(androidApplication(), get(), get(), get(), get()) }
         single { DeviceStateHolder() }
 //pending         // The Android handler comes from its own single, while the legacy handler is built inline.
 //pending         // The legacy one is therefore not registered and cannot be requested elsewhere. Because
