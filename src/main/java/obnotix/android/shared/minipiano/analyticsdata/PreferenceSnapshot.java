@@ -125,39 +125,39 @@ public final class PreferenceSnapshot implements SamplerSettings {
      */
     public PreferenceSnapshot(AppPreferences par0) {
         settings = par0;
-        instrumentName          = par0.getDarkModePreference2().name();
+        instrumentName          = par0.getDarkModePreference().name();
         keyboardLabels          = par0.isExpandedTouchArea();
         darkTheme               = par0.isFullScreen();
-        stereo                  = par0.isStereo();
+        stereo                  = par0.isKeepScreenOn();
         // True when black or white key labels are shown; it decides whether the label fields below
         // are reported.
-        hasRecording            = par0.getShouldDisplayBlackKeylabels2() || par0.getShouldDisplayWhiteKeylabels2();
+        hasRecording            = par0.getShouldDisplayBlackKeylabels() || par0.getShouldDisplayWhiteKeylabels();
         // Read even when labels are hidden, so getLabelOption must not return null.
         String labelClassName   = par0.getLabelOption().getClass().getSimpleName();
         // Null when no key labels are shown, so the label option is only reported while labels are
         // visible.
         instrumentClassName     = hasRecording ? labelClassName : null;
-        Boolean octaveLabel     = par0.getShouldDisplayOctaveLabel2();
+        Boolean octaveLabel     = par0.getShouldDisplayOctaveLabel();
         velocityOverride        = hasRecording ? octaveLabel : null;
-        label                   = par0.getLastModeUsed2();
-        volume                  = par0.getPrimaryInstrumentNumber2();
-        octave                  = par0.getSecondaryInstrumentNumber2();
-        Integer transposeHeight = par0.getTransposeHeight2();
+        label                   = par0.getLastModeUsed();
+        volume                  = par0.getPrimaryInstrumentNumber();
+        octave                  = par0.getSecondaryInstrumentNumber();
+        Integer transposeHeight = par0.getTransposeHeight();
         // A transpose height of 0 is reported as null, so 0 gives null and 2 gives 2.
         transposeSetting        = (transposeHeight == 0) ? null : transposeHeight;
-        Integer tuning          = par0.getTuning2();
+        Integer tuning          = par0.getTuning();
         // The 440 tuning is reported as null and any other value as it is, so 440 gives null and
         // 442 gives 442.
         tuningHz                = (tuning == 440) ? null : tuning;
-        Boolean transposeLabels = par0.getShouldTransposeLabels2();
+        Boolean transposeLabels = par0.getShouldTransposeLabels();
         // Depends on transposeSetting above, so it must come after it; label transposition is
         // reported only when a transpose is set.
         tuningOverride          = (transposeSetting != null) ? transposeLabels : null;
-        bendRange               = par0.getMetronomeBPM2();
-        scale                   = par0.getForcedOrientation2().name();
+        bendRange               = par0.getMetronomeBPM();
+        scale                   = par0.getForcedOrientation().name();
         sustain                 = par0.isUseLegacyAudioEngine();
-        hold                    = par0.getUseLegacyKeyDesign2();
-        latency                 = par0.getAppVolume2();
+        hold                    = par0.getUseLegacyKeyDesign();
+        latency                 = par0.getAppVolume();
     }
 
 }

@@ -11,10 +11,10 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 //pending import nl.obnotix.android.shared.miditools.addons.MidiDeviceRegistry
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
-//pending import obnotix.android.shared.DarkModeResolver
-//pending import obnotix.android.shared.minipiano.AppEnvironment
-//pending import obnotix.android.shared.minipiano.analyticsdata.PreferenceSnapshot
-//pending import obnotix.android.shared.minipiano.popups.AppAge
+import obnotix.android.shared.DarkModeResolver
+import obnotix.android.shared.minipiano.AppEnvironment
+import obnotix.android.shared.minipiano.analyticsdata.PreferenceSnapshot
+import obnotix.android.shared.minipiano.popups.AppAge
 //pending import obnotix.android.shared.minipiano.darkmode.ThemeChangeHandler
 //pending import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
 //pending import obnotix.android.shared.minipiano.fragments.feedback.FeedbackEmailBuilder
@@ -24,30 +24,30 @@ import org.koin.dsl.module
 //pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentRepository
 //pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SettingsRepository
 //pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.AudioDriverSettings
-//pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.PackageChecker
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.PackageChecker
 //pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.SamplerInfoReader
 //pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.ChannelSelectionViewModel
 //pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.SettingsViewModel
 //pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.SettingsViewModel2
 //pending import obnotix.android.shared.minipiano.helper.BasuriDialogHelper
 //pending import obnotix.android.shared.minipiano.helper.DeviceInfoReporter
-//pending import obnotix.android.shared.minipiano.helper.InternetPermissionChecker
-//pending import obnotix.android.shared.minipiano.helper.OrientationHelper
+import obnotix.android.shared.minipiano.helper.InternetPermissionChecker
+import obnotix.android.shared.minipiano.helper.OrientationHelper
 //pending import obnotix.android.shared.minipiano.helper.SamplerLoggingListener
 //pending import obnotix.android.shared.minipiano.helper.SamplerStarter
-//pending import obnotix.android.shared.minipiano.helper.TempoLabels
-//pending import obnotix.android.shared.minipiano.helper.notenames.NoteNameLocalizer
-//pending import obnotix.android.shared.minipiano.helper.notenames.NoteNameProvider
+import obnotix.android.shared.minipiano.helper.TempoLabels
+import obnotix.android.shared.minipiano.helper.notenames.NoteNameLocalizer
+import obnotix.android.shared.minipiano.helper.notenames.NoteNameProvider
 import obnotix.android.shared.minipiano.jobs.ImmediateJob
 import obnotix.android.shared.minipiano.jobs.Job2
-//pending import obnotix.android.shared.minipiano.midi.device.DeviceStateHolder
+import obnotix.android.shared.minipiano.midi.device.DeviceStateHolder
 //pending import obnotix.android.shared.minipiano.devicemanager.MidiDeviceManager
 //pending import obnotix.android.shared.minipiano.midi.pairing.platform.MidiDeviceManager as AndroidMidiDeviceHandler
 //pending import obnotix.android.shared.minipiano.midi3.LegacyMidiDeviceHandler
 //pending import obnotix.android.shared.minipiano.playback.PianoMidiController
-//pending import obnotix.android.shared.minipiano.preferences.AppPreferences
+import obnotix.android.shared.minipiano.preferences.AppPreferences
 //pending import obnotix.android.shared.minipiano.ratings.AmplifyFeedbackSettings
-//pending import obnotix.android.shared.minipiano.ratings.ApiFeedbackSettings
+import obnotix.android.shared.minipiano.ratings.ApiFeedbackSettings
 //pending import obnotix.android.shared.minipiano.ratings.FeedbackDialogCollector
 //pending import obnotix.android.shared.minipiano.ratings.RatingCollectorSelector
 //pending import obnotix.android.shared.minipiano.songs.dialog.SongDialogRepository
@@ -67,8 +67,8 @@ import obnotix.android.shared.tools.analytics.reporter.StatsMarker
 import obnotix.android.shared.visualpiano.DefaultDispatcherProvider
 import obnotix.android.shared.visualpiano.DispatcherProvider
 //pending import obnotix.android.shared.visualpiano.implementations.keyimages.PianoKeyRenderer
-//pending import obnotix.apollo.contract.NameFormatter
-//pending import obnotix.apollo.localized.india.LocalizedApollo
+import obnotix.apollo.contract.NameFormatter
+import obnotix.apollo.localized.india.LocalizedApollo
 
 /**
  * Koin resolves each definition only when it is first requested, so declaration order here does
@@ -77,14 +77,14 @@ import obnotix.android.shared.visualpiano.DispatcherProvider
  */
 val appModule =
     module {
-//pending         single {
-//pending             AppPreferences(
-//pending                 androidApplication(),
-//pending                 get<SharedPreferences>(),
-//pending                 get<DeviceStateHolder>(),
-//pending                 get<AppEnvironment>(),
-//pending             )
-//pending         }
+        single {
+            AppPreferences(
+                androidApplication(),
+                get<SharedPreferences>(),
+                get<DeviceStateHolder>(),
+                get<AppEnvironment>(),
+            )
+        }
 
         single { PreferenceManager.getDefaultSharedPreferences(androidApplication()) }
 //pending         single { MidiDeviceRegistry(androidApplication()) }
@@ -93,15 +93,15 @@ val appModule =
 
         single { SessionTimer(get()) }
 
-//pending         single { AppEnvironment(androidApplication()) }
+        single { AppEnvironment(androidApplication()) }
 
-//pending         single { TempoLabels(androidApplication()) }
+        single { TempoLabels(androidApplication()) }
 
         single<StatsMarker> { DefaultStatsMarker() }
         single { AnalyticsReporter(androidApplication(), get<StatsMarker>(), get<MetricsReporter>()) }
         // This is a factory, so every request wraps the shared AppPreferences in a new
         // PreferenceSnapshot instead of reusing one instance.
-//pending         factory<SamplerSettings> { PreferenceSnapshot(get<AppPreferences>()) }
+        factory<SamplerSettings> { PreferenceSnapshot(get<AppPreferences>()) }
         single { MetricsReporter(get<SamplerStatsProvider>()) }
 
 //pending         single { SongDialogRepository(androidApplication()) }
@@ -125,7 +125,7 @@ val appModule =
         // values sent while nobody collects are lost.
         single { MutableSharedFlow<Any>() }
 //pending         single { PianoMidiController(androidApplication(), get(), get(), get(), get()) }
-//pending         single { DeviceStateHolder() }
+        single { DeviceStateHolder() }
 //pending         // The Android handler comes from its own single, while the legacy handler is built inline.
 //pending         // The legacy one is therefore not registered and cannot be requested elsewhere. Because
 //pending         // this is a single, it is built only once.
@@ -151,36 +151,36 @@ val appModule =
 
         factory<Job2> { ImmediateJob() }
 
-//pending         factory { ApiFeedbackSettings("https://www.app.example/feedback/submit.json") }
+        factory { ApiFeedbackSettings("https://www.app.example/feedback/submit.json") }
 
 //pending         factory { BasuriDialogHelper(get(), get(), get()) }
 //pending         factory { MainActivitySetting(PianoFragmentActivity::class.java) }
-//pending         factory { OrientationHelper() }
+        factory { OrientationHelper() }
 
 //pending         factory { SettingsViewModel(get(), get(), get(), get(), get(), get()) }
 
-//pending         single { PackageChecker(androidApplication()) }
+        single { PackageChecker(androidApplication()) }
 //pending         factory { SamplerInfoReader(androidApplication()) }
 //pending         single { AudioDriverSettings(androidApplication()) }
 
 //pending         single<PelroFenManager.Logger> { SamplerLoggingListener() }
 
         single { androidApplication().resources }
-//pending         single<NameFormatter> { NoteNameProvider(get<AppPreferences>()) }
-//pending         single<LocalizedApollo> { NoteNameLocalizer(get<AppPreferences>()) }
+        single<NameFormatter> { NoteNameProvider(get<AppPreferences>()) }
+        single<LocalizedApollo> { NoteNameLocalizer(get<AppPreferences>()) }
 
 //pending         single { DeviceInfoReporter(androidApplication(), get<AnalyticsReporter>()) }
 
         // The dark-mode value is read once when the resolver is built. A resolver that is kept
         // around will not see later preference changes, but each new request reads the current
         // value.
-//pending         factory {
-//pending             DarkModeResolver(
-//pending                 androidApplication(),
-//pending                 get<AppPreferences>().darkModePreferencePref.get(),
-//pending                 get<AppPreferences>().useLegacyKeyDesign2,
-//pending             )
-//pending         }
+        factory {
+            DarkModeResolver(
+                androidApplication(),
+                get<AppPreferences>().darkModePreferencePref.valueFlow,
+                get<AppPreferences>().useLegacyKeyDesign,
+            )
+        }
 
         // Glide.get returns the process-wide Glide instance, so this factory hands out the same
         // object each time.
@@ -212,7 +212,7 @@ val appModule =
 //pending             FeedbackEmailBuilder(application, samplerInfoReader, analyticsReporter)
 //pending         }
 //pending         factory { FeedbackSender(androidApplication(), get(), get(), get(), get()) }
-//pending         factory { InternetPermissionChecker(androidApplication()) }
+        factory { InternetPermissionChecker(androidApplication()) }
 
-//pending         single { AppAge(androidApplication()) }
+        single { AppAge(androidApplication()) }
     }
