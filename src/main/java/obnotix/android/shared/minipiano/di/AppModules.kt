@@ -52,8 +52,8 @@ import obnotix.android.shared.minipiano.ratings.ApiFeedbackSettings
 //pending import obnotix.android.shared.minipiano.ratings.RatingCollectorSelector
 //pending import obnotix.android.shared.minipiano.songs.dialog.SongDialogRepository
 //pending import obnotix.android.shared.minipiano.songs.dialog.SongPreviewPlayer
-//pending import obnotix.android.shared.minipiano.volume.VolumeMonitor
-//pending import obnotix.android.shared.minipiano.volume.observeVolumeChanges
+import obnotix.android.shared.minipiano.volume.VolumeMonitor
+import obnotix.android.shared.minipiano.volume.observeVolumeChanges
 import obnotix.android.shared.tools.analytics.ConfigSource
 import obnotix.android.shared.tools.analytics.ReviewConfig
 import obnotix.android.shared.tools.analytics.reporter.AnalyticsReporter
@@ -194,7 +194,7 @@ val appModule =
         // Unlike the resolver above, this passes the preference objects rather than their values,
         // so the monitor can read and write them while it lives. As a factory, each request also
         // calls VolumeObserver.observe again.
-//pending         factory { VolumeMonitor(androidApplication().getSystemService(Context.AUDIO_SERVICE) as AudioManager, observeVolumeChanges(androidApplication()), get<AppPreferences>().manuallyMutedPref, get<AppPreferences>().appVolumePref, get<AppPreferences>().metronomeVolumePref, get<AppPreferences>().volumeDialogPref, get<DurationTracker>(), get<AnalyticsReporter>()) }
+        factory { VolumeMonitor(androidApplication().getSystemService(Context.AUDIO_SERVICE) as AudioManager, observeVolumeChanges(androidApplication()), get<AppPreferences>().manuallyMutedPref, get<AppPreferences>().appVolumePref, get<AppPreferences>().metronomeVolumePref, get<AppPreferences>().volumeDialogPref, get<DurationTracker>(), get<AnalyticsReporter>()) }
 
         // The email builder, sender and permission checker are all factories, so each view model
         // gets its own fresh set. The constructor takes the sender first, which differs from the
