@@ -15,17 +15,18 @@ import obnotix.android.shared.DarkModeResolver
 import obnotix.android.shared.minipiano.AppEnvironment
 import obnotix.android.shared.minipiano.analyticsdata.PreferenceSnapshot
 import obnotix.android.shared.minipiano.popups.AppAge
-//pending import obnotix.android.shared.minipiano.darkmode.ThemeChangeHandler
+import obnotix.android.shared.minipiano.darkmode.ThemeChangeHandler
 //pending import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
-//pending import obnotix.android.shared.minipiano.fragments.feedback.FeedbackEmailBuilder
-//pending import obnotix.android.shared.minipiano.fragments.feedback.FeedbackSender
-//pending import obnotix.android.shared.minipiano.fragments.feedback.FeedbackViewModel
+import obnotix.android.shared.minipiano.fragments.feedback.FeedbackEmailBuilder
+import obnotix.android.shared.minipiano.fragments.feedback.FeedbackSender
+import obnotix.android.shared.minipiano.fragments.feedback.FeedbackViewModel
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.AdjustmentSettingsViewModel
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentRepository
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SettingsRepository
 //pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.AudioDriverSettings
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.PackageChecker
-//pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.SamplerInfoReader
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.SamplerInfoReader
+
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.ChannelSelectionViewModel
 //pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.SettingsViewModel
 //pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.SettingsViewModel2
@@ -49,7 +50,7 @@ import obnotix.android.shared.minipiano.preferences.AppPreferences
 //pending import obnotix.android.shared.minipiano.ratings.AmplifyFeedbackSettings
 import obnotix.android.shared.minipiano.ratings.ApiFeedbackSettings
 //pending import obnotix.android.shared.minipiano.ratings.FeedbackDialogCollector
-//pending import obnotix.android.shared.minipiano.ratings.RatingCollectorSelector
+import obnotix.android.shared.minipiano.ratings.RatingCollectorSelector
 //pending import obnotix.android.shared.minipiano.songs.dialog.SongDialogRepository
 //pending import obnotix.android.shared.minipiano.songs.dialog.SongPreviewPlayer
 import obnotix.android.shared.minipiano.volume.VolumeMonitor
@@ -66,9 +67,10 @@ import obnotix.android.shared.tools.analytics.reporter.SessionTimer
 import obnotix.android.shared.tools.analytics.reporter.StatsMarker
 import obnotix.android.shared.visualpiano.DefaultDispatcherProvider
 import obnotix.android.shared.visualpiano.DispatcherProvider
-//pending import obnotix.android.shared.visualpiano.implementations.keyimages.PianoKeyRenderer
+import obnotix.android.shared.visualpiano.implementations.keyimages.PianoKeyRenderer
 import obnotix.apollo.contract.NameFormatter
 import obnotix.apollo.localized.india.LocalizedApollo
+
 
 /**
  * Koin resolves each definition only when it is first requested, so declaration order here does
@@ -108,7 +110,7 @@ val appModule =
         single { DurationTracker(get()) }
         single { ReviewConfig(get<ConfigSource>()) }
 
-//pending         single { PianoKeyRenderer(androidApplication(), get()) }
+        single { PianoKeyRenderer(androidApplication(), get()) }
 
         // Each request builds new collector lists. The third list is always empty.
 //pending         factory {
@@ -160,7 +162,8 @@ val appModule =
 //pending         factory { SettingsViewModel(get(), get(), get(), get(), get(), get()) }
 
         single { PackageChecker(androidApplication()) }
-//pending         factory { SamplerInfoReader(androidApplication()) }
+        factory { SamplerInfoReader(androidApplication()) }
+
 //pending         single { AudioDriverSettings(androidApplication()) }
 
 //pending         single<PelroFenManager.Logger> { SamplerLoggingListener() }
@@ -185,7 +188,7 @@ val appModule =
         // Glide.get returns the process-wide Glide instance, so this factory hands out the same
         // object each time.
         factory { Glide.get(androidApplication()) }
-//pending         single { ThemeChangeHandler(get(), get(), get()) }
+        single { ThemeChangeHandler(get(), get(), get()) }
 //pending         single { SamplerStarter(get(), get(), androidApplication()) }
         // getSystemService can return null on devices without MIDI support. That value is passed
         // to the handler unchanged.
@@ -199,19 +202,19 @@ val appModule =
         // The email builder, sender and permission checker are all factories, so each view model
         // gets its own fresh set. The constructor takes the sender first, which differs from the
         // order of the local variables.
-//pending         factory {
-//pending             val emailBuilder = get<FeedbackEmailBuilder>()
-//pending             val sender = get<FeedbackSender>()
-//pending             val permissionChecker = get<InternetPermissionChecker>()
-//pending             FeedbackViewModel(sender, emailBuilder, permissionChecker)
-//pending         }
-//pending         factory {
-//pending             val application = androidApplication()
-//pending             val analyticsReporter = get<AnalyticsReporter>()
-//pending             val samplerInfoReader = get<SamplerInfoReader>()
-//pending             FeedbackEmailBuilder(application, samplerInfoReader, analyticsReporter)
-//pending         }
-//pending         factory { FeedbackSender(androidApplication(), get(), get(), get(), get()) }
+        factory {
+            val emailBuilder = get<FeedbackEmailBuilder>()
+            val sender = get<FeedbackSender>()
+            val permissionChecker = get<InternetPermissionChecker>()
+            FeedbackViewModel(sender, emailBuilder, permissionChecker)
+        }
+        factory {
+            val application = androidApplication()
+            val analyticsReporter = get<AnalyticsReporter>()
+            val samplerInfoReader = get<SamplerInfoReader>()
+            FeedbackEmailBuilder(application, samplerInfoReader, analyticsReporter)
+        }
+        factory { FeedbackSender(androidApplication(), get(), get(), get(), get()) }
         factory { InternetPermissionChecker(androidApplication()) }
 
         single { AppAge(androidApplication()) }
