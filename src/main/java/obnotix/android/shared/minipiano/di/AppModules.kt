@@ -13,7 +13,7 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 import obnotix.android.shared.DarkModeResolver
 import obnotix.android.shared.minipiano.AppEnvironment
-//pending import obnotix.android.shared.minipiano.analyticsdata.PreferenceSnapshot
+import obnotix.android.shared.minipiano.analyticsdata.PreferenceSnapshot
 import obnotix.android.shared.minipiano.popups.AppAge
 import obnotix.android.shared.minipiano.darkmode.ThemeChangeHandler
 //pending import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
@@ -24,20 +24,21 @@ import obnotix.android.shared.minipiano.fragments.redesign2018.settings.Adjustme
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentRepository
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SettingsRepository
 //pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.AudioDriverSettings
-//pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.PackageChecker
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.PackageChecker
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.SamplerInfoReader
+
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.ChannelSelectionViewModel
 //pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.SettingsViewModel
 //pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.SettingsViewModel2
 //pending import obnotix.android.shared.minipiano.helper.BasuriDialogHelper
 //pending import obnotix.android.shared.minipiano.helper.DeviceInfoReporter
 import obnotix.android.shared.minipiano.helper.InternetPermissionChecker
-//pending import obnotix.android.shared.minipiano.helper.OrientationHelper
+import obnotix.android.shared.minipiano.helper.OrientationHelper
 //pending import obnotix.android.shared.minipiano.helper.SamplerLoggingListener
 //pending import obnotix.android.shared.minipiano.helper.SamplerStarter
-//pending import obnotix.android.shared.minipiano.helper.TempoLabels
-//pending import obnotix.android.shared.minipiano.helper.notenames.NoteNameLocalizer
-//pending import obnotix.android.shared.minipiano.helper.notenames.NoteNameProvider
+import obnotix.android.shared.minipiano.helper.TempoLabels
+import obnotix.android.shared.minipiano.helper.notenames.NoteNameLocalizer
+import obnotix.android.shared.minipiano.helper.notenames.NoteNameProvider
 import obnotix.android.shared.minipiano.jobs.ImmediateJob
 import obnotix.android.shared.minipiano.jobs.Job2
 import obnotix.android.shared.minipiano.midi.device.DeviceStateHolder
@@ -67,8 +68,9 @@ import obnotix.android.shared.tools.analytics.reporter.StatsMarker
 import obnotix.android.shared.visualpiano.DefaultDispatcherProvider
 import obnotix.android.shared.visualpiano.DispatcherProvider
 import obnotix.android.shared.visualpiano.implementations.keyimages.PianoKeyRenderer
-//pending import obnotix.apollo.contract.NameFormatter
-//pending import obnotix.apollo.localized.india.LocalizedApollo
+import obnotix.apollo.contract.NameFormatter
+import obnotix.apollo.localized.india.LocalizedApollo
+
 
 /**
  * Koin resolves each definition only when it is first requested, so declaration order here does
@@ -95,13 +97,13 @@ val appModule =
 
         single { AppEnvironment(androidApplication()) }
 
-//pending         single { TempoLabels(androidApplication()) }
+        single { TempoLabels(androidApplication()) }
 
         single<StatsMarker> { DefaultStatsMarker() }
         single { AnalyticsReporter(androidApplication(), get<StatsMarker>(), get<MetricsReporter>()) }
         // This is a factory, so every request wraps the shared AppPreferences in a new
         // PreferenceSnapshot instead of reusing one instance.
-//pending         factory<SamplerSettings> { PreferenceSnapshot(get<AppPreferences>()) }
+        factory<SamplerSettings> { PreferenceSnapshot(get<AppPreferences>()) }
         single { MetricsReporter(get<SamplerStatsProvider>()) }
 
 //pending         single { SongDialogRepository(androidApplication()) }
@@ -155,19 +157,20 @@ val appModule =
 
 //pending         factory { BasuriDialogHelper(get(), get(), get()) }
 //pending         factory { MainActivitySetting(PianoFragmentActivity::class.java) }
-//pending         factory { OrientationHelper() }
+        factory { OrientationHelper() }
 
 //pending         factory { SettingsViewModel(get(), get(), get(), get(), get(), get()) }
 
-//pending         single { PackageChecker(androidApplication()) }
+        single { PackageChecker(androidApplication()) }
         factory { SamplerInfoReader(androidApplication()) }
+
 //pending         single { AudioDriverSettings(androidApplication()) }
 
 //pending         single<PelroFenManager.Logger> { SamplerLoggingListener() }
 
         single { androidApplication().resources }
-//pending         single<NameFormatter> { NoteNameProvider(get<AppPreferences>()) }
-//pending         single<LocalizedApollo> { NoteNameLocalizer(get<AppPreferences>()) }
+        single<NameFormatter> { NoteNameProvider(get<AppPreferences>()) }
+        single<LocalizedApollo> { NoteNameLocalizer(get<AppPreferences>()) }
 
 //pending         single { DeviceInfoReporter(androidApplication(), get<AnalyticsReporter>()) }
 
