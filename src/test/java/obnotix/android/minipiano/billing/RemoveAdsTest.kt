@@ -1,5 +1,8 @@
 package obnotix.android.minipiano.billing
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -11,6 +14,7 @@ import obnotix.android.shared.minipiano.config.MenuOption
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -31,6 +35,19 @@ class RemoveAdsTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val dialog = activity.supportFragmentManager.findFragmentByTag("upgradeDialog") as UpgradeDialog
+        // A store app that views play.google.com links: the Pro button opens the Pro listing there.
+        val store = ComponentName("com.android.vending", "com.android.vending.Store")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(store)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(store, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("http")
+            addDataAuthority("play.google.com", null)
+        })
+        dialog.requireView().findViewById<View>(R.id.proButton).performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        val listing = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertTrue(listing.dataString!!.startsWith("http://play.google.com/store/apps/details?id=obnotix.android.minipiano_pro"))
+
         dialog.requireView().findViewById<View>(R.id.closeButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(activity.supportFragmentManager.findFragmentByTag("upgradeDialog"))
