@@ -7,7 +7,7 @@ ANDROID_ALL=$1
 cd "$(dirname "$0")/../.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-rm -rf $T/classes $T/test-classes $T/aar-x $T/gen $T/src-main $T/src-test
+rm -rf $T/classes $T/test-classes $T/aar-x $T/gen $T/src-main $T/src-test $T/maven-status
 mkdir -p $T/classes $T/test-classes $T/aar-x $T/gen/r $T/gen/stub-res/values $T/native
 
 # 1. AARs: classes and libs into the class folders, resources kept for aapt.
