@@ -48,6 +48,8 @@ object SoundTestKoin {
             bus.emit(InputEvent.NoteOnInputEvent(false, 1f, EventSource.KeyboardTouch, NoteOn(0, 0, 69, 100)))
             Thread.sleep(300)
             bus.emit(InputEvent.NoteOffInputEvent(EventSource.KeyboardTouch, NoteOff(0, 0, 69, 127)))
+            // emit() returns when the recorder has received the event, not recorded it: let it record.
+            Thread.sleep(300)
         }
         recorder.stop()
         return ByteArrayOutputStream().also { recorder.writeTo(it) }.toByteArray()
