@@ -16,7 +16,7 @@ import obnotix.android.minipiano.billing.RemoveAdsPresenter
 import obnotix.android.minipiano.billing.RemoveAdsState
 import obnotix.android.shared.admob.AdInitJob
 import obnotix.android.shared.minipiano.jobs.Job2
-//pending import obnotix.android.shared.minipiano.lifecycle.PianoLifecycle
+import obnotix.android.shared.minipiano.lifecycle.PianoLifecycle
 import obnotix.android.shared.minipiano.ratings.SamsungRatingManager
 import obnotix.android.shared.minipiano.ratings.StoreRatingManagersConfig
 import obnotix.android.shared.tools.analytics.AnalyticsLog
@@ -97,7 +97,7 @@ val appModule = module {
 	}
 
 	// A new lifecycle is built for every lookup.
-//pending 	factory<PianoLifecycle> {
-//pending 		MiniPianoLiteViewModel(get(), get())
-//pending 	}
+	factory<PianoLifecycle> {
+		MiniPianoLiteViewModel(get(), get())
+	}
 }

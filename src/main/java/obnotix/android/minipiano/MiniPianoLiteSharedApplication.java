@@ -23,7 +23,7 @@ public abstract class MiniPianoLiteSharedApplication extends MiniPianoApp {
         // StatsMarker is not resolved here, only at getValue below, after Customization has been
         // resolved.
         Lazy analyticsMarker$delegate = KoinJavaComponent.inject(StatsMarker.class);
-//pending         KoinJavaComponent.get(Customization.class);
+        KoinJavaComponent.get(Customization.class);
         Context context = (Context) this;
         // Both flows are fixed at true and never change.
         AnalyticsInitializer.start(context, (Flow) StateFlowKt.MutableStateFlow(Boolean.TRUE),

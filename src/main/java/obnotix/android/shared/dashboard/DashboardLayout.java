@@ -139,8 +139,8 @@ public class DashboardLayout extends ViewGroup {
                 int column = visibleIndex % columns;
                 int childLeft = ((column + 1) * max) + (cellWidth * column);
                 int childTop = ((row + 1) * max2) + (cellHeight * row);
-                childAt.layout(childLeft, childTop, (max == 0 && column == columns - 1) ? right : childLeft + cellWidth,
-                        (max2 == 0 && row == rows - 1) ? bottom : childTop + cellHeight);
+                childAt.layout(childLeft, childTop, (max == 0 && column == columns - 1) ? width : childLeft + cellWidth,
+                        (max2 == 0 && row == rows - 1) ? height : childTop + cellHeight);
                 visibleIndex++;
             }
         }

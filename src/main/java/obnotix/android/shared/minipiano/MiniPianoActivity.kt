@@ -12,7 +12,7 @@ import obnotix.android.shared.minipiano.helper.ViewUtils
 import obnotix.android.shared.minipiano.preferences.AppPreferences
 import obnotix.android.shared.minipiano.splashscreen.SplashScreenActivity
 
-class MiniPianoActivity : AppCompatActivity() {
+open class MiniPianoActivity : AppCompatActivity() {
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(newBase)
@@ -23,14 +23,14 @@ class MiniPianoActivity : AppCompatActivity() {
         // super.onCreate means anything resolved during that call, such as restored fragments,
         // finds it ready.
         KoinStarter.instance.getOrStartKoin(this@MiniPianoActivity)
-        SplashScreenActivity.launcher.initAnalytics(this)
+        SplashScreenActivity.initAnalytics(this)
         MiniPianoApp.attachApplication(application)
 
         super.onCreate(savedInstanceState)
 
         val fullscreen = KoinJavaComponent.get<AppPreferences>(AppPreferences::class.java).isFullScreen
         window?.also { window ->
-            ViewUtils.applyStatusBarStyle(window, lightStatusBar = false, fullscreen = fullscreen)
+            ViewUtils.applyStatusBarStyle(window, false, fullscreen)
         }
     }
 
@@ -43,15 +43,15 @@ class MiniPianoActivity : AppCompatActivity() {
 
         val fullscreen = KoinJavaComponent.get<AppPreferences>(AppPreferences::class.java).isFullScreen
         window?.also { window ->
-            ViewUtils.applyStatusBarStyle(window, lightStatusBar = false, fullscreen = fullscreen)
+            ViewUtils.applyStatusBarStyle(window, false, fullscreen)
         }
 
-        GeneralSettingsFragment.Companion.applySettings()
+        GeneralSettingsFragment.loadPreferences()
         LabelSettingsFragment.Companion.applyPianoSettings()
 
         // The flag is cleared as well as added, so turning the preference off removes a flag set
         // on an earlier resume.
-        if (KoinJavaComponent.get<AppPreferences>(AppPreferences::class.java).keepScreenOn)
+        if (KoinJavaComponent.get<AppPreferences>(AppPreferences::class.java).isKeepScreenOn)
             window.addFlags(FLAG_KEEP_SCREEN_ON)
         else
             window.clearFlags(FLAG_KEEP_SCREEN_ON)

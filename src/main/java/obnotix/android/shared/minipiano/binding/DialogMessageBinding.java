@@ -25,12 +25,12 @@ public final class DialogMessageBinding implements ViewBinding {
         // ClassCastException rather than the missing-view message.
         LinearLayout rootLayout = (LinearLayout) root;
         int id = R.id.au;
-        TextView message = ViewBindings.findChildViewById(root, com.karumi.dexter.R.id.message);
+        TextView message = ViewBindings.findChildViewById(root, id);
         if (message != null) {
             // The root is passed twice, so rootLayout and parentLayout are the same view.
             return new DialogMessageBinding(rootLayout, rootLayout, message);
         }
-        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(com.karumi.dexter.R.id.message));
+        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
     }
 
     private final LinearLayout rootLayout;

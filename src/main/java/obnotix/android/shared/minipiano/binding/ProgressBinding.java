@@ -34,7 +34,7 @@ public final class ProgressBinding implements ViewBinding {
 	public final RelativeLayout layoutOne;
 
 	@NonNull
-	public final RelativeLayout relativeLayout2;
+	public final RelativeLayout layoutThree;
 	@NonNull
 	public final RelativeLayout layoutTwo;
 	@NonNull
@@ -101,7 +101,7 @@ public final class ProgressBinding implements ViewBinding {
 		this.layoutOne = relativeLayoutOne;
 		this.scrollView = scrollView;
 		this.layoutTwo = layoutGeneral;
-		this.relativeLayout2 = relativeLayoutTwo;
+		this.layoutThree = relativeLayoutTwo;
 		this.titleThree = textViewThree;
 		this.settingOne = settingiNoteNameSystem;
 		this.settingTwo = settingFlatSharp;
@@ -184,7 +184,7 @@ public final class ProgressBinding implements ViewBinding {
 																		// progressBarTwo gets R.id.ah. composeOne gets
 																		// R.id.A and composeTwo gets R.id.aE. titleTwo gets
 																		// R.id.ai, textView gets R.id.aD and titleThree gets
-																		// R.id.aK. layoutOne, layoutTwo and relativeLayout2
+																		// R.id.aK. layoutOne, layoutTwo and layoutThree
 																		// get R.id.aF, aG and aH. settingOne to settingSix
 																		// get R.id.cb to R.id.cg.
 																		return new ProgressBinding(

@@ -7,7 +7,7 @@ import android.media.midi.MidiManager
 import android.preference.PreferenceManager
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.flow.MutableSharedFlow
-//pending import pelrofen.PelroFenManager
+import pelrofen.PelroFenManager
 import nl.obnotix.android.shared.miditools.addons.MidiDeviceRegistry
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
@@ -16,43 +16,43 @@ import obnotix.android.shared.minipiano.AppEnvironment
 import obnotix.android.shared.minipiano.analyticsdata.PreferenceSnapshot
 import obnotix.android.shared.minipiano.popups.AppAge
 import obnotix.android.shared.minipiano.darkmode.ThemeChangeHandler
-//pending import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
+import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
 import obnotix.android.shared.minipiano.fragments.feedback.FeedbackEmailBuilder
 import obnotix.android.shared.minipiano.fragments.feedback.FeedbackSender
 import obnotix.android.shared.minipiano.fragments.feedback.FeedbackViewModel
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.AdjustmentSettingsViewModel
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentRepository
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SettingsRepository
-//pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.AudioDriverSettings
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.AudioDriverSettings
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.PackageChecker
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.SamplerInfoReader
 
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.ChannelSelectionViewModel
-//pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.SettingsViewModel
-//pending import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.SettingsViewModel2
-//pending import obnotix.android.shared.minipiano.helper.BasuriDialogHelper
-//pending import obnotix.android.shared.minipiano.helper.DeviceInfoReporter
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.SettingsViewModel
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.SettingsViewModel2
+import obnotix.android.shared.minipiano.helper.BasuriDialogHelper
+import obnotix.android.shared.minipiano.helper.DeviceInfoReporter
 import obnotix.android.shared.minipiano.helper.InternetPermissionChecker
 import obnotix.android.shared.minipiano.helper.OrientationHelper
-//pending import obnotix.android.shared.minipiano.helper.SamplerLoggingListener
-//pending import obnotix.android.shared.minipiano.helper.SamplerStarter
+import obnotix.android.shared.minipiano.helper.SamplerLoggingListener
+import obnotix.android.shared.minipiano.helper.SamplerStarter
 import obnotix.android.shared.minipiano.helper.TempoLabels
 import obnotix.android.shared.minipiano.helper.notenames.NoteNameLocalizer
 import obnotix.android.shared.minipiano.helper.notenames.NoteNameProvider
 import obnotix.android.shared.minipiano.jobs.ImmediateJob
 import obnotix.android.shared.minipiano.jobs.Job2
 import obnotix.android.shared.minipiano.midi.device.DeviceStateHolder
-//pending import obnotix.android.shared.minipiano.devicemanager.MidiDeviceManager
-//pending import obnotix.android.shared.minipiano.midi.pairing.platform.MidiDeviceManager as AndroidMidiDeviceHandler
-//pending import obnotix.android.shared.minipiano.midi3.LegacyMidiDeviceHandler
+import obnotix.android.shared.minipiano.devicemanager.MidiDeviceManager
+import obnotix.android.shared.minipiano.midi.pairing.platform.MidiDeviceManager as AndroidMidiDeviceHandler
+import obnotix.android.shared.minipiano.midi3.LegacyMidiDeviceHandler
 import obnotix.android.shared.minipiano.playback.PianoMidiController
 import obnotix.android.shared.minipiano.preferences.AppPreferences
-//pending import obnotix.android.shared.minipiano.ratings.AmplifyFeedbackSettings
+import obnotix.android.shared.minipiano.ratings.AmplifyFeedbackSettings
 import obnotix.android.shared.minipiano.ratings.ApiFeedbackSettings
-//pending import obnotix.android.shared.minipiano.ratings.FeedbackDialogCollector
+import obnotix.android.shared.minipiano.ratings.FeedbackDialogCollector
 import obnotix.android.shared.minipiano.ratings.RatingCollectorSelector
-//pending import obnotix.android.shared.minipiano.songs.dialog.SongDialogRepository
-//pending import obnotix.android.shared.minipiano.songs.dialog.SongPreviewPlayer
+import obnotix.android.shared.minipiano.songs.dialog.SongDialogRepository
+import obnotix.android.shared.minipiano.songs.dialog.SongPreviewPlayer
 import obnotix.android.shared.minipiano.volume.VolumeMonitor
 import obnotix.android.shared.minipiano.volume.observeVolumeChanges
 import obnotix.android.shared.tools.analytics.ConfigSource
@@ -91,7 +91,7 @@ val appModule =
         single { PreferenceManager.getDefaultSharedPreferences(androidApplication()) }
         single { MidiDeviceRegistry(androidApplication()) }
 
-//pending         single { SongPreviewPlayer(androidApplication(), get<AppPreferences>()) }
+        single { SongPreviewPlayer(androidApplication(), get<AppPreferences>()) }
 
         single { SessionTimer(get()) }
 
@@ -106,20 +106,20 @@ val appModule =
         factory<SamplerSettings> { PreferenceSnapshot(get<AppPreferences>()) }
         single { MetricsReporter(get<SamplerStatsProvider>()) }
 
-//pending         single { SongDialogRepository(androidApplication()) }
+        single { SongDialogRepository(androidApplication()) }
         single { DurationTracker(get()) }
         single { ReviewConfig(get<ConfigSource>()) }
 
         single { PianoKeyRenderer(androidApplication(), get()) }
 
         // Each request builds new collector lists. The third list is always empty.
-//pending         factory {
-//pending             AmplifyFeedbackSettings(
-//pending                 listOf(RatingCollectorSelector()),
-//pending                 listOf(FeedbackDialogCollector()),
-//pending                 emptyList(),
-//pending             )
-//pending         }
+        factory {
+            AmplifyFeedbackSettings(
+                listOf(RatingCollectorSelector()),
+                listOf(FeedbackDialogCollector()),
+                emptyList(),
+            )
+        }
 
         single<DispatcherProvider> { DefaultDispatcherProvider() }
         // This is one flow shared by every request for MutableSharedFlow<Any>. With the default
@@ -128,19 +128,19 @@ val appModule =
         single { MutableSharedFlow<Any>() }
         single { PianoMidiController(androidApplication(), get(), get(), get(), get()) }
         single { DeviceStateHolder() }
-//pending         // The Android handler comes from its own single, while the legacy handler is built inline.
-//pending         // The legacy one is therefore not registered and cannot be requested elsewhere. Because
-//pending         // this is a single, it is built only once.
-//pending         single {
-//pending             MidiDeviceManager(
-//pending                 androidApplication(),
-//pending                 listOf(
-//pending                     get<AndroidMidiDeviceHandler>(),
-//pending                     LegacyMidiDeviceHandler(androidApplication()),
-//pending                 ),
-//pending                 get(),
-//pending             )
-//pending         }
+        // The Android handler comes from its own single, while the legacy handler is built inline.
+        // The legacy one is therefore not registered and cannot be requested elsewhere. Because
+        // this is a single, it is built only once.
+        single {
+            MidiDeviceManager(
+                androidApplication(),
+                listOf(
+                    get<AndroidMidiDeviceHandler>(),
+                    LegacyMidiDeviceHandler(androidApplication()),
+                ),
+                get(),
+            )
+        }
 
         // Bound only under the interface, so callers must request SettingsRepository, not
         // MidiAdjustmentRepository. The same applies to StatsMarker, DispatcherProvider,
@@ -148,31 +148,31 @@ val appModule =
         single<SettingsRepository> { MidiAdjustmentRepository(get()) }
 
         factory { AdjustmentSettingsViewModel(get(), get()) }
-//pending         factory { SettingsViewModel2(get(), get(), get()) }
+        factory { SettingsViewModel2(get(), get(), get()) }
         factory { ChannelSelectionViewModel(get()) }
 
         factory<Job2> { ImmediateJob() }
 
         factory { ApiFeedbackSettings("https://www.app.example/feedback/submit.json") }
 
-//pending         factory { BasuriDialogHelper(get(), get(), get()) }
-//pending         factory { MainActivitySetting(PianoFragmentActivity::class.java) }
+        factory { BasuriDialogHelper(get(), get(), get()) }
+        factory { MainActivitySetting(PianoFragmentActivity::class.java) }
         factory { OrientationHelper() }
 
-//pending         factory { SettingsViewModel(get(), get(), get(), get(), get(), get()) }
+        factory { SettingsViewModel(get(), get(), get(), get(), get(), get()) }
 
         single { PackageChecker(androidApplication()) }
         factory { SamplerInfoReader(androidApplication()) }
 
-//pending         single { AudioDriverSettings(androidApplication()) }
+        single { AudioDriverSettings(androidApplication()) }
 
-//pending         single<PelroFenManager.Logger> { SamplerLoggingListener() }
+        single<PelroFenManager.Logger> { SamplerLoggingListener() }
 
         single { androidApplication().resources }
         single<NameFormatter> { NoteNameProvider(get<AppPreferences>()) }
         single<LocalizedApollo> { NoteNameLocalizer(get<AppPreferences>()) }
 
-//pending         single { DeviceInfoReporter(androidApplication(), get<AnalyticsReporter>()) }
+        single { DeviceInfoReporter(androidApplication(), get<AnalyticsReporter>()) }
 
         // The dark-mode value is read once when the resolver is built. A resolver that is kept
         // around will not see later preference changes, but each new request reads the current
@@ -189,10 +189,10 @@ val appModule =
         // object each time.
         factory { Glide.get(androidApplication()) }
         single { ThemeChangeHandler(get(), get(), get()) }
-//pending         single { SamplerStarter(get(), get(), androidApplication()) }
+        single { SamplerStarter(get(), get(), androidApplication()) }
         // getSystemService can return null on devices without MIDI support. That value is passed
         // to the handler unchanged.
-//pending         single { AndroidMidiDeviceHandler(androidApplication(), androidApplication().getSystemService(MidiManager::class.java), get(), get()) }
+        single { AndroidMidiDeviceHandler(androidApplication(), androidApplication().getSystemService(MidiManager::class.java), get(), get()) }
 
         // Unlike the resolver above, this passes the preference objects rather than their values,
         // so the monitor can read and write them while it lives. As a factory, each request also

@@ -31,6 +31,7 @@ import java.util.Locale;
 
 import org.koin.java.KoinJavaComponent;
 
+import pelrofen.PelroFen;
 import pelrofen.PelroFenManager;
 import nl.obnotix.android.shared.miditools.player.MidiPlayer;
 import nl.obnotix.android.shared.miditools.recorder.MidiFlowRecorder;
@@ -51,7 +52,6 @@ import obnotix.android.shared.minipiano.fragments.midi.SingleOctavePianoFragment
 import obnotix.android.shared.minipiano.fragments.redesign2018.dialogs.ItemDropdownPopup;
 import obnotix.android.shared.minipiano.fragments.redesign2018.dialogs.RecordingSaveDialog;
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.PianoSettingsActivity;
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.RecordingsFragment;
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SettingsTabsFragment;
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SortOrder;
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.recordings.RecordingSorter;
@@ -71,7 +71,7 @@ import obnotix.android.shared.minipiano.playback.PlaybackController;
 import obnotix.android.shared.minipiano.preferences.AppPreferences;
 import obnotix.android.shared.minipiano.service.MidiForegroundService;
 import obnotix.android.shared.minipiano.visualisation.CheckableImageView;
-import obnotix.android.shared.tools.analytics.Analytics;
+import obnotix.android.shared.tools.analytics.SafeAnalytics;
 import obnotix.android.shared.tools.analytics.AnalyticsTracker;
 import obnotix.android.shared.tools.analytics.reporter.AnalyticsReporter;
 import obnotix.android.shared.visualpiano.implementations.pianos.TouchPianoHost;
@@ -124,11 +124,11 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 		super.onCreate(savedInstanceState);
 
 		// Store initial configuration for theme change detection
-		lastConfiguration = getResources().getConfiguration();
+		lastConfiguration = new Configuration(getResources().getConfiguration());
 
 		menuHelper = new PianoFragmentActivityKotlin(this);
 
-		menuHelper.initialize();
+		menuHelper.checkFirstAppStart();
 
 		recordingManager = new RecordingStore(this);
 		viewModel = new ViewModelProvider(this).get(PianoModeViewModel.class);
@@ -141,7 +141,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 
 		setContentView(binding.getRoot());
 
-		EdgeToEdgeKt.applyInsets(this, binding.container);
+		EdgeToEdgeKt.bindPaddingPreference(this, binding.container);
 
 
 		scrimHelper = new ScrimHelper(findViewById(R.id.bn));
@@ -214,15 +214,15 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 
 		isWideScreen = getResources().getConfiguration().screenWidthDp >= 1020;
 
-		menuHelper.setupMenu();
+		menuHelper.setupVolumeDialog();
 		addLayoutListener();
 
 		// Start the MIDI foreground service
 		MidiForegroundService.start(this, MidiDeviceManager.RunMode.Foreground);
 
-		menuHelper.showStartupDialogs();
-		menuHelper.setupToolbar();
-		menuHelper.setupNavigation();
+		menuHelper.showBasuriAndTutorial();
+		menuHelper.handleDarkModeDialog();
+		menuHelper.showMainSettingsTooltip();
 	}
 
 	/**
@@ -231,7 +231,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 	 */
 	private static ViewMode readViewMode() {
 		AppPreferences appPreferences = KoinJavaComponent.get(AppPreferences.class);
-		String mode = appPreferences.getLastModeUsed2();
+		String mode = appPreferences.getLastModeUsed();
 
 		if (mode.equals("single")) {
 			return ViewMode.SingleOctave;
@@ -296,23 +296,19 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 		t.setCustomAnimations(R.anim.a, R.anim.b);
 
-		// The first call has no fragment to replace, so it adds one instead.
-		if (currentFragment != null) {
-			t.replace(R.id.ap, fragment);
-		} else {
-			t.add(R.id.ap, fragment);
-		}
+		// Replace also on the first call: after recreate() the restored fragment is in the container.
+		t.replace(R.id.ap, fragment);
 
 		// Remove the second player of a previous two-player setup
 		if(currentFragment instanceof DualPianoPlayer){
-			t.remove((Fragment) ((DualPianoPlayer) currentFragment).getTopPlayerFragment());
+			t.remove((Fragment) ((DualPianoPlayer) currentFragment).getFirstPlayer());
 		}
 
 		// Container of the second player in two-player mode
 		ViewGroup dualHelp = findViewById(R.id.cp);
 		if (dual0 != null) {
 			dualHelp.setVisibility(View.VISIBLE);
-			t.add(R.id.cp, dual0);
+			t.replace(R.id.cp, dual0);
 		} else {
 			dualHelp.setVisibility(View.GONE);
 		}
@@ -331,19 +327,19 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 
 		// Positions the center area
 		findViewById(R.id.C).post(() -> {
-			findViewById(R.id.s).setTranslationY(currentFragment.getContentOffset(this));
+			findViewById(R.id.s).setTranslationY(currentFragment.indexOf(this));
 		});
 
-		menuHelper.updateForFragment(currentFragment);
+		menuHelper.configureFragment(currentFragment);
 
 		// Only the first build from onCreate is logged; rebuilds after settings pass true.
 		if (!showAnimation) {
-			Analytics.logEvent("Piano", "PianoFragment", mode.name());
+			SafeAnalytics.trackEvent("Piano", "PianoFragment", mode.name());
 		}
 
-		if (PianoFragmentActivity.getPreferences().isNoteLabelsEnabled() || PianoFragmentActivity.getPreferences().isKeyLabelsEnabled()) {
+		if (PianoFragmentActivity.getPreferences().getShouldDisplayWhiteKeylabels() || PianoFragmentActivity.getPreferences().getShouldDisplayBlackKeylabels()) {
 			AnalyticsReporter analyticsReporter = KoinJavaComponent.get(AnalyticsReporter.class);
-			analyticsReporter.setUserProperty("Piano", "LabelType", PianoFragmentActivity.getPreferences().getLabelType().getClass().getSimpleName());
+			analyticsReporter.reportEventAsync("Piano", "LabelType", PianoFragmentActivity.getPreferences().getLabelOption().getClass().getSimpleName());
 		}
 
 		setupZoomButtons();
@@ -424,7 +420,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 		super.onPause();
 
 		if (this.wakeLock != null) {
-			this.wakeLock.stop();
+			this.wakeLock.resetRunning();
 			this.wakeLock = null;
 		}
 
@@ -435,7 +431,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 		}
 		PianoFragmentController fragment = this.currentFragment;
 		if (fragment != null) {
-			fragment.onPianoPause();
+			fragment.reset();
 		}
 
 		if (metronomeEnabled) {
@@ -450,7 +446,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 	protected void onResume() {
 		super.onResume();
 
-		PelroFenManager.ensureStarted();
+		PelroFenManager.resumePlayback();
 
 		if (lifecycleListener != null) {
 			lifecycleListener.onPianoResume(this);
@@ -465,15 +461,15 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 
 		PianoFragmentController fragment = this.currentFragment;
 		if (fragment != null) {
-			fragment.onPianoResume();
+			fragment.refresh();
 
 		}
 
 		// Transpose indicator
-		if (PianoFragmentActivity.getPreferences().getTransposeHeight2() != 0) {
-			String arrow = String.format("%d", Math.abs(PianoFragmentActivity.getPreferences().getTransposeHeight2()));
+		if (PianoFragmentActivity.getPreferences().getTransposeHeight() != 0) {
+			String arrow = String.format("%d", Math.abs(PianoFragmentActivity.getPreferences().getTransposeHeight()));
 
-			if (PianoFragmentActivity.getPreferences().getTransposeHeight2() < 0) {
+			if (PianoFragmentActivity.getPreferences().getTransposeHeight() < 0) {
 				arrow = "\u2193" + arrow;
 			} else {
 				arrow = "\u2191" + arrow;
@@ -486,7 +482,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 		}
 
 		// Tune indicator
-		int tuning = PianoFragmentActivity.getPreferences().getTuning2();
+		int tuning = PianoFragmentActivity.getPreferences().getTuning();
 
 		// Only a tuning other than 440 is shown, for example "442".
 		if (tuning != 440) {
@@ -508,11 +504,11 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 
 		// Replace the running monitor with a new one
 		if (this.wakeLock != null) {
-			this.wakeLock.stop();
+			this.wakeLock.resetRunning();
 			this.wakeLock = null;
 		}
 		this.wakeLock = new AudioRouteMonitor(this);
-		this.wakeLock.start();
+		this.wakeLock.startMonitoring();
 	}
 
 	@Override
@@ -529,7 +525,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 	@Override
 	protected void onDestroy() {
 		if (this.wakeLock != null) {
-			this.wakeLock.stop();
+			this.wakeLock.resetRunning();
 			this.wakeLock = null;
 		}
 
@@ -635,11 +631,11 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 					host.stopPlayback(null);
 					host.recording = true;
 					host.updatePlayButtons();
-					host.recorder = new MidiFlowRecorder(getPreferences().getRecordingTempo(), getPreferences().getRecordingResolution());
+					host.recorder = new MidiFlowRecorder(getPreferences().getPrimaryInstrumentNumber(), getPreferences().getSecondaryInstrumentNumber());
 					PianoMidiController midiController = KoinJavaComponent.get(PianoMidiController.class);
-					host.recorder.start(midiController.getEventSource());
-					Analytics.logEvent("Recording", "StartRecording", "");
-					Analytics.logCustomEvent("recording", "recording", "start");
+					host.recorder.start(midiController.getEvents());
+					SafeAnalytics.trackEvent("Recording", "StartRecording", "");
+					SafeAnalytics.trackEvent("recording", "recording", "start");
 					Context context = host;
 					int gg = R.string.gg;
 					if (context != null) {
@@ -685,7 +681,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 		updatePlayButtons();
 
 		if (recorder != null) {
-			recorder.stop2();
+			recorder.stop();
 
 			if (recorder.hasNotes()) {
 				String fileName = recordingManager.writeNextRecording(recorder);
@@ -722,7 +718,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 	 * is swallowed; playing is only set true after start returns.
 	 */
 	private void startPlayback(Recording record) {
-		Analytics.logEvent("Recording", "StartPlayback", "");
+		SafeAnalytics.trackEvent("Recording", "StartPlayback", "");
 
 		try {
 			AppPreferences prefs = KoinJavaComponent.get(AppPreferences.class);
@@ -841,13 +837,14 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 		updatePlayButtons();
 
 		if (v != null) {
-			Analytics.logEvent("Recording", "StopPlayback", "");
+			SafeAnalytics.trackEvent("Recording", "StopPlayback", "");
 		}
 	}
 
 	public void showRecordings(View v) {
-		Intent intent = new Intent(this, RecordingsFragment.class);
-		PianoFragmentActivity.this.startActivity(intent);
+		// The recordings list is the Recordings tab of the settings screen.
+		SettingsTabsFragment.saveTab(this, SettingsTabsFragment.SettingsTab.Recordings);
+		showPianoSettings(v);
 	}
 
 	/**
@@ -857,14 +854,14 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 20) {
-			menuHelper.updateForFragment(currentFragment);
+			menuHelper.configureFragment(currentFragment);
 		} else if (requestCode == 21) {
 			switchFragment(true);
 		} else if (requestCode == 22) {
 			// Update menu settings
-			menuHelper.updateForFragment(currentFragment);
+			menuHelper.configureFragment(currentFragment);
 			switchFragment(true);
-			menuHelper.onSettingsClosed();
+			menuHelper.maybePromptRating();
 		} else if (fileHelper.isOwnRequest(requestCode)) {
 			fileHelper.onActivityResult(requestCode, resultCode);
 		} else {
@@ -873,7 +870,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 	}
 
 	public final void refreshFragment() {
-			menuHelper.updateForFragment(currentFragment);
+			menuHelper.configureFragment(currentFragment);
 	}
 
 	public final void reloadMode() {
@@ -888,18 +885,18 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 			CheckableImageView toggle = findViewById(R.id.an);
 
 			if (toggle != null) {
-				viewModel.getPianoMode().observe(this, (pianoMode) -> {
+				viewModel.getMode().observe(this, (pianoMode) -> {
 					if (currentFragment != null) {
 						// Any mode other than DisabledMode counts as locked and checks the toggle;
 						// animation is slow only when the mode is enabled.
 						boolean isLabelUserLocked = !(pianoMode instanceof PianoModeViewModel.PianoMode.DisabledMode);
 
 						toggle.setChecked(isLabelUserLocked);
-						currentFragment.setLabelsLocked(isLabelUserLocked, pianoMode.isEnabled());
+						currentFragment.setSustain(isLabelUserLocked, pianoMode.isUserChange());
 
 						ViewGroup note = findViewById(R.id.cE);
 
-						boolean noteAnimated = pianoMode.isEnabled();
+						boolean noteAnimated = pianoMode.isUserChange();
 
 						animateGroups(Arrays.asList(note), isLabelUserLocked, false, noteAnimated);
 
@@ -907,7 +904,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 						ViewGroup volume = findViewById(R.id.u);
 
 						boolean intentOnLeft = (pianoMode instanceof PianoModeViewModel.PianoMode.EnabledMode);
-						boolean volumeOnLeft = pianoMode.isEnabled();
+						boolean volumeOnLeft = pianoMode.isUserChange();
 
 						animateGroups(Arrays.asList(volumeIntent), intentOnLeft, true, volumeOnLeft);
 						animateGroups(Arrays.asList(volume), intentOnLeft, false, volumeOnLeft);
@@ -916,7 +913,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 				
 				// Simple toggle
 				toggleButton.setOnClickListener((view) -> {
-					viewModel.toggleLabels();
+					viewModel.toggleSplitMode();
 
 
 					// Show the long-press hint when locking, up to three times
@@ -933,7 +930,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 				});
 
 				toggleButton.setOnLongClickListener((view) -> {
-					viewModel.lockLabels();
+					viewModel.toggleEnabledMode();
 
 					// Stop showing the long-press hint
 					PianoFragmentActivity.getPreferences().setLongPressLockToastCount(PianoFragmentActivity.getPreferences().getLongPressLockToastCount() + 2);
@@ -995,14 +992,14 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 				public final void onClick(View v) {
 					// Zooming in shows one key fewer; clampZoom must run before applyKeyCount so
 					// an out-of-range count is never applied.
-					currentFragment.setKeyCount(currentFragment.getKeyCount() - 1);
+					currentFragment.setKeyCount(currentFragment.getVolume() - 1);
 					clampZoom();
 
-					currentFragment.applyKeyCount();
+					currentFragment.release();
 
-					Long.valueOf(currentFragment.getKeyCount());
+					Long.valueOf(currentFragment.getVolume());
 
-					Analytics.logEvent("Piano", "Zoom", "Zoom In");
+					SafeAnalytics.trackEvent("Piano", "Zoom", "Zoom In");
 				}
 
 			});
@@ -1011,14 +1008,14 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 
 				@Override
 				public final void onClick(View v) {
-					currentFragment.setKeyCount(currentFragment.getKeyCount() + 1);
+					currentFragment.setKeyCount(currentFragment.getVolume() + 1);
 					clampZoom();
 
-					currentFragment.applyKeyCount();
+					currentFragment.release();
 
-					Long.valueOf(currentFragment.getKeyCount());
+					Long.valueOf(currentFragment.getVolume());
 
-					Analytics.logEvent("Piano", "Zoom", "Zoom Out");
+					SafeAnalytics.trackEvent("Piano", "Zoom", "Zoom Out");
 				}
 
 			});
@@ -1032,11 +1029,11 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 			// Keeps the key count between 8 and the fragment's maximum. The minimum is applied
 			// first, so a maximum below 8 wins. For example, 7 becomes 8, and 53 with a maximum of
 			// 52 becomes 52. Any exception leaves the count as it is.
-			if(currentFragment.getKeyCount()<8){
+			if(currentFragment.getVolume()<8){
 				currentFragment.setKeyCount(8);
 			}
 			
-			if (currentFragment.getKeyCount() > maxCount) {
+			if (currentFragment.getVolume() > maxCount) {
 				currentFragment.setKeyCount(maxCount);
 			}
 		} catch (Exception e) {
@@ -1054,7 +1051,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 				findViewById(R.id.ax).setVisibility(View.VISIBLE);
 			}
 
-			int start = PianoFragmentActivity.getPreferences().getMetronomeBPM2();
+			int start = PianoFragmentActivity.getPreferences().getMetronomeBPM();
 
 			AppCompatSeekBar bar = findViewById(R.id.cl);
 			// The seek bar is set from the saved bpm using the same offset of 10.
@@ -1066,7 +1063,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 		} else {
 			findViewById(R.id.ax).setVisibility(View.INVISIBLE);
 
-			PelroFenManager sampler = PelroFenManager.getOrCreateSampler(this);
+			PelroFen sampler = PelroFenManager.getOrCreateSampler(this);
 			sampler.stopMetronome();
 		}
 
@@ -1092,7 +1089,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 
 		// Update if running
 		if (metronomeEnabled) {
-			metronome.setInterval(timing);
+			metronome.emitKey(timing);
 		}
 
 		txt.setText(String.format(getString(R.string.fg), bpm));
@@ -1100,7 +1097,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 		tempo.setText(((TempoLabels) KoinJavaComponent.get(TempoLabels.class)).labelFor(bpm));
 
 		// Save prefs
-		PianoFragmentActivity.getPreferences().setMetronomeBPM2(bpm);
+		PianoFragmentActivity.getPreferences().setMetronomeBPM(bpm);
 	}
 
 	private void updateSongVisibility() {
@@ -1123,7 +1120,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 
 		// Check if theme mode changed
 		ThemeChangeHandler themeHandler = KoinJavaComponent.get(ThemeChangeHandler.class);
-		boolean themeChanged = themeHandler.hasThemeChanged(newConfig, lastConfiguration);
+		boolean themeChanged = themeHandler.isDarkModeChanged(lastConfiguration, newConfig);
 
 		// Check if the screen crossed the wide-screen width
 		boolean screenSizeChanged = isWideScreen != (newConfig.screenWidthDp >= 1020);

@@ -9,7 +9,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
-import com.github.stkent.amplify.c.a_2
+import com.github.stkent.amplify.tracking.Amplify
 import com.skydoves.balloon.ArrowOrientation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -21,11 +21,11 @@ import org.koin.core.component.inject
 import obnotix.android.shared.DarkModeResolver
 import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.popups.PopupTrigger
-import obnotix.android.shared.minipiano.appinfo.createBalloon
+import obnotix.android.shared.minipiano.popups.createBalloon
 import obnotix.android.shared.minipiano.darkmode.DarkModeDialog
 import obnotix.android.shared.minipiano.fragments.feedback.FeedbackActivity
 import obnotix.android.shared.minipiano.fragments.midi.BasePianoFragment
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.AppTheme
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.ObnotixTheme as AppTheme
 import obnotix.android.shared.minipiano.helper.BasuriDialogHelper
 import obnotix.android.shared.minipiano.helper.TutorialPrompter
 import obnotix.android.shared.minipiano.helper.ViewUtils
@@ -59,7 +59,7 @@ class PianoFragmentActivityKotlin(val activity: PianoFragmentActivity) : KoinCom
             when (event.keyCode) {
                 KeyEvent.KEYCODE_VOLUME_UP,
                 KeyEvent.KEYCODE_VOLUME_DOWN -> {
-                    volumeViewModel.updateDisplay(display = true)
+                    volumeViewModel.show(fromButtonInteraction = true)
                 }
             }
             // Returning false leaves the volume key unconsumed, so the system still changes the
@@ -69,8 +69,7 @@ class PianoFragmentActivityKotlin(val activity: PianoFragmentActivity) : KoinCom
 
         activity.findViewById<View>(R.id.aC)
             .setOnClickListener {
-                // fromUser = true marks this hide as a user tap, unlike the key-triggered show.
-                volumeViewModel.updateDisplay(display = false, fromUser = true)
+                volumeViewModel.hide()
             }
 
         volumeDisplay.setContent {
@@ -98,15 +97,15 @@ class PianoFragmentActivityKotlin(val activity: PianoFragmentActivity) : KoinCom
     // fragment configuration and initial analytics
     fun configureFragment(fragment: BasePianoFragment) {
         // The range is applied synchronously, before the background analytics work starts.
-        fragment.setRange(preferences.primaryInstrumentNumber2, preferences.secondaryInstrumentNumber2)
+        fragment.setRange(preferences.primaryInstrumentNumber, preferences.secondaryInstrumentNumber)
 
         // Label lookup and reporting run on the IO dispatcher, and any exception is logged instead
         // of reaching the UI.
         activity.lifecycleScope.launch(Dispatchers.IO) {
             try {
-                analytics.reportEvent("Piano", "Load Primary Instrument", ViewUtils.getLabel(activity, preferences.primaryInstrumentNumber2))
-                analytics.reportEvent("Piano", "Load Secondary Instrument", ViewUtils.getLabel(activity, preferences.secondaryInstrumentNumber2))
-                SafeAnalytics.trackQuietly("Piano", "Load Instrument", ViewUtils.getLabel(activity, preferences.primaryInstrumentNumber2))
+                analytics.reportEvent("Piano", "Load Primary Instrument", ViewUtils.getLabel(activity, preferences.primaryInstrumentNumber))
+                analytics.reportEvent("Piano", "Load Secondary Instrument", ViewUtils.getLabel(activity, preferences.secondaryInstrumentNumber))
+                SafeAnalytics.trackQuietly("Piano", "Load Instrument", ViewUtils.getLabel(activity, preferences.primaryInstrumentNumber))
             } catch (e: Exception) {
                 AnalyticsLog.logException(e)
             }
@@ -142,7 +141,7 @@ class PianoFragmentActivityKotlin(val activity: PianoFragmentActivity) : KoinCom
             launch {
                 // The state flow replays its current value first, so the tooltip can appear at
                 // once if the dark mode dialog is already dismissed.
-                preferences.showDarkModeDialogPref.stateFlow().collectLatest { isShowDarkModeDialog ->
+                preferences.showDarkModeDialogPref.valueFlow.collectLatest { isShowDarkModeDialog ->
                     if (!isShowDarkModeDialog) {
                         val tooltipPopup = createBalloon(
                             PopupTrigger.MainSettingsIconPopup,
@@ -176,8 +175,7 @@ class PianoFragmentActivityKotlin(val activity: PianoFragmentActivity) : KoinCom
                 val fragment = RatingPromptController(activity)
                 // The rating prompt needs both this check and the one below to pass.
                 if (fragment.isRatingAvailable) {
-                    val ampPrefs = a_2.b()
-                    if (ampPrefs.d()) {
+                    if (Amplify.getSharedInstance()?.shouldPrompt() == true) {
                         fragment.promptRating()
                     }
                 }
@@ -197,7 +195,7 @@ class PianoFragmentActivityKotlin(val activity: PianoFragmentActivity) : KoinCom
                 AppTheme {
                     // collectAsState recomposes when the preference changes, so clearing it in
                     // onDismiss closes the dialog.
-                    val showDialog = preferences.showDarkModeDialogPref.stateFlow().collectAsState().value
+                    val showDialog = preferences.showDarkModeDialogPref.valueFlow.collectAsState().value
                     DarkModeDialog(isOpened = showDialog, onDismiss = { preferences.clearDarkModeDialog() })
                 }
             }

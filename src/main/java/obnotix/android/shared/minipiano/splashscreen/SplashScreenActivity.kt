@@ -6,6 +6,9 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CancellationException
@@ -19,19 +22,22 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pelrofen.PelroFenManager
 import nl.obnotix.android.shared.miditools.addons.MidiDeviceRegistry
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent
+import obnotix.android.shared.AppInfo
 import obnotix.android.shared.minipiano.MiniPianoApp
+import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.PianoKeyRanges
 import obnotix.android.shared.minipiano.config.Customization
 import obnotix.android.shared.minipiano.di.KoinStarter
 import obnotix.android.shared.minipiano.di.MainActivitySetting
-import obnotix.android.shared.minipiano.jobs.StartupJob
+import obnotix.android.shared.minipiano.jobs.Job2
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.LabelSettingsFragment
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.ObnotixTheme
 import obnotix.android.shared.minipiano.helper.ViewUtils
 import obnotix.android.shared.minipiano.lifecycle.PianoLifecycle
 import obnotix.android.shared.minipiano.lifecycle.UiState
@@ -67,7 +73,7 @@ class SplashScreenActivity : AppCompatActivity() {
 
         suspend fun navigateToMain(activity: SplashScreenActivity, lifecycle: PianoLifecycle) {
             // Resolved lazily, inside the main-thread block.
-            val settings = lazy { activity.getKoinScope().get<MainActivitySetting>() }
+            val settings = lazy { activity.get<MainActivitySetting>() }
 
             withContext(Dispatchers.Main) {
                 activity.startActivity(Intent(activity, settings.value.getMainActivityClass()))
@@ -83,10 +89,10 @@ class SplashScreenActivity : AppCompatActivity() {
             if(getSplashShown()) return
 
             AnalyticsInitializer.start(activity,
-                generalAnalytics = MutableStateFlow(!customization.chinaBuild),
-                backendAnalytics = MutableStateFlow(!customization.chinaBuild),
-                statsMarker = statsMarker,
-                isChinaBuild = customization.chinaBuild
+                MutableStateFlow(!customization.chinaBuild),
+                MutableStateFlow(!customization.chinaBuild),
+                statsMarker,
+                customization.chinaBuild
             )
 
             CoroutineScope(Dispatchers.IO + SupervisorJob()).launch {
@@ -110,10 +116,10 @@ class SplashScreenActivity : AppCompatActivity() {
 
                 val notes = ChromaticRange.between(PianoKeyRanges.lowestNote, PianoKeyRanges.highestNote)
                 // Device type 1001 provides the sampled content
-                val sampleDevice = midiRegistry.devices.first { it.deviceType() == 1001 }
+                val sampleDevice = midiRegistry.addons.first { it.id == 1001 }
 
                 for (note in notes!!) {
-                    sampler.preloadSample(note.midi, sampleDevice.openSample(note.midi))
+                    sampler.preloadSample(note.midi, sampleDevice.openRawResource(note.midi))
                 }
 
             } catch (ex: Exception) {
@@ -151,7 +157,7 @@ class SplashScreenActivity : AppCompatActivity() {
 
                     val pianoKeyRenderers: PianoKeyRenderer = get()
 
-                    PianoKeyRenderer.refresh(pianoKeyRenderers)
+                    pianoKeyRenderers.refresh()
                 }
             }
 
@@ -171,7 +177,7 @@ class SplashScreenActivity : AppCompatActivity() {
                 }
             }
 
-            launch { measureTime { get<StartupJob> { parametersOf(activity) }.runJob() } }
+            launch { measureTime { get<Job2> { parametersOf(activity) }.runJob() } }
         }
     }
 
@@ -181,7 +187,7 @@ class SplashScreenActivity : AppCompatActivity() {
      * Read from the IO coroutine in onCreate and from onResume on the main thread.
      */
     private val presenterLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get<PianoLifecycle>()
+        get<PianoLifecycle>()
     }
 
     fun getPresenter(): PianoLifecycle = presenterLazy.value
@@ -193,7 +199,14 @@ class SplashScreenActivity : AppCompatActivity() {
 
         resumed = false
 
-        setContent(SplashScreenComposables.getSettingsLambda())
+        setContent {
+            ObnotixTheme {
+                // Looked up once, on first composition.
+                val context = LocalContext.current
+                val versionName = remember { AppInfo.getVersionName(context) }
+                SplashScreen(stringResource(R.string.l), versionName, R.mipmap.a)
+            }
+        }
 
         // Koin must be running before the preference lookup below and the presenter lookup in the
         // coroutine.
@@ -202,7 +215,7 @@ class SplashScreenActivity : AppCompatActivity() {
         // Apply the status bar style for the full screen preference
         val isFullScreen = KoinJavaComponent.get<AppPreferences>(AppPreferences::class.java).isFullScreen()
         window?.let {
-            ViewUtils.applyStatusBarStyle(it, isDark = true, fullScreen = isFullScreen)
+            ViewUtils.applyStatusBarStyle(it, true, isFullScreen)
         }
 
         lifecycleScope.launch(Dispatchers.IO) {

@@ -78,12 +78,12 @@ class PianoMidiBinder(val host: PianoFragment) : KoinComponent {
             try {
                 when (event) {
                     is InputEvent.NoteOnInputEvent -> {
-                        val noteValue = event.noteOn.noteValue
+                        val noteValue = event.event.noteValue
 
                         // Touch-sourced events skip the visual press because the touched key
                         // already shows it. The host is notified for every source.
                         if (event.source != EventSource.KeyboardTouch) {
-                            val channel = event.noteOn.channel
+                            val channel = event.event.channel
                             // Returning here leaves handleMidiEvent, so notes with no key on this
                             // piano do not reach the host either.
                             val note = piano.getKeyAtIndex(noteValue) ?: return
@@ -92,20 +92,20 @@ class PianoMidiBinder(val host: PianoFragment) : KoinComponent {
                             piano.postInvalidate()
                         }
 
-                        binder.host.onKeyRangeChanged(event.noteOn.channel, noteValue, true)
+                        binder.host.onKeyRangeChanged(event.event.channel, noteValue, true)
                     }
                     is InputEvent.NoteOffInputEvent -> {
-                        val noteValue = event.noteOff.noteValue
+                        val noteValue = event.event.noteValue
 
                         if (event.source != EventSource.KeyboardTouch) {
-                            val channel = event.noteOff.channel
+                            val channel = event.event.channel
                             val note = piano.getKeyAtIndex(noteValue) ?: return
 
                             piano.keyContainer?.setPressed(note, false)
                             piano.postInvalidate()
                         }
 
-                        binder.host.onKeyRangeChanged(event.noteOff.channel, noteValue, false)
+                        binder.host.onKeyRangeChanged(event.event.channel, noteValue, false)
                     }
                     is InputEvent.SilenceAllInputEvent -> {
                         // This clears the keys on screen only. The host gets no onKeyRangeChanged
@@ -146,8 +146,8 @@ class PianoMidiBinder(val host: PianoFragment) : KoinComponent {
                         is NoteMapping.Mapped -> {
                             binder.midiBus.events.emit(
                                 InputEvent.NoteOffInputEvent(
-                                    source = EventSource.KeyboardTouch,
-                                    noteOff = NoteOff(0, mapping.noteValue, channel, 127)
+                                    EventSource.KeyboardTouch,
+                                    NoteOff(0, mapping.noteValue, channel, 127)
                                 )
                             )
                         }
@@ -156,14 +156,14 @@ class PianoMidiBinder(val host: PianoFragment) : KoinComponent {
                         NoteMapping.Unmapped -> {
                             binder.midiBus.events.emit(
                                 InputEvent.NoteOffInputEvent(
-                                    source = EventSource.KeyboardTouch,
-                                    noteOff = NoteOff(0, 0, channel, 127)
+                                    EventSource.KeyboardTouch,
+                                    NoteOff(0, 0, channel, 127)
                                 )
                             )
                             binder.midiBus.events.emit(
                                 InputEvent.NoteOffInputEvent(
-                                    source = EventSource.KeyboardTouch,
-                                    noteOff = NoteOff(0, 1, channel, 127)
+                                    EventSource.KeyboardTouch,
+                                    NoteOff(0, 1, channel, 127)
                                 )
                             )
                         }
@@ -187,10 +187,10 @@ class PianoMidiBinder(val host: PianoFragment) : KoinComponent {
                             // travels in the event's own velocity field.
                             binder.midiBus.events.emit(
                                 InputEvent.NoteOnInputEvent(
-                                    pressed = pressed,
-                                    velocity = velocity,
-                                    source = EventSource.KeyboardTouch,
-                                    noteOn = NoteOn(0, mapping.noteValue, channel, 127)
+                                    pressed,
+                                    velocity,
+                                    EventSource.KeyboardTouch,
+                                    NoteOn(0, mapping.noteValue, channel, 127)
                                 )
                             )
                         }
@@ -199,18 +199,18 @@ class PianoMidiBinder(val host: PianoFragment) : KoinComponent {
                         NoteMapping.Unmapped -> {
                             binder.midiBus.events.emit(
                                 InputEvent.NoteOnInputEvent(
-                                    pressed = pressed,
-                                    velocity = velocity,
-                                    source = EventSource.KeyboardTouch,
-                                    noteOn = NoteOn(0, 0, channel, 127)
+                                    pressed,
+                                    velocity,
+                                    EventSource.KeyboardTouch,
+                                    NoteOn(0, 0, channel, 127)
                                 )
                             )
                             binder.midiBus.events.emit(
                                 InputEvent.NoteOnInputEvent(
-                                    pressed = pressed,
-                                    velocity = velocity,
-                                    source = EventSource.KeyboardTouch,
-                                    noteOn = NoteOn(0, 1, channel, 127)
+                                    pressed,
+                                    velocity,
+                                    EventSource.KeyboardTouch,
+                                    NoteOn(0, 1, channel, 127)
                                 )
                             )
                         }

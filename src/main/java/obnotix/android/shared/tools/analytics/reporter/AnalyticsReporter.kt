@@ -100,6 +100,8 @@ class AnalyticsReporter(
 
   fun enable() {
     this.active = true
+    // The periodic flush; setRecording decides whether a flush sends.
+    transport.start()
   }
 
   fun setRecording(b: Boolean) {

@@ -73,11 +73,9 @@ class MidiSettingsFragment : ScrollRestoringFragment() {
     private val navViewModel: SettingsViewModel2 by viewModel()
     private val midiViewModel: MidiDeviceManager by inject()
 
-    override val screenName: String
-        get() = "MidiSettings"
+    override fun getScreenName(): String = "MidiSettings"
 
-    override val scrollView: ScrollView
-        get() = binding.scrollView
+    override fun getScrollView(): ScrollView = binding.scrollView
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -40,4 +40,9 @@ public final class AdapterLoadEvent {
         && this.timestampMillis == other.timestampMillis
         && Intrinsics.areEqual(this.adapterName, other.adapterName);
   }
+
+  @Override
+  public int hashCode() {
+    return ((this.result.hashCode() * 31) + Long.hashCode(this.timestampMillis)) * 31 + this.adapterName.hashCode();
+  }
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import obnotix.android.shared.DarkModeThemeOption
 import obnotix.android.shared.minipiano.R
-import obnotix.android.shared.minipiano.darkmode.localizedName
+import obnotix.android.shared.minipiano.darkmode.displayNameCurrentState
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.base.ClickTarget
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.base.SettingItem
 import obnotix.android.shared.minipiano.preferences.ScreenOrientation
@@ -139,7 +139,7 @@ sealed interface GeneralSettingsItem: SettingItemFactory {
         override fun toSettingItem(onClick: () -> Unit): SettingItem {
             return SettingItem.ClickableSettingItem(
                 title = stringResource(R.string.cB),
-                subtitle = themeOption.localizedName(),
+                subtitle = themeOption.displayNameCurrentState(),
                 onClick = onClick
             )
         }

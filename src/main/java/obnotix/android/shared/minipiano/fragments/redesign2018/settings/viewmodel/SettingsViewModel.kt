@@ -77,7 +77,7 @@ class SettingsViewModel private constructor(
     init {
         viewModelScope.launch {
             // Rebuild only when the shown dark mode item no longer matches the preference
-            preferences.darkModePreferencePref.asFlow().collectLatest { newValue ->
+            preferences.darkModePreferencePref.valueFlow.collectLatest { newValue ->
                 val currentDarkMode = _state.value.items
                     .filterIsInstance<GeneralSettingsItem.DarkMode>()
                     .firstOrNull()
@@ -117,8 +117,8 @@ class SettingsViewModel private constructor(
                 preferences.isFullScreen = !preferences.isFullScreen
 
                 SafeAnalytics.track(
-                    eventId = "switch_fullscreen_" + if (preferences.isFullScreen) "on" else "off",
-                    data = null,
+                    "switch_fullscreen_" + if (preferences.isFullScreen) "on" else "off",
+                    null,
                 )
             }
 
