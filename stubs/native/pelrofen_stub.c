@@ -566,15 +566,15 @@ JNIEXPORT void JNICALL Java_pelrofen_PelroFenFileCallback_start(JNIEnv *env, job
     Render *r = (Render *) (intptr_t) ptr;
     if (r->started) return;
     r->started = 1;
+    /* The whole file is rendered before start returns: the export task stops the renderer right after it. */
     pthread_create(&r->thread, NULL, render_worker, r);
+    pthread_join(r->thread, NULL);
 }
 
-/* Stops the worker (if running), waits for it, and frees the renderer. */
+/* Frees the renderer. */
 JNIEXPORT void JNICALL Java_pelrofen_PelroFenFileCallback_destroy(JNIEnv *env, jobject thiz, jlong ptr) {
     Render *r = (Render *) (intptr_t) ptr;
     if (!r) return;
-    r->cancelled = 1;
-    if (r->started) pthread_join(r->thread, NULL);
     (*env)->DeleteGlobalRef(env, r->callback);
     free(r->path);
     free(r->ref);

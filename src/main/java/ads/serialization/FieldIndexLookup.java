@@ -1,5 +1,7 @@
 package ads.serialization;
 
+import com.google.gson.stream.JsonReader;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -262,10 +264,10 @@ public final class FieldIndexLookup implements NameIndexReader {
     }
 
     @Override // ads.serialization.NameIndexReader
-    public final int readIndex(com.google.c.d.a_2 reader) {
+    public final int readIndex(JsonReader reader) throws IOException {
         // A name absent from the map, including one that differs only in case, gives -1. A null
         // name finds no entry and also gives -1.
-        String name = reader.g();
+        String name = reader.nextName();
         Integer num = nameToIndex.get(name);
         if (num == null) {
             return -1;

@@ -1,7 +1,10 @@
 package ads.serialization;
 
-import com.google.c.b.a.l;
-import com.google.c.y;
+import ads.serialization.codegen.SerializationAdapter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
@@ -11,7 +14,7 @@ public final class RuntimeTypeAdapters {
      * Prefers the adapter for the runtime class of {@code value}, unless it is a field-based
      * adapter and the declared class has a more specific one.
      */
-    public static y resolveForClass(com.google.c.f gson, Class declaredClass, Object value) {
+    public static TypeAdapter resolveForClass(Gson gson, Class declaredClass, Object value) {
         Class runtimeClass;
         // Any non-null value makes its runtime class the lookup key; only a null value keeps the
         // declared class.
@@ -20,24 +23,24 @@ public final class RuntimeTypeAdapters {
         } else {
             runtimeClass = declaredClass;
         }
-        y adapter = gson.a(com.google.c.c.a_2.a((Type) runtimeClass));
-        // When the classes differ, a runtime adapter that is neither BaseTypeAdapter nor l.a_2
+        TypeAdapter adapter = gson.getAdapter(TypeToken.get((Type) runtimeClass));
+        // When the classes differ, a runtime adapter that is neither generated nor reflective
         // wins. Failing that, the declared class's adapter wins if it is neither. Otherwise the
         // runtime adapter is kept.
         if (declaredClass != runtimeClass) {
-            if (!(adapter instanceof BaseTypeAdapter) && !(adapter instanceof l.a_2)) {
+            if (!(adapter instanceof SerializationAdapter) && !(adapter instanceof ReflectiveTypeAdapterFactory.Adapter)) {
                 return adapter;
             }
-            y declaredAdapter = gson.a(com.google.c.c.a_2.a(declaredClass));
-            if (!(declaredAdapter instanceof BaseTypeAdapter) && !(declaredAdapter instanceof l.a_2)) {
+            TypeAdapter declaredAdapter = gson.getAdapter(TypeToken.get(declaredClass));
+            if (!(declaredAdapter instanceof SerializationAdapter) && !(declaredAdapter instanceof ReflectiveTypeAdapterFactory.Adapter)) {
                 return declaredAdapter;
             }
         }
         return adapter;
     }
 
-    public static y resolveForType(com.google.c.f gson, com.google.c.c.a_2 typeToken, Object value) {
-        Type declaredType = typeToken.b();
+    public static TypeAdapter resolveForType(Gson gson, TypeToken typeToken, Object value) {
+        Type declaredType = typeToken.getType();
         Type runtimeType;
         // Object, type variables and plain classes give way to the value's runtime class. Any
         // other declared type, and any null value, keeps the declared type.
@@ -46,14 +49,14 @@ public final class RuntimeTypeAdapters {
         } else {
             runtimeType = declaredType;
         }
-        y adapter = gson.a(com.google.c.c.a_2.a(runtimeType));
+        TypeAdapter adapter = gson.getAdapter(TypeToken.get(runtimeType));
         if (declaredType != runtimeType) {
-            if (!(adapter instanceof BaseTypeAdapter) && !(adapter instanceof l.a_2)) {
+            if (!(adapter instanceof SerializationAdapter) && !(adapter instanceof ReflectiveTypeAdapterFactory.Adapter)) {
                 return adapter;
             }
             // Reuses the caller's token as given instead of building a new one from declaredType.
-            y declaredAdapter = gson.a(typeToken);
-            if (!(declaredAdapter instanceof BaseTypeAdapter) && !(declaredAdapter instanceof l.a_2)) {
+            TypeAdapter declaredAdapter = gson.getAdapter(typeToken);
+            if (!(declaredAdapter instanceof SerializationAdapter) && !(declaredAdapter instanceof ReflectiveTypeAdapterFactory.Adapter)) {
                 return declaredAdapter;
             }
         }

@@ -28,15 +28,15 @@ public class TextTabBar extends LinearLayout {
         setOrientation(HORIZONTAL);
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.m);
-        String tabsString = typedArray.getString(R.styleable.s);
+        String tabsString = typedArray.getString(R.styleable.m_s);
         // tab names may be separated by Latin, Arabic or CJK commas
         tabs = tabsString.split(",|\u060c|\uff0c|\uff0c|\u3001");
-        String defaultTab = typedArray.getString(R.styleable.r);
-        float fontSize = typedArray.getDimension(R.styleable.n, 20);
-        selectedColor = typedArray.getColor(R.styleable.p, 0xFF000000);
-        unselectedColor = typedArray.getColor(R.styleable.q, Color.parseColor("#999999"));
-        int fontWeight = typedArray.getInt(R.styleable.o, Typeface.BOLD);
-        float spacing = typedArray.getDimension(R.styleable.t, 10);
+        String defaultTab = typedArray.getString(R.styleable.m_r);
+        float fontSize = typedArray.getDimension(R.styleable.m_n, 20);
+        selectedColor = typedArray.getColor(R.styleable.m_p, 0xFF000000);
+        unselectedColor = typedArray.getColor(R.styleable.m_q, Color.parseColor("#999999"));
+        int fontWeight = typedArray.getInt(R.styleable.m_o, Typeface.BOLD);
+        float spacing = typedArray.getDimension(R.styleable.m_t, 10);
 
         for (int i = 0; i < tabs.length; i++) {
             TextView tabView = new TextView(context);

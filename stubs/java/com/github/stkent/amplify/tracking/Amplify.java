@@ -28,4 +28,11 @@ public final class Amplify {
     public boolean shouldPrompt() {
         return System.currentTimeMillis() - createdAt >= installTimeCooldownDays * 24L * 60 * 60 * 1000;
     }
+
+    /** Shows the prompt view once the cooldown has passed. */
+    public void promptIfReady(com.github.stkent.amplify.prompt.DefaultLayoutPromptView promptView) {
+        if (shouldPrompt()) {
+            promptView.setVisibility(android.view.View.VISIBLE);
+        }
+    }
 }

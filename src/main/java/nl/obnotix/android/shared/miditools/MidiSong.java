@@ -3,6 +3,8 @@ package nl.obnotix.android.shared.miditools;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.leff_shadowed.midi.MidiFile;
+import com.leff_shadowed.midi.MidiTrack;
+import com.leff_shadowed.midi.event.MidiEvent;
 import com.leff_shadowed.midi.event.meta.Tempo;
 
 import java.util.ArrayList;
@@ -26,11 +28,19 @@ public final class MidiSong
 	 * gives 4.
 	 */
 	public final float getLengthInBeats() {
-        return midiFile.getLengthInTicks() / midiFile.getResolution();
+        return (float) midiFile.getLengthInTicks() / midiFile.getResolution();
     }
 
     public final int getWholeBeats() {
 		return ((int) (float) (midiFile.getLengthInTicks() / midiFile.getResolution()));
+    }
+
+    /**
+     * Length in whole seconds at the file's first tempo (120 bpm when it sets none).
+     */
+    public final int getDurationSeconds() {
+        float bpm = tempo != null ? tempo.getBpm() : 120f;
+        return (int) (getLengthInBeats() * 60f / bpm);
     }
 
     public MidiSong(MidiFile midiFile) {
@@ -38,6 +48,13 @@ public final class MidiSong
         this.midiFile = midiFile;
         // Starts empty. getEntries returns this same mutable list.
         this.entries = new ArrayList<StubState>();
+        for (MidiTrack track : midiFile.getTracks()) {
+            for (MidiEvent event : track.getEvents()) {
+                if (tempo == null && event instanceof Tempo) {
+                    tempo = (Tempo) event;
+                }
+            }
+        }
 
     }
 }

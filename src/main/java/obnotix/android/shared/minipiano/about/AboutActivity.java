@@ -2,7 +2,7 @@ package obnotix.android.shared.minipiano.about;
 
 import android.os.Bundle;
 
-import androidx.core.g.MenuProvider;
+import androidx.core.view.MenuProvider;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 

@@ -162,10 +162,10 @@ public final class AboutFragment extends ScrollRestoringFragment {
         customization = (Customization)this.config.getValue();
         // Translator credits are built only outside the China variant. Entries are added in name
         // order, and translators with a null name come first.
-        if (!customization.isChinaVariant()) {
+        if (!customization.getChinaBuild()) {
             try {
                 final TranslatorsParser parser = new TranslatorsParser(Locale.getDefault());
-                final ArrayList translators = parser.parse(org.apache.a.a.b_2.b(this.requireContext().getResources().openRawResource(R.raw.cp)));
+                final ArrayList translators = parser.parse(org.apache.commons.io.IOUtils.toString(this.requireContext().getResources().openRawResource(R.raw.cp)));
                 Intrinsics.checkNotNullExpressionValue((Object)translators, "");
                 final List sorted = CollectionsKt.sortedWith((Iterable)translators, (Comparator)new TranslatorComparator());
                 final Iterator iterator = sorted.iterator();
@@ -238,7 +238,7 @@ public final class AboutFragment extends ScrollRestoringFragment {
         customization = (Customization)this.config.getValue();
         // In the China variant the item gets no click listener, but this code leaves its
         // visibility unchanged.
-        if (!customization.isChinaVariant()) {
+        if (!customization.getChinaBuild()) {
             binding8 = this.binding;
             if (binding8 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("");
@@ -255,7 +255,7 @@ public final class AboutFragment extends ScrollRestoringFragment {
 
         final AboutItemView feedbackItem = binding7.feedbackItem;
         Customization customization2 = (Customization)this.config.getValue();
-        string = customization2.getFeedbackSummary();
+        string = customization2.getFeedbackSummaryText();
         if (StringsKt.isBlank((CharSequence)string)) {
             string = null;
         }
@@ -263,7 +263,7 @@ public final class AboutFragment extends ScrollRestoringFragment {
         customization2 = (Customization)this.config.getValue();
         // Feedback opens FeedbackActivity only outside the China variant. The summary above is
         // still set in every variant.
-        if (!customization2.isChinaVariant()) {
+        if (!customization2.getChinaBuild()) {
             binding6 = this.binding;
             if (binding6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("");
@@ -275,7 +275,7 @@ public final class AboutFragment extends ScrollRestoringFragment {
         customization2 = (Customization)this.config.getValue();
         // The ICP record item is filled in, wired and made visible (0 is View.VISIBLE) only in the
         // China variant.
-        if (customization2.isChinaVariant()) {
+        if (customization2.getChinaBuild()) {
             binding5 = this.binding;
             if (binding5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("");
@@ -332,7 +332,7 @@ public final class AboutFragment extends ScrollRestoringFragment {
         final AboutItemView storeItem = binding0.storeItem;
         Intrinsics.checkNotNullExpressionValue((Object)storeItem, "");
         // The store link is hidden (GONE) in the China variant and shown (VISIBLE) otherwise.
-        final int visibility = ((Customization)this.config.getValue()).isChinaVariant() ? 8 : 0;
+        final int visibility = ((Customization)this.config.getValue()).getChinaBuild() ? 8 : 0;
         storeItem.setVisibility(visibility);
         binding0 = this.binding;
         if (binding0 == null) {

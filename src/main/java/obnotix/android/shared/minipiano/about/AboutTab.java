@@ -25,7 +25,7 @@ public final class AboutTab extends TabBarFragment {
     }
 
     @Override
-    public final List<Tab<Fragment>> createTabs(final Context context) {
+    public final List<Tab> createTabs(final Context context) {
         Intrinsics.checkNotNullParameter((Object)context, "");
         // Builds a single tab at index 0. A new AboutFragment is created on every call.
         return (List)CollectionsKt.arrayListOf(new Tab[] { new Tab(0, R.drawable.m, this.getString(R.string.b), new AboutFragment(), true) });

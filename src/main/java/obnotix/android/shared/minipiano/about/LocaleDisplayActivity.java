@@ -30,7 +30,7 @@ import org.koin.android.ext.android.AndroidKoinScopeExtKt;
 
 import obnotix.android.shared.minipiano.MiniPianoActivity;
 import obnotix.android.shared.minipiano.R;
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SettingsComposables2Kt;
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SettingsComposables2;
 import obnotix.android.shared.minipiano.preferences.AppPreferences;
 import obnotix.android.shared.minipiano.splashscreen.SplashScreenKt;
 
@@ -91,7 +91,7 @@ public final class LocaleDisplayActivity extends MiniPianoActivity {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(499890239, changed, -1, "obnotix.android.shared.minipiano.about.LocaleDisplayActivity.onCreate.<anonymous> (LanguageDisplayActivity.kt:22)");
                     }
-                    SettingsComposables2Kt.ObnotixTheme((Function2) ComposableLambdaKt.rememberComposableLambda(-415313303, true, new Function2<Composer, Integer, Unit>() {
+                    SettingsComposables2.AppTheme((Function2) ComposableLambdaKt.rememberComposableLambda(-415313303, true, new Function2<Composer, Integer, Unit>() {
                         @Override
                         public Unit invoke(Composer composer, Integer num) {
                             invoke(composer, num.intValue());

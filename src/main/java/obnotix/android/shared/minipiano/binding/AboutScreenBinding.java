@@ -31,49 +31,49 @@ public final class AboutScreenBinding implements ViewBinding {
         AboutItemView versionItem = ViewBindings.findChildViewById(root, R.id.a);
         if (versionItem != null) {
             id = R.id.b;
-            AboutItemView licenseItem = ViewBindings.findChildViewById(root, R.id.b);
-            if (licenseItem != null) {
+            AboutItemView translateItem = ViewBindings.findChildViewById(root, R.id.b);
+            if (translateItem != null) {
                 id = R.id.c;
-                AboutItemView privacyItem = ViewBindings.findChildViewById(root, R.id.c);
-                if (privacyItem != null) {
+                AboutItemView realisticPianoItem = ViewBindings.findChildViewById(root, R.id.c);
+                if (realisticPianoItem != null) {
                     id = R.id.d;
-                    AboutItemView termsItem = ViewBindings.findChildViewById(root, R.id.d);
-                    if (termsItem != null) {
+                    AboutItemView keyChordItem = ViewBindings.findChildViewById(root, R.id.d);
+                    if (keyChordItem != null) {
                         id = R.id.e;
                         AboutItemView feedbackItem = ViewBindings.findChildViewById(root, R.id.e);
                         if (feedbackItem != null) {
                             id = R.id.f;
-                            AboutItemView rateItem = ViewBindings.findChildViewById(root, R.id.f);
-                            if (rateItem != null) {
+                            AboutItemView storeItem = ViewBindings.findChildViewById(root, R.id.f);
+                            if (storeItem != null) {
                                 id = R.id.g;
-                                LinearLayout linksSection = ViewBindings.findChildViewById(root, R.id.g);
-                                if (linksSection != null) {
+                                LinearLayout translatorsContainer = ViewBindings.findChildViewById(root, R.id.g);
+                                if (translatorsContainer != null) {
                                     id = R.id.h;
                                     TextView titleText = ViewBindings.findChildViewById(root, R.id.h);
                                     if (titleText != null) {
                                         id = R.id.E;
-                                        LinearLayout supportSection = ViewBindings.findChildViewById(root, R.id.E);
-                                        if (supportSection != null) {
+                                        LinearLayout translatorsSection = ViewBindings.findChildViewById(root, R.id.E);
+                                        if (translatorsSection != null) {
                                             id = R.id.aJ;
-                                            AboutItemView shareItem = ViewBindings.findChildViewById(root, R.id.aJ);
-                                            if (shareItem != null) {
+                                            AboutItemView upgradeProItem = ViewBindings.findChildViewById(root, R.id.aJ);
+                                            if (upgradeProItem != null) {
                                                 id = R.id.bk;
-                                                LinearLayout footerSection = ViewBindings.findChildViewById(root, R.id.bk);
-                                                if (footerSection != null) {
+                                                LinearLayout upgradeSection = ViewBindings.findChildViewById(root, R.id.bk);
+                                                if (upgradeSection != null) {
                                                     // The cast assumes the layout's root is a
                                                     // ScrollView. If it is not, a ClassCastException is
-                                                    // thrown before contactItem is checked.
+                                                    // thrown before icpRecordItem is checked.
                                                     ScrollView scrollView = (ScrollView) root;
                                                     id = R.id.cC;
-                                                    AboutItemView contactItem = ViewBindings.findChildViewById(root, R.id.cC);
-                                                    if (contactItem != null) {
+                                                    AboutItemView icpRecordItem = ViewBindings.findChildViewById(root, R.id.cC);
+                                                    if (icpRecordItem != null) {
                                                         // scrollView is passed for both the root and the
                                                         // scrollView slots, so getRoot(), getScrollView()
                                                         // and the scrollView field all give the same view.
                                                         return new AboutScreenBinding(
-                                                                scrollView, versionItem, licenseItem, privacyItem, termsItem, feedbackItem,
-                                                                rateItem, linksSection, titleText, supportSection, shareItem, footerSection,
-                                                                scrollView, contactItem);
+                                                                scrollView, versionItem, translateItem, realisticPianoItem, keyChordItem, feedbackItem,
+                                                                storeItem, translatorsContainer, titleText, translatorsSection, upgradeProItem, upgradeSection,
+                                                                scrollView, icpRecordItem);
                                                     }
                                                 }
                                             }
@@ -92,40 +92,40 @@ public final class AboutScreenBinding implements ViewBinding {
 
     private final ScrollView rootScroll;
     public final AboutItemView versionItem;
-    public final AboutItemView licenseItem;
-    public final AboutItemView privacyItem;
-    public final AboutItemView termsItem;
+    public final AboutItemView translateItem;
+    public final AboutItemView realisticPianoItem;
+    public final AboutItemView keyChordItem;
     public final AboutItemView feedbackItem;
-    public final AboutItemView rateItem;
-    public final LinearLayout linksSection;
+    public final AboutItemView storeItem;
+    public final LinearLayout translatorsContainer;
     private TextView titleText;
-    public final LinearLayout supportSection;
-    public final AboutItemView shareItem;
-    public final LinearLayout footerSection;
+    public final LinearLayout translatorsSection;
+    public final AboutItemView upgradeProItem;
+    public final LinearLayout upgradeSection;
     public final ScrollView scrollView;
-    public final AboutItemView contactItem;
+    public final AboutItemView icpRecordItem;
 
-    private AboutScreenBinding(ScrollView rootScroll, AboutItemView versionItem, AboutItemView licenseItem, AboutItemView privacyItem,
-                               AboutItemView termsItem, AboutItemView feedbackItem, AboutItemView rateItem,
-                               LinearLayout linksSection,
+    private AboutScreenBinding(ScrollView rootScroll, AboutItemView versionItem, AboutItemView translateItem, AboutItemView realisticPianoItem,
+                               AboutItemView keyChordItem, AboutItemView feedbackItem, AboutItemView storeItem,
+                               LinearLayout translatorsContainer,
                                TextView titleText,
-                               LinearLayout supportSection, AboutItemView shareItem, LinearLayout footerSection,
+                               LinearLayout translatorsSection, AboutItemView upgradeProItem, LinearLayout upgradeSection,
                                ScrollView scrollView,
-                               AboutItemView contactItem) {
+                               AboutItemView icpRecordItem) {
         this.rootScroll = rootScroll;
         this.versionItem = versionItem;
-        this.licenseItem = licenseItem;
-        this.privacyItem = privacyItem;
-        this.termsItem = termsItem;
+        this.translateItem = translateItem;
+        this.realisticPianoItem = realisticPianoItem;
+        this.keyChordItem = keyChordItem;
         this.feedbackItem = feedbackItem;
-        this.rateItem = rateItem;
-        this.linksSection = linksSection;
+        this.storeItem = storeItem;
+        this.translatorsContainer = translatorsContainer;
         this.titleText = titleText;
-        this.supportSection = supportSection;
-        this.shareItem = shareItem;
-        this.footerSection = footerSection;
+        this.translatorsSection = translatorsSection;
+        this.upgradeProItem = upgradeProItem;
+        this.upgradeSection = upgradeSection;
         this.scrollView = scrollView;
-        this.contactItem = contactItem;
+        this.icpRecordItem = icpRecordItem;
     }
 
     @Override

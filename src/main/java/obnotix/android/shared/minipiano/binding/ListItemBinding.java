@@ -2,6 +2,7 @@ package obnotix.android.shared.minipiano.binding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ public final class ListItemBinding implements ViewBinding {
      * parent only supplies layout params. attachToParent is false because RecyclerView adds item
      * views itself.
      */
-    public static ListItemBinding inflate(LayoutInflater inflater, RecyclerView parent) {
+    public static ListItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.x, parent, false);
         // Lookups run in a fixed order, and id always holds the current one, so the exception
         // names the first missing child.

@@ -33,7 +33,7 @@ public final class SwitchRowBinding implements ViewBinding {
         TextView label = (TextView) ViewBindings.findChildViewById(root, R.id.bV);
         if (label != null) {
             id = R.id.cm;
-            TextView title = (TextView) ViewBindings.findChildViewById(root, com.karumi.dexter.R.id.title);
+            TextView title = (TextView) ViewBindings.findChildViewById(root, R.id.cm);
             if (title != null) {
                 id = R.id.co;
                 SwitchCompat toggle = (SwitchCompat) ViewBindings.findChildViewById(root, R.id.co);

@@ -69,7 +69,7 @@ public final class SwitchRowBinding2 implements ViewBinding {
         TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.bV);
         if (textView != null) {
             titleId = R.id.cm; //第二個文字，com.karumi.dexter.R.id.title
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, com.karumi.dexter.R.id.title);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.cm);
             if (textView2 != null) {
                 titleId = R.id.co; //switch元件
                 SwitchCompat switchCompat = (SwitchCompat) ViewBindings.findChildViewById(view, R.id.co);

@@ -22,7 +22,10 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.foundation.text.appendInlineContent
+import androidx.compose.material.Icon
 import androidx.compose.material.RadioButton
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material.Text
 import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
@@ -371,4 +374,30 @@ fun DarkModeThemeOption.displayNameCurrentState(): String {
             "${this.displayName()} - ${currentState.displayName()}"
         }
     }
+}
+
+/**
+ * The hint's inline icon for the General settings tab, filling its placeholder.
+ */
+@Composable
+fun TabIconContent() {
+    Icon(
+        painter = painterResource(R.drawable.v),
+        contentDescription = null,
+        modifier = Modifier.fillMaxSize(),
+        tint = colorResource(R.color.p),
+    )
+}
+
+/**
+ * The hint's inline icon for the piano screen's settings button, filling its placeholder.
+ */
+@Composable
+fun SettingsButtonContent() {
+    Icon(
+        imageVector = Icons.Filled.Settings,
+        contentDescription = null,
+        modifier = Modifier.fillMaxSize(),
+        tint = colorResource(R.color.p),
+    )
 }

@@ -270,7 +270,7 @@ class MidiDeviceManager(private val context: Context, private val devices : List
     }
 
     @Synchronized
-    fun refreshDevices() {
+    private fun refreshDevices() {
         val all = mutableListOf<MidiDeviceEntry<*>>()
         for (handler in devices) {
             all.addAll(handler.getDevices())

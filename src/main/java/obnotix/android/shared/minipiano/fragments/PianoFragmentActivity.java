@@ -674,7 +674,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 
 	/**
 	 * Safe to call when nothing is recording, as onPause does. A recording without notes is not
-	 * written, and recorder is left set.
+	 * written; a toast says so.
 	 */
 	public void stopRecording(View v) {
 		recording = false;
@@ -708,6 +708,9 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 					fragmentTransaction.commit();
 				}
 
+				recorder = null;
+			} else {
+				ViewUtils.showToast(this, getString(R.string.piano_nothing_recorded));
 				recorder = null;
 			}
 		}
@@ -788,7 +791,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 					for (Recording item : listing) {
 						// Keys are file names with every ".mid" removed. Two files that reduce to
 						// the same key share one map entry, and the later one wins.
-						String key = item.getFileName().replace(".mid", "");
+						String key = item.getName().replace(".mid", "");
 						popup.getItems().add(i++, key);
 
 						items.put(key, item);
@@ -990,7 +993,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 
 				@Override
 				public final void onClick(View v) {
-					// Zooming in shows one key fewer; clampZoom must run before applyKeyCount so
+					// Zooming in shows one key fewer; clampZoom must run before release so
 					// an out-of-range count is never applied.
 					currentFragment.setKeyCount(currentFragment.getVolume() - 1);
 					clampZoom();

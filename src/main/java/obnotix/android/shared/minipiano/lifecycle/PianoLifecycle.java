@@ -50,4 +50,11 @@ public abstract class PianoLifecycle
 
     public void onFragmentAttached(FragmentActivity fragment, MenuOption menuOption)
     { Intrinsics.checkNotNullParameter((Object) fragment, ""); Intrinsics.checkNotNullParameter((Object) menuOption, ""); }
+
+    // The General settings' privacy policy and user agreement rows (China build only); Lite has none.
+    public void openPrivacyPolicy(Activity activity)
+    { Intrinsics.checkNotNullParameter((Object) activity, ""); }
+
+    public void openUserAgreement(Activity activity)
+    { Intrinsics.checkNotNullParameter((Object) activity, ""); }
 }

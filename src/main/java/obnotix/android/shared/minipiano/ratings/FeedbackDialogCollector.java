@@ -3,7 +3,7 @@ package obnotix.android.shared.minipiano.ratings;
 import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * A feedback collector that shows the rating feedback dialog.
@@ -26,14 +26,14 @@ public final class FeedbackDialogCollector implements com.github.stkent.amplify.
         if (activity instanceof FragmentActivity) {
             FragmentActivity host = (FragmentActivity) activity;
 
-            q fm = host.getSupportFragmentManager().a();
+            FragmentTransaction fm = host.getSupportFragmentManager().beginTransaction();
 
             // A new fragment is built on every call and passed under the tag "feedbackDialog".
             RatingFeedbackFragment fragment = RatingFeedbackFragment.newInstance();
 
-            fm.i();
-            fm.a(fragment, "feedbackDialog").j();
-            fm.c();
+            fm.setReorderingAllowed(true);
+            fm.add(fragment, "feedbackDialog").addToBackStack(null);
+            fm.commit();
 
             result = true;
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ProgressBar
-import androidx.fragment.app.c_2
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
@@ -18,13 +18,14 @@ import obnotix.android.shared.minipiano.fragments.feedback.FeedbackSender.Feedba
 import obnotix.android.shared.minipiano.helper.ViewUtils
 import obnotix.android.shared.tools.analytics.AnalyticsLog
 
-class RatingFeedbackFragment : c_2() , KoinComponent{
+class RatingFeedbackFragment : DialogFragment() , KoinComponent{
 
     private val feedbackViewModel: FeedbackSender by inject()
 
     companion object {
         // Always marks the feedback as negative. Use this instead of the constructor, since
         // onCreate requires the arguments bundle.
+        @JvmStatic
         fun newInstance(): RatingFeedbackFragment {
             val args = Bundle()
             args.putBoolean("negative", true)
@@ -49,7 +50,7 @@ class RatingFeedbackFragment : c_2() , KoinComponent{
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.j, container, false) as ViewGroup
         view.findViewById<View>(R.id.T).setOnClickListener {
-            parentFragmentManager.c()
+            parentFragmentManager.popBackStack()
         }
         val feedbackInput = view.findViewById<EditText>(R.id.U)
         btnSubmit = view.findViewById(R.id.W)
@@ -75,15 +76,15 @@ class RatingFeedbackFragment : c_2() , KoinComponent{
             // The send is cancelled if the fragment's lifecycle ends before it completes.
             lifecycleScope.launch {
                 feedbackViewModel.sendFeedback(
-                    feedbackType = if (negative) FeedbackType.Negative else FeedbackType.Positive,
-                    feedback = feedback,
-                    email = email,
+                    type = if (negative) FeedbackType.Negative else FeedbackType.Positive,
+                    message = feedback.orEmpty(),
+                    email = email.orEmpty(),
                 ).onSuccess {
                     progressBar.visibility = View.GONE
                     // The fragment may be detached when the result arrives, so the toast is
                     // skipped when there is no context.
                     context?.let { ViewUtils.showToast(it, it.getString(R.string.dj)) }
-                    parentFragmentManager.c()
+                    parentFragmentManager.popBackStack()
                 }
                     .onFailure {
                         // Bringing the button back lets the user retry.

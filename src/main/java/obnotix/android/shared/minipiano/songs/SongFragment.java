@@ -70,7 +70,7 @@ public class SongFragment extends PianoFragment {
 
         // The piano 
         MultiOctavePianoCustomFitted piano = (MultiOctavePianoCustomFitted) layout.findViewById(R.id.aP);
-        piano.setNumberOfWhiteKeysVisible(getNumberOfWhiteKeysVisible());
+        piano.setNumberOfWhiteKeysVisible(getVolume());
         attachPiano(piano);
         
         // The scrollbar
@@ -81,7 +81,7 @@ public class SongFragment extends PianoFragment {
         scrollBar.setHorizontalScrollChild(scrollview);
         scrollBar.setNoteRange(super.primaryTheme, super.secondaryTheme);
         scrollBar.setPianoIsReady(true);
-        // Reapplies a lock set through setScrollLock before the scroll bar existed.
+        // Reapplies a lock set through setSustain before the scroll bar existed.
         scrollBar.setScrollLock(this.scrollLocked, false);
         
         // Song player
@@ -267,8 +267,8 @@ public class SongFragment extends PianoFragment {
         }
 
         // The scroll bar's keyboard is aligned to keyboardMax.
-        PianoKey firstKey = this.scrollBar.getKeyBoard().getKeyLayout().getKeyForNote(keyboardMax);
-        this.scrollBar.getKeyBoard().scrollToKey(firstKey, triggeredByScroll);
+        PianoKey firstKey = this.scrollBar.getKeyBoard().getRegionSet().getRegion(keyboardMax);
+        this.scrollBar.getKeyBoard().setPressed(firstKey, triggeredByScroll);
         this.scrollBar.postInvalidate();
         super.onKeyRangeChanged(keyboardMin, keyboardMax, triggeredByScroll);
     }
@@ -376,7 +376,7 @@ public class SongFragment extends PianoFragment {
     }
 
     @Override
-    public final void setScrollLock(boolean locked, boolean dontAnimate) {
+    public final void setSustain(boolean locked, boolean dontAnimate) {
         // The value is kept so onCreateView can apply it when the scroll bar does not exist yet.
         this.scrollLocked = locked;
          if (this.scrollBar != null) {

@@ -35,8 +35,8 @@ public final class AboutItemView extends FrameLayout {
         switchCompat.setVisibility(8);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.a);
         Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "");
-        String string = obtainStyledAttributes.getString(R.styleable.c);
-        String string2 = obtainStyledAttributes.getString(R.styleable.b);
+        String string = obtainStyledAttributes.getString(R.styleable.a_c);
+        String string2 = obtainStyledAttributes.getString(R.styleable.a_b);
         setTitle(string);
         setSummary(string2);
         // The attribute array must be recycled after reading, and both strings are already read by

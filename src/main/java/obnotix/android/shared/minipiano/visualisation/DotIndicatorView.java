@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import androidx.core.content.a.g;
+import androidx.core.content.res.ResourcesCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -58,7 +58,7 @@ public final class DotIndicatorView extends LinearLayout {
             int density = (int) (getContext().getResources().getDisplayMetrics().density * 1.5f + 0.5f);
             for (int i = 0; i < this.dotCount; i++) {
                 CheckBox checkBox = new CheckBox(getContext());
-                checkBox.setButtonDrawable(g.a(getContext().getResources(), this.dotDrawableResource, null));
+                checkBox.setButtonDrawable(ResourcesCompat.getDrawable(getContext().getResources(), this.dotDrawableResource, null));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
                 layoutParams.setMargins(density, density, density, density);
                 checkBox.setLayoutParams(layoutParams);

@@ -22,14 +22,14 @@ public class LinearButtonBar extends LinearLayout {
     public LinearButtonBar(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.d);
-        this.maxHeight = (int) obtainStyledAttributes.getDimension(R.styleable.e, 0.0f);
+        this.maxHeight = (int) obtainStyledAttributes.getDimension(R.styleable.d_e, 0.0f);
         obtainStyledAttributes.recycle();
     }
 
     public LinearButtonBar(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.d);
-        this.maxHeight = (int) obtainStyledAttributes.getDimension(R.styleable.e, 0.0f);
+        this.maxHeight = (int) obtainStyledAttributes.getDimension(R.styleable.d_e, 0.0f);
         obtainStyledAttributes.recycle();
     }
 

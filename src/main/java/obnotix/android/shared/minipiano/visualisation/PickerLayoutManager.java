@@ -9,11 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
  * Horizontal layout manager that scales, and optionally fades, children by their distance from the
  * midpoint, and reports the child nearest it once scrolling stops.
  */
-public class PickerLayoutManager extends LinearLayoutManager implements RecyclerView.s.b_2
+public class PickerLayoutManager extends LinearLayoutManager implements RecyclerView.SmoothScroller.ScrollVectorProvider
 {
     public PickerLayoutManager ()
     {
-        super ( HORIZONTAL );
+        // LinearLayoutManager keeps no context, so none is needed here.
+        super ( null, HORIZONTAL, false );
     }
 
     private float   SCALE           = 0.66f;
@@ -24,23 +25,23 @@ public class PickerLayoutManager extends LinearLayoutManager implements Recycler
 
 
     @Override
-    public final void c ( RecyclerView.p    recycler, RecyclerView.t    state )
+    public final void onLayoutChildren ( RecyclerView.Recycler recycler, RecyclerView.State state )
     {
         // Scales are reapplied after the superclass call so they match the child positions it
         // leaves.
-        super .c ( recycler, state );
+        super .onLayoutChildren ( recycler, state );
         applyItemScales();
     }
 
 
     @Override
-    public final int a ( final int scrollX, RecyclerView.p recycler, RecyclerView.t state )
+    public final int scrollHorizontallyBy ( final int scrollX, RecyclerView.Recycler recycler, RecyclerView.State state )
     {
-        // While j() is nonzero, no scroll is consumed and scales stay as they are.
-        if ( j() != 0 )
+        // While getOrientation() is nonzero, no scroll is consumed and scales stay as they are.
+        if ( getOrientation() != 0 )
             return 0;
 
-        int scrolled = super .a ( scrollX, recycler, state );
+        int scrolled = super .scrollHorizontallyBy ( scrollX, recycler, state );
         applyItemScales();
         return scrolled;
     }
@@ -50,15 +51,15 @@ public class PickerLayoutManager extends LinearLayoutManager implements Recycler
     //shrinks (and optionally fades) each child by its distance from the horizontal centre
     private void applyItemScales()
     {
-        float mid = w () / 2.0f;
+        float mid = getWidth () / 2.0f;
         float d0 = 0.0f;
         float d1 = ( FALLOFF * mid );
 
-        for ( int i = 0; i < t(); i++ )
+        for ( int i = 0; i < getChildCount(); i++ )
         {
-            View child = f(i);
+            View child = getChildAt(i);
 
-            float childMid      = ( RecyclerView.j.i ( child ) + RecyclerView.j.j ( child ) ) / 2.0f;
+            float childMid      = ( getDecoratedLeft ( child ) + getDecoratedRight ( child ) ) / 2.0f;
 
             // Clamped to d1, so scale never drops below 1 - SCALE: 0.34 by default, 0.15 after
             // setCenterScale.
@@ -67,7 +68,7 @@ public class PickerLayoutManager extends LinearLayoutManager implements Recycler
             // is 486 and a child 243 away gets 0.67.
             float scale         = SCALE * -1 * ( distance - d0 ) / ( d1 - d0 ) + 1.0f;
 
-            // If w() / 2 is 0, d1 is 0 and the division is 0/0, so children keep their previous
+            // If getWidth() / 2 is 0, d1 is 0 and the division is 0/0, so children keep their previous
             // scale.
             if ( ! Float.isNaN ( scale ))
             {
@@ -82,20 +83,20 @@ public class PickerLayoutManager extends LinearLayoutManager implements Recycler
 
 
     @Override
-    public final void i ( int state )
+    public final void onScrollStateChanged ( int state )
     {
-        super .i ( state );
+        super .onScrollStateChanged ( state );
         if ( state == RecyclerView.SCROLL_STATE_IDLE && selectionListener != null )
         {
             int smallestInt = Integer.MAX_VALUE;
-            int canvasMiddleX = w () / 2;
+            int canvasMiddleX = getWidth () / 2;
             int positionX = 0;
 
-            for ( int i = 0; i < t(); ++i )
+            for ( int i = 0; i < getChildCount(); ++i )
             {
                 // Each child's getX() is compared to the midpoint and truncated to int. On equal
                 // distances the earlier child wins because the comparison is strict.
-                int position = (int) Math.abs ( canvasMiddleX - f ( i ).getX() );
+                int position = (int) Math.abs ( canvasMiddleX - getChildAt ( i ).getX() );
 
                 if ( smallestInt > position )
                 {
@@ -104,10 +105,10 @@ public class PickerLayoutManager extends LinearLayoutManager implements Recycler
                 }
             }
 
-            // The listener gets d() of the chosen child, not the loop index.
+            // The listener gets getPosition() of the chosen child, not the loop index.
             selectionListener .selectedPosition
              (
-                  d ( f ( positionX ))
+                  getPosition ( getChildAt ( positionX ))
              );
         }
     }

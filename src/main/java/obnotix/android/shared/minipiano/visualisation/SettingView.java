@@ -31,8 +31,8 @@ public final class SettingView extends FrameLayout
 
         TypedArray theme = context .obtainStyledAttributes( attrs, R.styleable.f );
 
-        CharSequence title   = theme  .getString( R.styleable.i );
-        CharSequence summary = theme  .getString( R.styleable.h );
+        CharSequence title   = theme  .getString( R.styleable.f_i );
+        CharSequence summary = theme  .getString( R.styleable.f_h );
 
         setTitle     ( title );
         setSummary   ( summary );

@@ -30,11 +30,11 @@ public final class SwitchableSettingView extends FrameLayout
 
         TypedArray theme = context .obtainStyledAttributes( attrs, R.styleable.f );
 
-        CharSequence title   = theme  .getString( R.styleable.i );
-        CharSequence summary = theme  .getString( R.styleable.h );
+        CharSequence title   = theme  .getString( R.styleable.f_i );
+        CharSequence summary = theme  .getString( R.styleable.f_h );
 
         // Defaults to unchecked when the attribute is absent.
-        boolean enabled = theme .getBoolean( R.styleable.g, false );
+        boolean enabled = theme .getBoolean( R.styleable.f_g, false );
 
         setTitle     ( title );
         setSummary   ( summary );

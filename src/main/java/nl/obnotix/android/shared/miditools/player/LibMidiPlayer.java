@@ -157,8 +157,9 @@ public final class LibMidiPlayer implements MidiEventListener, PlaybackBackend {
         processor.registerEventListener(this, MidiEvent.class);
     }
 
-    public LibMidiPlayer(Context context, MidiFile midfile, int lProgram, int rProgram, boolean muted) {
+    public LibMidiPlayer(Context context, MidiFile midfile, int lProgram, int rProgram, boolean autoSustain) {
         this(context, midfile, lProgram, rProgram);
+        this.sustainEnabled = autoSustain;
     }
 
     /**

@@ -20,10 +20,8 @@ import obnotix.android.shared.minipiano.helper.EmptyCallback
 
 class FeedbackActivity : TrackedMiniPianoActivity(), KoinComponent, EmptyCallback {
 
-    override val screenName: String
-        get() = "Feedback"
-    override val isTrackingEnabled: Boolean
-        get() = true
+    override fun getScreenName(): String = "Feedback"
+    override fun isTrackingEnabled(): Boolean = true
 
     private val viewModel: FeedbackViewModel by viewModel()
 

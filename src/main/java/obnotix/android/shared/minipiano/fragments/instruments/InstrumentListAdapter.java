@@ -58,9 +58,9 @@ final public class InstrumentListAdapter implements ExpandableListAdapter
 			// position 0.
 			final ArrayList<InstrumentItem> items = new ArrayList<>();
 
-			for (MidiDevice2 midiDevice2 : instrumentStore.getDevices()) {
+			for (MidiDevice2 midiDevice2 : instrumentStore.getAddons()) {
 				InstrumentItem instrumentItem = new InstrumentItem();
-				instrumentItem.program = midiDevice2.getProgram();
+				instrumentItem.program = midiDevice2.getId();
 				instrumentItem.name = midiDevice2.getName();
 				instrumentItem.group = activity.getString(R.string.gu);
 
@@ -392,9 +392,12 @@ final public class InstrumentListAdapter implements ExpandableListAdapter
 
 			recorder.finish();
 
-			final Recording midiFile = new PathStorageFile("instrument_test.mid");
+			// Written to the app's cache folder, the one place an app may always write.
+			final Recording midiFile = new PathStorageFile(new java.io.File(this.activity.getCacheDir(), "instrument_test.mid").getPath());
 
-			recorder.sendRaw(midiFile.getFile());
+			try (java.io.OutputStream out = midiFile.getOutputStream()) {
+				recorder.writeTo(out);
+			}
 
 			final MidiPlayer player = new MidiPlayer(this.activity, MidiPlayer.BackendType.LibMidi, midiFile);
 			player.setSynthListener(new MidiSink() {

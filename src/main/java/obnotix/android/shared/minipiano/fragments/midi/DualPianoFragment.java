@@ -102,8 +102,9 @@ public class DualPianoFragment extends BasePianoFragment
 
 		final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.a, R.anim.b);
-		transaction.add(R.id.aM, topHalf);
-		transaction.add(R.id.aN, bottomHalf);
+		// Replace, so halves restored after recreate() are not kept beside the new ones.
+		transaction.replace(R.id.aM, topHalf);
+		transaction.replace(R.id.aN, bottomHalf);
 		transaction.commit();
 	}
 

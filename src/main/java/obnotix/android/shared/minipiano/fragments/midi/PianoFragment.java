@@ -281,11 +281,11 @@ public abstract class PianoFragment extends BasePianoFragment {
           errorMessage = String.format(context.getString(R.string.dd) , Build.CPU_ABI)
               + "\n\n" + String.format(context.getString(R.string.cN), Build.CPU_ABI);
 
-          SafeAnalytics.logEvent("sampler_failed_dialog_native_libs", null);
+          SafeAnalytics.track("sampler_failed_dialog_native_libs", null);
         } else {
           errorMessage = context.getString(R.string.de) + " " + context.getString(R.string.cR) + " " + context.getString(R.string.hu);
 
-          SafeAnalytics.logEvent("sampler_failed_dialog_general_error", null);
+          SafeAnalytics.track("sampler_failed_dialog_general_error", null);
         }
 
         // The dialog's button finishes the host activity.

@@ -231,7 +231,7 @@ public final class RecordingStore {
         return substring;
     }
 
-    public static final int getDurationSeconds(Context context, Recording recording) {
+    public static final long getDurationSeconds(Context context, Recording recording) {
         return Companion.getDurationSeconds(context, recording);
     }
 
@@ -245,7 +245,7 @@ public final class RecordingStore {
          * metadata makes parseInt throw. MIDI files report whole beats from MidiSong rather than a
          * media duration.
          */
-        public static int getDurationSeconds(Context context, Recording recording) {
+        public static long getDurationSeconds(Context context, Recording recording) {
             int parseInt;
             if (recording == null) {
                 return 0;
@@ -253,7 +253,7 @@ public final class RecordingStore {
             try {
                 String lowerCase = RecordingStore.getFileExtension(recording.getName()).toLowerCase(Locale.ROOT);
                 if ("mid".equals(lowerCase)) {
-                    MidiFile midiFile = new MidiFile(recording.getFile());
+                    MidiFile midiFile = new MidiFile(recording.getMidiData());
                     parseInt = new MidiSong(midiFile).getWholeBeats();
                 } else {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();

@@ -3,10 +3,10 @@ package obnotix.android.shared.minipiano.songs.dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,7 +23,7 @@ public final class SongCompactAdapter extends SongListAdapter {
    /**
     * Takes the same inputs as SongListAdapter2; only the row layout and the holder differ.
     */
-   public SongCompactAdapter(@NonNull Context context, @NonNull LifecycleOwner owner, @NonNull List<? extends SongItem> songs, @NonNull StateFlow<? extends SongSortOrder> sortOrder, @NonNull StateFlow<Boolean> enabled) {
+   public SongCompactAdapter(@NonNull Context context, @NonNull LifecycleOwner owner, @NonNull List<SongItem> songs, @NonNull StateFlow<SongSortOrder> sortOrder, @NonNull StateFlow<Boolean> enabled) {
       super(context, owner, songs, sortOrder, enabled);
       Intrinsics.checkNotNullParameter(context, "");
       Intrinsics.checkNotNullParameter(owner, "");
@@ -34,12 +34,12 @@ public final class SongCompactAdapter extends SongListAdapter {
 
    @NonNull
    @Override
-   public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull RecyclerView parent, int viewType) {
+   public final SongViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
       Intrinsics.checkNotNullParameter(parent, "");
       // Uses the simple row layout; its holder, SongViewHolder2, is built without a Context.
       View view = LayoutInflater.from(this.getContext()).inflate(obnotix.android.shared.minipiano.R.layout.song_list_item_simple, parent, false);
       Intrinsics.checkNotNullExpressionValue(view, "");
       // Every view type gets the same holder, which shares the adapter's MIDI map.
-      return (RecyclerView.ViewHolder)(SongViewHolder)(new SongViewHolder2(view, this.getMidiCache()));
+      return (SongViewHolder)(new SongViewHolder2(view, this.getMidiCache()));
    }
 }

@@ -39,9 +39,8 @@ public final class SongItemViewHolder extends SongViewHolder implements KoinComp
       Iterable<StubState> entries = this.loadMidi(item).getEntries();
       Collection<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
       Iterator<StubState> iterator = entries.iterator();
-      if (iterator.hasNext()) {
-         iterator.next();
-         throw null;
+      while (iterator.hasNext()) {
+         labels.add(String.valueOf(iterator.next()));
       }
 
       // Joins the non-blank labels with ", "

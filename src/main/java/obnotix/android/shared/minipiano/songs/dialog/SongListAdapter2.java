@@ -3,10 +3,10 @@ package obnotix.android.shared.minipiano.songs.dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.recyclerview.widget.RecyclerView;
 
 import kotlinx.coroutines.flow.StateFlow;
 
@@ -22,7 +22,7 @@ import obnotix.android.shared.minipiano.songs.SongSortOrder;
 public final class SongListAdapter2 extends SongListAdapter {
    @NonNull
    @Override
-   public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull RecyclerView parent, int viewType) {
+   public final SongViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
       Intrinsics.checkNotNullParameter(parent, "");
       // Inflates the full row layout; attachToRoot is false because RecyclerView adds the view
       // itself.
@@ -31,13 +31,13 @@ public final class SongListAdapter2 extends SongListAdapter {
       Intrinsics.checkNotNullExpressionValue(view, "");
       // Every view type gets the same holder, which builds its subtitle from the song's MIDI
       // entries and shares the adapter's MIDI map.
-      return (RecyclerView.ViewHolder)(SongViewHolder)(new SongItemViewHolder(context, view, this.getMidiCache()));
+      return (SongViewHolder)(new SongItemViewHolder(context, view, this.getMidiCache()));
    }
 
    /**
     * Takes the same inputs as SongCompactAdapter; only the row layout and holder differ.
     */
-   public SongListAdapter2(@NonNull Context context, @NonNull LifecycleOwner owner, @NonNull List<? extends SongItem> songs, @NonNull StateFlow<? extends SongSortOrder> sortOrder, @NonNull StateFlow<Boolean> enabled) {
+   public SongListAdapter2(@NonNull Context context, @NonNull LifecycleOwner owner, @NonNull List<SongItem> songs, @NonNull StateFlow<SongSortOrder> sortOrder, @NonNull StateFlow<Boolean> enabled) {
       super(context, owner, songs, sortOrder, enabled);
       Intrinsics.checkNotNullParameter(context, "");
       Intrinsics.checkNotNullParameter(owner, "");

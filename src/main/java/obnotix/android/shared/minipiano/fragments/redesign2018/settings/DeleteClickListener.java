@@ -2,7 +2,7 @@ package obnotix.android.shared.minipiano.fragments.redesign2018.settings;
 
 import android.content.DialogInterface;
 
-import obnotix.android.shared.recording.Recording;
+import obnotix.android.shared.storage.Recording;
 
 /**
  * Deletes the recording when the click listener is activated and then dismisses the dialog.
@@ -25,7 +25,7 @@ final class DeleteClickListener implements android.content.DialogInterface.OnCli
   public void onClick(DialogInterface dialogInterface, int i) {
     // Delete
     fragment.deleteRecording(recording);
-    recording.i();
+    recording.delete();
     // Refresh
     fragment.refreshLists();
 

@@ -142,7 +142,7 @@ public final class DualInstrumentSettingsFragment extends ScrollRestoringFragmen
         // Stops parent views from intercepting touches on the scroll bar, so dragging it is not
         // taken by the outer ScrollView.
         binding.scrollBarPiano.setDisableParentTouchIntercepting(true);
-        binding.octavePiano.setKeyRange(
+        binding.octavePiano.configure(
                 PianoKeyRanges.lowestNote,
                 PianoKeyRanges.highestNote,
                 false,
@@ -188,7 +188,7 @@ public final class DualInstrumentSettingsFragment extends ScrollRestoringFragmen
                     for (PianoKey current : list) {
                         // Exactly the key matching the note is highlighted, and every other key is
                         // cleared.
-                        current.setHighlighted(current.getNote().getMidi() == note);
+                        ((KeyPainter) current).setHighlighted(current.getNote().getMidi() == note);
                     }
                 }
             }
@@ -211,9 +211,9 @@ public final class DualInstrumentSettingsFragment extends ScrollRestoringFragmen
             binding.scrollBarPiano.refreshKeyboard();
             if (binding.scrollBarPiano.getKeyBoard() != null) {
                 ArrayList<PianoKey> keys =
-                        binding.scrollBarPiano.getKeyBoard().getRegionList().getRegions();
+                        binding.scrollBarPiano.getKeyBoard().getRegionSet().getRegions();
                 for (PianoKey current : keys) {
-                    current.setHighlighted(current.getNote().getMidi() == note);
+                    ((KeyPainter) current).setHighlighted(current.getNote().getMidi() == note);
                 }
                 binding.scrollBarPiano.postInvalidate();
             }
@@ -272,7 +272,7 @@ public final class DualInstrumentSettingsFragment extends ScrollRestoringFragmen
                                                 .filter(e ->
                                                         e.getNote().getMidi() ==
                                                                 this.preferences.getValue()
-                                                                        .getVoiceSplitPoint2())
+                                                                        .getVoiceSplitPoint())
                                                 .findFirst()
                                                 .orElse(null);
                             } else candidate = null;
@@ -281,7 +281,7 @@ public final class DualInstrumentSettingsFragment extends ScrollRestoringFragmen
                         splitPointKey = candidate;
                     }
                     if(splitPointKey != null) {
-                        splitPointKey.setHighlighted(true);
+                        ((KeyPainter) splitPointKey).setHighlighted(true);
                     }
                     // Centres the stored split-point key in view, or the whole keyboard's midpoint
                     // when no key matches. Example: key centre 1500 and view width 1000 give a
@@ -300,7 +300,7 @@ public final class DualInstrumentSettingsFragment extends ScrollRestoringFragmen
 
         // This post is queued after the centring post on the same view, so highlighting and the
         // label follow it.
-        final int splitPoint = this.preferences.getValue().getVoiceSplitPoint2();
+        final int splitPoint = this.preferences.getValue().getVoiceSplitPoint();
         final View root = this.getView();
         if(root != null) {
             root.post(() -> updateNoteSelection(splitPoint));

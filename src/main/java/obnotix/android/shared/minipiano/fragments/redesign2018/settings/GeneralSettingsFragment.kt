@@ -24,12 +24,11 @@ import org.koin.core.component.inject
 import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.about.AboutActivity
 import obnotix.android.shared.minipiano.fragments.redesign2018.dialogs.DialogWindowHelper
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.ui.SettingsAction
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.ui.SettingsActionListener
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.ui.ObnotixTheme
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.GeneralSettingsItem
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.SettingClickListener
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.SettingsViewModel
 import obnotix.android.shared.minipiano.lifecycle.PianoLifecycle
-import obnotix.android.shared.minipiano.origin.Origin
+import obnotix.android.shared.minipiano.config.MenuOption
 import obnotix.android.shared.minipiano.preferences.AppPreferences
 import obnotix.android.shared.minipiano.preferences.ScreenOrientation
 import obnotix.android.shared.visualpiano.Config
@@ -49,9 +48,9 @@ class GeneralSettingsFragment : ScrollRestoringFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
-        val listener = object : SettingsActionListener {
-            override fun onAction(action: SettingsAction) {
-                viewModel.onAction(action)
+        val listener = object : SettingClickListener {
+            override fun onSettingClick(item: GeneralSettingsItem) {
+                viewModel.onAction(item)
             }
         }
 
@@ -65,20 +64,20 @@ class GeneralSettingsFragment : ScrollRestoringFragment() {
         lifecycleScope.launch {
             viewModel.events.collectLatest { action ->
                 when (action) {
-                    SettingsViewModel.Effect.AboutEffect -> startActivity(Intent(context, AboutActivity::class.java))
-                    SettingsViewModel.Effect.RemoveAdsEffect -> actions.launchRemoveAds(requireActivity(), Origin.PianoSettingsMenu)
-                    is SettingsViewModel.Effect.ScreenOrientationDialogEffect -> showOrientationDialog(action)
-                    SettingsViewModel.Effect.ChinaPrivacyPolicyEffect -> actions.openPrivacyPolicy(requireActivity())
-                    SettingsViewModel.Effect.ChinaUserAgreementEffect -> actions.openUserAgreement(requireActivity())
-                    is SettingsViewModel.Effect.DarkModeDialogEffect -> darkModeDialogState.value = true
-                    is SettingsViewModel.Effect.VolumeDialogEffect -> transposeDialogState.value = true
+                    SettingsViewModel.Effect.About -> startActivity(Intent(context, AboutActivity::class.java))
+                    SettingsViewModel.Effect.RemoveAds -> actions.onFragmentAttached(requireActivity(), MenuOption.PianoSettingsMenu)
+                    is SettingsViewModel.Effect.ScreenOrientationDialog -> showOrientationDialog(action)
+                    SettingsViewModel.Effect.ChinaPrivacyPolicy -> Unit // TEMP until PianoLifecycle.openPrivacyPolicy exists
+                    SettingsViewModel.Effect.ChinaUserAgreement -> Unit // TEMP until PianoLifecycle.openUserAgreement exists
+                    is SettingsViewModel.Effect.DarkModeDialog -> darkModeDialogState.value = true
+                    is SettingsViewModel.Effect.VolumeDialog -> transposeDialogState.value = true
                 }
             }
         }
 
         // Read once per view creation; the composable restores and saves its scroll position under
         // this key.
-        val scrollKey = settingsKey()
+        val scrollKey = this.scrollKey
 
         return object : AbstractComposeView(requireContext()) {
             @Composable
@@ -113,7 +112,7 @@ class GeneralSettingsFragment : ScrollRestoringFragment() {
      */
     override fun getScrollView(): ScrollView? = null
 
-    private fun showOrientationDialog(effect: SettingsViewModel.Effect.ScreenOrientationDialogEffect) {
+    private fun showOrientationDialog(effect: SettingsViewModel.Effect.ScreenOrientationDialog) {
         val activity = requireActivity()
         // If effect.current is not in effect.entries, indexOf gives -1 and no row starts checked.
         val dialog = AlertDialog.Builder(requireContext())
@@ -151,8 +150,8 @@ class GeneralSettingsFragment : ScrollRestoringFragment() {
             val appPreferences: AppPreferences by inject()
 
             // Writes global Config, so every keyboard view reading it sees the stored values.
-            Config.selectedIndex = appPreferences.getTransposeHeight2()
-            Config.enableTouch = appPreferences.getShouldTransposeLabels2()
+            Config.selectedIndex = appPreferences.transposeHeight
+            Config.enableTouch = appPreferences.shouldTransposeLabels
         }
     }
 

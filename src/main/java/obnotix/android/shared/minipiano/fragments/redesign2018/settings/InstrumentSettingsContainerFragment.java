@@ -80,7 +80,7 @@ public final class InstrumentSettingsContainerFragment extends ScrollRestoringFr
             // Restores the stored sub-tab after the tabs are linked, so the tab strip shows the
             // same page.
             viewPager.setCurrentItem(
-                    this.preferences.getValue().getInstrumentSettingsSubTab2());
+                    this.preferences.getValue().getInstrumentSettingsSubTab());
 
             return binding.getFrameRoot();
         }

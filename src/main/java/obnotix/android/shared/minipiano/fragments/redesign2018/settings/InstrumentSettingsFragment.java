@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.github.stkent.amplify.c.a.d_2;
 import com.github.stkent.amplify.c.a.f;
-import com.github.stkent.amplify.c.a_2;
 import com.github.stkent.amplify.c.b_2;
 import com.github.stkent.amplify.c.c_2;
 import com.github.stkent.amplify.prompt.DefaultLayoutPromptView;
+import com.github.stkent.amplify.tracking.Amplify;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -165,7 +165,7 @@ public class InstrumentSettingsFragment extends ScrollRestoringFragment {
               = new RatingPromptController(getActivity());
 
           if (!controller.isRatingAvailable()) {
-            a_2.b().a(promptView);
+            Amplify.getSharedInstance().promptIfReady(promptView);
           }
         } catch (Exception e) {
           AnalyticsLog.logException(e);
@@ -184,8 +184,8 @@ public class InstrumentSettingsFragment extends ScrollRestoringFragment {
     adapter = new InstrumentListAdapter(
         getActivity(),
         instrumentType == InstrumentType.PRIMARY
-            ? preferences.getPrimaryInstrumentNumber2()
-            : preferences.getSecondaryInstrumentNumber2());
+            ? preferences.getPrimaryInstrumentNumber()
+            : preferences.getSecondaryInstrumentNumber());
 
     listView.setAdapter(adapter);
     listView.setGroupIndicator(null);
@@ -244,12 +244,12 @@ public class InstrumentSettingsFragment extends ScrollRestoringFragment {
     // expanded.
     InstrumentItem item = adapter.findItemById(
         instrumentType == InstrumentType.PRIMARY
-            ? preferences.getPrimaryInstrumentNumber2()
-            : preferences.getSecondaryInstrumentNumber2());
+            ? preferences.getPrimaryInstrumentNumber()
+            : preferences.getSecondaryInstrumentNumber());
 
     if (item != null) {
-      titleText.setText(item.title);
-      subtitleText.setText(item.subtitle);
+      titleText.setText(item.name);
+      subtitleText.setText(item.group);
 
       int index = adapter.indexOfGroup(item);
       listView.expandGroup(index);
@@ -269,7 +269,7 @@ public class InstrumentSettingsFragment extends ScrollRestoringFragment {
     InstrumentItem newItem
         = (InstrumentItem) adapter.getChild(groupPosition, childPosition);
 
-    int instrument = newItem.number;
+    int instrument = newItem.program;
 
     if (instrumentType == InstrumentType.PRIMARY) {
       preferences.setPrimaryInstrumentNumber(instrument);
@@ -280,8 +280,8 @@ public class InstrumentSettingsFragment extends ScrollRestoringFragment {
     adapter.setSelectedItem(newItem);
     listView.invalidateViews();
 
-    titleText.setText(newItem.title);
-    subtitleText.setText(newItem.subtitle);
+    titleText.setText(newItem.name);
+    subtitleText.setText(newItem.group);
 
     MidiDeviceManager mdm
         = KoinJavaComponent.<MidiDeviceManager>get(MidiDeviceManager.class);
@@ -298,12 +298,12 @@ public class InstrumentSettingsFragment extends ScrollRestoringFragment {
     String screenName
         = ViewUtils.getLabel(requireContext(),
             instrumentType == InstrumentType.PRIMARY
-                ? preferences.getPrimaryInstrumentNumber2()
-                : preferences.getSecondaryInstrumentNumber2());
+                ? preferences.getPrimaryInstrumentNumber()
+                : preferences.getSecondaryInstrumentNumber());
 
     Long.valueOf(instrumentType == InstrumentType.PRIMARY
-        ? preferences.getPrimaryInstrumentNumber2()
-        : preferences.getSecondaryInstrumentNumber2());
+        ? preferences.getPrimaryInstrumentNumber()
+        : preferences.getSecondaryInstrumentNumber());
 
     SafeAnalytics.trackQuietly(
         "Piano",

@@ -22,7 +22,7 @@ public final class KeyTouchListener extends KeyTouchManager {
     }
 
     @Override
-    public final boolean onTouch(MotionEvent event) {
+    public final boolean onTouchEvent(MotionEvent event) {
 
         if(event != null) {
 

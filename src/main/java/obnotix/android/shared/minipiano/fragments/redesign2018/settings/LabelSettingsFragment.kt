@@ -31,8 +31,7 @@ import obnotix.android.shared.minipiano.PianoKeyRanges
 import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.config.Customization
 import obnotix.android.shared.minipiano.binding.SettingsBinding
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.AppTheme
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.base.settingsContainer
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.base.SettingsContainer
 import obnotix.android.shared.minipiano.helper.language.localizedName
 import obnotix.android.shared.minipiano.preferences.AppPreferences
 import obnotix.android.shared.tools.analytics.AnalyticsLog
@@ -54,8 +53,7 @@ class LabelSettingsFragment : ScrollRestoringFragment() {
 	private var optionListFragment: TuningSettingsFragment? = null
 	private var previewFragment: TuningFragment? = null
 
-	override val scrollView: ScrollView
-		get() = binding.scrollView
+	override fun getScrollView(): ScrollView = binding.scrollView
 
 	override fun onCreateView(
 		inflater: LayoutInflater,
@@ -104,7 +102,7 @@ class LabelSettingsFragment : ScrollRestoringFragment() {
 		binding.soundSwitch.setOnCheckedChangeListener(::onKeyLabelsChanged)
 		binding.settingFour.setOnCheckedChangeListener(::onFlatLabelsChanged)
 		// Tapping the header toggles soundSwitch, which runs onKeyLabelsChanged like a direct tap.
-		binding.headerLayout.setOnClickListener { toggleSwitch(binding.soundSwitch, it) }
+		binding.relativeLayout.setOnClickListener { toggleSwitch(binding.soundSwitch, it) }
 		binding.settingThree.setOnCheckedChangeListener(::onHighlightChanged)
 		binding.settingSix.setOnCheckedChangeListener(::onRestartPromptChanged)
 
@@ -128,7 +126,7 @@ class LabelSettingsFragment : ScrollRestoringFragment() {
 					val note = if (option == LocalizedOption.MIDI) {
 						it.formatWith(option, true)
 					} else {
-						it.pitch.formatWith(option, true)
+						it.pitch.format(option, true)
 					}
 					notes.add(note)
 				}
@@ -137,9 +135,9 @@ class LabelSettingsFragment : ScrollRestoringFragment() {
 
 			listOptions.add(
 				LocalizationEntry(
-					option = option,
-					label = option.localizedName(),
-					description = description
+					option,
+					localizedName(option),
+					description
 				)
 			)
 		}
@@ -148,14 +146,14 @@ class LabelSettingsFragment : ScrollRestoringFragment() {
 
 		binding.composeFirst.setContent {
 			// Re-reads the selected option whenever the stored preference changes
-			val selectedOption by preferences.labelLocalizationPref.asFlow().map {
+			val selectedOption by preferences.labelLocalizationPref.valueFlow.map {
 				preferences.labelOption
 			}.collectAsState(LocalizedOption.US)
 
-			AppTheme {
-				settingsContainer(
+			ObnotixTheme {
+				SettingsContainer(
 					modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
-					title = composeTitle!!,
+					text = composeTitle!!,
 				) {
 					Column(modifier = Modifier.fillMaxWidth()) {
 						for (entry in listOptions) {
@@ -197,14 +195,14 @@ class LabelSettingsFragment : ScrollRestoringFragment() {
 		optionListFragment = TuningSettingsFragment()
 
 		childFragmentManager.beginTransaction()
-			.a(R.id.cr, optionListFragment!!)
-			.c()
+			.add(R.id.cr, optionListFragment!!)
+			.commit()
 
 		previewFragment = TuningFragment()
 
 		childFragmentManager.beginTransaction()
-			.a(R.id.cA, previewFragment!!)
-			.c()
+			.add(R.id.cA, previewFragment!!)
+			.commit()
 
 		binding.settingOne.setOnCheckedChangeListener(::onSplitModeChanged)
 		binding.settingTwo.setOnCheckedChangeListener(::onSharpsChanged)
@@ -282,10 +280,10 @@ class LabelSettingsFragment : ScrollRestoringFragment() {
 	 */
 	private fun onKeyLabelsChanged(button: CompoundButton, checked: Boolean) {
 		if (checked) {
-			binding.frameOne.visibility = View.VISIBLE
+			binding.linearLayout.visibility = View.VISIBLE
 			binding.settingFour.isEnabled = true
 		} else {
-			binding.frameOne.visibility = View.GONE
+			binding.linearLayout.visibility = View.GONE
 		}
 		preferences.shouldDisplayBlackKeylabels = checked
 
@@ -325,12 +323,11 @@ class LabelSettingsFragment : ScrollRestoringFragment() {
 			val context = context
 			if (context != null) {
 				AlertDialog.Builder(context)
-					.a(R.string.gq)
-					.a(R.string.gp) { _, _ ->
-						ProcessPhoenix.a(context)
+					.setTitle(R.string.gq)
+					.setPositiveButton(R.string.gp) { _, _ ->
+						ProcessPhoenix.triggerRebirth(context)
 					}
-					.b()
-					.c()
+					.create()
 					.show()
 			}
 		}
@@ -357,7 +354,7 @@ class LabelSettingsFragment : ScrollRestoringFragment() {
 		val tuningSettings = optionListFragment!!
 		// The picker adapter may not exist yet if the child fragment has not built its view, so
 		// refresh only when initialized.
-		if (tuningSettings.isPickerAdapterInitialized) {
+		if (tuningSettings.pickerAdapter != null) {
 			tuningSettings.pickerAdapter.refresh()
 		}
 		previewFragment!!.refreshSelection()
@@ -414,16 +411,17 @@ class LabelSettingsFragment : ScrollRestoringFragment() {
 				// not thrown. The outer catch covers a failure to start the thread.
 				Thread {
 					try {
-						PelroFenManager.getOrCreateSampler(prefs.context).setParams(prefs.tuning)
+						// The stored tuning is A in Hz; the engine takes the offset from 440 Hz in cents.
+						PelroFenManager.getOrCreateSampler(prefs.context).setTuning(Math.round(1200 * Math.log(prefs.tuning / 440.0) / Math.log(2.0)).toInt())
 					} catch (e: Throwable) {
-						AnalyticsLog.log(e)
+						AnalyticsLog.logException(e)
 					}
 				}.start()
 			} catch (e: Throwable) {
-				AnalyticsLog.log(e)
+				AnalyticsLog.logException(e)
 			}
 		}
 	}
 
-	override val screenName get() = "LabelSettings"
+	override fun getScreenName() = "LabelSettings"
 }

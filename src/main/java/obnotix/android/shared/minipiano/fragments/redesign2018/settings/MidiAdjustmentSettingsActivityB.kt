@@ -2,7 +2,9 @@ package obnotix.android.shared.minipiano.fragments.redesign2018.settings
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import androidx.lifecycle.asFlow
 
 @Composable
 fun SettingsContent(viewModelHolder: Lazy<AdjustmentSettingsViewModel>, activity: MidiAdjustmentSettingsActivity) =
@@ -14,8 +16,8 @@ class MidiAdjustmentSettingsActivityB(private val viewModelHolder: Lazy<Adjustme
     operator fun invoke() {
         // Before the LiveData holds a value, this State reads null, and the list below stays
         // empty.
-        val itemsState = MidiAdjustmentSettingsActivity.getSettings(viewModelHolder).stateData.observeAsState()
-        val statusState = MidiAdjustmentSettingsActivity.getSettings(viewModelHolder).statsData.observeAsState()
+        val itemsState = remember { MidiAdjustmentSettingsActivity.getSettings(viewModelHolder).stateData.asFlow() }.collectAsState(null)
+        val statusState = remember { MidiAdjustmentSettingsActivity.getSettings(viewModelHolder).statsData.asFlow() }.collectAsState(null)
         ObnotixTheme {
             MidiAdjustmentSettingsActivityB1(activity, itemsState, statusState, viewModelHolder)
                 .invoke()

@@ -348,7 +348,7 @@ class MidiSettingsFragment : ScrollRestoringFragment() {
     }
 
     private fun onRefreshClick(view: View) {
-        midiViewModel.refreshDevices()
+        midiViewModel.restartLegacyDevices()
     }
 
     private fun openMidiAdjustmentSettings(view: View) {

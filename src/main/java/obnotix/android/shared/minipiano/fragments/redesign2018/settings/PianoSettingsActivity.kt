@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.java.KoinJavaComponent
 import obnotix.android.shared.minipiano.darkmode.ThemeChangeHandler
 import obnotix.android.shared.minipiano.fragments.redesign2018.tab.TabBarFragment
@@ -17,10 +17,10 @@ class PianoSettingsActivity : TabbedActivity() {
     private lateinit var configuration: Configuration
 
     private val preferencesLazy: AppPreferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get(AppPreferences::class, null, null)
+        get<AppPreferences>()
     }
     private val configCheckerLazy: ThemeChangeHandler by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get(ThemeChangeHandler::class, null, null)
+        get<ThemeChangeHandler>()
     }
 
     override fun createTabFragment(): TabBarFragment {
@@ -31,12 +31,12 @@ class PianoSettingsActivity : TabbedActivity() {
         super.onCreate(savedInstanceState)
         // Snapshot of the configuration at creation, used as the baseline for the dark-mode
         // comparison in onConfigurationChanged.
-        configuration = resources.configuration
+        configuration = Configuration(resources.configuration)
 
         lifecycleScope.launch {
             preferencesLazy
                 .fullScreenPref
-                .flow()
+                .valueFlow
                 .collectLatest {
                     val localPreferences: AppPreferences = KoinJavaComponent.get(AppPreferences::class.java)
                     val fullScreen: Boolean = localPreferences.isFullScreen

@@ -11,10 +11,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import org.koin.android.ext.android.getKoinScope
+import com.bumptech.glide.Glide
+import org.koin.android.ext.android.get
 import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.PianoTypeChoice
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.PianoTypeGrid
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.PianoTypeScreen
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.ObnotixTheme
 import obnotix.android.shared.minipiano.preferences.AppPreferences
 import obnotix.android.shared.tools.analytics.AnalyticsLog
@@ -25,7 +26,7 @@ import obnotix.android.shared.tools.analytics.AnalyticsLog
 class PianoTypeFragment : ScrollRestoringFragment() {
 
     private val preferencesLazy by lazy {
-        getKoinScope().get<AppPreferences>()
+        get<AppPreferences>()
     }
 
     override fun getScreenName() = "PianoTypeSettings"
@@ -61,7 +62,7 @@ class PianoTypeFragment : ScrollRestoringFragment() {
         )
 
         // If the stored id is empty or matches no choice, "multi" is preselected.
-        val initialChoice = choices.firstOrNull { it.id == preferencesLazy.lastModeUsed2 } ?: choices.first()
+        val initialChoice = choices.firstOrNull { it.id == preferencesLazy.lastModeUsed } ?: choices.first()
         return ComposeView(requireContext()).apply {
             // Disposes the composition with the view tree, so a recreated fragment view gets a
             // fresh composition.
@@ -69,7 +70,7 @@ class PianoTypeFragment : ScrollRestoringFragment() {
             setContent {
                 var selected by remember { mutableStateOf(initialChoice) }
                 ObnotixTheme {
-                    PianoTypeGrid(choices, selected) { choice ->
+                    PianoTypeScreen(choices, selected) { choice ->
                         selected = choice
                         preferencesLazy.lastModeUsed = choice.id
                         // The choice is stored before the activity is finished, so it is written
@@ -84,7 +85,7 @@ class PianoTypeFragment : ScrollRestoringFragment() {
     override fun onDestroy() {
         try {
             // Any failure here is only logged, so super.onDestroy() still runs.
-            com.bumptech.glide.b_2.a(requireContext()).f()
+            Glide.get(requireContext()).clearMemory()
         } catch (e: Exception) {
             AnalyticsLog.logException(e)
         }

@@ -9,7 +9,7 @@ final class PlaybackCompletionRunnable implements Runnable {
 
   @Override
   public void run() {
-    this.listener.fragment.audioAdapter.e();
-    this.listener.fragment.midiAdapter.e();
+    this.listener.fragment.audioAdapter.notifyDataSetChanged();
+    this.listener.fragment.midiAdapter.notifyDataSetChanged();
   }
 }

@@ -19,6 +19,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -44,16 +45,18 @@ import com.leff_shadowed.midi.MidiFile;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
 import org.koin.java.KoinJavaComponent;
 
 import obnotix.android.shared.recording.FileRecording;
-import obnotix.android.shared.recording.Recording;
+import obnotix.android.shared.storage.Recording;
 import obnotix.android.shared.minipiano.R;
 import obnotix.android.shared.minipiano.binding.TabsBinding;
 import obnotix.android.shared.minipiano.fragments.redesign2018.dialogs.DialogWindowHelper;
@@ -131,7 +134,7 @@ public class RecordingsFragment extends ScrollRestoringFragment {
   @Nullable
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+    super.onCreateView(inflater, container, savedInstanceState);
 
     // Storage
     storage = new RecordingRepository(requireContext());
@@ -174,12 +177,12 @@ public class RecordingsFragment extends ScrollRestoringFragment {
 
     // Midi
     midiList = root.findViewById(R.id.bh);
-    final LinearLayoutManager layoutManager = new LinearLayoutManager();
+    final LinearLayoutManager layoutManager = new LinearLayoutManager(ctx);
     midiList.setLayoutManager(layoutManager);
 
     // Audio
     audioList = root.findViewById(R.id.bg);
-    final LinearLayoutManager layoutManager2 = new LinearLayoutManager();
+    final LinearLayoutManager layoutManager2 = new LinearLayoutManager(ctx);
     audioList.setLayoutManager(layoutManager2);
 
     // Folder permission
@@ -244,7 +247,7 @@ public class RecordingsFragment extends ScrollRestoringFragment {
     final List<SortOrder> sorts = Arrays.asList(SortOrder.Title, SortOrder.Newest);
     // Read once to seed the adapter and the selection. Later changes arrive through the two
     // observers below.
-    final SortSetting setting = (SortSetting) viewModel.getSetting().a();
+    final SortSetting setting = (SortSetting) viewModel.getSetting().getValue();
     final SongListAdapter3<SortOrder> sortAdapter = new SongListAdapter3<>(requireContext(), sorts, setting.getSortType(), setting.getSortAscending());
     sortSpinner.setAdapter(sortAdapter);
     // Select sort
@@ -258,7 +261,7 @@ public class RecordingsFragment extends ScrollRestoringFragment {
     ascDescButton.setOnClickListener(new ResetClickListener(fragment));
 
     // Listen to changes
-    viewModel.getSetting().a(getViewLifecycleOwner(), s -> {
+    viewModel.getSetting().observe(getViewLifecycleOwner(), s -> {
       sortAdapter.setSelected(s.getSortType());
       boolean ascending = s.getSortAscending();
       boolean asc = s.getSortAscending();
@@ -267,7 +270,7 @@ public class RecordingsFragment extends ScrollRestoringFragment {
     });
     // Any setting change reloads both lists with fromStorage false, unlike refreshLists, which
     // passes true.
-    viewModel.getSetting().a(getViewLifecycleOwner(), s -> {
+    viewModel.getSetting().observe(getViewLifecycleOwner(), s -> {
       loadMidiList(false);
       loadAudioList(false);
     });
@@ -341,7 +344,7 @@ public class RecordingsFragment extends ScrollRestoringFragment {
       return;
     }
 
-    final SortSetting setting = (SortSetting) viewModel.getSetting().a();
+    final SortSetting setting = (SortSetting) viewModel.getSetting().getValue();
 
     // Update list contents
     try {
@@ -372,7 +375,7 @@ public class RecordingsFragment extends ScrollRestoringFragment {
       return;
     }
 
-    final SortSetting setting = (SortSetting) viewModel.getSetting().a();
+    final SortSetting setting = (SortSetting) viewModel.getSetting().getValue();
 
     // Update list contents
     try {
@@ -423,10 +426,10 @@ public class RecordingsFragment extends ScrollRestoringFragment {
           final TextView nameView = layout.findViewById(R.id.bl);
 
           // Find extension
-          final String extension = RecordingStore.getFileExtension(recording.b());
+          final String extension = RecordingStore.getFileExtension(recording.getName());
 
           // Find basename
-          final String basename = RecordingStore.getFileBaseName(recording.b());
+          final String basename = RecordingStore.getFileBaseName(recording.getName());
           nameView.setText(basename);
 
           // Create dialog
@@ -445,7 +448,7 @@ public class RecordingsFragment extends ScrollRestoringFragment {
           // Create alert dialog
           final AlertDialog dialog = new AlertDialog.Builder(ctx2)
                   .setTitle(R.string.n)
-                  .setMessage(getString(R.string.cD) + " " + recording.b() + "?").setPositiveButton(R.string.cD, new DeleteClickListener(this, recording))
+                  .setMessage(getString(R.string.cD) + " " + recording.getName() + "?").setPositiveButton(R.string.cD, new DeleteClickListener(this, recording))
                   .setNegativeButton(R.string.bq, new DismissClickListener(this))
                   .create();
           DialogWindowHelper.show(getActivity(), dialog);
@@ -463,13 +466,13 @@ public class RecordingsFragment extends ScrollRestoringFragment {
         // way.
         if (ctx3 != null && RecordingsFragment.isInMediaStore(requireContext(), recording)) {
           // Get file path
-          final Uri uri = MediaStore.Audio.Media.getContentUriForPath(recording.c());
+          final Uri uri = MediaStore.Audio.Media.getContentUriForPath(recording.getUri().getPath());
           final ContentValues values = new ContentValues();
           values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
           values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
           values.put(MediaStore.Audio.Media.IS_ALARM, false);
           // Update
-          ctx3.getContentResolver().update(uri, values, MediaStore.Audio.Media.DATA + "=?", new String[]{recording.c()});
+          ctx3.getContentResolver().update(uri, values, MediaStore.Audio.Media.DATA + "=?", new String[]{recording.getUri().getPath()});
         }
         loadMidiList(true);
         loadAudioList(true);
@@ -506,7 +509,7 @@ public class RecordingsFragment extends ScrollRestoringFragment {
           final Context ctx4 = getContext();
           if (ctx4 != null) {
             // Get file path
-            final Uri uri = MediaStore.Audio.Media.getContentUriForPath(recording.c());
+            final Uri uri = MediaStore.Audio.Media.getContentUriForPath(recording.getUri().getPath());
             final ContentValues values = new ContentValues();
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
@@ -519,16 +522,16 @@ public class RecordingsFragment extends ScrollRestoringFragment {
             // files only have their flags updated.
             if (!RecordingsFragment.isInMediaStore(requireContext(), recording)) {
               // Update record
-              values.put(MediaStore.Audio.Media.DATA, recording.c());
-              values.put(MediaStore.Audio.Media.TITLE, recording.b());
-              values.put(MediaStore.Audio.Media.SIZE, recording.g());
-              values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/midi");
+              values.put(MediaStore.Audio.Media.DATA, recording.getUri().getPath());
+              values.put(MediaStore.Audio.Media.TITLE, recording.getName());
+              values.put(MediaStore.Audio.Media.SIZE, recording.getSize());
+              values.put(MediaStore.Audio.Media.MIME_TYPE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(RecordingStore.getFileExtension(recording.getName()).toLowerCase()));
               values.put(MediaStore.Audio.Media.ARTIST, "User");
               // Insert
               final Uri returnUri = ctx4.getContentResolver().insert(uri, values);
               message = returnUri == null ? R.string.cQ : R.string.r;
             } else {
-              final int updateCount = ctx4.getContentResolver().update(uri, values, MediaStore.Audio.Media.DATA + "=?", new String[]{recording.c()});
+              final int updateCount = ctx4.getContentResolver().update(uri, values, MediaStore.Audio.Media.DATA + "=?", new String[]{recording.getUri().getPath()});
               message = updateCount != 1 ? R.string.cQ : R.string.r;
             }
             if (ctx4 != null) {
@@ -546,7 +549,7 @@ public class RecordingsFragment extends ScrollRestoringFragment {
         // MIDI shares show a confirmation until the neutral button has been pressed twice (count
         // reaches 2). Audio shares never ask. Positive and neutral both share, but only neutral
         // raises the count, and its label is gN at count 0 and gO after.
-        if (adapter == midiAdapter && preferences.getMidiShareIgnoreCount2() < 2) {
+        if (adapter == midiAdapter && preferences.getMidiShareIgnoreCount() < 2) {
           // Confirm sharing MIDI
           FragmentActivity activity = getActivity();
           if (activity != null) {
@@ -559,11 +562,11 @@ public class RecordingsFragment extends ScrollRestoringFragment {
                             }
                           })
                           .setNegativeButton(R.string.bq, null)
-                          .setNeutralButton(preferences.getMidiShareIgnoreCount2() == 0 ? R.string.gN : R.string.gO, new DialogInterface.OnClickListener() {
+                          .setNeutralButton(preferences.getMidiShareIgnoreCount() == 0 ? R.string.gN : R.string.gO, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                               shareRecording(recording);
-                              preferences.setMidiShareIgnoreCount(preferences.getMidiShareIgnoreCount2() + 1);
+                              preferences.setMidiShareIgnoreCount(preferences.getMidiShareIgnoreCount() + 1);
                             }
                           })
                           .create();
@@ -583,7 +586,7 @@ public class RecordingsFragment extends ScrollRestoringFragment {
    */
   public final void trackEvent(String action, Recording recording) {
     try {
-      final String extension = recording == null ? "" : RecordingStore.getFileExtension(recording.b()).toUpperCase();
+      final String extension = recording == null ? "" : RecordingStore.getFileExtension(recording.getName()).toUpperCase();
       final Long duration = recording == null ? 0 : RecordingStore.getDurationSeconds(requireContext(), recording);
       SafeAnalytics.trackQuietly("Recordings", action, extension);
     } catch (Exception tex) {
@@ -614,7 +617,7 @@ public class RecordingsFragment extends ScrollRestoringFragment {
     // Get beats
     MidiFile file = null;
     try {
-        file = new MidiFile(recording.d());
+        file = new MidiFile(recording.getMidiData());
     } catch (Exception iox) {
         // Not a valid MIDI file
         return;
@@ -676,7 +679,7 @@ public class RecordingsFragment extends ScrollRestoringFragment {
       }
     });
     // Pre-select
-    formatSpinner.setSelection(o.indexOf(preferences.getDefaultExportType2()));
+    formatSpinner.setSelection(o.indexOf(AudioFormat.valueOf(preferences.getDefaultExportType().name())));
     // Checker
     nameEdit.addTextChangedListener(new TextWatcher() {
 
@@ -693,7 +696,7 @@ public class RecordingsFragment extends ScrollRestoringFragment {
           String formatString = formatFromName(formatSpinner.getSelectedItem().toString()).name().toLowerCase();
           String path = nameEdit.getText().toString() + "." + formatString;
           Recording nativeFile = storage.getStore().getExportFile(path);
-          if (nativeFile != null && nativeFile.h()) {
+          if (nativeFile != null && nativeFile.exists()) {
             warnView.setVisibility(View.VISIBLE);
             warnView.setTextColor(Color.RED);
           } else {
@@ -710,7 +713,7 @@ public class RecordingsFragment extends ScrollRestoringFragment {
     });
 
     // Pre-fill title
-    nameEdit.setText(recording.b().replace(".mid", ""));
+    nameEdit.setText(recording.getName().replace(".mid", ""));
 
     // Show
     final AlertDialog dialog = new AlertDialog.Builder(ctx)
@@ -731,7 +734,7 @@ public class RecordingsFragment extends ScrollRestoringFragment {
 
         // Find file to write to
         final Recording newFile = storage.getStore().getExportFile(path);
-        preferences.setDefaultExportType(format);
+        preferences.setDefaultExportType(AudioFormatSizes.ExportFormat.valueOf(format.name()));
 
         // Start export
         final Context ctx = getContext();
@@ -740,7 +743,7 @@ public class RecordingsFragment extends ScrollRestoringFragment {
           // Read Midi File
           MidiFile file = null;
           try {
-            file = new MidiFile(recording.d());
+            file = new MidiFile(recording.getMidiData());
             new ExportTask(ctx, newFile, recording, callback).execute(file);
           } catch (Exception iox) {
             // Not a valid MIDI file
@@ -802,8 +805,8 @@ public class RecordingsFragment extends ScrollRestoringFragment {
       this.player.setOnCompletionListener(new PlaybackCompletionListener(this));
       this.player.start();
       this.playingRecording = recording;
-      this.audioAdapter.e();
-      this.midiAdapter.e();
+      this.audioAdapter.notifyDataSetChanged();
+      this.midiAdapter.notifyDataSetChanged();
     } catch (Exception ex) {
     }
   }
@@ -846,20 +849,20 @@ public class RecordingsFragment extends ScrollRestoringFragment {
     if (recording instanceof FileRecording) {
       // Get local uri
       FileRecording tmp = (FileRecording) recording;
-      fileUri = FileProvider.getUriForFile(ctx, getString(R.string.do__2), tmp.j());
+      fileUri = FileProvider.getUriForFile(ctx, getString(R.string.do__2), tmp.getFile());
 
       if (fileUri == null) {
         ViewUtils.showToast(ctx, "Could not share file?");
         return;
       }
     } else {
-      fileUri = recording.f();
+      fileUri = recording.getUri();
     }
     sendIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
     sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
     // Set MIME type
-    String extension = RecordingStore.getFileExtension(recording.b().toLowerCase());
+    String extension = RecordingStore.getFileExtension(recording.getName().toLowerCase());
     if (extension.contains("mid")) {
       sendIntent.setType("audio/midi");
     } else if (extension.contains("wav")) {
@@ -871,7 +874,7 @@ public class RecordingsFragment extends ScrollRestoringFragment {
     }
 
     // Add title
-    startActivity(Intent.createChooser(sendIntent, getString(R.string.gM) + " " + recording.b()));
+    startActivity(Intent.createChooser(sendIntent, getString(R.string.gM) + " " + recording.getName()));
   }
 
   /**
@@ -883,11 +886,11 @@ public class RecordingsFragment extends ScrollRestoringFragment {
     }
 
     // Get file path
-    final Uri uri = MediaStore.Audio.Media.getContentUriForPath(audioFile.c());
+    final Uri uri = MediaStore.Audio.Media.getContentUriForPath(audioFile.getUri().getPath());
     Cursor c = ctx.getContentResolver().query(uri,
         new String[] {MediaStore.Audio.Media.DATA},
         MediaStore.Audio.Media.DATA + "=?",
-        new String[] {audioFile.c()},
+        new String[] {audioFile.getUri().getPath()},
         null);
     if (c != null) {
       boolean rightData = c.moveToFirst();
@@ -912,15 +915,18 @@ public class RecordingsFragment extends ScrollRestoringFragment {
       return false;
     }
     // Get file path
-    Uri uri = MediaStore.Audio.Media.getContentUriForPath(audioFile.c());
+    Uri uri = MediaStore.Audio.Media.getContentUriForPath(audioFile.getUri().getPath());
     if (uri == null) {
       return false;
     }
     Cursor c = context.getContentResolver().query(uri,
       new String[] {MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.IS_RINGTONE},
       MediaStore.Audio.Media.DATA + "=?",
-      new String[] {audioFile.c()},
+      new String[] {audioFile.getUri().getPath()},
       null);
+    if (c == null) {
+      return false;
+    }
     // Found it?
     if (c.moveToFirst()) {
       boolean isRingtone = c.getInt(c.getColumnIndex(MediaStore.Audio.Media.IS_RINGTONE)) != 0;
@@ -941,8 +947,8 @@ public class RecordingsFragment extends ScrollRestoringFragment {
       return;
     }
     // Get file path
-    final Uri uri = MediaStore.Audio.Media.getContentUriForPath(audioFile.c());
-    ctx.getContentResolver().delete(uri, MediaStore.Audio.Media.DATA + "=?", new String[]{audioFile.c()});
+    final Uri uri = MediaStore.Audio.Media.getContentUriForPath(audioFile.getUri().getPath());
+    ctx.getContentResolver().delete(uri, MediaStore.Audio.Media.DATA + "=?", new String[]{audioFile.getUri().getPath()});
   }
 
   /**
@@ -960,21 +966,21 @@ public class RecordingsFragment extends ScrollRestoringFragment {
       }
       if (provider.getRecordings().size() > position) {
         final Recording recording = selectedRecording = provider.getRecordings().get(position);
-        options.addOption(0, R.string.fT);
-        options.addOption(1, R.string.gn);
-        options.addOption(2, R.string.cD);
+        options.addResourceOption(0, R.string.fT);
+        options.addResourceOption(1, R.string.gn);
+        options.addResourceOption(2, R.string.cD);
         if (provider == midiAdapter) {
           options.addOption(3, String.format(getString(R.string.da), "MP3/AAC/WAV"));
         }
         // Ringtone options only before Android 10
         if (Build.VERSION.SDK_INT < 29) {
           if (isRingtone(requireContext(), recording)) {
-            options.addOption(4, R.string.gm);
+            options.addResourceOption(4, R.string.gm);
           } else {
-            options.addOption(5, R.string.fa);
+            options.addResourceOption(5, R.string.fa);
           }
         }
-        options.addOption(6, R.string.gM);
+        options.addResourceOption(6, R.string.gM);
       }
     }
     layout.showContextMenu();
@@ -1027,14 +1033,14 @@ public class RecordingsFragment extends ScrollRestoringFragment {
       this.recording = recording;
       // The format comes from the destination name's suffix, ignoring case. Any other suffix
       // throws.
-      if (recording.b().toLowerCase().endsWith("wav")) {
+      if (recording.getName().toLowerCase().endsWith("wav")) {
         format = AudioFormat.WAV;
-      } else if (recording.b().toLowerCase().endsWith("aac")) {
+      } else if (recording.getName().toLowerCase().endsWith("aac")) {
         format = AudioFormat.AAC;
-      } else if (recording.b().toLowerCase().endsWith("mp3")) {
+      } else if (recording.getName().toLowerCase().endsWith("mp3")) {
         format = AudioFormat.MP3;
       } else {
-        throw new IllegalArgumentException("Not supported output format: " + recording.b());
+        throw new IllegalArgumentException("Not supported output format: " + recording.getName());
       }
       // Callback?
       this.callback = callback;
@@ -1134,9 +1140,8 @@ public class RecordingsFragment extends ScrollRestoringFragment {
 
       // Copy file
       if (ok) {
-        try {
-          FileInputStream inputStream = new FileInputStream(outputFile);
-          org.apache.a.a.b_2.a(inputStream, this.recording.e());
+        try (FileInputStream inputStream = new FileInputStream(outputFile); OutputStream out = this.recording.getOutputStream()) {
+          IOUtils.copy(inputStream, out);
         } catch (Exception iox) {
           ok = false;
         }
@@ -1144,7 +1149,7 @@ public class RecordingsFragment extends ScrollRestoringFragment {
 
       // Show saving complete
       if (ok) {
-        ViewUtils.showToast(this.context, String.format(this.context.getString(R.string.db), "SDCard/MiniPiano/exports/" + recording.b()));
+        ViewUtils.showToast(this.context, String.format(this.context.getString(R.string.db), recording.getFile() != null ? recording.getFile().getPath() : recording.getUri().getPath()));
         RecordingsFragment.this.loadAudioList(true);
       }
 
@@ -1181,7 +1186,7 @@ public class RecordingsFragment extends ScrollRestoringFragment {
 
     @NonNull
     @Override
-    public Object b(int position) {
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
       int id = position == 0 ? R.id.bh : position == 1 ? R.id.bg : 0;
       return fragment.getView().findViewById(id);
     }

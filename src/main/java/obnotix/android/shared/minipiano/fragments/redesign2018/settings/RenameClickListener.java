@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import obnotix.android.shared.recording.Recording;
+import obnotix.android.shared.storage.Recording;
 import obnotix.android.shared.minipiano.R;
 import obnotix.android.shared.minipiano.helper.ViewUtils;
 
@@ -46,7 +46,7 @@ final class RenameClickListener implements android.content.DialogInterface.OnCli
     boolean alreadyExists = fragment.storage.getStore().deleteRecording(fileBase);
     if (!alreadyExists) {
       // Rename
-      recording.a(fileBase);
+      recording.rename(fileBase);
       // Refresh
       fragment.refreshLists();
     } else if (context != null) {

@@ -19,6 +19,6 @@ final class ResetClickListener implements View.OnClickListener {
    */
   @Override
   public void onClick(View view) {
-    fragment.viewModel.toggleSortOrder();
+    fragment.viewModel.updateSortingOrderAndCloseView();
   }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("SettingsComposables2")
+
 package obnotix.android.shared.minipiano.fragments.redesign2018.settings
 
 import androidx.compose.foundation.border
@@ -26,6 +28,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import obnotix.android.shared.minipiano.R
 
+/**
+ * Java callers know it as SettingsComposables2.AppTheme.
+ */
+@JvmName("AppTheme")
 @Composable
 fun ObnotixTheme(content: @Composable () -> Unit) {
     // isLight is false because background and surface are black.

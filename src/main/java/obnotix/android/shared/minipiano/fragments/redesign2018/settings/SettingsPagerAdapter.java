@@ -15,7 +15,7 @@ import obnotix.android.shared.minipiano.R;
  * Three pages whose titles and fragments share positions 0 to 2. The title list order must match
  * the cases in the page switch below.
  */
-public final class SettingsPagerAdapter extends androidx.fragment.app.n {
+public final class SettingsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private final Context context;
     private final FragmentManager fragmentManager;
@@ -36,17 +36,17 @@ public final class SettingsPagerAdapter extends androidx.fragment.app.n {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return titles.size();
     }
 
     @Override
-    public final CharSequence c(int position) {
+    public final CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         // Positions 0 and 1 use the same fragment class and differ only in the instrument type
         // passed in. Position 2 is the page for both instruments together.
         switch (position) {

@@ -24,7 +24,7 @@ final class SpinnerItemSelectedListener implements android.widget.AdapterView.On
    */
   @Override
   public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-    fragment.viewModel.setSortType((SortOrder) items.get(i));
+    fragment.viewModel.updateSortTypeAndCloseView((SortOrder) items.get(i));
     fragment.scrimHelper.disableScrim();
   }
 

@@ -37,14 +37,14 @@ public final class TuningAdapter extends RecyclerView.Adapter {
         }
 
         public final void bind(@NonNull TuningLabel label) {
-            this.binding.titleText.setText(label.getLabel());
+            this.binding.textView.setText(label.getLabel());
 
 
             // 440 is shown in bold to set it apart from the other entries.
             if (label.getValue() == 440) {
-                this.binding.titleText.setTypeface(Typeface.DEFAULT_BOLD);
+                this.binding.textView.setTypeface(Typeface.DEFAULT_BOLD);
             } else {
-                this.binding.titleText.setTypeface(Typeface.DEFAULT);
+                this.binding.textView.setTypeface(Typeface.DEFAULT);
             }
 
             // Holders are reused for other positions. The click listener is rebound on every bind
@@ -75,7 +75,7 @@ public final class TuningAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int type) {
         LayoutInflater inflater = LayoutInflater.from(this.context);
-        binding = TextItemBinding.inflate(inflater, group);
+        binding = TextItemBinding.inflate(inflater, (RecyclerView) group);
         return new TuningViewHolder(context, binding, listener);
     }
 

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
-import androidx.recyclerview.widget.k;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import java.util.Arrays;
 
@@ -73,11 +73,11 @@ public final class TuningFragment extends Fragment {
         toggleRow = viewGroup;
 
         // detailsContainer
-        viewGroup = (ViewGroup) binding.contentLayout;
+        viewGroup = (ViewGroup) binding.switchLayout;
         detailsContainer = viewGroup;
 
         // enableSwitch
-        SwitchCompat switchCompat = binding.toggleSwitch;
+        SwitchCompat switchCompat = binding.switchView;
         enableSwitch = switchCompat;
 
         // This is registered before setChecked below, so the initial state is applied through it.
@@ -96,17 +96,17 @@ public final class TuningFragment extends Fragment {
         getContext();
         layoutManager = new PickerLayoutManager();
 
-        layoutManager.H();
-        layoutManager.c();
-        layoutManager.G();
+        layoutManager.enableAlphaScaling();
+        layoutManager.setCenterScale();
+        layoutManager.setFalloffWide();
 
         this.recyclerView.setLayoutManager(this.layoutManager);
 
         // Listen for layout manager selection
-        layoutManager.setOnItemSelectedListener(position -> onItemPicked(TuningFragment.this, position));
+        layoutManager.setSelectionListener(position -> onItemPicked(TuningFragment.this, position));
 
         // Signal the snapping behavior
-        SnapHelper snapHelper = new k();
+        SnapHelper snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
 
         // Set click listeners
@@ -146,10 +146,10 @@ public final class TuningFragment extends Fragment {
     }
 
     private final void scrollToValue(int value, boolean animated) {
-        // Index of the value, falling back to the entry for 0.
-        int index = adapter.indexOfValue(value);
+        // Index of the value, falling back to the entry for 440.
+        int index = adapter.findPositionForValue(value);
         if (index == -1) {
-            index = adapter.indexOfValue(0);
+            index = adapter.findPositionForValue(440);
         }
         Context context = getContext();
         // Without a context nothing is scrolled and the label is left as it is.
@@ -157,15 +157,15 @@ public final class TuningFragment extends Fragment {
             if (animated) {
                 Context context2 = requireContext();
                 RecyclerView.SmoothScroller scroller = new CenterSmoothScroller(context2);
-                scroller.c(index);
-                layoutManager.a(scroller);
+                scroller.setTargetPosition(index);
+                layoutManager.startSmoothScroll(scroller);
             } else {
                 Resources resources = context.getResources();
                 // The offset is minus half the sum of the two dimensions. For example, 48 and 16
                 // px give -32.
                 int offset = (int) -((resources.getDimension(R.dimen.g) + resources
                         .getDimension(R.dimen.f)) / 2.0f);
-                layoutManager.c(index, offset);
+                layoutManager.scrollToPositionWithOffset(index, offset);
             }
             updateValueText();
         }
@@ -188,7 +188,7 @@ public final class TuningFragment extends Fragment {
      * without scrolling.
      */
     private static final void onItemPicked(TuningFragment fragment, int position) {
-        int finalValue = fragment.adapter.getItem(position).getRawValue();
+        int finalValue = fragment.adapter.getItem(position).getValue();
 
         ((AppPreferences) fragment.preferencesLazy.getValue()).setTuning(finalValue);
         fragment.updateValueText();
@@ -203,9 +203,9 @@ public final class TuningFragment extends Fragment {
         valueText.setVisibility(View.VISIBLE);
 
         // Get matching label
-        int index = adapter.indexOfValue(currentValue);
+        int index = adapter.findPositionForValue(currentValue);
         // Same fallback as scrollToValue, so the label matches the scrolled-to entry.
-        if (index == -1) { index = adapter.indexOfValue(0); }
+        if (index == -1) { index = adapter.findPositionForValue(440); }
 
         // Update label text
         TuningLabel label = adapter.getItem(index);

@@ -67,8 +67,8 @@ public final class TuningSettingsFragment extends Fragment {
         this.recyclerView = b.recyclerView;
         this.title = b.titleText;
         this.rowContainer = b.headerLayout;
-        this.detailContainer = b.contentLayout;
-        this.toggleSwitch = b.toggleSwitch;
+        this.detailContainer = b.switchLayout;
+        this.toggleSwitch = b.switchView;
         this.settingView = b.settingView;
 
         // This listener is registered before setChecked below. A stored non-zero value therefore
@@ -98,13 +98,13 @@ public final class TuningSettingsFragment extends Fragment {
 
         // Attaching a snap helper makes a fling end with one entry aligned, so the selection
         // listener always reports a single position.
-        SnapHelper snapHelper = new androidx.recyclerview.widget.k();
+        SnapHelper snapHelper = new androidx.recyclerview.widget.LinearSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
 
         this.rowContainer.setOnClickListener(this::onRowClick);
         // A stored value of 0 means the feature is off. Any other value turns the switch on.
-        this.toggleSwitch.setChecked(getPrefs().getTransposeHeight2() != 0);
-        this.settingView.setChecked(getPrefs().getShouldTransposeLabels2());
+        this.toggleSwitch.setChecked(getPrefs().getTransposeHeight() != 0);
+        this.settingView.setChecked(getPrefs().getShouldTransposeLabels());
         this.settingView.setOnCheckedChangeListener(
                 (cmpb, isChecked) -> TuningSettingsFragment.onSettingToggled(this, cmpb, isChecked));
 
@@ -171,7 +171,7 @@ public final class TuningSettingsFragment extends Fragment {
 
     private static final void refreshSelection(TuningSettingsFragment what) {
         // Jumps without animation, so restoring the saved value does not play a visible scroll.
-        what.applyTuning(what.getPrefs().getTransposeHeight2(), /* not animated */ false);
+        what.applyTuning(what.getPrefs().getTransposeHeight(), /* not animated */ false);
     }
 
     @Override
@@ -184,14 +184,14 @@ public final class TuningSettingsFragment extends Fragment {
     private static final void selectValueFromPicker(TuningSettingsFragment what, int from) {
         int value = what.pickerAdapter
                 .getItem(from)
-                .getRawValue();
+                .getValue();
 
         what.getPrefs().setTransposeHeight(value);
         what.updateLabel();
     }
 
     private final void updateLabel() {
-        int value = getPrefs().getTransposeHeight2();
+        int value = getPrefs().getTransposeHeight();
         // 0 is the "off" value and has no label, so the title is hidden instead of formatted.
         if (value == 0) {
             title.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.skydoves.balloon.ArrowOrientation;
 
@@ -120,10 +120,10 @@ public abstract class TabBarFragment extends Fragment
         final Tab tab = findTab(tabId);
         if (tab != null) {
             if (tab.getFragment() != null) {
-                q transaction = getChildFragmentManager().a();
-                transaction.b(R.id.ci, (Fragment) tab.getFragment());
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.replace(R.id.ci, (Fragment) tab.getFragment());
                 final TabBarFragment self = this;
-                transaction.a(new Runnable() {
+                transaction.runOnCommit(new Runnable() {
                     @Override
                     public final void run() {
                         // Full-height tabs hide the header entirely. The title is set only while
@@ -137,7 +137,7 @@ public abstract class TabBarFragment extends Fragment
                         self.onTabSelected(tab);
                     }
                 });
-                transaction.c();
+                transaction.commit();
             }
             updateSelection(tab);
             PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt(getPreferenceKey(), tab.getId()).apply();

@@ -39,9 +39,9 @@ public abstract class TabbedActivity extends MiniPianoActivity
         EdgeToEdgeKt.bindPaddingPreference(this, contentFrame);
 
         getSupportFragmentManager()
-                .a()
-                .a(R.id.ab, (Fragment) createTabFragment())
-                .c();
+                .beginTransaction()
+                .add(R.id.ab, (Fragment) createTabFragment())
+                .commit();
     }
 
     public abstract TabBarFragment createTabFragment();

@@ -23,8 +23,8 @@ public final class AudioDriverSettings {
      * steps.
      */
     public final synchronized void setOpenSles(boolean opensles) {
-        PelroFenManager.setDriver(!opensles ? PelroFen.AudioDriver.AAudio : PelroFen.AudioDriver.OpenSLES);
-        PelroFenManager.openSlesEnabled = opensles;
-        PelroFenManager.reinitialize(context);
+        PelroFenManager.setBackend(!opensles ? PelroFen.AudioApi.AAudio : PelroFen.AudioApi.OpenSLES);
+        PelroFenManager.useOpenSLES = opensles;
+        PelroFenManager.restart(context);
     }
 }

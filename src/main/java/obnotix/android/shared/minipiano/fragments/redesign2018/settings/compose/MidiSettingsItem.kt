@@ -21,7 +21,7 @@ sealed interface MidiSettingsItem {
         override fun toSettingItem(onClick: () -> Unit): SettingItem {
             val joinedChannels = channels.map { it + 1 }.joinToString(", ")
             val subtitle = if (channels.isNotEmpty()) stringResource(R.string.fo, joinedChannels) else stringResource(R.string.fp, 1)
-            return SettingItem.ClickableSettingItem(stringResource(R.string.fq), subtitle, false, onClick, ClickTarget.Both, null, 36)
+            return SettingItem.ClickableSettingItem(stringResource(R.string.fq), subtitle, onClick = onClick, clickTarget = ClickTarget.Both)
         }
     }
 }

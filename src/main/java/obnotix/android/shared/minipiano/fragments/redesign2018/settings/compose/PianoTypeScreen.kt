@@ -31,8 +31,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.min
 import androidx.compose.ui.unit.sp
-import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
-import com.bumptech.glide.integration.compose.GlideImage
+import android.widget.ImageView
+import androidx.compose.ui.viewinterop.AndroidView
+import com.bumptech.glide.Glide
 import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.base.ClickTarget
@@ -64,7 +65,6 @@ fun PianoTypeMainHeader(
     }
 }
 
-@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun PianoTypeItem(
     modifier: Modifier = Modifier,
@@ -76,7 +76,7 @@ fun PianoTypeItem(
     SelectableSettingsContainer(
         modifier = modifier,
         title = name,
-        selected = selected,
+        checked = selected,
         clickTarget = ClickTarget.Both,
         onClick = onClick
     ) {
@@ -93,9 +93,11 @@ fun PianoTypeItem(
                     textAlign = TextAlign.Center
                 )
             } else {
-                GlideImage(
-                    model = viewMode,
-                    contentDescription = "Piano Type Preview"
+                // Glide renders the preview through ObnotixGlideModule's ViewMode loader.
+                AndroidView(
+                    modifier = Modifier.fillMaxSize(),
+                    factory = { context -> ImageView(context).apply { contentDescription = "Piano Type Preview" } },
+                    update = { imageView -> Glide.with(imageView).load(viewMode).into(imageView) },
                 )
             }
         }

@@ -8,7 +8,9 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
 
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
@@ -20,7 +22,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Renders a fake version of the app in Bitmap.
  */
-public final class PianoBitmapFetcher implements com.bumptech.glide.load.data.d_2<Bitmap>, KoinComponent {
+public final class PianoBitmapFetcher implements DataFetcher<Bitmap>, KoinComponent {
     private final PianoFragmentActivity.ViewMode mode;
     private final Size size;
     private final Lazy contextLazy;
@@ -53,34 +55,34 @@ public final class PianoBitmapFetcher implements com.bumptech.glide.load.data.d_
      * rendering goes to the callback instead of leaving this method.
      */
     @Override
-    public final void a(final i priority, final com.bumptech.glide.load.data.d_2.a_2<? super Bitmap> callback) {
+    public final void loadData(final Priority priority, final DataFetcher.DataCallback<? super Bitmap> callback) {
         Intrinsics.checkNotNullParameter(priority, "");
         Intrinsics.checkNotNullParameter(callback, "");
         try {
             final PianoBitmapRenderer renderer = new PianoBitmapRenderer();
             final Bitmap bitmap = renderer.renderBitmap((Context) this.contextLazy.getValue(), this.mode, this.size);
             Intrinsics.checkNotNull(bitmap);
-            callback.a(bitmap);
+            callback.onDataReady(bitmap);
         }
         // Handle exceptions thrown while loading the data.
         catch (Exception e) {
-            callback.a(e);
+            callback.onLoadFailed(e);
         }
     }
 
     @Override
-    public final void b() { }
+    public final void cleanup() { }
 
     @Override
-    public final void c() { }
+    public final void cancel() { }
 
     @Override
-    public final Class<Bitmap> a() {
+    public final Class<Bitmap> getDataClass() {
         return Bitmap.class;
     }
 
     @Override
-    public final com.bumptech.glide.load.a_2 d() {
-        return com.bumptech.glide.load.a_2.RESOURCE_DISK_CACHE;
+    public final DataSource getDataSource() {
+        return DataSource.RESOURCE_DISK_CACHE;
     }
 }

@@ -316,7 +316,7 @@ public final class PianoBitmapRenderer implements KoinComponent {
             final BasePianoRenderer renderer = new BasePianoRenderer(context,
                 secondaryKeys ? PianoInstances.secondaryKeys : PianoInstances.primaryKeys,
                 secondaryKeys,
-                !((AppPreferences)this.preferencesLazy.getValue()).getUseLegacyKeyDesign2());
+                !((AppPreferences)this.preferencesLazy.getValue()).getUseLegacyKeyDesign());
             renderer.initialize();
 
             regionPiano = new KeyboardLayout(lowest, highest, width, height, (RegionFactory)renderer, false, highlightHand);

@@ -8,9 +8,10 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.bumptech.glide.load.b.o;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.i;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.signature.ObjectKey;
 
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
@@ -22,7 +23,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * For each ViewMode, throw it into `PianoBitmapFetcher`.
  */
-public final class PianoModelLoader implements o, KoinComponent {
+public final class PianoModelLoader implements ModelLoader, KoinComponent {
     private final Lazy contextLazy;
 
     public PianoModelLoader() {
@@ -31,7 +32,7 @@ public final class PianoModelLoader implements o, KoinComponent {
     }
 
     @Override
-    public final o.a_2 a(final Object obj, final int hintedWidth, final int hintedHeight, final i options) {
+    public final ModelLoader.LoadData buildLoadData(final Object obj, final int hintedWidth, final int hintedHeight, final Options options) {
         final PianoFragmentActivity.ViewMode mode = (PianoFragmentActivity.ViewMode)obj;
         Intrinsics.checkNotNullParameter(mode, "");
         Intrinsics.checkNotNullParameter(options, "");
@@ -51,14 +52,14 @@ public final class PianoModelLoader implements o, KoinComponent {
         }
         // The first argument is built from mode.name() alone. The chosen size reaches only the
         // fetcher.
-        return new o.a_2((g) new com.bumptech.glide.e.b_2(mode.name()), new PianoBitmapFetcher(mode, desiredSize));
+        return new ModelLoader.LoadData((Key) new ObjectKey(mode.name()), new PianoBitmapFetcher(mode, desiredSize));
     }
 
     /**
      * Every ViewMode is accepted.
      */
     @Override
-    public final boolean a(final Object obj) {
+    public final boolean handles(final Object obj) {
         Intrinsics.checkNotNullParameter((PianoFragmentActivity.ViewMode)obj, "");
         return true;
     }

@@ -11,8 +11,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 import android.view.View;
+import android.view.ViewGroup;
 
-import obnotix.android.shared.files.Recording;
+import obnotix.android.shared.storage.Recording;
 import obnotix.android.shared.minipiano.R;
 import obnotix.android.shared.minipiano.binding.ListItemBinding;
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.RecordingsFragment;
@@ -76,7 +77,7 @@ public final class ExportListAdapter extends RecyclerView.Adapter implements Rec
 
                     @Override
                     public final void run() {
-                        e();
+                        notifyDataSetChanged();
                     }
                 });
             } catch(Throwable t) {
@@ -85,11 +86,11 @@ public final class ExportListAdapter extends RecyclerView.Adapter implements Rec
         });
         // This redraws at once in the new order with whatever stats are cached. New files appear
         // blank until the background job finishes.
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return items.size();
     }
 
@@ -99,13 +100,13 @@ public final class ExportListAdapter extends RecyclerView.Adapter implements Rec
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ListItemBinding binding = ListItemBinding.inflate(host.getLayoutInflater(), parent);
         return new FileViewHolder(host, binding);
     }
 
     @Override
-    public final void a(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FileViewHolder impl = (FileViewHolder) holder;
 
         final Recording file = items.get(position);
@@ -123,7 +124,7 @@ public final class ExportListAdapter extends RecyclerView.Adapter implements Rec
             } else {
                 impl.durationView.setText("");
                 impl.sizeView.setText("");
-                impl.badge.setText("");
+                impl.badge.setVisibility(View.INVISIBLE);
             }
 
             // The listener is replaced on every bind, so a recycled row always plays the recording

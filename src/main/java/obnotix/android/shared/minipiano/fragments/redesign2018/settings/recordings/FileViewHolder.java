@@ -47,7 +47,7 @@ public final class FileViewHolder extends RecyclerView.ViewHolder {
         root.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                owner.showContextMenu(root, c());
+                owner.showOptionsMenu(root, getAdapterPosition());
             }
         });
     }

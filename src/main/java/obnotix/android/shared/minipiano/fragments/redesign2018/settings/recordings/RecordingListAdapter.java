@@ -14,13 +14,14 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.koin.java.KoinJavaComponent;
 
 import nl.obnotix.android.shared.miditools.MidiSong;
 import nl.obnotix.android.shared.miditools.StubState;
 import nl.obnotix.android.shared.miditools.addons.MidiDeviceRegistry;
-import obnotix.android.shared.files.Recording;
+import obnotix.android.shared.storage.Recording;
 import obnotix.android.shared.minipiano.R;
 import obnotix.android.shared.minipiano.binding.ListItemBinding;
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.RecordingsFragment;
@@ -68,7 +69,7 @@ public final class RecordingListAdapter extends RecyclerView.Adapter implements 
                         RecordingEntry res = new RecordingEntry(recording);
 
                         try {
-                            MidiFile file = new MidiFile(res.recording.getFile());
+                            MidiFile file = new MidiFile(res.recording.getMidiData());
                             res.midi = new MidiSong(file);
                         } catch(Exception ex) {
 
@@ -79,7 +80,7 @@ public final class RecordingListAdapter extends RecyclerView.Adapter implements 
                         RecordingEntry res = entries.get(recording);
                         // Already known recordings are parsed again on every call, so edits to a
                         // file show up.
-                        res.midi = new MidiSong(new MidiFile(res.recording.getFile()));
+                        res.midi = new MidiSong(new MidiFile(res.recording.getMidiData()));
                     }
                 } catch(Exception ex) {
                 }
@@ -93,7 +94,7 @@ public final class RecordingListAdapter extends RecyclerView.Adapter implements 
 
                     @Override
                     public final void run() {
-                        e();
+                        notifyDataSetChanged();
                     }
                 });
             } catch(Throwable t) {
@@ -101,11 +102,11 @@ public final class RecordingListAdapter extends RecyclerView.Adapter implements 
             }
         });
         // This redraws at once in the new order. Recordings not parsed yet show empty text.
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return items.size();
     }
 
@@ -115,13 +116,13 @@ public final class RecordingListAdapter extends RecyclerView.Adapter implements 
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ListItemBinding binding = ListItemBinding.inflate(host.getLayoutInflater(), parent);
         return new FileViewHolder(host, binding);
     }
 
     @Override
-    public final void a(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FileViewHolder impl = (FileViewHolder) holder;
 
         final Recording file = items.get(position);
@@ -140,10 +141,9 @@ public final class RecordingListAdapter extends RecyclerView.Adapter implements 
 
                 ArrayList<String> instruments = new ArrayList<>();
                 Iterator<StubState> iterator = res.midi.getEntries().iterator();
-                if (iterator.hasNext()) {
+                // Song entries carry no instrument name, so the list stays empty
+                while (iterator.hasNext()) {
                     iterator.next();
-                    // Throws on the first entry; caught below
-                    throw null;
                 }
                 String instrumentList = String.join(", ", instruments);
                 impl.durationView.setText(duration);

@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import obnotix.android.shared.files.Recording;
+import obnotix.android.shared.storage.Recording;
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SortOrder;
 import obnotix.sort.NaturalOrderComparator;
 
@@ -29,7 +29,8 @@ public final class RecordingSorter {
             Intrinsics.checkNotNullExpressionValue(comparator, "");
             // Lists with zero or one element skip the sort.
             if (result.size() > 1) {
-                Collections.sort(result, comparator);
+                // The comparator reads toString, so it is given the names
+                Collections.sort(result, (l, r) -> comparator.compare(l.getName(), r.getName()));
             }
         } else if (order == SortOrder.Newest) {
             Comparator comparator = new SortMarker.NewestComparator();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.text.DecimalFormat;
 
-import obnotix.android.shared.files.Recording;
+import obnotix.android.shared.storage.Recording;
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.RecordingsFragment;
 import obnotix.android.shared.minipiano.helper.recording.RecordingStore;
 
@@ -16,7 +16,7 @@ public final class RecordingStats {
     private Context context;
     private Recording recording;
 
-    private int durationSeconds;
+    private long durationSeconds;
     private long sizeBytes;
 
     String duration;
@@ -34,8 +34,8 @@ public final class RecordingStats {
 
         // For example, 125 seconds gives 2 and 5, shown as "2:05". Seconds are padded to two
         // digits but minutes are not, so an hour and a quarter shows as "75:00".
-        int mins = durationSeconds / 60;
-        int secs = durationSeconds % 60;
+        long mins = durationSeconds / 60;
+        long secs = durationSeconds % 60;
 
         duration = String.format("%d",mins) + ":" + String.format("%02d",secs);
         sizeBytes = recording.getSize();

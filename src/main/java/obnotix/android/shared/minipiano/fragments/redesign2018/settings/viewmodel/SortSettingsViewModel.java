@@ -39,8 +39,8 @@ public final class SortSettingsViewModel extends ViewModel implements org.koin.c
         preferencesLazy = LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(), (Function0) new PreferencesInitializer(component));
         mutableSetting = new MutableLiveData<>();
         setting = (LiveData) mutableSetting;
-        mutableSetting.b(new SortSetting(((AppPreferences) preferencesLazy.getValue()).getSortType(),
-                ((AppPreferences) preferencesLazy.getValue()).isSortAscending()));
+        mutableSetting.setValue(new SortSetting(((AppPreferences) preferencesLazy.getValue()).getRecordingsSortType(),
+                ((AppPreferences) preferencesLazy.getValue()).isRecordingsSortAsc()));
     }
 
     @java.lang.Override
@@ -56,21 +56,21 @@ public final class SortSettingsViewModel extends ViewModel implements org.koin.c
     public final void updateSortTypeAndCloseView(@org.jetbrains.annotations.NotNull
     obnotix.android.shared.minipiano.fragments.redesign2018.settings.SortOrder sortOrder) {
         Intrinsics.checkNotNullParameter(sortOrder, "");
-        ((AppPreferences) preferencesLazy.getValue()).setSortType(sortOrder);
+        ((AppPreferences) preferencesLazy.getValue()).setRecordingsSortType(sortOrder);
         // The published values are read back from preferences after the write rather than taken
         // from the argument.
-        mutableSetting.b(new SortSetting(((AppPreferences) preferencesLazy.getValue()).getSortType(),
-                ((AppPreferences) preferencesLazy.getValue()).isSortAscending()));
+        mutableSetting.setValue(new SortSetting(((AppPreferences) preferencesLazy.getValue()).getRecordingsSortType(),
+                ((AppPreferences) preferencesLazy.getValue()).isRecordingsSortAsc()));
     }
     
     public final void updateSortingOrderAndCloseView() {
-        SortSetting current = mutableSetting.a();
+        SortSetting current = mutableSetting.getValue();
         // Inverts the current direction. When there is no current setting, false is stored. For
         // example, ascending true becomes false.
         boolean ascending = current != null && !current.getSortAscending();
-        ((AppPreferences) preferencesLazy.getValue()).setSortAscending(ascending);
-        mutableSetting.b(new SortSetting(((AppPreferences) preferencesLazy.getValue()).getSortType(),
-                ((AppPreferences) preferencesLazy.getValue()).isSortAscending()));
+        ((AppPreferences) preferencesLazy.getValue()).setRecordingsSortAsc(ascending);
+        mutableSetting.setValue(new SortSetting(((AppPreferences) preferencesLazy.getValue()).getRecordingsSortType(),
+                ((AppPreferences) preferencesLazy.getValue()).isRecordingsSortAsc()));
     }
     
     /**

@@ -1,8 +1,14 @@
 package com.google.android.libraries.ads.mobile.sdk.internal.config;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import kotlin.jvm.internal.Intrinsics;
 
-import com.google.c.n;
+import com.google.gson.JsonObject;
 
 import ads.serialization.FieldNameWriter;
 import ads.serialization.NameIndexReader;
@@ -11,6 +17,7 @@ import ads.serialization.RuntimeTypeAdapters;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * write emits ids 109, 221, 67 and 211, and read accepts the same four. Changing an id on one side
@@ -23,13 +30,13 @@ public final class ParentCommonConfig {
   
   public String gwsQueryId;
   
-  public n responseInfoExtras;
+  public JsonObject responseInfoExtras;
   
   /**
    * refreshIntervalInSeconds is the only parameter not passed to t.d, since a primitive long
    * cannot be null.
    */
-  public ParentCommonConfig(ArrayList<String> noFillUrls, long refreshIntervalInSeconds, String gwsQueryId, n responseInfoExtras) {
+  public ParentCommonConfig(ArrayList<String> noFillUrls, long refreshIntervalInSeconds, String gwsQueryId, JsonObject responseInfoExtras) {
     Intrinsics.checkNotNullParameter(noFillUrls, "");
     Intrinsics.checkNotNullParameter(gwsQueryId, "");
     Intrinsics.checkNotNullParameter(responseInfoExtras, "");
@@ -50,85 +57,85 @@ public final class ParentCommonConfig {
     // Folded as ((urls*31 + interval)*31 + queryId)*31 + extras. With an empty list (1), interval
     // 30 and query id "a" (97), the first three give 1988, then 1988*31 = 61628 plus the extras
     // hash.
-    int noFillUrlsHash = this.noFillUrls.hashCode();
+    int noFillUrlsHash = Objects.hashCode(this.noFillUrls);
     // Long.hashCode folds the high 32 bits into the low ones, so 30 gives 30 but 2^32 gives 1.
     int refreshIntervalHash = Long.hashCode(this.refreshIntervalInSeconds);
-    int gwsQueryIdHash = this.gwsQueryId.hashCode();
-    return ((((noFillUrlsHash * 31 + refreshIntervalHash) * 31 + gwsQueryIdHash) * 31) + this.responseInfoExtras.hashCode());
+    int gwsQueryIdHash = Objects.hashCode(this.gwsQueryId);
+    return ((((noFillUrlsHash * 31 + refreshIntervalHash) * 31 + gwsQueryIdHash) * 31) + Objects.hashCode(this.responseInfoExtras));
   }
   
   // Writes each field under its numeric name id.
-  public final void write(com.google.c.f gson, com.google.c.d.c_2 writer, FieldNameWriter fieldIdWriter) throws IOException {
-    writer.d();
+  public final void write(Gson gson, JsonWriter writer, FieldNameWriter fieldIdWriter) throws IOException {
+    writer.beginObject();
     // Always true, so the list is written even when it is null.
     if ((Object) this != this.noFillUrls) {
       fieldIdWriter.writeName(writer, 109);
       NoFillUrlsTypeToken noFillUrlsType = new NoFillUrlsTypeToken();
       List<String> noFillUrls = this.noFillUrls;
-      RuntimeTypeAdapters.adapterForType(gson, noFillUrlsType, noFillUrls).a(writer, noFillUrls);
+      RuntimeTypeAdapters.resolveForType(gson, noFillUrlsType, noFillUrls).write(writer, noFillUrls);
     }
     // Boxed to Long for the adapter; the interval is written unconditionally, including 0.
     fieldIdWriter.writeName(writer, 221);
     Long refreshIntervalInSeconds = this.refreshIntervalInSeconds;
-    RuntimeTypeAdapters.adapterForClass(gson, long.class, refreshIntervalInSeconds).a(writer, refreshIntervalInSeconds);
+    RuntimeTypeAdapters.resolveForClass(gson, long.class, refreshIntervalInSeconds).write(writer, refreshIntervalInSeconds);
     fieldIdWriter.writeName(writer, 67);
     String gwsQueryId = this.gwsQueryId;
-    RuntimeTypeAdapters.adapterForClass(gson, String.class, gwsQueryId).a(writer, gwsQueryId);
+    RuntimeTypeAdapters.resolveForClass(gson, String.class, gwsQueryId).write(writer, gwsQueryId);
     fieldIdWriter.writeName(writer, 211);
-    n responseInfoExtras = this.responseInfoExtras;
-    RuntimeTypeAdapters.adapterForClass(gson, n.class, responseInfoExtras).a(writer, responseInfoExtras);
-    writer.e();
+    JsonObject responseInfoExtras = this.responseInfoExtras;
+    RuntimeTypeAdapters.resolveForClass(gson, JsonObject.class, responseInfoExtras).write(writer, responseInfoExtras);
+    writer.endObject();
   }
   
   // Reads fields by numeric name id; unknown ids are skipped.
-  public final void read(com.google.c.f gson, com.google.c.d.a_2 reader, NameIndexReader fieldIdReader) {
-    reader.c();
-    while (reader.e()) {
+  public final void read(Gson gson, JsonReader reader, NameIndexReader fieldIdReader) throws IOException {
+    reader.beginObject();
+    while (reader.hasNext()) {
       int fieldId = fieldIdReader.readIndex(reader);
       // Checked before dispatch. A non-null value for a known id is read and the loop continues; a
-      // null one falls through to reader.j() at the loop end.
-      boolean notNull = reader.f() != com.google.c.d.b_2.NULL;
+      // null one falls through to reader.nextNull() at the loop end.
+      boolean notNull = reader.peek() != JsonToken.NULL;
       if (fieldId != 67) {
         if (fieldId != 109) {
           if (fieldId != 211) {
             if (fieldId != 221) {
-              // Ids other than 67, 109, 211 and 221 go to reader.n() and skip the reader.j() call
+              // Ids other than 67, 109, 211 and 221 go to reader.skipValue() and skip the reader.nextNull() call
               // below.
-              reader.n();
+              reader.skipValue();
               continue;
             }
             // A null interval leaves the field unchanged, since a long cannot hold null, and
-            // control falls through to reader.j().
+            // control falls through to reader.nextNull().
             if (notNull) {
-              this.refreshIntervalInSeconds = (Long) gson.a(com.google.c.c.a_2.a(Long.class)).a(reader);
+              this.refreshIntervalInSeconds = (Long) gson.getAdapter(TypeToken.get(Long.class)).read(reader);
               continue;
             }
           } else {
             if (notNull) {
-              this.responseInfoExtras = (n) gson.a(com.google.c.c.a_2.a(n.class)).a(reader);
+              this.responseInfoExtras = (JsonObject) gson.getAdapter(TypeToken.get(JsonObject.class)).read(reader);
               continue;
             }
             this.responseInfoExtras = null;
           }
         } else {
           if (notNull) {
-            this.noFillUrls = (List) gson.a(new NoFillUrlsTypeToken()).a(reader);
+            this.noFillUrls = (List) gson.getAdapter(new NoFillUrlsTypeToken()).read(reader);
             continue;
           }
           this.noFillUrls = null;
         }
       } else {
         if (notNull) {
-          this.gwsQueryId = (String) gson.a(com.google.c.c.a_2.a(String.class)).a(reader);
+          this.gwsQueryId = (String) gson.getAdapter(TypeToken.get(String.class)).read(reader);
           continue;
         }
         this.gwsQueryId = null;
       }
       // Reached only by a null value under a known id; every non-null branch continues before
       // this.
-      reader.j();
+      reader.nextNull();
     }
-    reader.d();
+    reader.endObject();
   }
   
   @Override
@@ -155,7 +162,7 @@ public final class ParentCommonConfig {
     List<String> noFillUrls = this.noFillUrls;
     long refreshIntervalInSeconds = this.refreshIntervalInSeconds;
     String gwsQueryId = this.gwsQueryId;
-    n responseInfoExtras = this.responseInfoExtras;
+    JsonObject responseInfoExtras = this.responseInfoExtras;
     return "ParentCommonConfig(noFillUrls=" + noFillUrls + ", refreshIntervalInSeconds=" + refreshIntervalInSeconds + ", gwsQueryId=" + gwsQueryId + ", responseInfoExtras=" + responseInfoExtras + ")";
   }
 }

@@ -4,64 +4,64 @@ import android.os.Build;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.google.c.a.b_2;
-import com.google.c.i;
-import com.google.c.n;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * equals, hashCode and toString cover only the 13 constructor fields. internalSdkVersion,
  * decagonVersion, platform and osVersion are derived and left out.
  */
 public final class InspectorData {
-  @b_2(a = "appInfo")
-  public final n appInfo;
+  @SerializedName("appInfo")
+  public final JsonObject appInfo;
   
-  @b_2(a = "sdkVersion")
+  @SerializedName("sdkVersion")
   public final String sdkVersion;
   
-  @b_2(a = "gesture")
+  @SerializedName("gesture")
   public final String gesture;
   
-  @b_2(a = "isGamRegisteredTestDevice")
+  @SerializedName("isGamRegisteredTestDevice")
   public final boolean isGamRegisteredTestDevice;
   
-  @b_2(a = "isSimulator")
+  @SerializedName("isSimulator")
   public final boolean isSimulator;
   
-  @b_2(a = "adapters")
-  public final i adapterData;
+  @SerializedName("adapters")
+  public final JsonArray adapterData;
   
-  @b_2(a = "networkExtras")
+  @SerializedName("networkExtras")
   public final String networkExtras;
   
-  @b_2(a = "serverData")
-  public final n serverData;
+  @SerializedName("serverData")
+  public final JsonObject serverData;
   
-  @b_2(a = "cld")
-  public final n cldData;
+  @SerializedName("cld")
+  public final JsonObject cldData;
   
-  @b_2(a = "uiStorage")
-  public final n uiStorage;
+  @SerializedName("uiStorage")
+  public final JsonObject uiStorage;
   
-  @b_2(a = "userDisk")
-  public final n userStorage;
+  @SerializedName("userDisk")
+  public final JsonObject userStorage;
   
-  @b_2(a = "openAction")
+  @SerializedName("openAction")
   public final String openAction;
   
-  @b_2(a = "adSlots")
-  public final n adSlotData;
+  @SerializedName("adSlots")
+  public final JsonObject adSlotData;
   
-  @b_2(a = "internalSdkVersion")
+  @SerializedName("internalSdkVersion")
   public final String internalSdkVersion;
   
-  @b_2(a = "decagonVersion")
+  @SerializedName("decagonVersion")
   public final String decagonVersion;
   
-  @b_2(a = "platform")
+  @SerializedName("platform")
   public final String platform;
   
-  @b_2(a = "osVersion")
+  @SerializedName("osVersion")
   public final String osVersion;
   
   @Override
@@ -96,26 +96,26 @@ public final class InspectorData {
   
   @Override
   public final String toString() {
-    n appInfo = this.appInfo;
+    JsonObject appInfo = this.appInfo;
     String sdkVersion = this.sdkVersion;
     String gesture = this.gesture;
     boolean isGamRegisteredTestDevice = this.isGamRegisteredTestDevice;
     boolean isSimulator = this.isSimulator;
-    i adapterData = this.adapterData;
+    JsonArray adapterData = this.adapterData;
     String networkExtras = this.networkExtras;
-    n serverData = this.serverData;
-    n cldData = this.cldData;
-    n uiStorage = this.uiStorage;
-    n userStorage = this.userStorage;
+    JsonObject serverData = this.serverData;
+    JsonObject cldData = this.cldData;
+    JsonObject uiStorage = this.uiStorage;
+    JsonObject userStorage = this.userStorage;
     String openAction = this.openAction;
-    n adSlotData = this.adSlotData;
+    JsonObject adSlotData = this.adSlotData;
     return "InspectorData(appInfo=" + appInfo + ", sdkVersion=" + sdkVersion + ", gesture=" + gesture + ", isGamRegisteredTestDevice=" + isGamRegisteredTestDevice + ", isSimulator=" + isSimulator + ", adapterData=" + adapterData + ", networkExtras=" + networkExtras + ", serverData=" + serverData + ", cldData=" + cldData + ", uiStorage=" + uiStorage + ", userStorage=" + userStorage + ", openAction=" + openAction + ", adSlotData=" + adSlotData + ")";
   }
   
   /**
    * Every reference parameter goes through t.d; the two booleans are not passed to it.
    */
-  public InspectorData(n appInfo, String sdkVersion, String gesture, boolean isGamRegisteredTestDevice, boolean isSimulator, i adapterData, String networkExtras, n serverData, n cldData, n uiStorage, n userStorage, String openAction, n adSlotData) {
+  public InspectorData(JsonObject appInfo, String sdkVersion, String gesture, boolean isGamRegisteredTestDevice, boolean isSimulator, JsonArray adapterData, String networkExtras, JsonObject serverData, JsonObject cldData, JsonObject uiStorage, JsonObject userStorage, String openAction, JsonObject adSlotData) {
     Intrinsics.checkNotNullParameter(appInfo, "");
     Intrinsics.checkNotNullParameter(sdkVersion, "");
     Intrinsics.checkNotNullParameter(gesture, "");

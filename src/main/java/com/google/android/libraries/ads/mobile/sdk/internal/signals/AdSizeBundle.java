@@ -52,13 +52,13 @@ public final class AdSizeBundle {
     // The int is boxed because the adapter call takes an object, while the declared type stays
     // int.
     Integer widthValue = this.width;
-    RuntimeTypeAdapters.adapterFor(gson, int.class, widthValue).write(json, widthValue);
+    RuntimeTypeAdapters.resolveForClass(gson, int.class, widthValue).write(json, widthValue);
     naming.writeName(json, 13);
     Integer heightValue = this.height;
-    RuntimeTypeAdapters.adapterFor(gson, int.class, heightValue).write(json, heightValue);
+    RuntimeTypeAdapters.resolveForClass(gson, int.class, heightValue).write(json, heightValue);
     naming.writeName(json, 225);
     Boolean isFluidValue = this.isFluid;
-    RuntimeTypeAdapters.adapterFor(gson, boolean.class, isFluidValue).write(json, isFluidValue);
+    RuntimeTypeAdapters.resolveForClass(gson, boolean.class, isFluidValue).write(json, isFluidValue);
     json.endObject();
   }
 

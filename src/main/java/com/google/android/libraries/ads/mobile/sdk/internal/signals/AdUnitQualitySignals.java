@@ -34,9 +34,9 @@ public final class AdUnitQualitySignals {
     public void write(Gson gson, JsonWriter writer, FieldNameWriter nameWriter) throws IOException {
       writer.beginObject();
       nameWriter.writeName(writer, 100);
-      RuntimeTypeAdapters.adapterFor(gson, Integer.class, this.priorClickCount).write(writer, this.priorClickCount);
+      RuntimeTypeAdapters.resolveForClass(gson, Integer.class, this.priorClickCount).write(writer, this.priorClickCount);
       nameWriter.writeName(writer, 113);
-      RuntimeTypeAdapters.adapterFor(gson, Long.class, this.loadDuration).write(writer, this.loadDuration);
+      RuntimeTypeAdapters.resolveForClass(gson, Long.class, this.loadDuration).write(writer, this.loadDuration);
       writer.endObject();
     }
 

@@ -34,9 +34,9 @@ public final class AdapterVersionData {
     public void write(Gson gson, JsonWriter writer, FieldNameWriter nameWriter) throws IOException {
       writer.beginObject();
       nameWriter.writeName(writer, 152);
-      RuntimeTypeAdapters.adapterFor(gson, String.class, this.adapterVersion).write(writer, this.adapterVersion);
+      RuntimeTypeAdapters.resolveForClass(gson, String.class, this.adapterVersion).write(writer, this.adapterVersion);
       nameWriter.writeName(writer, 44);
-      RuntimeTypeAdapters.adapterFor(gson, String.class, this.sdkVersion).write(writer, this.sdkVersion);
+      RuntimeTypeAdapters.resolveForClass(gson, String.class, this.sdkVersion).write(writer, this.sdkVersion);
       writer.endObject();
     }
 

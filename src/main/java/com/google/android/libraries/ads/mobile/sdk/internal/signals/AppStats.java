@@ -41,7 +41,7 @@ public final class AppStats {
     public int hashCode() {
         // Uses the same field order as equals, multiplying by 31 before adding each next field's
         // hash.
-        int result = this.sequenceNumber.hashCode();
+        int result = this.sequenceNumber == null ? 0 : this.sequenceNumber.hashCode();
         result *= 31;
         result = (result + Integer.hashCode(this.priorRequestCount)) * 31;
         result = (result + Integer.hashCode(this.priorRequestInSessionCount)) * 31;
@@ -54,13 +54,13 @@ public final class AppStats {
     public void write(Gson gson, JsonWriter writer, FieldNameWriter nameWriter) throws IOException {
       writer.beginObject();
       nameWriter.writeName(writer, 182);
-      RuntimeTypeAdapters.adapterFor(gson, String.class, this.sequenceNumber).write(writer, this.sequenceNumber);
+      RuntimeTypeAdapters.resolveForClass(gson, String.class, this.sequenceNumber).write(writer, this.sequenceNumber);
       nameWriter.writeName(writer, 45);
-      RuntimeTypeAdapters.adapterFor(gson, Integer.TYPE, this.priorRequestCount).write(writer, Integer.valueOf(this.priorRequestCount));
+      RuntimeTypeAdapters.resolveForClass(gson, Integer.TYPE, this.priorRequestCount).write(writer, Integer.valueOf(this.priorRequestCount));
       nameWriter.writeName(writer, 7);
-      RuntimeTypeAdapters.adapterFor(gson, Integer.TYPE, this.priorRequestInSessionCount).write(writer, Integer.valueOf(this.priorRequestInSessionCount));
+      RuntimeTypeAdapters.resolveForClass(gson, Integer.TYPE, this.priorRequestInSessionCount).write(writer, Integer.valueOf(this.priorRequestInSessionCount));
       nameWriter.writeName(writer, 194);
-      RuntimeTypeAdapters.adapterFor(gson, Long.TYPE, Long.valueOf(this.timeInSessionMilliseconds)).write(writer, Long.valueOf(this.timeInSessionMilliseconds));
+      RuntimeTypeAdapters.resolveForClass(gson, Long.TYPE, Long.valueOf(this.timeInSessionMilliseconds)).write(writer, Long.valueOf(this.timeInSessionMilliseconds));
       writer.endObject();
     }
 

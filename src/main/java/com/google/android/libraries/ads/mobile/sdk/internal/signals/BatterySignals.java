@@ -36,9 +36,9 @@ public final class BatterySignals {
     public void write(Gson gson, JsonWriter writer, FieldNameWriter nameWriter) throws IOException {
       writer.beginObject();
       nameWriter.writeName(writer, 20);
-      RuntimeTypeAdapters.adapterFor(gson, Boolean.TYPE, Boolean.valueOf(this.isCharging)).write(writer, Boolean.valueOf(this.isCharging));
+      RuntimeTypeAdapters.resolveForClass(gson, Boolean.TYPE, Boolean.valueOf(this.isCharging)).write(writer, Boolean.valueOf(this.isCharging));
       nameWriter.writeName(writer, 162);
-      RuntimeTypeAdapters.adapterFor(gson, Double.TYPE, this.batteryLevel).write(writer, this.batteryLevel);
+      RuntimeTypeAdapters.resolveForClass(gson, Double.TYPE, this.batteryLevel).write(writer, this.batteryLevel);
       writer.endObject();
     }
 

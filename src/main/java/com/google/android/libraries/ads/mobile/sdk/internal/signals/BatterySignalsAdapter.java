@@ -1,5 +1,11 @@
 package com.google.android.libraries.ads.mobile.sdk.internal.signals;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import ads.serialization.FieldNameWriter;
 import ads.serialization.NameIndexReader;
 import ads.serialization.codegen.SerializationAdapter;
@@ -9,33 +15,33 @@ import java.io.IOException;
  * Adapter for BatterySignals. The stored gson, reader and writer are passed to every write and
  * read.
  */
-public final class BatterySignalsAdapter extends com.google.c.y implements SerializationAdapter {
-	private com.google.c.f gson;
+public final class BatterySignalsAdapter extends TypeAdapter implements SerializationAdapter {
+	private Gson gson;
 	private NameIndexReader deserializer;
 	private FieldNameWriter serializer;
 
-	public BatterySignalsAdapter(com.google.c.f gson, NameIndexReader deserializer, FieldNameWriter serializer) {
+	public BatterySignalsAdapter(Gson gson, NameIndexReader deserializer, FieldNameWriter serializer) {
 		this.gson = gson;
 		this.deserializer = deserializer;
 		this.serializer = serializer;
 	}
 
 	@Override
-	public final void a(com.google.c.d.c_2 out, Object value) throws IOException {
-		// A null value goes to out.f and never reaches the BatterySignals cast.
+	public final void write(JsonWriter out, Object value) throws IOException {
+		// A null value goes to out.nullValue and never reaches the BatterySignals cast.
 		if (value == null) {
-			out.f();
+			out.nullValue();
 		} else {
 			((BatterySignals) value).write(gson, out, serializer);
 		}
 	}
 
 	@Override
-	public final Object a(com.google.c.d.a_2 in) {
-		// On a null token the adapter calls in.n and returns null without building a
+	public final Object read(JsonReader in) throws IOException {
+		// On a null token the adapter calls in.skipValue and returns null without building a
 		// BatterySignals.
-		if (in.f() == com.google.c.d.b_2.NULL) {
-			in.n();
+		if (in.peek() == JsonToken.NULL) {
+			in.skipValue();
 			return null;
 		}
 		BatterySignals batterySignals = new BatterySignals();

@@ -37,7 +37,7 @@ public final class BrowserSignals {
     public void write(Gson gson, JsonWriter writer, FieldNameWriter nameWriter) throws IOException {
       writer.beginObject();
       nameWriter.writeName(writer, 214);
-      RuntimeTypeAdapters.adapterFor(gson, Boolean.class, this.isDefaultBrowserCustomTabsCapable).write(writer, this.isDefaultBrowserCustomTabsCapable);
+      RuntimeTypeAdapters.resolveForClass(gson, Boolean.class, this.isDefaultBrowserCustomTabsCapable).write(writer, this.isDefaultBrowserCustomTabsCapable);
       writer.endObject();
     }
 

@@ -1,10 +1,17 @@
 package com.google.android.libraries.ads.mobile.sdk.internal.signals;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import ads.serialization.FieldNameWriter;
 import ads.serialization.NameIndexReader;
 import ads.serialization.RuntimeTypeAdapters;
 import kotlin.jvm.internal.Intrinsics;
 import java.io.IOException;
+import java.util.Objects;
 
 /**
  * Signal bundle that writes itself as one object with seven members in a fixed order and reads
@@ -51,41 +58,41 @@ public final class DeviceSignals {
 	 * instance of each nested bundle.
 	 */
 	public DeviceSignals(byte unused) {
-		this(new BatterySignals('\0'), new BrowserSignals('\0'), new MemorySignals('\0'), new NetworkSignals('\0'), new PlayStoreSignals('\0'));
+		this(new BatterySignals('\0'), new BrowserSignals('\0'), new MemorySignals('\0'), new NetworkSignals('\0'), new PlayStoreSignals());
 	}
 
 	/**
 	 * Null fields are still passed to their adapter, not skipped. Each index given to writeName
 	 * must match the one read maps to the same field, e.g. 37 for batterySignals in both.
 	 */
-	public final void write(com.google.c.f gson, com.google.c.d.c_2 writer, FieldNameWriter fieldNameWriter) throws IOException {
-		writer.d();
+	public final void write(Gson gson, JsonWriter writer, FieldNameWriter fieldNameWriter) throws IOException {
+		writer.beginObject();
 		fieldNameWriter.writeName(writer, 37);
-		RuntimeTypeAdapters.adapterFor(gson, BatterySignals.class, batterySignals).a(writer, batterySignals);
+		RuntimeTypeAdapters.resolveForClass(gson, BatterySignals.class, batterySignals).write(writer, batterySignals);
 		fieldNameWriter.writeName(writer, 215);
-		RuntimeTypeAdapters.adapterFor(gson, BrowserSignals.class, browserSignals).a(writer, browserSignals);
+		RuntimeTypeAdapters.resolveForClass(gson, BrowserSignals.class, browserSignals).write(writer, browserSignals);
 		fieldNameWriter.writeName(writer, 24);
-		RuntimeTypeAdapters.adapterFor(gson, MemorySignals.class, memorySignals).a(writer, memorySignals);
+		RuntimeTypeAdapters.resolveForClass(gson, MemorySignals.class, memorySignals).write(writer, memorySignals);
 		fieldNameWriter.writeName(writer, 208);
-		RuntimeTypeAdapters.adapterFor(gson, NetworkSignals.class, networkSignals).a(writer, networkSignals);
+		RuntimeTypeAdapters.resolveForClass(gson, NetworkSignals.class, networkSignals).write(writer, networkSignals);
 		fieldNameWriter.writeName(writer, 106);
-		RuntimeTypeAdapters.adapterFor(gson, PlayStoreSignals.class, playStoreSignals).a(writer, playStoreSignals);
+		RuntimeTypeAdapters.resolveForClass(gson, PlayStoreSignals.class, playStoreSignals).write(writer, playStoreSignals);
 		fieldNameWriter.writeName(writer, 227);
-		RuntimeTypeAdapters.adapterFor(gson, String.class, buildName).a(writer, buildName);
+		RuntimeTypeAdapters.resolveForClass(gson, String.class, buildName).write(writer, buildName);
 		fieldNameWriter.writeName(writer, 78);
-		RuntimeTypeAdapters.adapterFor(gson, Long.class, remainingDataPartitionSpaceKilobytes).a(writer, remainingDataPartitionSpaceKilobytes);
-		writer.e();
+		RuntimeTypeAdapters.resolveForClass(gson, Long.class, remainingDataPartitionSpaceKilobytes).write(writer, remainingDataPartitionSpaceKilobytes);
+		writer.endObject();
 	}
 
-	public final void read(com.google.c.f gson, com.google.c.d.a_2 reader, NameIndexReader nameIndexReader) {
-		reader.c();
+	public final void read(Gson gson, JsonReader reader, NameIndexReader nameIndexReader) throws IOException {
+		reader.beginObject();
 		// Unknown indices are skipped, so input with extra members still reads. Members absent
 		// from the input keep the values the constructor set.
-		while (reader.e()) {
+		while (reader.hasNext()) {
 			int i = nameIndexReader.readIndex(reader);
 			// A present value is read and the loop continues. A null value sets the field to null
 			// and falls through to the call after the branches.
-			boolean hasValue = reader.f() != com.google.c.d.b_2.NULL;
+			boolean hasValue = reader.peek() != JsonToken.NULL;
 			if (i != 24) {
 				if (i != 37) {
 					if (i != 78) {
@@ -93,54 +100,54 @@ public final class DeviceSignals {
 							if (i != 208) {
 								if (i != 215) {
 									if (i != 227) {
-										reader.n();
+										reader.skipValue();
 										continue;
 									} else if (hasValue) {
-										buildName = (String) gson.a(com.google.c.c.a_2.a(String.class)).a(reader);
+										buildName = (String) gson.getAdapter(TypeToken.get(String.class)).read(reader);
 										continue;
 									} else {
 										buildName = null;
 									}
 								} else if (hasValue) {
-									browserSignals = (BrowserSignals) gson.a(com.google.c.c.a_2.a(BrowserSignals.class)).a(reader);
+									browserSignals = (BrowserSignals) gson.getAdapter(TypeToken.get(BrowserSignals.class)).read(reader);
 									continue;
 								} else {
 									browserSignals = null;
 								}
 							} else if (hasValue) {
-								networkSignals = (NetworkSignals) gson.a(com.google.c.c.a_2.a(NetworkSignals.class)).a(reader);
+								networkSignals = (NetworkSignals) gson.getAdapter(TypeToken.get(NetworkSignals.class)).read(reader);
 								continue;
 							} else {
 								networkSignals = null;
 							}
 						} else if (hasValue) {
-							playStoreSignals = (PlayStoreSignals) gson.a(com.google.c.c.a_2.a(PlayStoreSignals.class)).a(reader);
+							playStoreSignals = (PlayStoreSignals) gson.getAdapter(TypeToken.get(PlayStoreSignals.class)).read(reader);
 							continue;
 						} else {
 							playStoreSignals = null;
 						}
 					} else if (hasValue) {
-						remainingDataPartitionSpaceKilobytes = (Long) gson.a(com.google.c.c.a_2.a(Long.class)).a(reader);
+						remainingDataPartitionSpaceKilobytes = (Long) gson.getAdapter(TypeToken.get(Long.class)).read(reader);
 						continue;
 					} else {
 						remainingDataPartitionSpaceKilobytes = null;
 					}
 				} else if (hasValue) {
-					batterySignals = (BatterySignals) gson.a(com.google.c.c.a_2.a(BatterySignals.class)).a(reader);
+					batterySignals = (BatterySignals) gson.getAdapter(TypeToken.get(BatterySignals.class)).read(reader);
 					continue;
 				} else {
 					batterySignals = null;
 				}
 			} else if (hasValue) {
-				memorySignals = (MemorySignals) gson.a(com.google.c.c.a_2.a(MemorySignals.class)).a(reader);
+				memorySignals = (MemorySignals) gson.getAdapter(TypeToken.get(MemorySignals.class)).read(reader);
 				continue;
 			} else {
 				memorySignals = null;
 			}
 			// consume the JSON null of a field that was set to null
-			reader.j();
+			reader.nextNull();
 		}
-		reader.d();
+		reader.endObject();
 	}
 
 	/**
@@ -177,10 +184,10 @@ public final class DeviceSignals {
 
 	/**
 	 * Terms are combined with 31 in field order, so reordering them changes every hash. A null
-	 * buildName or remainingDataPartitionSpaceKilobytes contributes 0.
+	 * field (a nested bundle after read of a JSON null, buildName, remainingDataPartitionSpaceKilobytes) contributes 0.
 	 */
 	public final int hashCode() {
-		int hashCode = (((((((((batterySignals.hashCode() * 31) + browserSignals.hashCode()) * 31) + memorySignals.hashCode()) * 31) + networkSignals.hashCode()) * 31) + playStoreSignals.hashCode()) * 31);
+		int hashCode = (((((((((Objects.hashCode(batterySignals) * 31) + Objects.hashCode(browserSignals)) * 31) + Objects.hashCode(memorySignals)) * 31) + Objects.hashCode(networkSignals)) * 31) + Objects.hashCode(playStoreSignals)) * 31);
 		String str = buildName;
 		int hashCode2 = hashCode + (str == null ? 0 : str.hashCode());
 		Long l = remainingDataPartitionSpaceKilobytes;

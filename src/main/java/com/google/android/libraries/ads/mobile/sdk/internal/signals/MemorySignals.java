@@ -1,5 +1,11 @@
 package com.google.android.libraries.ads.mobile.sdk.internal.signals;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import ads.serialization.FieldNameWriter;
 import ads.serialization.NameIndexReader;
 import ads.serialization.RuntimeTypeAdapters;
@@ -33,60 +39,60 @@ public final class MemorySignals {
 	 * Fields are written in a fixed order. Indices 135, 179, 71 and 228 must stay paired with the
 	 * same fields in read.
 	 */
-	public final void write(com.google.c.f gson, com.google.c.d.c_2 writer, FieldNameWriter fieldNameWriter) throws IOException {
-		writer.d();
+	public final void write(Gson gson, JsonWriter writer, FieldNameWriter fieldNameWriter) throws IOException {
+		writer.beginObject();
 		fieldNameWriter.writeName(writer, 135);
-		RuntimeTypeAdapters.adapterFor(gson, Long.class, runtimeFreeMemory).a(writer, runtimeFreeMemory);
+		RuntimeTypeAdapters.resolveForClass(gson, Long.class, runtimeFreeMemory).write(writer, runtimeFreeMemory);
 		fieldNameWriter.writeName(writer, 179);
-		RuntimeTypeAdapters.adapterFor(gson, Long.class, runtimeMaxMemory).a(writer, runtimeMaxMemory);
+		RuntimeTypeAdapters.resolveForClass(gson, Long.class, runtimeMaxMemory).write(writer, runtimeMaxMemory);
 		fieldNameWriter.writeName(writer, 71);
-		RuntimeTypeAdapters.adapterFor(gson, Long.class, runtimeTotalMemory).a(writer, runtimeTotalMemory);
+		RuntimeTypeAdapters.resolveForClass(gson, Long.class, runtimeTotalMemory).write(writer, runtimeTotalMemory);
 		fieldNameWriter.writeName(writer, 228);
-		RuntimeTypeAdapters.adapterFor(gson, Integer.class, webviewCount).a(writer, webviewCount);
-		writer.e();
+		RuntimeTypeAdapters.resolveForClass(gson, Integer.class, webviewCount).write(writer, webviewCount);
+		writer.endObject();
 	}
 
-	public final void read(com.google.c.f gson, com.google.c.d.a_2 reader, NameIndexReader nameIndexReader) {
-		reader.c();
+	public final void read(Gson gson, JsonReader reader, NameIndexReader nameIndexReader) throws IOException {
+		reader.beginObject();
 		// Unknown indices are skipped. A null value clears its field and reaches the call after
 		// the branches; a present value is read and the loop continues.
-		while (reader.e()) {
+		while (reader.hasNext()) {
 			int nextInt = nameIndexReader.readIndex(reader);
-			boolean hasValue = reader.f() != com.google.c.d.b_2.NULL;
+			boolean hasValue = reader.peek() != JsonToken.NULL;
 			if (nextInt != 71) {
 				if (nextInt != 135) {
 					if (nextInt != 179) {
 						if (nextInt != 228) {
-							reader.n();
+							reader.skipValue();
 							continue;
 						} else if (hasValue) {
-							webviewCount = (Integer) gson.a(com.google.c.c.a_2.a(Integer.class)).a(reader);
+							webviewCount = (Integer) gson.getAdapter(TypeToken.get(Integer.class)).read(reader);
 							continue;
 						} else {
 							webviewCount = null;
 						}
 					} else if (hasValue) {
-						runtimeMaxMemory = (Long) gson.a(com.google.c.c.a_2.a(Long.class)).a(reader);
+						runtimeMaxMemory = (Long) gson.getAdapter(TypeToken.get(Long.class)).read(reader);
 						continue;
 					} else {
 						runtimeMaxMemory = null;
 					}
 				} else if (hasValue) {
-					runtimeFreeMemory = (Long) gson.a(com.google.c.c.a_2.a(Long.class)).a(reader);
+					runtimeFreeMemory = (Long) gson.getAdapter(TypeToken.get(Long.class)).read(reader);
 					continue;
 				} else {
 					runtimeFreeMemory = null;
 				}
 			} else if (hasValue) {
-				runtimeTotalMemory = (Long) gson.a(com.google.c.c.a_2.a(Long.class)).a(reader);
+				runtimeTotalMemory = (Long) gson.getAdapter(TypeToken.get(Long.class)).read(reader);
 				continue;
 			} else {
 				runtimeTotalMemory = null;
 			}
 			// consume the JSON null of a field that was set to null
-			reader.j();
+			reader.nextNull();
 		}
-		reader.d();
+		reader.endObject();
 	}
 
 	public final boolean equals(Object other) {

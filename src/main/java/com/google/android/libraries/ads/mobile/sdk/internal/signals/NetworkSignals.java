@@ -1,5 +1,11 @@
 package com.google.android.libraries.ads.mobile.sdk.internal.signals;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import ads.serialization.FieldNameWriter;
 import ads.serialization.NameIndexReader;
 import ads.serialization.RuntimeTypeAdapters;
@@ -27,42 +33,42 @@ public final class NetworkSignals {
 	 * Index 101 goes with activeNetworkState and 89 with isActiveNetworkMetered. Read must use the
 	 * same pairing.
 	 */
-	public final void write(com.google.c.f gson, com.google.c.d.c_2 writer, FieldNameWriter fieldNameWriter) throws IOException {
-		writer.d();
+	public final void write(Gson gson, JsonWriter writer, FieldNameWriter fieldNameWriter) throws IOException {
+		writer.beginObject();
 		fieldNameWriter.writeName(writer, 101);
-		RuntimeTypeAdapters.adapterFor(gson, Integer.class, activeNetworkState).a(writer, activeNetworkState);
+		RuntimeTypeAdapters.resolveForClass(gson, Integer.class, activeNetworkState).write(writer, activeNetworkState);
 		fieldNameWriter.writeName(writer, 89);
-		RuntimeTypeAdapters.adapterFor(gson, Boolean.class, isActiveNetworkMetered).a(writer, isActiveNetworkMetered);
-		writer.e();
+		RuntimeTypeAdapters.resolveForClass(gson, Boolean.class, isActiveNetworkMetered).write(writer, isActiveNetworkMetered);
+		writer.endObject();
 	}
 
-	public final void read(com.google.c.f gson, com.google.c.d.a_2 reader, NameIndexReader nameIndexReader) {
-		reader.c();
+	public final void read(Gson gson, JsonReader reader, NameIndexReader nameIndexReader) throws IOException {
+		reader.beginObject();
 		// Indices other than 89 and 101 are skipped. A null value clears its field instead of
 		// being read through gson.
-		while (reader.e()) {
+		while (reader.hasNext()) {
 			int nextInt = nameIndexReader.readIndex(reader);
-			boolean hasValue = reader.f() != com.google.c.d.b_2.NULL;
+			boolean hasValue = reader.peek() != JsonToken.NULL;
 			if (nextInt != 89) {
 				if (nextInt != 101) {
-					reader.n();
+					reader.skipValue();
 					continue;
 				} else if (hasValue) {
-					activeNetworkState = (Integer) gson.a(com.google.c.c.a_2.a(Integer.class)).a(reader);
+					activeNetworkState = (Integer) gson.getAdapter(TypeToken.get(Integer.class)).read(reader);
 					continue;
 				} else {
 					activeNetworkState = null;
 				}
 			} else if (hasValue) {
-				isActiveNetworkMetered = (Boolean) gson.a(com.google.c.c.a_2.a(Boolean.class)).a(reader);
+				isActiveNetworkMetered = (Boolean) gson.getAdapter(TypeToken.get(Boolean.class)).read(reader);
 				continue;
 			} else {
 				isActiveNetworkMetered = null;
 			}
 			// consume the JSON null of a field that was set to null
-			reader.j();
+			reader.nextNull();
 		}
-		reader.d();
+		reader.endObject();
 	}
 
 	public final boolean equals(Object other) {

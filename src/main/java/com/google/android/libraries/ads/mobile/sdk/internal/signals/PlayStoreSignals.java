@@ -33,7 +33,7 @@ public final class PlayStoreSignals {
     // Index 57 must match the case label in read, or the version is skipped when read back.
     naming.writeName(json, 57);
     String playStoreVersionValue = this.playStoreVersion;
-    RuntimeTypeAdapters.adapterFor(gson, String.class, playStoreVersionValue).write(json, playStoreVersionValue);
+    RuntimeTypeAdapters.resolveForClass(gson, String.class, playStoreVersionValue).write(json, playStoreVersionValue);
     json.endObject();
   }
 

@@ -18,7 +18,7 @@ public final class QualitySignals {
   public AppStats appStats;
   @Override
   public int hashCode() {
-    return appStats.hashCode();
+    return appStats == null ? 0 : appStats.hashCode();
   }
 
   public QualitySignals() {}
@@ -37,7 +37,7 @@ public final class QualitySignals {
     // Index 14 must match the case label in read.
     naming.writeName(json, 14);
     AppStats appStatsValue = this.appStats;
-    RuntimeTypeAdapters.adapterFor(gson, AppStats.class, appStatsValue).write(json, appStatsValue);
+    RuntimeTypeAdapters.resolveForClass(gson, AppStats.class, appStatsValue).write(json, appStatsValue);
     json.endObject();
   }
 

@@ -39,11 +39,11 @@ public final class SdkEnvironment {
     json.beginObject();
     naming.writeName(json, 160);
     Boolean isInstantAppValue = this.isInstantApp;
-    RuntimeTypeAdapters.adapterFor(gson, Boolean.class, isInstantAppValue).write(json, isInstantAppValue);
+    RuntimeTypeAdapters.resolveForClass(gson, Boolean.class, isInstantAppValue).write(json, isInstantAppValue);
     naming.writeName(json, 177);
     // Boxed only because the adapter call takes an object. The declared type passed stays boolean.
     Boolean isPrivilegedProcessValue = this.isPrivilegedProcess;
-    RuntimeTypeAdapters.adapterFor(gson, boolean.class, isPrivilegedProcessValue).write(json, isPrivilegedProcessValue);
+    RuntimeTypeAdapters.resolveForClass(gson, boolean.class, isPrivilegedProcessValue).write(json, isPrivilegedProcessValue);
     json.endObject();
   }
 

@@ -46,11 +46,11 @@ public final class VideoOptionsSignal {
     public void write(Gson gson, JsonWriter writer, FieldNameWriter nameWriter) throws IOException {
       writer.beginObject();
       nameWriter.writeName(writer, 125);
-      RuntimeTypeAdapters.adapterFor(gson, Boolean.TYPE, Boolean.valueOf(startMuted)).write(writer, Boolean.valueOf(startMuted));
+      RuntimeTypeAdapters.resolveForClass(gson, Boolean.TYPE, Boolean.valueOf(startMuted)).write(writer, Boolean.valueOf(startMuted));
       nameWriter.writeName(writer, 196);
-      RuntimeTypeAdapters.adapterFor(gson, Boolean.TYPE, Boolean.valueOf(clickToExpandRequested)).write(writer, Boolean.valueOf(clickToExpandRequested));
+      RuntimeTypeAdapters.resolveForClass(gson, Boolean.TYPE, Boolean.valueOf(clickToExpandRequested)).write(writer, Boolean.valueOf(clickToExpandRequested));
       nameWriter.writeName(writer, 77);
-      RuntimeTypeAdapters.adapterFor(gson, Boolean.TYPE, Boolean.valueOf(customControlsRequested)).write(writer, Boolean.valueOf(customControlsRequested));
+      RuntimeTypeAdapters.resolveForClass(gson, Boolean.TYPE, Boolean.valueOf(customControlsRequested)).write(writer, Boolean.valueOf(customControlsRequested));
       writer.endObject();
     }
 

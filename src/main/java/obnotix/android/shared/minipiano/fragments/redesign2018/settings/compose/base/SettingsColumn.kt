@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 fun SettingsColumn(
     modifier: Modifier = Modifier,
     state: ScrollState? = rememberScrollState(),
-    background: Color = Color.a(),
+    background: Color = Color.Black,
     content: @Composable ColumnScope.() -> Unit
 ) {
     // Background comes before verticalScroll, so it fills the fixed viewport. Padding comes after,

@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
- * Kotlin form of renderScreen from SettingsScreenKt.java (decompiled, out of the build), with the
- * row kind the MIDI tab hands it: every item, in list order, inside SettingsColumn.
+ * Kotlin form of renderScreen from SettingsScreenKt.java (decompiled, out of the build): every
+ * item, in list order, inside SettingsColumn.
  */
 @Composable
 fun renderScreen(modifier: Modifier = Modifier, items: List<SettingItem>, scrollState: ScrollState?) {
@@ -19,9 +19,16 @@ fun renderScreen(modifier: Modifier = Modifier, items: List<SettingItem>, scroll
                     enabled = item.enabled,
                     onClick = item.onClick,
                     clickTarget = item.clickTarget,
-                    content = item.content?.let { content -> { content(androidx.compose.runtime.currentComposer, 0) } }
+                    content = item.trailingContent
                 )
-                else -> throw NoWhenBranchMatchedException()
+                is SettingItem.SwitchableSettingItem -> SwitchableSettingsContainer(
+                    title = item.title,
+                    subtitle = item.subtitle,
+                    checked = item.isChecked,
+                    enabled = item.enabled,
+                    onClick = item.onClick,
+                    clickTarget = item.clickTarget
+                )
             }
         }
     }

@@ -42,20 +42,20 @@ fun SwitchableSettingsContainer(
         }
     }
 
-    settingsContainer(
+    SettingsContainer(
         modifier = modifier,
         onClick = onClick,
         clickTarget = clickTarget,
         enabled = enabled,
-        topRow = {
+        title = {
             Row(modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically) {
                 // Weight 1 lets the title take all remaining width, which keeps the switch at the
                 // trailing edge however long the text is.
-                settingsTitle(
+                SettingsTitle(
                     modifier = Modifier.weight(1f),
-                    title = title,
+                    text = title,
                     subtitle = subtitle,
                 )
 
@@ -85,7 +85,7 @@ fun ObnotixSwitch(
         checked = checked,
         onCheckedChange = onCheckedChange,
         colors = SwitchDefaults.colors(
-            uncheckedThumbColor = Color.c(),
+            uncheckedThumbColor = Color.Gray,
         ),
     )
 }

@@ -1,0 +1,186 @@
+package obnotix.android.shared.minipiano.fragments
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.SeekBar
+import android.widget.TextView
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import obnotix.android.minipiano.ads.ui.ObnotixAd
+import obnotix.android.minipiano.billing.BillingManager
+import obnotix.android.shared.minipiano.R
+import obnotix.android.shared.minipiano.fragments.midi.AutoScrollPianoFragment
+import obnotix.android.shared.minipiano.fragments.midi.DualPianoFragment
+import obnotix.android.shared.minipiano.fragments.midi.DualPlayerFragment
+import obnotix.android.shared.minipiano.fragments.midi.PianoHalfFragment
+import obnotix.android.shared.minipiano.fragments.midi.ScrollBarPianoFragment
+import obnotix.android.shared.minipiano.fragments.midi.SingleOctavePianoFragment
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.PianoSettingsActivity
+import obnotix.android.shared.minipiano.preferences.AppPreferences
+import obnotix.android.shared.minipiano.visualisation.CheckableImageView
+import obnotix.android.shared.visualpiano.implementations.pianos.TouchPiano
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import pelrofen.PelroFenManager
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h400dp-land-mdpi")
+class PianoFragmentActivityTest {
+    private val preferences get() = GlobalContext.get().get<AppPreferences>()
+    private lateinit var controller: ActivityController<PianoFragmentActivity>
+
+    @After
+    fun tearDown() = GlobalContext.stopKoin()
+
+    private fun start(): PianoFragmentActivity {
+        controller = Robolectric.buildActivity(PianoFragmentActivity::class.java).setup()
+        idle()
+        return controller.get()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper until the condition holds, for work that background threads finish. */
+    private fun until(seconds: Int = 5, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!condition() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+        }
+        return condition()
+    }
+
+    private fun PianoFragmentActivity.keyboard() = supportFragmentManager.findFragmentById(R.id.ap)
+
+    @Test
+    fun opensWithTheDefaultModesKeyboardAndKeepsOneAfterRecreate() {
+        val activity = start()
+        val fragment = activity.keyboard() as ScrollBarPianoFragment
+        assertEquals("MultiOctaveScrollbarPiano", fragment.screenName)
+        val piano = fragment.requireView().findViewById<TouchPiano>(R.id.aP)
+        assertTrue(until { piano.numberOfKeys == 88 })
+
+        controller.recreate()
+        idle()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it.id == R.id.ap })
+    }
+
+    @Test
+    fun switchFragmentShowsEachModesKeyboard() {
+        val activity = start()
+        val modes = mapOf(
+            "single" to SingleOctavePianoFragment::class.java,
+            "multi_scrollbar_top" to ScrollBarPianoFragment::class.java,
+            "auto_multi" to AutoScrollPianoFragment::class.java,
+            "dual" to DualPianoFragment::class.java,
+            "dual_2_players" to DualPlayerFragment::class.java,
+            "multi" to ScrollBarPianoFragment::class.java,
+        )
+        for ((mode, type) in modes) {
+            preferences.lastModeUsed = mode
+            activity.reloadMode()
+            idle()
+            assertEquals(mode, type, activity.keyboard()!!.javaClass)
+            assertEquals(mode, mode == "dual_2_players", activity.findViewById<View>(R.id.cp).visibility == View.VISIBLE)
+            when (mode) {
+                "multi_scrollbar_top" -> assertEquals("MultiOctaveScrollbarPiano-Top", (activity.keyboard() as ScrollBarPianoFragment).screenName)
+                "dual" -> assertEquals(2, activity.keyboard()!!.childFragmentManager.fragments.count { it is PianoHalfFragment })
+                "dual_2_players" -> assertTrue(activity.supportFragmentManager.findFragmentById(R.id.cp) is DualPlayerFragment)
+            }
+        }
+    }
+
+    @Test
+    fun aKeyTouchSoundsThatNoteOnTheSynth() {
+        GlobalContext.get().get<AppPreferences>().primaryInstrumentNumber = 5
+        val activity = start()
+        val piano = activity.keyboard()!!.requireView().findViewById<TouchPiano>(R.id.aP)
+        assertTrue(until { piano.numberOfKeys > 0 })
+        val x = piano.width / 2
+        val y = piano.height * 9 / 10
+        val note = piano.getKeyAt(0, x, y).note.midi
+
+        val now = SystemClock.uptimeMillis()
+        piano.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x.toFloat(), y.toFloat(), 0))
+        assertTrue(until { PelroFenManager.getSampler()?.player?.stats?.contains(" ch0 prog5 note$note ") == true })
+        piano.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x.toFloat(), y.toFloat(), 0))
+        assertTrue(until { PelroFenManager.getSampler().player.stats.contains("note$note ") == false })
+    }
+
+    @Test
+    fun zoomStepsOneWhiteKeyFromTheStoredCountAndStopsAtEight() {
+        preferences.setZoom(9)
+        val activity = start()
+        activity.findViewById<View>(R.id.cF).performClick()
+        assertEquals(8, preferences.defaultZoom)
+        activity.findViewById<View>(R.id.cF).performClick()
+        assertEquals(8, preferences.defaultZoom)
+        activity.findViewById<View>(R.id.cG).performClick()
+        assertEquals(9, preferences.defaultZoom)
+    }
+
+    @Test
+    fun lockTapLocksScrollingAndLongPressLocksEverything() {
+        val activity = start()
+        val lock = activity.findViewById<View>(R.id.am)
+        lock.performClick()
+        assertTrue(preferences.isScrollLock && !preferences.isInterfaceLock)
+        assertTrue(activity.findViewById<CheckableImageView>(R.id.an).isChecked)
+        assertEquals(activity.getString(R.string.hk), ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.au).text.toString())
+
+        lock.performLongClick()
+        assertTrue(preferences.isScrollLock && preferences.isInterfaceLock)
+    }
+
+    @Test
+    fun metronomeRunsOnTheEngineAtTheChosenTempo() {
+        val activity = start()
+        activity.findViewById<View>(R.id.aw).performClick()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ax).visibility)
+        assertTrue(until { PelroFenManager.getSampler().player.stats.contains("metronome=1") })
+
+        val bar = activity.findViewById<SeekBar>(R.id.cl)
+        shadowOf(bar).onSeekBarChangeListener.onProgressChanged(bar, 110, true)
+        assertEquals(120, preferences.metronomeBPM)
+        assertEquals(activity.getString(R.string.fg, 120), activity.findViewById<TextView>(R.id.r).text.toString())
+        Thread.sleep(400) // the tempo reaches the engine after the 250 ms debounce
+
+        activity.findViewById<View>(R.id.aw).performClick()
+        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.ax).visibility)
+        assertTrue(until { PelroFenManager.getSampler().player.stats.contains("metronome=0") })
+    }
+
+    @Test
+    fun settingsButtonOpensPianoSettings() {
+        val activity = start()
+        activity.findViewById<View>(R.id.aQ).performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(PianoSettingsActivity::class.java.name, started.intent.component!!.className)
+        assertEquals(22, started.requestCode)
+    }
+
+    @Test
+    fun adsBannerShowsTheHouseAdUntilPaid() {
+        val activity = start()
+        val container = activity.findViewById<ViewGroup>(R.id.ad_container)
+        assertTrue(until(20) { container.visibility == View.VISIBLE && container.getChildAt(0) is ObnotixAd })
+
+        // Only this call sets the paid state: an owned remove-ads purchase reported by the billing listener.
+        val owned = Purchase("""{"productId":"mini_piano_no_ads","purchaseToken":"token","purchaseState":0,"acknowledged":true}""", "")
+        GlobalContext.get().get<BillingManager>().onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), listOf(owned))
+        assertTrue(until { container.visibility == View.GONE && activity.findViewById<View>(R.id.ad_companion_view).visibility == View.GONE })
+    }
+}
