@@ -13,7 +13,8 @@
  *   sounding now;
  * - PelroFenFileCallback renders the messages of FileCacheType.toLongArray() into 16-bit mono PCM
  *   (a decaying sine per voice at its MIDI pitch) at the given rate, always in a WAV container,
- *   on a worker thread that reports progress (milliseconds rendered) to progress(long).
+ *   on a worker thread that reports progress (milliseconds rendered) to progress(long); start()
+ *   returns when the file is written.
  */
 #include <jni.h>
 #include <math.h>

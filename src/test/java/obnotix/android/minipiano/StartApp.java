@@ -8,6 +8,10 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -63,10 +67,23 @@ public class StartApp {
         System.out.println(indent + view.getClass().getName() + " " + id + " " + view.getWidth() + "x" + view.getHeight()
                 + (view.getVisibility() == View.VISIBLE ? "" : " (hidden)")
                 + (view instanceof android.widget.TextView ? " \"" + ((android.widget.TextView) view).getText() + "\"" : ""));
+        if (view instanceof ViewRootForTest) {
+            printSemantics(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), indent + "  ");
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + "  ");
         }
+    }
+
+    /** Compose content: the texts and descriptions of its semantics nodes. */
+    private static void printSemantics(SemanticsNode node, String indent) {
+        SemanticsConfiguration config = node.getConfig();
+        String text = config.contains(SemanticsProperties.INSTANCE.getText()) ? " text=" + config.get(SemanticsProperties.INSTANCE.getText()) : "";
+        String description = config.contains(SemanticsProperties.INSTANCE.getContentDescription())
+                ? " description=" + config.get(SemanticsProperties.INSTANCE.getContentDescription()) : "";
+        if (!text.isEmpty() || !description.isEmpty()) System.out.println(indent + "compose " + node.getBoundsInRoot() + text + description);
+        for (SemanticsNode child : node.getChildren()) printSemantics(child, indent);
     }
 
     private static String safeName(View view) {

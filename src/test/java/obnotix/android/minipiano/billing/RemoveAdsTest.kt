@@ -24,13 +24,17 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RemoveAdsTest {
+    private val host = Robolectric.buildActivity(FragmentActivity::class.java)
 
     @After
-    fun tearDown() = GlobalContext.stopKoin()
+    fun tearDown() {
+        host.close()
+        GlobalContext.stopKoin()
+    }
 
     @Test
     fun removeAdsWhileUnpaidShowsTheUpgradeDialog() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = host.setup().get()
         GlobalContext.get().get<RemoveAdsLauncher>().show(activity, MenuOption.RemoveAdsHouseAd)
         shadowOf(Looper.getMainLooper()).idle()
 

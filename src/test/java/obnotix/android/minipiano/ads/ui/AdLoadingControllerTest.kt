@@ -22,9 +22,13 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class AdLoadingControllerTest {
+    private val host = Robolectric.buildActivity(FragmentActivity::class.java)
 
     @After
-    fun tearDown() = GlobalContext.stopKoin()
+    fun tearDown() {
+        host.destroy()
+        GlobalContext.stopKoin()
+    }
 
     @Test
     fun houseAdShowsWhenTheAdSdkGivesNoFill() {
@@ -34,7 +38,7 @@ class AdLoadingControllerTest {
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = host.setup().get()
         val container = RelativeLayout(activity)
         activity.setContentView(container)
         shadowOf(Looper.getMainLooper()).idle()

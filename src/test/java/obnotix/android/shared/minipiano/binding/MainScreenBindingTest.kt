@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.widget.SeekBar
 import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.visualisation.CheckableImageView
+import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,9 +19,16 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MainScreenBindingTest {
+    private val host = Robolectric.buildActivity(Activity::class.java)
+
+    @After
+    fun tearDown() {
+        host.destroy()
+    }
+
     @Test
     fun mainScreenLayoutHoldsEveryViewTheBindingAndControlsNeed() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = host.setup().get()
         val binding = MainScreenBinding.inflate(LayoutInflater.from(ContextThemeWrapper(activity, R.style.AppTheme)))
         val root = binding.root
         assertNotNull(binding.container)

@@ -25,15 +25,19 @@ import org.robolectric.RobolectricTestRunner
 /** The Koin graph that the application starts: all modules loaded, every definition buildable. */
 @RunWith(RobolectricTestRunner::class)
 class KoinGraphTest {
+    private val host = Robolectric.buildActivity(FragmentActivity::class.java)
 
     @After
-    fun tearDown() = GlobalContext.stopKoin()
+    fun tearDown() {
+        host.close()
+        GlobalContext.stopKoin()
+    }
 
     @OptIn(KoinInternalApi::class)
     @Test
     fun everyDefinitionResolves() {
         val koin = GlobalContext.get()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = host.setup().get()
         val views = parametersOf(WeakReference(activity), WeakReference(FrameLayout(activity)))
         val onFilled: suspend () -> Unit = {}
         // Definitions that take call-site parameters get what their callers pass.

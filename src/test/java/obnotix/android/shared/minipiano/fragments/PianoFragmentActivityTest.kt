@@ -20,6 +20,7 @@ import obnotix.android.shared.minipiano.fragments.midi.ScrollBarPianoFragment
 import obnotix.android.shared.minipiano.fragments.midi.SingleOctavePianoFragment
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.PianoSettingsActivity
 import obnotix.android.shared.minipiano.preferences.AppPreferences
+import obnotix.android.shared.minipiano.songs.SongFragment
 import obnotix.android.shared.minipiano.visualisation.CheckableImageView
 import obnotix.android.shared.visualpiano.implementations.pianos.TouchPiano
 import org.junit.After
@@ -43,7 +44,11 @@ class PianoFragmentActivityTest {
     private lateinit var controller: ActivityController<PianoFragmentActivity>
 
     @After
-    fun tearDown() = GlobalContext.stopKoin()
+    fun tearDown() {
+        controller.destroy()
+        idle()
+        GlobalContext.stopKoin()
+    }
 
     private fun start(): PianoFragmentActivity {
         controller = Robolectric.buildActivity(PianoFragmentActivity::class.java).setup()
@@ -64,6 +69,13 @@ class PianoFragmentActivityTest {
     }
 
     private fun PianoFragmentActivity.keyboard() = supportFragmentManager.findFragmentById(R.id.ap)
+
+    /** The laid-out pianos (with keys) inside a container. */
+    private fun pianosIn(view: View): List<TouchPiano> = when (view) {
+        is TouchPiano -> if (view.numberOfKeys > 0) listOf(view) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { pianosIn(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     @Test
     fun opensWithTheDefaultModesKeyboardAndKeepsOneAfterRecreate() {
@@ -87,6 +99,7 @@ class PianoFragmentActivityTest {
             "auto_multi" to AutoScrollPianoFragment::class.java,
             "dual" to DualPianoFragment::class.java,
             "dual_2_players" to DualPlayerFragment::class.java,
+            "songs" to SongFragment::class.java,
             "multi" to ScrollBarPianoFragment::class.java,
         )
         for ((mode, type) in modes) {
@@ -95,10 +108,16 @@ class PianoFragmentActivityTest {
             idle()
             assertEquals(mode, type, activity.keyboard()!!.javaClass)
             assertEquals(mode, mode == "dual_2_players", activity.findViewById<View>(R.id.cp).visibility == View.VISIBLE)
+            val pianos = if (mode == "dual") 2 else 1
+            assertTrue(mode, until { pianosIn(activity.findViewById(R.id.ap)).size == pianos })
             when (mode) {
                 "multi_scrollbar_top" -> assertEquals("MultiOctaveScrollbarPiano-Top", (activity.keyboard() as ScrollBarPianoFragment).screenName)
                 "dual" -> assertEquals(2, activity.keyboard()!!.childFragmentManager.fragments.count { it is PianoHalfFragment })
-                "dual_2_players" -> assertTrue(activity.supportFragmentManager.findFragmentById(R.id.cp) is DualPlayerFragment)
+                "dual_2_players" -> {
+                    val top = activity.supportFragmentManager.findFragmentById(R.id.cp) as DualPlayerFragment
+                    assertEquals(180f, top.requireView().findViewById<View>(R.id.aO).rotation)
+                    assertTrue(until { pianosIn(activity.findViewById(R.id.cp)).size == 1 })
+                }
             }
         }
     }

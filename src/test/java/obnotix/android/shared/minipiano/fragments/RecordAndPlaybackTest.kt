@@ -1,10 +1,13 @@
 package obnotix.android.shared.minipiano.fragments
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
 import com.leff_shadowed.midi.MidiFile
 import com.leff_shadowed.midi.event.NoteOff
 import com.leff_shadowed.midi.event.NoteOn
@@ -18,13 +21,13 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import nl.obnotix.android.shared.miditools.event.EventSource
 import nl.obnotix.android.shared.miditools.event.InputEvent
+import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.fragments.redesign2018.dialogs.RecordingSaveDialog
 import obnotix.android.shared.minipiano.helper.files.FolderPermissionActivity
 import obnotix.android.shared.minipiano.helper.recording.RecordingStore
 import obnotix.android.shared.minipiano.playback.PianoMidiController
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -35,8 +38,14 @@ import org.robolectric.Shadows.shadowOf
 /** The main screen's record, stop and playback buttons. */
 @RunWith(RobolectricTestRunner::class)
 class RecordAndPlaybackTest {
+    private val screen = Robolectric.buildActivity(PianoFragmentActivity::class.java)
+
     @After
-    fun tearDown() = GlobalContext.stopKoin()
+    fun tearDown() {
+        screen.destroy()
+        idle()
+        GlobalContext.stopKoin()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
@@ -53,7 +62,7 @@ class RecordAndPlaybackTest {
 
     @Test
     fun notesPlayedBetweenRecordAndStopAreSavedAndPlayBackOntoTheKeys() {
-        val activity = Robolectric.buildActivity(PianoFragmentActivity::class.java).setup().get()
+        val activity = screen.setup().get()
         idle()
         val bus = GlobalContext.get().get<PianoMidiController>().events
         val listening = bus.subscriptionCount.value
@@ -75,7 +84,12 @@ class RecordAndPlaybackTest {
         val saved = RecordingStore(activity).listMidiRecordings().single()
         assertEquals("1 - Recording.mid", saved.name)
         assertEquals(listOf(60, 62), MidiFile(saved.midiData).tracks.flatMap { it.events }.filterIsInstance<NoteOn>().map { it.noteValue })
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("dialog") is RecordingSaveDialog)
+        // The save dialog offers the name; Save renames the file.
+        val save = (activity.supportFragmentManager.findFragmentByTag("dialog") as RecordingSaveDialog).dialog as AlertDialog
+        save.findViewById<EditText>(R.id.bl)!!.setText("My song")
+        save.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(listOf("My song.mid"), RecordingStore(activity).listMidiRecordings().map { it.name })
 
         // Playback lists the recordings; the chosen one plays its notes onto the keys.
         val played = Collections.synchronizedList(mutableListOf<Int>())
@@ -87,7 +101,7 @@ class RecordAndPlaybackTest {
         activity.playback(activity.findViewById(android.R.id.content))
         grant(activity)
         val list = views(shadowOf(activity.application).latestPopupWindow.contentView).filterIsInstance<ListView>().single()
-        assertEquals("1 - Recording", list.getItemAtPosition(0))
+        assertEquals("My song", list.getItemAtPosition(0))
         list.performItemClick(null, 0, 0)
         val until = System.currentTimeMillis() + 10000
         while (played.size < 2 && System.currentTimeMillis() < until) Thread.sleep(20)

@@ -21,8 +21,13 @@ import org.robolectric.Shadows.shadowOf
 /** Song mode of the main screen, under the app's own Koin, with the catalogue loaded as at start-up. */
 @RunWith(RobolectricTestRunner::class)
 class SongFragmentTest {
+    private var opened: ActivityScenario<PianoFragmentActivity>? = null
+
     @After
-    fun tearDown() = GlobalContext.stopKoin()
+    fun tearDown() {
+        opened?.close()
+        GlobalContext.stopKoin()
+    }
 
     @Test
     fun songModeShowsTheLastSongThenTheChosenOneAtTheStoredTempo() {
@@ -34,7 +39,7 @@ class SongFragmentTest {
         preferences.lastUsedSong = "cF"
         preferences.songSpeed = 0
 
-        ActivityScenario.launch(PianoFragmentActivity::class.java).onActivity { activity ->
+        ActivityScenario.launch(PianoFragmentActivity::class.java).also { opened = it }.onActivity { activity ->
             shadowOf(Looper.getMainLooper()).idle()
             val title = activity.findViewById<TextView>(R.id.bI)
             assertEquals(repository.findSongByName("cF")!!.localizedTitle, title.text.split(" - ")[0])

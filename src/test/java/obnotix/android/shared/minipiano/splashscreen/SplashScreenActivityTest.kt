@@ -18,14 +18,21 @@ import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
 /** The launcher's splash opens the piano screen; the screens' base applies the start settings. */
 @RunWith(RobolectricTestRunner::class)
 class SplashScreenActivityTest {
+    private var opened: ActivityController<*>? = null
 
     @After
-    fun tearDown() = GlobalContext.stopKoin()
+    fun tearDown() {
+        opened?.destroy()
+        // Destroyed, then the main looper runs the Recomposer's shutdown (else it stays registered and later Compose tests never idle).
+        ShadowLooper.idleMainLooper()
+        GlobalContext.stopKoin()
+    }
 
     @Test
     fun launcherSplashOpensPianoScreen() {
@@ -33,7 +40,7 @@ class SplashScreenActivityTest {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(SplashScreenActivity::class.java.name, launch.component!!.className)
 
-        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, launch).setup().get()
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, launch).setup().also { opened = it }.get()
         // The splash waits its delay and the background set-up on other threads, then navigates
         // on the main thread.
         var next: Intent? = null
@@ -49,7 +56,7 @@ class SplashScreenActivityTest {
 
     @Test
     fun keepScreenOnFollowsPreferenceOnEveryResume() {
-        val controller = Robolectric.buildActivity(MiniPianoActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(MiniPianoActivity::class.java).setup().also { opened = it }
         val prefs = KoinJavaComponent.get<AppPreferences>(AppPreferences::class.java)
         fun flagSet() = controller.get().window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0
 

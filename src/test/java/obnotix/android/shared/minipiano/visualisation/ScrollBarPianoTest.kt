@@ -32,6 +32,7 @@ class ScrollBarPianoTest {
     private lateinit var root: View
     private lateinit var piano: MultiOctaveFakeScrollPiano
     private lateinit var bar: ScrollBarPiano
+    private val host = Robolectric.buildActivity(Activity::class.java)
 
     @Before
     fun setUp() {
@@ -45,14 +46,17 @@ class ScrollBarPianoTest {
         bar.setHorizontalScrollChild(piano)
         bar.setNoteRange(PianoKeyRanges.lowestNote, PianoKeyRanges.highestNote)
         // Attached, so the piano's posted scroll steps run.
-        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(root)
+        host.setup().get().setContentView(root)
         shadowOf(Looper.getMainLooper()).idle()
         bar.setPianoIsReady(true)
         bar.draw(Canvas(Bitmap.createBitmap(bar.width, bar.height, Bitmap.Config.ARGB_8888)))
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        host.destroy()
+        stopKoin()
+    }
 
     private fun touchBar(action: Int, x: Float) {
         val now = SystemClock.uptimeMillis()

@@ -20,14 +20,18 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CombiningInitJobTest {
+    private val host = Robolectric.buildActivity(Activity::class.java)
 
     @After
-    fun tearDown() = GlobalContext.stopKoin()
+    fun tearDown() {
+        host.destroy()
+        GlobalContext.stopKoin()
+    }
 
     @OptIn(DelicateCoroutinesApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
     @Test
     fun startupInitFinishesWithAdSdkAndConsent() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = host.setup().get()
         val job = GlobalContext.get().get<Job2> { parametersOf(activity) }
         val result = GlobalScope.async(Dispatchers.IO) { job.runJob() }
         val end = System.currentTimeMillis() + 10_000

@@ -43,16 +43,20 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 class SongPickerTest {
     private val koin get() = GlobalContext.get()
+    private var opened: ActivityScenario<TabbedSongListActivity>? = null
 
     @After
-    fun tearDown() = GlobalContext.stopKoin()
+    fun tearDown() {
+        opened?.close()
+        GlobalContext.stopKoin()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
     private fun launch(): ActivityScenario<TabbedSongListActivity> {
         runBlocking { koin.get<SongDialogRepository>().loadCategories() }
         return ActivityScenario.launchActivityForResult<TabbedSongListActivity>(
-            Intent(ApplicationProvider.getApplicationContext(), TabbedSongListActivity::class.java)).also { idle() }
+            Intent(ApplicationProvider.getApplicationContext(), TabbedSongListActivity::class.java)).also { opened = it; idle() }
     }
 
     private fun ActivityScenario<TabbedSongListActivity>.tabs(): List<Int> {

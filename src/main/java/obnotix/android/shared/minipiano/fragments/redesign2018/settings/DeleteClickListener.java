@@ -18,7 +18,7 @@ final class DeleteClickListener implements android.content.DialogInterface.OnCli
   }
 
   /**
-   * The order is: the media store row is removed, then i() is called, then both lists reload from
+   * The order is: the media store row is removed, then the file is deleted, then both lists reload from
    * storage, and only then does the dialog close.
    */
   @Override

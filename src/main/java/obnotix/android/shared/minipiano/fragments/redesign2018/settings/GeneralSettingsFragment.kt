@@ -67,8 +67,8 @@ class GeneralSettingsFragment : ScrollRestoringFragment() {
                     SettingsViewModel.Effect.About -> startActivity(Intent(context, AboutActivity::class.java))
                     SettingsViewModel.Effect.RemoveAds -> actions.onFragmentAttached(requireActivity(), MenuOption.PianoSettingsMenu)
                     is SettingsViewModel.Effect.ScreenOrientationDialog -> showOrientationDialog(action)
-                    SettingsViewModel.Effect.ChinaPrivacyPolicy -> Unit // TEMP until PianoLifecycle.openPrivacyPolicy exists
-                    SettingsViewModel.Effect.ChinaUserAgreement -> Unit // TEMP until PianoLifecycle.openUserAgreement exists
+                    SettingsViewModel.Effect.ChinaPrivacyPolicy -> actions.openPrivacyPolicy(requireActivity())
+                    SettingsViewModel.Effect.ChinaUserAgreement -> actions.openUserAgreement(requireActivity())
                     is SettingsViewModel.Effect.DarkModeDialog -> darkModeDialogState.value = true
                     is SettingsViewModel.Effect.VolumeDialog -> transposeDialogState.value = true
                 }

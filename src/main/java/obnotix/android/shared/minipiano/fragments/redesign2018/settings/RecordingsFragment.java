@@ -689,14 +689,14 @@ public class RecordingsFragment extends ScrollRestoringFragment {
 
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Runs on every edit. The warning is shown in red when the lookup returns a recording
-        // whose h() is true, and hidden otherwise.
+        // Runs on every edit. The warning is shown in red when an export of that name exists,
+        // and hidden otherwise.
         if (s != null) {
           // Check duplicate
           String formatString = formatFromName(formatSpinner.getSelectedItem().toString()).name().toLowerCase();
           String path = nameEdit.getText().toString() + "." + formatString;
-          Recording nativeFile = storage.getStore().getExportFile(path);
-          if (nativeFile != null && nativeFile.exists()) {
+          // The store's name check, which creates no file (getExportFile would)
+          if (storage.getStore().deleteRecording(path)) {
             warnView.setVisibility(View.VISIBLE);
             warnView.setTextColor(Color.RED);
           } else {

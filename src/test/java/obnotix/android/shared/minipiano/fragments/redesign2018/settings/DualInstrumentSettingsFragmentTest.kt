@@ -24,14 +24,19 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h1600dp")
 class DualInstrumentSettingsFragmentTest {
+    private val host = Robolectric.buildActivity(AppCompatActivity::class.java)
+
     @After
-    fun tearDown() = GlobalContext.stopKoin()
+    fun tearDown() {
+        host.destroy()
+        GlobalContext.stopKoin()
+    }
 
     private val preferences get() = GlobalContext.get().get<AppPreferences>()
 
     @Test
     fun radiosSetTheVoicingAndATouchedKeyBecomesTheSplitPoint() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = host.setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, DualInstrumentSettingsFragment()).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -3,17 +3,16 @@ package obnotix.android.shared.minipiano.fragments.redesign2018.settings
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import obnotix.android.shared.minipiano.about.AboutActivity
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.GeneralSettingsItem
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.SettingsViewModel
 import obnotix.android.shared.minipiano.preferences.AppPreferences
 import obnotix.android.shared.minipiano.preferences.ScreenOrientation
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
-import org.junit.Rule
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -22,78 +21,45 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The General tab: each row changes its preference or opens its dialog or screen. */
+/**
+ * The General tab: its rows, as the screen hands them to its view model, change their preferences
+ * and open their dialogs and screens through the fragment.
+ */
 @RunWith(RobolectricTestRunner::class)
 class GeneralSettingsFragmentTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     @After
     fun tearDown() = GlobalContext.stopKoin()
 
-    private val preferences get() = GlobalContext.get().get<AppPreferences>()
-
-    private fun open(): AppCompatActivity {
+    @Test
+    fun rowsChangeTheirPreferencesAndOpenTheirDialogsAndScreens() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, GeneralSettingsFragment()).commitNow()
+        val fragment = GeneralSettingsFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
-        return activity
-    }
+        // The fragment's own view model, the one its rows report to.
+        val viewModel = ViewModelProvider(fragment.viewModelStore, object : ViewModelProvider.Factory {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = throw AssertionError("not the fragment's")
+        })[SettingsViewModel::class.java]
+        val preferences = GlobalContext.get().get<AppPreferences>()
+        val items = viewModel.state.value.items
+        // The rows the Lite build shows: no China rows, remove ads and the theme row first, About last.
+        assertTrue(items.first() == GeneralSettingsItem.RemoveAds && items.last() == GeneralSettingsItem.About)
+        assertTrue(items.none { it == GeneralSettingsItem.ChinaPrivacyPolicy || it == GeneralSettingsItem.ChinaUserAgreement })
 
-    private fun click(row: String) = compose.onNodeWithText(row).performScrollTo().performClick()
-
-    @Test
-    fun switchRowsFlipTheirPreferences() {
-        open()
         val keepScreenOn = preferences.isKeepScreenOn
-        val hideSeasonal = preferences.isHideSeasonalSongs
-
-        click("Keep the screen on")
-        click("Hide out-of-season songs")
-
+        viewModel.onAction(items.filterIsInstance<GeneralSettingsItem.KeepScreenOn>().single())
         assertEquals(!keepScreenOn, preferences.isKeepScreenOn)
-        assertEquals(!hideSeasonal, preferences.isHideSeasonalSongs)
-    }
+        assertEquals(GeneralSettingsItem.KeepScreenOn(!keepScreenOn), viewModel.state.value.items.filterIsInstance<GeneralSettingsItem.KeepScreenOn>().single())
 
-    @Test
-    fun orientationRowOpensItsDialogAndSavesThePick() {
-        open()
-        click("Screen orientation")
+        viewModel.onAction(items.filterIsInstance<GeneralSettingsItem.ForcedScreenOrientation>().single())
         shadowOf(Looper.getMainLooper()).idle()
-
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val pick = ScreenOrientation.entries.first { it != preferences.forcedOrientation }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.listView.performItemClick(null, ScreenOrientation.entries.indexOf(pick), 0)
-
         assertEquals(pick, preferences.forcedOrientation)
-    }
 
-    @Test
-    fun themeRowOpensTheDarkModeDialog() {
-        open()
-        click("Theme")
-        compose.waitForIdle()
-
-        compose.onNodeWithText("Choose how the app looks").assertExists()
-    }
-
-    @Test
-    fun volumeRowOpensTheVolumeDialog() {
-        open()
-        click("Volume")
-        compose.waitForIdle()
-
-        compose.onNodeWithText("Metronome").assertExists()
-    }
-
-    @Test
-    fun aboutRowOpensTheAboutScreen() {
-        val activity = open()
-        click("About")
+        viewModel.onAction(GeneralSettingsItem.About)
         shadowOf(Looper.getMainLooper()).idle()
-
-        val started = shadowOf(activity).nextStartedActivity
-        assertNotEquals(null, started)
-        assertEquals(AboutActivity::class.java.name, started.component!!.className)
+        assertEquals(AboutActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

@@ -27,14 +27,19 @@ import pelrofen.PelroFenManager
 /** The instrument list: add-ons and the 128 General MIDI programs in 16 groups; a pick is saved and played. */
 @RunWith(RobolectricTestRunner::class)
 class InstrumentSettingsFragmentTest {
+    private val host = Robolectric.buildActivity(AppCompatActivity::class.java)
+
     @After
-    fun tearDown() = GlobalContext.stopKoin()
+    fun tearDown() {
+        host.destroy()
+        GlobalContext.stopKoin()
+    }
 
     private val preferences get() = GlobalContext.get().get<AppPreferences>()
 
     @Test
     fun pickSavesTheSecondInstrumentAndTheSynthPlaysIt_longPressAlsoCloses() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = host.setup().get()
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, InstrumentSettingsFragment.newInstance(InstrumentSettingsFragment.InstrumentType.SECONDARY))
             .commitNow()

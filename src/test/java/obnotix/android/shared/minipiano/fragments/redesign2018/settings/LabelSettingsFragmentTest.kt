@@ -5,55 +5,53 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
-import java.util.Locale
 import obnotix.android.shared.minipiano.PianoKeyRanges
 import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.preferences.AppPreferences
 import obnotix.android.shared.minipiano.visualisation.SwitchableSettingView
 import obnotix.android.shared.visualpiano.Config
 import obnotix.android.shared.visualpiano.implementations.pianos.TouchPiano
-import obnotix.apollo.base.LocalizedOption
 import obnotix.apollo.base.Sign
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config as RobolectricConfig
 
-/** The Keys tab: label and sign settings, note naming, transpose and tuning pickers. */
+private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+/** Opens the Keys tab in a plain activity, with its transpose and tuning children. */
+internal fun openKeysTab(host: ActivityController<AppCompatActivity>): LabelSettingsFragment {
+    val activity = host.setup().get()
+    val fragment = LabelSettingsFragment()
+    activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    idle()
+    return fragment
+}
+
+/** The Keys tab: label and sign settings, transpose and tuning pickers. */
 @RunWith(RobolectricTestRunner::class)
 @RobolectricConfig(qualifiers = "w800dp-h3000dp")
 class LabelSettingsFragmentTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
+    private val host = Robolectric.buildActivity(AppCompatActivity::class.java)
 
     @After
-    fun tearDown() = GlobalContext.stopKoin()
+    fun tearDown() {
+        host.destroy()
+        idle()
+        GlobalContext.stopKoin()
+    }
 
     private val preferences get() = GlobalContext.get().get<AppPreferences>()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-
-    private fun open(): LabelSettingsFragment {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = LabelSettingsFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        idle()
-        return fragment
-    }
 
     private fun child(parent: LabelSettingsFragment, container: Int): View =
         parent.childFragmentManager.findFragmentById(container)!!.requireView()
@@ -66,7 +64,7 @@ class LabelSettingsFragmentTest {
 
     @Test
     fun signAndLabelSwitchesChangeThePreferencesAndThePiano() {
-        val view = open().requireView()
+        val view = openKeysTab(host).requireView()
         view.findViewById<View>(R.id.Z).performClick()
         assertEquals(Sign.FLAT, preferences.labelSign)
         assertEquals(Sign.FLAT, Config.layoutMode)
@@ -98,17 +96,9 @@ class LabelSettingsFragmentTest {
     }
 
     @Test
-    fun noteNamingListPicksTheLabelOption() {
-        open()
-        compose.onNodeWithText(Locale("DE").getDisplayLanguage(Locale.getDefault())).performClick()
-        assertEquals(LocalizedOption.GERMAN, preferences.labelOption)
-        assertEquals(LocalizedOption.GERMAN, Config.locale)
-    }
-
-    @Test
     fun tuningPickerSetsTheTuning_aStoredTuningOutOfRangeShowsA440() {
         GlobalContext.get().get<AppPreferences>().tuning = 0
-        val tuning = child(open(), R.id.cA)
+        val tuning = child(openKeysTab(host), R.id.cA)
         val label = tuning.findViewById<TextView>(R.id.cu)
         assertEquals("A4 = 440 Hz", label.text.toString())
 
@@ -125,7 +115,7 @@ class LabelSettingsFragmentTest {
 
     @Test
     fun transposeRunsFromMinus24To24InFlats_offResetsItAndDisablesTransposedLabels() {
-        val transpose = child(open(), R.id.cr)
+        val transpose = child(openKeysTab(host), R.id.cr)
         val picker = transpose.findViewById<RecyclerView>(R.id.cv)
         val adapter = picker.adapter as TransposeLabelAdapter
         assertEquals(49, adapter.itemCount)

@@ -24,14 +24,20 @@ class MidiAdjustmentSettingsActivityTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    private val screen = Robolectric.buildActivity(MidiAdjustmentSettingsActivity::class.java)
+
     @After
-    fun tearDown() = GlobalContext.stopKoin()
+    fun tearDown() {
+        // A screen left open keeps its Recomposer running, which holds later Compose tests from idling.
+        screen.destroy()
+        GlobalContext.stopKoin()
+    }
 
     @Test
     fun aDeleteLeavesTheNextRowItsOwnValues() {
         val store = GlobalContext.get().get<SettingsRepository>()
         store.recordings = listOf(ControllerAdjustment("first", 11, 40, null), ControllerAdjustment("second", 64, null, 0.5f))
-        Robolectric.buildActivity(MidiAdjustmentSettingsActivity::class.java).setup()
+        screen.setup()
 
         compose.onAllNodesWithText("Delete")[0].performClick()
         val controllerField = compose.onAllNodes(hasSetTextAction())[0]

@@ -39,8 +39,14 @@ class MidiSettingsFragmentTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    private val host = Robolectric.buildActivity(AppCompatActivity::class.java)
+
     @After
-    fun tearDown() = GlobalContext.stopKoin()
+    fun tearDown() {
+        // A screen left open keeps its Recomposer running, which holds later Compose tests from idling.
+        host.destroy()
+        GlobalContext.stopKoin()
+    }
 
     /** The host's part: a class-compliant USB keyboard with a MIDI IN and a MIDI OUT endpoint. */
     private fun plugInKeyboard(app: Application) {
@@ -56,7 +62,7 @@ class MidiSettingsFragmentTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("midi_autoconnect", false).commit()
         plugInKeyboard(app)
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = host.setup().get()
         // What the piano screen does when it comes to the front: the scanning handlers start.
         MidiForegroundService.start(activity, MidiDeviceManager.RunMode.Foreground)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, MidiSettingsFragment()).commitNow()

@@ -13,17 +13,24 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /** The settings screen: six tabs, and it opens again on the tab shown last. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h1600dp")
 class PianoSettingsActivityTest {
+    private val opened = mutableListOf<ActivityController<PianoSettingsActivity>>()
+
     @After
-    fun tearDown() = GlobalContext.stopKoin()
+    fun tearDown() {
+        opened.forEach { it.destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+        GlobalContext.stopKoin()
+    }
 
     private fun open(): PianoSettingsActivity {
-        val activity = Robolectric.buildActivity(PianoSettingsActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(PianoSettingsActivity::class.java).setup().also { opened += it }.get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }

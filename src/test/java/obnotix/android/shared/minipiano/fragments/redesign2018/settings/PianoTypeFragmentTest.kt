@@ -1,19 +1,16 @@
 package obnotix.android.shared.minipiano.fragments.redesign2018.settings
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.performClick
 import obnotix.android.shared.minipiano.preferences.AppPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -21,14 +18,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** The keyboard-type tab: seven modes with previews Glide renders, and a pick that saves the mode. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h2400dp")
 class PianoTypeFragmentTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     @After
     fun tearDown() = GlobalContext.stopKoin()
 
@@ -38,23 +33,37 @@ class PianoTypeFragmentTest {
         else -> emptyList()
     }
 
+    /** Runs frames and Glide's deliveries on the main looper until the condition holds. */
+    private fun runUntil(condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 20000
+        while (!condition() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(5)
+        }
+    }
+
     @Test
     fun gridShowsSevenRenderedPreviewsAndAPickSavesTheMode() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, PianoTypeFragment()).commitNow()
-        compose.waitForIdle()
 
+        runUntil { previews(activity.window.decorView).size == 7 }
         val images = previews(activity.window.decorView)
         assertEquals(7, images.size)
         // Glide renders on its own threads and delivers on the main looper.
-        val until = System.currentTimeMillis() + 20000
-        while (images.any { it.drawable == null } && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        runUntil { images.all { it.drawable != null } }
         assertTrue(images.all { it.drawable != null })
 
-        compose.onNode(hasText("Single octave") and hasClickAction()).performClick()
+        // A tap on the last card, "Single octave".
+        val card = images.last()
+        val at = IntArray(2).also { card.getLocationInWindow(it) }
+        val x = at[0] + card.width / 2f
+        val y = at[1] + card.height / 2f
+        val root = activity.window.decorView
+        val time = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        runUntil { activity.isFinishing }
 
         assertEquals("single", GlobalContext.get().get<AppPreferences>().lastModeUsed)
         assertTrue(activity.isFinishing)

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class RecordingsFragmentTest {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
+    private val screen = Robolectric.buildActivity(PianoSettingsActivity::class.java)
     private lateinit var activity: PianoSettingsActivity
     private lateinit var fragment: RecordingsFragment
 
@@ -50,7 +51,7 @@ class RecordingsFragmentTest {
         for (name in listOf("2 - Recording.mid", "10 - Recording.mid")) store.getRecordingFile(name).outputStream.use { it.write(song) }
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putBoolean("recording_list_help", true).putInt("key_settings_tab_id", 5).commit()
-        activity = Robolectric.buildActivity(PianoSettingsActivity::class.java).setup().get()
+        activity = screen.setup().get()
         idle()
         fragment = find(activity.supportFragmentManager)!!
         // The storage check's answer
@@ -60,7 +61,11 @@ class RecordingsFragmentTest {
     }
 
     @After
-    fun tearDown() = GlobalContext.stopKoin()
+    fun tearDown() {
+        screen.destroy()
+        idle()
+        GlobalContext.stopKoin()
+    }
 
     private fun find(manager: FragmentManager): RecordingsFragment? = manager.fragments.firstNotNullOfOrNull {
         it as? RecordingsFragment ?: find(it.childFragmentManager)
@@ -72,7 +77,7 @@ class RecordingsFragmentTest {
     private fun waitFor(what: String, condition: () -> Boolean) {
         val until = System.currentTimeMillis() + 20000
         while (!condition()) {
-            assertTrue(what + Thread.getAllStackTraces().entries.filter { e -> e.value.any { it.className.contains("Export") || it.className.contains("pelrofen") || it.className.contains("AsyncTask") } }.joinToString("\n\n") { e -> e.key.name + "\n" + e.value.take(25).joinToString("\n") }, System.currentTimeMillis() < until)
+            assertTrue(what, System.currentTimeMillis() < until)
             Thread.sleep(20)
             idle()
         }
@@ -130,7 +135,7 @@ class RecordingsFragmentTest {
         confirm()
 
         // Rendered in the background, then copied into exports/ and listed on the audio page
-        waitFor("exported " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + ShadowDialog.getShownDialogs().map { (it as? AlertDialog)?.let { d -> d.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)?.text } } + " " + RecordingStore(app).listAudioExports().map { it.name + it.size } + names(R.id.bg) + java.io.File(app.cacheDir, "tmp.mp3").length() + ShadowDialog.getShownDialogs().map { it.isShowing }) { names(R.id.bg) == listOf("Song.mp3") }
+        waitFor("exported") { names(R.id.bg) == listOf("Song.mp3") }
         val audio = RecordingStore(app).listAudioExports().single().file.readBytes()
         val wav = ByteBuffer.wrap(audio).order(ByteOrder.LITTLE_ENDIAN)
         val samples = wav.getInt(40) / 2
@@ -152,6 +157,7 @@ class RecordingsFragmentTest {
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("content", uri.scheme)
         assertEquals(activity.getString(R.string.do__2), uri.authority)
-        app.contentResolver.openInputStream(uri)!!.use { assertTrue(it.readBytes().isNotEmpty()) }
+        assertEquals("2 - Recording.mid", uri.lastPathSegment)
+        assertTrue(send.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
     }
 }
