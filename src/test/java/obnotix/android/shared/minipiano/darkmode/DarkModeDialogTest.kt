@@ -1,5 +1,6 @@
 package obnotix.android.shared.minipiano.darkmode
 
+import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The dark-mode dialog as the General tab opens it: it shows, and a choice is saved and closes it. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,8 +24,14 @@ class DarkModeDialogTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    private val host = Robolectric.buildActivity(AppCompatActivity::class.java)
+
     @After
-    fun tearDown() = GlobalContext.stopKoin()
+    fun tearDown() {
+        host.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        GlobalContext.stopKoin()
+    }
 
     @Test
     fun dialogShowsAndSavesTheChoice() {
@@ -31,7 +39,7 @@ class DarkModeDialogTest {
         // reported idle once another Compose test had run in the same JVM.
         compose.mainClock.autoAdvance = false
         var dismissed = 0
-        Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.setup().get()
             .setContent { DarkModeDialog(isOpened = true, onDismiss = { dismissed++ }) }
         compose.mainClock.advanceTimeBy(1000)
 

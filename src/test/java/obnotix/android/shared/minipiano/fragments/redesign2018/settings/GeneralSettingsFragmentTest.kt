@@ -27,12 +27,18 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 class GeneralSettingsFragmentTest {
+    private val host = Robolectric.buildActivity(AppCompatActivity::class.java)
+
     @After
-    fun tearDown() = GlobalContext.stopKoin()
+    fun tearDown() {
+        host.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        GlobalContext.stopKoin()
+    }
 
     @Test
     fun rowsChangeTheirPreferencesAndOpenTheirDialogsAndScreens() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = host.setup().get()
         val fragment = GeneralSettingsFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         shadowOf(Looper.getMainLooper()).idle()

@@ -30,13 +30,19 @@ class LabelSettingsNoteNamesTest {
     @After
     fun tearDown() {
         host.destroy()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         GlobalContext.stopKoin()
     }
 
     @Test
     fun noteNamingListPicksTheLabelOption() {
+        // The clock is driven by hand: left to advance on its own, Compose under Robolectric never
+        // reported idle once another Compose test had run in the same JVM.
+        compose.mainClock.autoAdvance = false
         openKeysTab(host)
+        compose.mainClock.advanceTimeBy(1000)
         compose.onNodeWithText(Locale("DE").getDisplayLanguage(Locale.getDefault())).performClick()
+        compose.mainClock.advanceTimeBy(1000)
         assertEquals(LocalizedOption.GERMAN, GlobalContext.get().get<AppPreferences>().labelOption)
         assertEquals(LocalizedOption.GERMAN, Config.locale)
     }

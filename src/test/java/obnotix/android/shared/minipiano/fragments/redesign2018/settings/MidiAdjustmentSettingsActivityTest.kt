@@ -30,6 +30,7 @@ class MidiAdjustmentSettingsActivityTest {
     fun tearDown() {
         // A screen left open keeps its Recomposer running, which holds later Compose tests from idling.
         screen.destroy()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         GlobalContext.stopKoin()
     }
 
@@ -37,13 +38,20 @@ class MidiAdjustmentSettingsActivityTest {
     fun aDeleteLeavesTheNextRowItsOwnValues() {
         val store = GlobalContext.get().get<SettingsRepository>()
         store.recordings = listOf(ControllerAdjustment("first", 11, 40, null), ControllerAdjustment("second", 64, null, 0.5f))
+        // The clock is driven by hand: left to advance on its own, Compose under Robolectric never
+        // reported idle once another Compose test had run in the same JVM.
+        compose.mainClock.autoAdvance = false
         screen.setup()
+        compose.mainClock.advanceTimeBy(1000)
 
         compose.onAllNodesWithText("Delete")[0].performClick()
+        compose.mainClock.advanceTimeBy(1000)
         val controllerField = compose.onAllNodes(hasSetTextAction())[0]
         controllerField.assert(hasText("64"))
         controllerField.performTextReplacement("7")
+        compose.mainClock.advanceTimeBy(1000)
         compose.onNodeWithText("Save").performClick()
+        compose.mainClock.advanceTimeBy(1000)
         assertEquals(listOf(ControllerAdjustment("second", 7, null, 0.5f)), store.recordings)
     }
 }

@@ -45,6 +45,7 @@ class MidiSettingsFragmentTest {
     fun tearDown() {
         // A screen left open keeps its Recomposer running, which holds later Compose tests from idling.
         host.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
         GlobalContext.stopKoin()
     }
 
@@ -62,6 +63,9 @@ class MidiSettingsFragmentTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("midi_autoconnect", false).commit()
         plugInKeyboard(app)
+        // The clock is driven by hand: left to advance on its own, Compose under Robolectric never
+        // reported idle once another Compose test had run in the same JVM.
+        compose.mainClock.autoAdvance = false
         val activity = host.setup().get()
         // What the piano screen does when it comes to the front: the scanning handlers start.
         MidiForegroundService.start(activity, MidiDeviceManager.RunMode.Foreground)
@@ -69,6 +73,7 @@ class MidiSettingsFragmentTest {
         // The refresh row (re)starts the USB driver, which finds the keyboard.
         activity.findViewById<View>(R.id.aH).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        compose.mainClock.advanceTimeBy(1000)
 
         val holder = GlobalContext.get().get<DeviceStateHolder>()
         val manager = GlobalContext.get().get<MidiDeviceManager>()
@@ -79,6 +84,7 @@ class MidiSettingsFragmentTest {
         assertNull(holder.current)
 
         rows[0].performClick()
+        compose.mainClock.advanceTimeBy(1000)
         val until = System.currentTimeMillis() + 5000
         while (holder.current != input && System.currentTimeMillis() < until) Thread.sleep(10)
         assertEquals(input, holder.current)

@@ -24,8 +24,14 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h2400dp")
 class PianoTypeFragmentTest {
+    private val host = Robolectric.buildActivity(AppCompatActivity::class.java)
+
     @After
-    fun tearDown() = GlobalContext.stopKoin()
+    fun tearDown() {
+        host.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        GlobalContext.stopKoin()
+    }
 
     private fun previews(view: View): List<ImageView> = when (view) {
         is ImageView -> if (view.contentDescription == "Piano Type Preview") listOf(view) else emptyList()
@@ -44,7 +50,7 @@ class PianoTypeFragmentTest {
 
     @Test
     fun gridShowsSevenRenderedPreviewsAndAPickSavesTheMode() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = host.setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, PianoTypeFragment()).commitNow()
 
         runUntil { previews(activity.window.decorView).size == 7 }
