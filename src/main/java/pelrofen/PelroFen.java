@@ -4,9 +4,7 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.os.Build;
 
-import java.io.FileDescriptor;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -199,14 +197,11 @@ public class PelroFen {
 	 * Returns false without closing the file when no engine exists; otherwise the file is closed
 	 * after the native preload and a close failure is ignored.
 	 */
-	public final synchronized boolean preloadSample(int sampleIndex, AssetFileDescriptor file) throws IllegalAccessException, NoSuchFieldException {
+	public final synchronized boolean preloadSample(int sampleIndex, AssetFileDescriptor file) {
 		if (samplerPointer == 0) return false;
 
-		// Reads the int descriptor from FileDescriptor's private field by reflection, to pass it
-		// with the asset's offset and length.
-		Field f = FileDescriptor.class.getDeclaredField("descriptor");
-		f.setAccessible(true);
-		int assetDescriptor = f.getInt(file.getFileDescriptor());
+		// Passes the asset's int descriptor with its offset and length.
+		int assetDescriptor = file.getParcelFileDescriptor().getFd();
 		long length = file.getLength();
 		long startOffset = file.getStartOffset();
 

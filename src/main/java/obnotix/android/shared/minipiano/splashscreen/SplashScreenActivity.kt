@@ -38,6 +38,7 @@ import obnotix.android.shared.minipiano.di.MainActivitySetting
 import obnotix.android.shared.minipiano.jobs.Job2
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.LabelSettingsFragment
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.ObnotixTheme
+import obnotix.android.shared.minipiano.helper.SamplerStarter
 import obnotix.android.shared.minipiano.helper.ViewUtils
 import obnotix.android.shared.minipiano.lifecycle.PianoLifecycle
 import obnotix.android.shared.minipiano.lifecycle.UiState
@@ -107,6 +108,7 @@ class SplashScreenActivity : AppCompatActivity() {
         @Synchronized
         fun initSampler(context: Context) {
             try {
+                get<SamplerStarter>().start()
                 val sampler = PelroFenManager.getOrCreateSampler(context)
                 if (sampler.isFinished()) return
 

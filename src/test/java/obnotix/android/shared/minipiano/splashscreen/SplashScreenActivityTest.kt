@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.view.WindowManager
 import androidx.test.core.app.ApplicationProvider
+import nl.obnotix.android.shared.miditools.SoundTestKoin
 import obnotix.android.shared.minipiano.MiniPianoActivity
 import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
 import obnotix.android.shared.minipiano.preferences.AppPreferences
@@ -11,6 +12,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -25,6 +27,12 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class SplashScreenActivityTest {
     private var opened: ActivityController<*>? = null
+
+    @Before
+    fun storeAppVolume() {
+        // The start set-up runs once per process, from whichever screen comes first.
+        KoinJavaComponent.get<AppPreferences>(AppPreferences::class.java).appVolumePref.setValue(150)
+    }
 
     @After
     fun tearDown() {
@@ -52,6 +60,8 @@ class SplashScreenActivityTest {
         }
         assertEquals(PianoFragmentActivity::class.java.name, next?.component?.className)
         assertTrue(splash.isFinishing)
+        // The start set-up hands the stored app volume to the engine.
+        assertTrue(SoundTestKoin.stats(), SoundTestKoin.stats().contains("volume=1.50"))
     }
 
     @Test
