@@ -1068,6 +1068,8 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 
 			PelroFen sampler = PelroFenManager.getOrCreateSampler(this);
 			sampler.stopMetronome();
+			// 0 replaces a tempo still in the debounce window, so that tempo can't restart it.
+			metronome.emitKey(0);
 		}
 
 		Checkable toggle = (Checkable) findViewById(R.id.aw);

@@ -31,7 +31,7 @@ class PianoKeyEvents(private val activity: PianoFragmentActivity) {
 				noteFlow
 					.debounce(WINDOW)
 					.collectLatest { key ->
-						PelroFenManager.getOrCreateSampler(activity).startMetronome(key)
+						if (key > 0) PelroFenManager.getOrCreateSampler(activity).startMetronome(key)
 					}
 			}
 		}

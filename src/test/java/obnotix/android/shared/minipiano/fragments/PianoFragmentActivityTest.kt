@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.SeekBar
 import android.widget.TextView
 import com.android.billingclient.api.BillingResult
@@ -12,6 +13,7 @@ import com.android.billingclient.api.Purchase
 import obnotix.android.minipiano.ads.ui.ObnotixAd
 import obnotix.android.minipiano.billing.BillingManager
 import obnotix.android.shared.minipiano.R
+import obnotix.android.shared.minipiano.fragments.feedback.FeedbackActivity
 import obnotix.android.shared.minipiano.fragments.midi.AutoScrollPianoFragment
 import obnotix.android.shared.minipiano.fragments.midi.DualPianoFragment
 import obnotix.android.shared.minipiano.fragments.midi.DualPlayerFragment
@@ -22,6 +24,8 @@ import obnotix.android.shared.minipiano.fragments.redesign2018.settings.PianoSet
 import obnotix.android.shared.minipiano.preferences.AppPreferences
 import obnotix.android.shared.minipiano.songs.SongFragment
 import obnotix.android.shared.minipiano.visualisation.CheckableImageView
+import obnotix.android.shared.tools.analytics.ConfigSource
+import obnotix.android.shared.tools.analytics.MapConfigSource
 import obnotix.android.shared.visualpiano.implementations.pianos.TouchPiano
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,6 +33,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -36,6 +42,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import pelrofen.PelroFenManager
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h400dp-land-mdpi")
@@ -75,6 +83,21 @@ class PianoFragmentActivityTest {
         is TouchPiano -> if (view.numberOfKeys > 0) listOf(view) else emptyList()
         is ViewGroup -> (0 until view.childCount).flatMap { pianosIn(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** Taps the help button and returns the list of the menu it pops up. */
+    private fun openHelpMenu(activity: PianoFragmentActivity): ListView {
+        activity.findViewById<View>(R.id.aU).performClick()
+        idle()
+        return shadowOf(activity.application).latestPopupWindow.contentView as ListView
+    }
+
+    private fun ListView.itemIds() = (0 until adapter.count).map { (adapter.getItem(it) as android.view.MenuItem).itemId }
+
+    private fun promptIn(view: View): MaterialTapTargetPrompt.PromptView? = when (view) {
+        is MaterialTapTargetPrompt.PromptView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { promptIn(view.getChildAt(it)) }
+        else -> null
     }
 
     @Test
@@ -175,11 +198,47 @@ class PianoFragmentActivityTest {
         shadowOf(bar).onSeekBarChangeListener.onProgressChanged(bar, 110, true)
         assertEquals(120, preferences.metronomeBPM)
         assertEquals(activity.getString(R.string.fg, 120), activity.findViewById<TextView>(R.id.r).text.toString())
-        Thread.sleep(400) // the tempo reaches the engine after the 250 ms debounce
 
+        // Off at once, before the new tempo's 250 ms debounce ends: that tempo must not restart it.
         activity.findViewById<View>(R.id.aw).performClick()
         assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.ax).visibility)
-        assertTrue(until { PelroFenManager.getSampler().player.stats.contains("metronome=0") })
+        Thread.sleep(400)
+        assertTrue(PelroFenManager.getSampler().player.stats.contains("metronome=0"))
+    }
+
+    @Test
+    fun helpMenuTourStepsThroughItsSixTargets() {
+        val activity = start()
+        val menu = openHelpMenu(activity)
+        assertEquals(listOf(R.id.at), menu.itemIds()) // no feedback item without the remote flag
+        menu.performItemClick(null, 0, 0)
+
+        val looper = shadowOf(Looper.getMainLooper())
+        val targets = mutableListOf<Int>()
+        for (step in 0..6) {
+            looper.idleFor(Duration.ofSeconds(1))
+            val prompt = promptIn(activity.window.decorView) ?: break
+            val target = prompt.promptOptions.targetView!!
+            targets += target.id
+            // A tap on the target's focal circle dismisses this prompt and shows the next one.
+            val at = IntArray(2).also { target.getLocationInWindow(it) }
+            val x = at[0] + target.width / 2f
+            val y = at[1] + target.height / 2f
+            val now = SystemClock.uptimeMillis()
+            prompt.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+            prompt.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0))
+        }
+        assertEquals(listOf(R.id.aQ, R.id.aV, R.id.cE, R.id.am, R.id.aU, R.id.av), targets)
+    }
+
+    @Test
+    fun helpMenuOffersFeedbackWhenTheFlagIsOn() {
+        loadKoinModules(module { single<ConfigSource> { MapConfigSource(hashMapOf("rmc_show_feedback_option" to true)) } })
+        val activity = start()
+        val menu = openHelpMenu(activity)
+        assertEquals(listOf(R.id.at, R.id.ar), menu.itemIds())
+        menu.performItemClick(null, 1, 0)
+        assertEquals(FeedbackActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
