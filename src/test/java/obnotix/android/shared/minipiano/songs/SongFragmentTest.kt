@@ -2,7 +2,12 @@ package obnotix.android.shared.minipiano.songs
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
+import android.graphics.RectF
 import android.os.Looper
+import android.view.MotionEvent
 import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
 import kotlinx.coroutines.runBlocking
@@ -12,6 +17,8 @@ import obnotix.android.shared.minipiano.preferences.AppPreferences
 import obnotix.android.shared.minipiano.songs.dialog.SongDialogRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -22,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SongFragmentTest {
     private var opened: ActivityScenario<PianoFragmentActivity>? = null
+    private val koin get() = GlobalContext.get()
 
     @After
     fun tearDown() {
@@ -29,31 +37,84 @@ class SongFragmentTest {
         GlobalContext.stopKoin()
     }
 
-    @Test
-    fun songModeShowsTheLastSongThenTheChosenOneAtTheStoredTempo() {
-        val koin = GlobalContext.get()
-        val repository = koin.get<SongDialogRepository>()
-        runBlocking { repository.loadCategories() }
+    /** Opens the main screen in song mode on the last song, "cF", at the slowest tempo (0.10x), the first-start dark-mode dialog closed. */
+    private fun inSongMode(check: (PianoFragmentActivity) -> Unit) {
+        runBlocking { koin.get<SongDialogRepository>().loadCategories() }
         val preferences = koin.get<AppPreferences>()
         preferences.lastModeUsed = "songs"
         preferences.lastUsedSong = "cF"
         preferences.songSpeed = 0
-
+        preferences.clearDarkModeDialog()
         ActivityScenario.launch(PianoFragmentActivity::class.java).also { opened = it }.onActivity { activity ->
             shadowOf(Looper.getMainLooper()).idle()
-            val title = activity.findViewById<TextView>(R.id.bI)
-            assertEquals(repository.findSongByName("cF")!!.localizedTitle, title.text.split(" - ")[0])
-            assertEquals(String.format("%.2fx", SongFragment.progressToSpeed(50)), activity.findViewById<TextView>(R.id.bH).text)
-
-            val fragment = activity.supportFragmentManager.findFragmentById(R.id.ap) as SongFragment
-            fragment.onActivityResult(100, Activity.RESULT_OK, Intent().putExtra("selected_song", "cq"))
-            assertEquals(repository.findSongByName("cq")!!.localizedTitle, title.text.split(" - ")[0])
-            assertEquals("cq", preferences.lastUsedSong)
-
-            // The tempo slider sets the speed and keeps it.
-            shadowOf(fragment.tempoSeekBar).onSeekBarChangeListener.onProgressChanged(fragment.tempoSeekBar, 150, true)
-            assertEquals("1.00x", activity.findViewById<TextView>(R.id.bH).text)
-            assertEquals(100, preferences.songSpeed)
+            check(activity)
         }
+    }
+
+    /** A finger on the middle of the song view, dy px lower, handed to the screen as the system hands it. */
+    private fun PianoFragmentActivity.touch(action: Int, dy: Float = 0f) {
+        val shown = Rect().also { findViewById<SongRenderer>(R.id.bL).getGlobalVisibleRect(it) }
+        dispatchTouchEvent(MotionEvent.obtain(0, 0, action, shown.exactCenterX(), shown.exactCenterY() + dy, 0))
+    }
+
+    /** Bottom edge of the one note bar the song view draws now (at 0.10x only the first note shows for 2 s). */
+    private fun SongRenderer.noteBarBottom(): Float {
+        val bars = mutableListOf<RectF>()
+        draw(object : Canvas() {
+            override fun drawRoundRect(rect: RectF, rx: Float, ry: Float, paint: Paint) { bars += RectF(rect) }
+        })
+        return bars.single().bottom
+    }
+
+    @Test
+    fun songModeShowsTheLastSongThenTheChosenOneAtTheStoredTempo() = inSongMode { activity ->
+        val repository = koin.get<SongDialogRepository>()
+        val preferences = koin.get<AppPreferences>()
+        val title = activity.findViewById<TextView>(R.id.bI)
+        assertEquals(repository.findSongByName("cF")!!.localizedTitle, title.text.split(" - ")[0])
+        assertEquals(String.format("%.2fx", SongFragment.progressToSpeed(50)), activity.findViewById<TextView>(R.id.bH).text)
+
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.ap) as SongFragment
+        fragment.onActivityResult(100, Activity.RESULT_OK, Intent().putExtra("selected_song", "cq"))
+        assertEquals(repository.findSongByName("cq")!!.localizedTitle, title.text.split(" - ")[0])
+        assertEquals("cq", preferences.lastUsedSong)
+
+        // The tempo slider sets the speed and keeps it.
+        shadowOf(fragment.tempoSeekBar).onSeekBarChangeListener.onProgressChanged(fragment.tempoSeekBar, 150, true)
+        assertEquals("1.00x", activity.findViewById<TextView>(R.id.bH).text)
+        assertEquals(100, preferences.songSpeed)
+    }
+
+    @Test
+    fun aTapOnTheSongPlaysItAndAnotherPausesIt() = inSongMode { activity ->
+        val song = activity.findViewById<SongRenderer>(R.id.bL)
+        val atStart = song.noteBarBottom()
+        activity.touch(MotionEvent.ACTION_DOWN)
+        activity.touch(MotionEvent.ACTION_UP)
+        assertFalse(song.isPaused)
+        Thread.sleep(100)
+        // Playing, the notes fall towards the keys.
+        assertTrue(song.noteBarBottom() > atStart)
+
+        activity.touch(MotionEvent.ACTION_DOWN)
+        activity.touch(MotionEvent.ACTION_UP)
+        assertTrue(song.isPaused)
+        val paused = song.noteBarBottom()
+        Thread.sleep(100)
+        assertEquals(paused, song.noteBarBottom(), 0f)
+    }
+
+    @Test
+    fun aDragOnTheSongMovesItWithTheFinger() = inSongMode { activity ->
+        val song = activity.findViewById<SongRenderer>(R.id.bL)
+        val atStart = song.noteBarBottom()
+        activity.touch(MotionEvent.ACTION_DOWN)
+        // Down the screen is on in the song: the notes follow the finger.
+        activity.touch(MotionEvent.ACTION_MOVE, 20f)
+        assertEquals(atStart + 20, song.noteBarBottom(), 1f)
+        // Back up past the beginning stops there.
+        activity.touch(MotionEvent.ACTION_MOVE, -20f)
+        assertEquals(atStart, song.noteBarBottom(), 0f)
+        assertTrue(song.isPaused)
     }
 }
