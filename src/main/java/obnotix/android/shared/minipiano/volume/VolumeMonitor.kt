@@ -16,6 +16,7 @@ import obnotix.android.shared.minipiano.preferences.BooleanPreference
 import obnotix.android.shared.minipiano.preferences.IntPreference
 import obnotix.android.shared.tools.analytics.reporter.AnalyticsReporter
 import obnotix.android.shared.tools.analytics.reporter.DurationTracker
+import pelrofen.PelroFenManager
 
 /**
  * Aggregates different types of volume sources and updates the UI state accordingly.
@@ -162,8 +163,11 @@ class VolumeMonitor private constructor(
                 AudioManager.FLAG_SHOW_UI
             )
 
-            // toInt truncates, e.g. 150.9 is stored as 150.
-            VolumeType.App -> appVolume = value.toInt()
+            // toInt truncates, e.g. 150.9 is stored as 150; the engine takes it as a factor (1.5).
+            VolumeType.App -> {
+                appVolume = value.toInt()
+                PelroFenManager.setVolume(appVolume / 100f)
+            }
             VolumeType.Metronome -> metronomeVolume = value.toInt()
         }
 
@@ -172,8 +176,9 @@ class VolumeMonitor private constructor(
 
     override fun onStart() {
         // Start restores app and metronome volume to 100 and unmutes, writing through to the
-        // preferences.
+        // preferences (and the app volume to the engine).
         appVolume = 100
+        PelroFenManager.setVolume(1f)
         metronomeVolume = 100
         isManuallyMuted = false
 
