@@ -168,7 +168,10 @@ class VolumeMonitor private constructor(
                 appVolume = value.toInt()
                 PelroFenManager.setVolume(appVolume / 100f)
             }
-            VolumeType.Metronome -> metronomeVolume = value.toInt()
+            VolumeType.Metronome -> {
+                metronomeVolume = value.toInt()
+                PelroFenManager.setSpeed(metronomeVolume / 100f)
+            }
         }
 
         state.value = createState()
@@ -176,10 +179,11 @@ class VolumeMonitor private constructor(
 
     override fun onStart() {
         // Start restores app and metronome volume to 100 and unmutes, writing through to the
-        // preferences (and the app volume to the engine).
+        // preferences and the engine.
         appVolume = 100
         PelroFenManager.setVolume(1f)
         metronomeVolume = 100
+        PelroFenManager.setSpeed(1f)
         isManuallyMuted = false
 
         state.value = createState()
