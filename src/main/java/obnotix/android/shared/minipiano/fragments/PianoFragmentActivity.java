@@ -206,6 +206,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 			updatingSeek = false;
 			bar.setProgress(value - 10);
 			updatingSeek = true;
+			updateTempo(10 + bar.getProgress());
 		});
 
 		View metronomeTapButton = findViewById(R.id.aB);

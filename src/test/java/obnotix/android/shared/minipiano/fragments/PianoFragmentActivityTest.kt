@@ -198,6 +198,12 @@ class PianoFragmentActivityTest {
         shadowOf(bar).onSeekBarChangeListener.onProgressChanged(bar, 110, true)
         assertEquals(120, preferences.metronomeBPM)
         assertEquals(activity.getString(R.string.fg, 120), activity.findViewById<TextView>(R.id.r).text.toString())
+        // Two taps 300 ms apart: about 200 bpm, set on the bar and saved (from the bar's own step).
+        activity.findViewById<View>(R.id.aB).performClick()
+        Thread.sleep(300)
+        activity.findViewById<View>(R.id.aB).performClick()
+        assertTrue(bar.progress in 100..190)
+        assertEquals(10 + bar.progress, preferences.metronomeBPM)
 
         // Off at once, before the new tempo's 250 ms debounce ends: that tempo must not restart it.
         activity.findViewById<View>(R.id.aw).performClick()

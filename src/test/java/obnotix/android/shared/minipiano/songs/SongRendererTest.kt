@@ -22,20 +22,13 @@ class SongRendererTest {
     }
 
     @Test
-    fun tapPlaysAndPausesAndDragSeeksInSongTime() {
+    fun dragSeeksInSongTimeAtTheChosenSpeed() {
+        // Tap and drag through the song screen: SongFragmentTest. Here, a drag after a speed change.
         val renderer = SongRenderer(context, null)
         // The view's height shows 3 s of the song: 300 px a second.
         renderer.setupOffline(900, 0)
         renderer.setSong(MidiFile(context.resources.openRawResource(R.raw.a)))
 
-        renderer.touch(MotionEvent.ACTION_DOWN, 0f)
-        renderer.touch(MotionEvent.ACTION_UP, 0f)
-        assertFalse(renderer.isPaused)
-        renderer.touch(MotionEvent.ACTION_DOWN, 0f)
-        renderer.touch(MotionEvent.ACTION_UP, 0f)
-        assertTrue(renderer.isPaused)
-
-        renderer.reset()
         renderer.touch(MotionEvent.ACTION_DOWN, 0f)
         renderer.touch(MotionEvent.ACTION_MOVE, 600f)
         // 2 s in; at twice the speed that place is 1 s of playing, so 299 px (996 ms) back leaves 4 ms.
