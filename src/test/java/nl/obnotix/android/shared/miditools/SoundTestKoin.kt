@@ -1,6 +1,7 @@
 package nl.obnotix.android.shared.miditools
 
 import android.app.Application
+import androidx.test.core.app.ApplicationProvider
 import com.leff_shadowed.midi.event.NoteOff
 import com.leff_shadowed.midi.event.NoteOn
 import java.io.ByteArrayOutputStream
@@ -12,7 +13,9 @@ import nl.obnotix.android.shared.miditools.event.InputEvent
 import nl.obnotix.android.shared.miditools.recorder.MidiFlowRecorder
 import nl.obnotix.android.shared.miditools.addons.MidiDeviceRegistry
 import obnotix.android.shared.minipiano.preferences.startPreferencesKoin
+import org.junit.rules.ExternalResource
 import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import pelrofen.PelroFenException
@@ -33,6 +36,12 @@ object SoundTestKoin {
             single<PelroFenManager.Logger> { soundLogger }
             single { MidiDeviceRegistry(app) }
         })
+    }
+
+    /** Starts this Koin before each test and stops it after. */
+    fun rule() = object : ExternalResource() {
+        override fun before() { start(ApplicationProvider.getApplicationContext()) }
+        override fun after() = GlobalContext.stopKoin()
     }
 
     /** What the stand-in engine's player reports: the voices sounding now, with channel and program. */

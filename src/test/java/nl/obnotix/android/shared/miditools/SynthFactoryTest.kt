@@ -7,13 +7,11 @@ import nl.obnotix.android.shared.miditools.addons.MidiDeviceRegistry
 import nl.obnotix.android.shared.miditools.sinks.MidiSink
 import obnotix.apollo.base.Note
 import obnotix.apollo.cache.ChromaticRange
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -22,13 +20,8 @@ import org.robolectric.annotation.Config
 class SynthFactoryTest {
     private val context: Context get() = ApplicationProvider.getApplicationContext()
 
-    @Before
-    fun setUp() {
-        SoundTestKoin.start(ApplicationProvider.getApplicationContext())
-    }
-
-    @After
-    fun tearDown() = GlobalContext.stopKoin()
+    @get:Rule
+    val koin = SoundTestKoin.rule()
 
     private fun synth(vararg programs: Int): MidiSink {
         val range = ChromaticRange.between(Note.parse("A0"), Note.parse("C8"))

@@ -9,26 +9,21 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import java.lang.ref.WeakReference
-import org.junit.After
+import obnotix.android.shared.minipiano.HostRule
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class AdLoadingControllerTest {
-    private val host = Robolectric.buildActivity(FragmentActivity::class.java)
-
-    @After
-    fun tearDown() {
-        host.destroy()
-        GlobalContext.stopKoin()
-    }
+    @get:Rule
+    val screen = HostRule(FragmentActivity::class.java)
 
     @Test
     fun houseAdShowsWhenTheAdSdkGivesNoFill() {
@@ -38,7 +33,7 @@ class AdLoadingControllerTest {
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
 
-        val activity = host.setup().get()
+        val activity = screen.host.setup().get()
         val container = RelativeLayout(activity)
         activity.setContentView(container)
         shadowOf(Looper.getMainLooper()).idle()

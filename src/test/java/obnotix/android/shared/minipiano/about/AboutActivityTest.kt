@@ -2,28 +2,27 @@ package obnotix.android.shared.minipiano.about
 
 import android.os.Looper
 import android.widget.LinearLayout
+import obnotix.android.shared.minipiano.HostRule
 import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.fragments.feedback.FeedbackActivity
 import obnotix.android.shared.minipiano.visualisation.AboutItemView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** The About screen lists the translators and opens the feedback screen. */
 @RunWith(RobolectricTestRunner::class)
 class AboutActivityTest {
-    @After
-    fun tearDown() = GlobalContext.stopKoin()
+    @get:Rule
+    val screen = HostRule(AboutActivity::class.java)
 
     @Test
     fun aboutListsTranslatorsAndOpensFeedback() {
-        val activity = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        val activity = screen.host.setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(activity.findViewById<LinearLayout>(R.id.g).childCount > 0)

@@ -6,18 +6,19 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import com.sun.net.httpserver.HttpServer
+import obnotix.android.shared.minipiano.HostRule
 import obnotix.android.shared.minipiano.R
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
@@ -29,15 +30,12 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class RatingFeedbackFragmentTest {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-    private val host = Robolectric.buildActivity(AppCompatActivity::class.java)
+
+    @get:Rule
+    val screen = HostRule(AppCompatActivity::class.java)
 
     @After
-    fun tearDown() {
-        server.stop(0)
-        host.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
-        GlobalContext.stopKoin()
-    }
+    fun tearDown() = server.stop(0)
 
     @Test
     fun criticalFeedbackIsSentWithProgressAndCloseDismisses() {
@@ -51,7 +49,7 @@ class RatingFeedbackFragmentTest {
         }
         server.start()
         loadKoinModules(module { factory { ApiFeedbackSettings("http://127.0.0.1:${server.address.port}/feedback") } })
-        val activity = host.setup().get()
+        val activity = screen.host.setup().get()
         val dialogs = activity.supportFragmentManager
         // What Amplify does with the app's critical-feedback collector once the user is unhappy.
         fun open(): View {

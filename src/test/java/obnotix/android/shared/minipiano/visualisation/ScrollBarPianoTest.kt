@@ -9,18 +9,17 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import obnotix.android.shared.minipiano.HostRule
 import obnotix.android.shared.minipiano.PianoKeyRanges
 import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.visualpiano.HandSide
 import obnotix.android.shared.visualpiano.startPianoKoin
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -32,7 +31,9 @@ class ScrollBarPianoTest {
     private lateinit var root: View
     private lateinit var piano: MultiOctaveFakeScrollPiano
     private lateinit var bar: ScrollBarPiano
-    private val host = Robolectric.buildActivity(Activity::class.java)
+
+    @get:Rule
+    val screen = HostRule(Activity::class.java)
 
     @Before
     fun setUp() {
@@ -46,16 +47,10 @@ class ScrollBarPianoTest {
         bar.setHorizontalScrollChild(piano)
         bar.setNoteRange(PianoKeyRanges.lowestNote, PianoKeyRanges.highestNote)
         // Attached, so the piano's posted scroll steps run.
-        host.setup().get().setContentView(root)
+        screen.host.setup().get().setContentView(root)
         shadowOf(Looper.getMainLooper()).idle()
         bar.setPianoIsReady(true)
         bar.draw(Canvas(Bitmap.createBitmap(bar.width, bar.height, Bitmap.Config.ARGB_8888)))
-    }
-
-    @After
-    fun tearDown() {
-        host.destroy()
-        stopKoin()
     }
 
     private fun touchBar(action: Int, x: Float) {

@@ -9,13 +9,11 @@ import java.util.concurrent.TimeUnit
 import nl.obnotix.android.shared.miditools.SoundTestKoin
 import nl.obnotix.android.shared.miditools.SoundTestKoin.stats
 import nl.obnotix.android.shared.miditools.sinks.MidiSink
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -24,13 +22,8 @@ import org.robolectric.annotation.Config
 class LibMidiPlayerTest {
     private val context: Context get() = ApplicationProvider.getApplicationContext()
 
-    @Before
-    fun setUp() {
-        SoundTestKoin.start(ApplicationProvider.getApplicationContext())
-    }
-
-    @After
-    fun tearDown() = GlobalContext.stopKoin()
+    @get:Rule
+    val koin = SoundTestKoin.rule()
 
     @Test
     fun recordingPlaysOnTheSynthWithItsProgramsAndCompletes() {

@@ -11,13 +11,11 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import nl.obnotix.android.shared.miditools.SoundTestKoin
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -26,13 +24,8 @@ import org.robolectric.annotation.Config
 class MidiFileRendererTest {
     private val context: Context get() = ApplicationProvider.getApplicationContext()
 
-    @Before
-    fun setUp() {
-        SoundTestKoin.start(ApplicationProvider.getApplicationContext())
-    }
-
-    @After
-    fun tearDown() = GlobalContext.stopKoin()
+    @get:Rule
+    val koin = SoundTestKoin.rule()
 
     @Test
     fun recordingRendersToAudioAsLongAsTheSong() {

@@ -5,29 +5,23 @@ import com.leff_shadowed.midi.MidiFile
 import com.leff_shadowed.midi.event.NoteOn
 import java.io.File
 import nl.obnotix.android.shared.miditools.SoundTestKoin
-import org.junit.After
+import obnotix.android.shared.minipiano.HostRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The instrument list's preview: C4-D4-E4 written as a MIDI file with the chosen program, then played. */
 @RunWith(RobolectricTestRunner::class)
 class InstrumentPreviewTest {
-    private val host = Robolectric.buildActivity(AppCompatActivity::class.java)
-
-    @After
-    fun tearDown() {
-        host.destroy()
-        GlobalContext.stopKoin()
-    }
+    @get:Rule
+    val screen = HostRule(AppCompatActivity::class.java)
 
     @Test
     fun previewWritesThreeNotesAndPlaysThem() {
-        val activity = host.setup().get()
+        val activity = screen.host.setup().get()
         InstrumentListAdapter(activity, 0).playSelected()
 
         val song = MidiFile(File(activity.cacheDir, "instrument_test.mid"))

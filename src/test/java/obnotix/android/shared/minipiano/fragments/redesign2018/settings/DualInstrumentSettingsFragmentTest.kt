@@ -5,17 +5,17 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import obnotix.android.shared.minipiano.HostRule
 import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.preferences.AppPreferences
 import obnotix.android.shared.minipiano.visualisation.MultiOctaveFakeScrollPiano
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -24,19 +24,14 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h1600dp")
 class DualInstrumentSettingsFragmentTest {
-    private val host = Robolectric.buildActivity(AppCompatActivity::class.java)
-
-    @After
-    fun tearDown() {
-        host.destroy()
-        GlobalContext.stopKoin()
-    }
+    @get:Rule
+    val screen = HostRule(AppCompatActivity::class.java)
 
     private val preferences get() = GlobalContext.get().get<AppPreferences>()
 
     @Test
     fun radiosSetTheVoicingAndATouchedKeyBecomesTheSplitPoint() {
-        val activity = host.setup().get()
+        val activity = screen.host.setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, DualInstrumentSettingsFragment()).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
 

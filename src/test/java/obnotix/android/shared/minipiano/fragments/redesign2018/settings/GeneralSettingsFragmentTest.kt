@@ -5,18 +5,18 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import obnotix.android.shared.minipiano.HostRule
 import obnotix.android.shared.minipiano.about.AboutActivity
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.GeneralSettingsItem
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodel.SettingsViewModel
 import obnotix.android.shared.minipiano.preferences.AppPreferences
 import obnotix.android.shared.minipiano.preferences.ScreenOrientation
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -27,18 +27,12 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 class GeneralSettingsFragmentTest {
-    private val host = Robolectric.buildActivity(AppCompatActivity::class.java)
-
-    @After
-    fun tearDown() {
-        host.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
-        GlobalContext.stopKoin()
-    }
+    @get:Rule
+    val screen = HostRule(AppCompatActivity::class.java)
 
     @Test
     fun rowsChangeTheirPreferencesAndOpenTheirDialogsAndScreens() {
-        val activity = host.setup().get()
+        val activity = screen.host.setup().get()
         val fragment = GeneralSettingsFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         shadowOf(Looper.getMainLooper()).idle()

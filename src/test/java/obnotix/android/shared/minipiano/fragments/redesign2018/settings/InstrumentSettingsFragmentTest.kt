@@ -9,17 +9,17 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import nl.obnotix.android.shared.miditools.event.EventSource
 import nl.obnotix.android.shared.miditools.event.InputEvent
+import obnotix.android.shared.minipiano.HostRule
 import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.playback.PianoMidiController
 import obnotix.android.shared.minipiano.preferences.AppPreferences
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pelrofen.PelroFenManager
@@ -27,19 +27,14 @@ import pelrofen.PelroFenManager
 /** The instrument list: add-ons and the 128 General MIDI programs in 16 groups; a pick is saved and played. */
 @RunWith(RobolectricTestRunner::class)
 class InstrumentSettingsFragmentTest {
-    private val host = Robolectric.buildActivity(AppCompatActivity::class.java)
-
-    @After
-    fun tearDown() {
-        host.destroy()
-        GlobalContext.stopKoin()
-    }
+    @get:Rule
+    val screen = HostRule(AppCompatActivity::class.java)
 
     private val preferences get() = GlobalContext.get().get<AppPreferences>()
 
     @Test
     fun pickSavesTheSecondInstrumentAndTheSynthPlaysIt_longPressAlsoCloses() {
-        val activity = host.setup().get()
+        val activity = screen.host.setup().get()
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, InstrumentSettingsFragment.newInstance(InstrumentSettingsFragment.InstrumentType.SECONDARY))
             .commitNow()

@@ -12,24 +12,22 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import obnotix.android.shared.minipiano.HostRule
 import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.devicemanager.MidiDeviceManager
 import obnotix.android.shared.minipiano.midi.device.DeviceStateHolder
 import obnotix.android.shared.minipiano.midi2.PortDirection
 import obnotix.android.shared.minipiano.service.MidiForegroundService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -37,17 +35,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MidiSettingsFragmentTest {
     @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private val host = Robolectric.buildActivity(AppCompatActivity::class.java)
-
-    @After
-    fun tearDown() {
-        // A screen left open keeps its Recomposer running, which holds later Compose tests from idling.
-        host.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
-        GlobalContext.stopKoin()
-    }
+    val screen = HostRule(AppCompatActivity::class.java, withCompose = true)
 
     /** The host's part: a class-compliant USB keyboard with a MIDI IN and a MIDI OUT endpoint. */
     private fun plugInKeyboard(app: Application) {
@@ -63,28 +51,25 @@ class MidiSettingsFragmentTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("midi_autoconnect", false).commit()
         plugInKeyboard(app)
-        // The clock is driven by hand: left to advance on its own, Compose under Robolectric never
-        // reported idle once another Compose test had run in the same JVM.
-        compose.mainClock.autoAdvance = false
-        val activity = host.setup().get()
+        val activity = screen.host.setup().get()
         // What the piano screen does when it comes to the front: the scanning handlers start.
         MidiForegroundService.start(activity, MidiDeviceManager.RunMode.Foreground)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, MidiSettingsFragment()).commitNow()
         // The refresh row (re)starts the USB driver, which finds the keyboard.
         activity.findViewById<View>(R.id.aH).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        compose.mainClock.advanceTimeBy(1000)
+        screen.compose.mainClock.advanceTimeBy(1000)
 
         val holder = GlobalContext.get().get<DeviceStateHolder>()
         val manager = GlobalContext.get().get<MidiDeviceManager>()
         val input = manager.devicesFlow.value.single { it.direction == PortDirection.IN }
         // The keyboard's IN and OUT ports, one in each column: IN first.
-        val rows = compose.onAllNodesWithText(input.deviceName)
+        val rows = screen.compose.onAllNodesWithText(input.deviceName)
         rows.assertCountEquals(2)
         assertNull(holder.current)
 
         rows[0].performClick()
-        compose.mainClock.advanceTimeBy(1000)
+        screen.compose.mainClock.advanceTimeBy(1000)
         val until = System.currentTimeMillis() + 5000
         while (holder.current != input && System.currentTimeMillis() < until) Thread.sleep(10)
         assertEquals(input, holder.current)

@@ -7,14 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
+import obnotix.android.shared.minipiano.HostRule
 import obnotix.android.shared.minipiano.preferences.AppPreferences
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -24,14 +24,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h2400dp")
 class PianoTypeFragmentTest {
-    private val host = Robolectric.buildActivity(AppCompatActivity::class.java)
-
-    @After
-    fun tearDown() {
-        host.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
-        GlobalContext.stopKoin()
-    }
+    @get:Rule
+    val screen = HostRule(AppCompatActivity::class.java)
 
     private fun previews(view: View): List<ImageView> = when (view) {
         is ImageView -> if (view.contentDescription == "Piano Type Preview") listOf(view) else emptyList()
@@ -50,7 +44,7 @@ class PianoTypeFragmentTest {
 
     @Test
     fun gridShowsSevenRenderedPreviewsAndAPickSavesTheMode() {
-        val activity = host.setup().get()
+        val activity = screen.host.setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, PianoTypeFragment()).commitNow()
 
         runUntil { previews(activity.window.decorView).size == 7 }
