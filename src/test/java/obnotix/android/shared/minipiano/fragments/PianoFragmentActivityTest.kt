@@ -1,13 +1,21 @@
 package obnotix.android.shared.minipiano.fragments
 
+import android.content.DialogInterface
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import obnotix.android.minipiano.ads.ui.ObnotixAd
@@ -21,6 +29,7 @@ import obnotix.android.shared.minipiano.fragments.midi.PianoHalfFragment
 import obnotix.android.shared.minipiano.fragments.midi.ScrollBarPianoFragment
 import obnotix.android.shared.minipiano.fragments.midi.SingleOctavePianoFragment
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.PianoSettingsActivity
+import obnotix.android.shared.minipiano.popups.PopupTrigger
 import obnotix.android.shared.minipiano.preferences.AppPreferences
 import obnotix.android.shared.minipiano.songs.SongFragment
 import obnotix.android.shared.minipiano.visualisation.CheckableImageView
@@ -29,6 +38,9 @@ import obnotix.android.shared.tools.analytics.MapConfigSource
 import obnotix.android.shared.visualpiano.implementations.pianos.TouchPiano
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,13 +49,16 @@ import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import pelrofen.PelroFenManager
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
 import java.time.Duration
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h400dp-land-mdpi")
@@ -74,6 +89,16 @@ class PianoFragmentActivityTest {
             Thread.sleep(20)
         }
         return condition()
+    }
+
+    /** The texts that a ComposeView's content shows now. */
+    private fun textsIn(view: ComposeView) = (view.getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
+        .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
+
+    /** A key press handed to the window's input queue as the system hands it. */
+    private fun PianoFragmentActivity.pressKey(code: Int) {
+        window.decorView.viewRootImpl.dispatchInputEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     private fun PianoFragmentActivity.keyboard() = supportFragmentManager.findFragmentById(R.id.ap)
@@ -266,5 +291,65 @@ class PianoFragmentActivityTest {
         val owned = Purchase("""{"productId":"mini_piano_no_ads","purchaseToken":"token","purchaseState":0,"acknowledged":true}""", "")
         GlobalContext.get().get<BillingManager>().onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), listOf(owned))
         assertTrue(until { container.visibility == View.GONE && activity.findViewById<View>(R.id.ad_companion_view).visibility == View.GONE })
+    }
+
+    @Test
+    fun volumeKeysShowTheVolumeDialogWhileTheOptionIsOn() {
+        val activity = start()
+        controller.windowFocusChanged(true) // a window without focus drops key events
+        // The dialog's own tooltip already dismissed: while it shows, Compose's frames here never let the looper idle.
+        PopupTrigger.VolumeScreenSettingsPopup.dismiss()
+        val volume = activity.findViewById<ComposeView>(R.id.cD)
+        val title = activity.getString(R.string.hC)
+        preferences.volumeDialogPref.setValue(false)
+        activity.pressKey(KeyEvent.KEYCODE_VOLUME_UP)
+        assertFalse(title in textsIn(volume))
+
+        preferences.volumeDialogPref.setValue(true)
+        activity.pressKey(KeyEvent.KEYCODE_VOLUME_DOWN)
+        assertTrue(title in textsIn(volume))
+    }
+
+    @Test
+    fun settingsBalloonShowsOnceTheDarkModeDialogIsDoneUntilSettingsOpen() {
+        val app = RuntimeEnvironment.getApplication()
+        // Installed today: the balloon is offered only within 60 days of install.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).firstInstallTime = System.currentTimeMillis()
+        val activity = start()
+        assertNull(shadowOf(app).latestPopupWindow) // the dark-mode dialog is still to be shown
+
+        preferences.clearDarkModeDialog()
+        idle()
+        val balloon = shadowOf(app).latestPopupWindow
+        assertTrue(balloon.isShowing)
+        assertEquals(activity.getString(R.string.gL), balloon.contentView.findViewById<TextView>(com.skydoves.balloon.R.id.balloon_text).text.toString())
+
+        activity.findViewById<View>(R.id.aQ).performClick()
+        assertTrue(until { !balloon.isShowing })
+        controller.recreate()
+        idle()
+        assertSame(balloon, shadowOf(app).latestPopupWindow)
+    }
+
+    @Test
+    fun basuriQuickSetupOnAFreshIndonesianInstallSwitchesToSongsOnce() {
+        preferences.clearDarkModeDialog()
+        val looper = shadowOf(Looper.getMainLooper())
+        start()
+        looper.idleFor(Duration.ofSeconds(1))
+        assertNull(ShadowDialog.getLatestDialog()) // not on other locales
+
+        Locale.setDefault(Locale("in", "ID"))
+        controller.recreate()
+        looper.idleFor(Duration.ofSeconds(1))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        idle()
+        assertTrue(controller.get().keyboard() is SongFragment)
+        assertEquals(56, preferences.primaryInstrumentNumber)
+
+        controller.recreate()
+        looper.idleFor(Duration.ofSeconds(1))
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 }
