@@ -39,8 +39,22 @@ public final class MidiSong
      * Length in whole seconds at the file's first tempo (120 bpm when it sets none).
      */
     public final int getDurationSeconds() {
+        if (tempo == null) {
+            tempo = findFirstTempo();
+        }
         float bpm = tempo != null ? tempo.getBpm() : 120f;
         return (int) (getLengthInBeats() * 60f / bpm);
+    }
+
+    private Tempo findFirstTempo() {
+        for (MidiTrack track : midiFile.getTracks()) {
+            for (MidiEvent event : track.getEvents()) {
+                if (event instanceof Tempo) {
+                    return (Tempo) event;
+                }
+            }
+        }
+        return null;
     }
 
     public MidiSong(MidiFile midiFile) {
@@ -48,13 +62,6 @@ public final class MidiSong
         this.midiFile = midiFile;
         // Starts empty. getEntries returns this same mutable list.
         this.entries = new ArrayList<StubState>();
-        for (MidiTrack track : midiFile.getTracks()) {
-            for (MidiEvent event : track.getEvents()) {
-                if (tempo == null && event instanceof Tempo) {
-                    tempo = (Tempo) event;
-                }
-            }
-        }
 
     }
 }
