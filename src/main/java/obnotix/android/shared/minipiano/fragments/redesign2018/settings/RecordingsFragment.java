@@ -448,7 +448,7 @@ public class RecordingsFragment extends ScrollRestoringFragment {
           // Create alert dialog
           final AlertDialog dialog = new AlertDialog.Builder(ctx2)
                   .setTitle(R.string.n)
-                  .setMessage(getString(R.string.cD) + " " + recording.getName() + "?").setPositiveButton(R.string.cD, new DeleteClickListener(this, recording))
+                  .setMessage(getString(R.string.recording_delete) + " " + recording.getName() + "?").setPositiveButton(R.string.recording_delete, new DeleteClickListener(this, recording))
                   .setNegativeButton(R.string.bq, new DismissClickListener(this))
                   .create();
           DialogWindowHelper.show(getActivity(), dialog);
@@ -968,7 +968,7 @@ public class RecordingsFragment extends ScrollRestoringFragment {
         final Recording recording = selectedRecording = provider.getRecordings().get(position);
         options.addResourceOption(0, R.string.fT);
         options.addResourceOption(1, R.string.gn);
-        options.addResourceOption(2, R.string.cD);
+        options.addResourceOption(2, R.string.recording_delete);
         if (provider == midiAdapter) {
           options.addOption(3, String.format(getString(R.string.da), "MP3/AAC/WAV"));
         }

@@ -32,7 +32,7 @@ public final class SettingsPagerAdapter extends androidx.fragment.app.FragmentPa
         this.titles = CollectionsKt.listOf(new String[]{
                 context.getString(R.string.gd),
                 context.getString(R.string.gC),
-                context.getString(R.string.gL)});
+                context.getString(R.string.instrument_both)});
     }
 
     @Override

@@ -121,8 +121,8 @@ class RecordingsFragmentTest {
         confirm()
         assertEquals(listOf("Take two.mid", "10 - Recording.mid"), names(R.id.bh))
 
-        pick(0, activity.getString(R.string.cD))
-        confirm()
+        pick(0, "Delete")
+        assertEquals("Delete", confirm().getButton(DialogInterface.BUTTON_POSITIVE).text)
         assertEquals(listOf("10 - Recording.mid"), names(R.id.bh))
         assertEquals(listOf("10 - Recording.mid"), RecordingStore(app).listMidiRecordings().map { it.name })
     }
