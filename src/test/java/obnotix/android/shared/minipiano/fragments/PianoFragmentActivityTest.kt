@@ -165,6 +165,7 @@ class PianoFragmentActivityTest {
                     val top = activity.supportFragmentManager.findFragmentById(R.id.cp) as DualPlayerFragment
                     assertEquals(180f, top.requireView().findViewById<View>(R.id.aO).rotation)
                     assertTrue(until { pianosIn(activity.findViewById(R.id.cp)).size == 1 })
+                    assertEquals(activity.findViewById<View>(R.id.ap).height.toFloat(), activity.findViewById<View>(R.id.cp).height.toFloat(), 1f) // players' equal halves
                 }
             }
         }
