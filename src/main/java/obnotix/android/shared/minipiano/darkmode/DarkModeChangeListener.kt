@@ -35,8 +35,8 @@ class DarkModeChangeListener(private val selectedOption: MutableState<DarkModeTh
         if (selectedOption.value != appPreferences.darkModePreference) {
             appPreferences.setDarkModePreference(selectedOption.value)
             darkModeHelper.applyNightMode()
-            val didUpdate = visualPiano.refresh()
-            // clearMemory runs only when refresh reports a change.
+            val didUpdate = visualPiano.renderKeys(darkModeHelper.isDarkMode())
+            // clearMemory runs only when the render reports a change.
             if (didUpdate) {
                 glide.clearMemory()
             }

@@ -29,9 +29,8 @@ public final class ThemeChangeHandler implements KoinComponent {
                 return false;
             }
             // uiMode & 48 isolates the night-mode bits, and 32 means night. For example, uiMode
-            // 0x21 & 0x30 = 0x20, so this is true. Only the current configuration's flag reaches
-            // renderKeys, not the new one's.
-            if (this.settings.renderKeys((currentConfig.uiMode & 48) == 32)) {
+            // 0x21 & 0x30 = 0x20, so this is true. The keys are rendered for the new configuration.
+            if (this.settings.renderKeys((newConfig.uiMode & 48) == 32)) {
                 this.glideRequests.clearMemory();
             }
             Configuration currentTheme = currentConfig;

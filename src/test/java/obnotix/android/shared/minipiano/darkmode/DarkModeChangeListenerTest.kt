@@ -2,10 +2,16 @@ package obnotix.android.shared.minipiano.darkmode
 
 import android.app.Application
 import android.app.UiModeManager
+import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import obnotix.android.shared.DarkModeThemeOption
+import obnotix.android.shared.minipiano.R
+import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
 import obnotix.android.shared.minipiano.preferences.AppPreferences
+import obnotix.android.shared.visualpiano.implementations.PianoInstances
+import obnotix.android.shared.visualpiano.implementations.pianos.TouchPiano
+import obnotix.apollo.base.Note
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,7 +20,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.GlobalContext.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The dark-mode dialog's choice, handled as the dialog wires it from the app's Koin module. */
@@ -34,13 +42,28 @@ class DarkModeChangeListenerTest {
     fun tearDown() = stopKoin()
 
     @Test
-    fun choosingDarkSavesItAndAppliesTheNightMode() {
-        listener.onThemeOptionChanged(DarkModeThemeOption.Dark)
+    fun eachChoiceIsSavedAppliedAndDrawnOnTheMainScreenAfterTheConfigurationChange() {
+        val screen = Robolectric.buildActivity(PianoFragmentActivity::class.java).setup()
+        // Auto follows a light system; the image is the unpressed A's of the choice's key set.
+        for ((choice, nightMode, image) in listOf(
+            Triple(DarkModeThemeOption.Dark, UiModeManager.MODE_NIGHT_YES, R.drawable.M),
+            Triple(DarkModeThemeOption.Auto, UiModeManager.MODE_NIGHT_AUTO, R.drawable.keyalt_a),
+            Triple(DarkModeThemeOption.Light, UiModeManager.MODE_NIGHT_NO, R.drawable.keyalt_a),
+        )) {
+            listener.onThemeOptionChanged(choice)
+            assertEquals(choice, preferences.darkModePreference)
+            assertEquals(nightMode, shadowOf(app.getSystemService(UiModeManager::class.java)).applicationNightMode)
 
-        assertEquals(DarkModeThemeOption.Dark, preferences.darkModePreference)
-        assertEquals(UiModeManager.MODE_NIGHT_YES, shadowOf(app.getSystemService(UiModeManager::class.java)).applicationNightMode)
+            RuntimeEnvironment.setQualifiers(if (choice == DarkModeThemeOption.Dark) "+night" else "+notnight")
+            screen.configurationChange()
+            shadowOf(Looper.getMainLooper()).idle()
+            val piano = screen.get().supportFragmentManager.findFragmentById(R.id.ap)!!.requireView().findViewById<TouchPiano>(R.id.aP)
+            val key = piano.getKeyAtIndex(Note.parse("A4").midi)
+            assertEquals(choice.name, image, shadowOf(PianoInstances.primaryKeys.getBitmap(key)).createdFromResId)
+        }
         assertFalse(visible.value)
-        assertEquals(1, dismissed)
+        assertEquals(3, dismissed)
+        screen.destroy()
     }
 
     @Test
