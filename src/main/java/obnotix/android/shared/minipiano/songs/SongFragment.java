@@ -190,19 +190,16 @@ public class SongFragment extends PianoFragment {
         tempoSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Only user drags change speed, label and preference. Calls to setProgress from
-                // code arrive with fromUser false and are skipped.
-                if (fromUser) {
-                    double speed = progressToSpeed(progress);
+                // Drags and the Reset label's setProgress alike change speed, label and preference.
+                double speed = progressToSpeed(progress);
 
-                    // Update the label with the playback speed
-                    updateTempoLabel(speed);
+                // Update the label with the playback speed
+                updateTempoLabel(speed);
 
-                    songRenderer.setSpeedModifier((float) (1 / speed));
+                songRenderer.setSpeedModifier((float) (1 / speed));
 
-                    // Update the speed in the preferences
-                    preferences2.setSongSpeed(progress - 50);
-                }
+                // Update the speed in the preferences
+                preferences2.setSongSpeed(progress - 50);
             }
 
             @Override

@@ -8,7 +8,9 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.os.Looper
 import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import kotlinx.coroutines.runBlocking
 import obnotix.android.shared.minipiano.R
@@ -18,6 +20,7 @@ import obnotix.android.shared.minipiano.songs.dialog.SongDialogRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,14 +60,17 @@ class SongFragmentTest {
         dispatchTouchEvent(MotionEvent.obtain(0, 0, action, shown.exactCenterX(), shown.exactCenterY() + dy, 0))
     }
 
-    /** Bottom edge of the one note bar the song view draws now (at 0.10x only the first note shows for 2 s). */
-    private fun SongRenderer.noteBarBottom(): Float {
+    /** The note bars the song view draws now. */
+    private fun SongRenderer.noteBars(): List<RectF> {
         val bars = mutableListOf<RectF>()
         draw(object : Canvas() {
             override fun drawRoundRect(rect: RectF, rx: Float, ry: Float, paint: Paint) { bars += RectF(rect) }
         })
-        return bars.single().bottom
+        return bars
     }
+
+    /** Bottom edge of the one note bar the song view draws now (at 0.10x only the first note shows for 2 s). */
+    private fun SongRenderer.noteBarBottom() = noteBars().single().bottom
 
     @Test
     fun songModeShowsTheLastSongThenTheChosenOneAtTheStoredTempo() = inSongMode { activity ->
@@ -80,9 +86,31 @@ class SongFragmentTest {
         assertEquals("cq", preferences.lastUsedSong)
 
         // The tempo slider sets the speed and keeps it.
-        shadowOf(fragment.tempoSeekBar).onSeekBarChangeListener.onProgressChanged(fragment.tempoSeekBar, 150, true)
-        assertEquals("1.00x", activity.findViewById<TextView>(R.id.bH).text)
+        val bar = fragment.tempoSeekBar
+        val tempo = activity.findViewById<TextView>(R.id.bH)
+        val song = activity.findViewById<SongRenderer>(R.id.bL)
+        shadowOf(bar).onSeekBarChangeListener.onProgressChanged(bar, 150, true)
+        assertEquals("1.00x", tempo.text)
         assertEquals(100, preferences.songSpeed)
+        val atOne = song.noteBars()
+
+        // Slowed to 0.20x, then the tempo popup's Reset: 1.00x again, kept and drawn as at 1.00x.
+        shadowOf(bar).onSeekBarChangeListener.onProgressChanged(bar, 75, true)
+        assertEquals("0.20x", tempo.text)
+        assertNotEquals(atOne, song.noteBars())
+        tempo.performClick()
+        shadowOf(activity.application).latestPopupWindow.contentView.findViewById<View>(R.id.bQ).performClick()
+        assertEquals("1.00x", tempo.text)
+        assertEquals(100, preferences.songSpeed)
+        assertEquals(atOne, song.noteBars())
+    }
+
+    @Test
+    fun aPausedSongStaysPausedWhenTheScreenIsLeftAndComesBack() {
+        inSongMode { activity -> assertTrue(activity.findViewById<SongRenderer>(R.id.bL).isPaused) }
+        // Stopped and started again, as when the song picker opens and is left with Back.
+        opened!!.moveToState(Lifecycle.State.CREATED).moveToState(Lifecycle.State.RESUMED)
+        opened!!.onActivity { assertTrue(it.findViewById<SongRenderer>(R.id.bL).isPaused) }
     }
 
     @Test
