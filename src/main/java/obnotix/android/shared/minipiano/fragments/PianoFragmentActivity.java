@@ -218,9 +218,6 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 		menuHelper.setupVolumeDialog();
 		addLayoutListener();
 
-		// Start the MIDI foreground service
-		MidiForegroundService.start(this, MidiDeviceManager.RunMode.Foreground);
-
 		menuHelper.showBasuriAndTutorial();
 		menuHelper.handleDarkModeDialog();
 		menuHelper.showMainSettingsTooltip();
@@ -506,6 +503,18 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 		}
 		this.wakeLock = new AudioRouteMonitor(this);
 		this.wakeLock.startMonitoring();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		MidiForegroundService.start(this, MidiDeviceManager.RunMode.Foreground);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		MidiForegroundService.start(this, MidiDeviceManager.RunMode.Background);
 	}
 
 	@Override

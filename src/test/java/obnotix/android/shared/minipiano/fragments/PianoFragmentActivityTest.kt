@@ -21,6 +21,7 @@ import com.android.billingclient.api.Purchase
 import obnotix.android.minipiano.ads.ui.ObnotixAd
 import obnotix.android.minipiano.billing.BillingManager
 import obnotix.android.shared.minipiano.R
+import obnotix.android.shared.minipiano.devicemanager.MidiDeviceManager
 import obnotix.android.shared.minipiano.fragments.feedback.FeedbackActivity
 import obnotix.android.shared.minipiano.fragments.midi.AutoScrollPianoFragment
 import obnotix.android.shared.minipiano.fragments.midi.DualPianoFragment
@@ -29,8 +30,13 @@ import obnotix.android.shared.minipiano.fragments.midi.PianoHalfFragment
 import obnotix.android.shared.minipiano.fragments.midi.ScrollBarPianoFragment
 import obnotix.android.shared.minipiano.fragments.midi.SingleOctavePianoFragment
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.PianoSettingsActivity
+import obnotix.android.shared.minipiano.midi.device.DeviceStateHolder
+import obnotix.android.shared.minipiano.midi.pairing.platform.MidiDeviceManager as MidiDeviceHandler
+import obnotix.android.shared.minipiano.midi2.MidiDeviceEntry
+import obnotix.android.shared.minipiano.midi2.PortDirection
 import obnotix.android.shared.minipiano.popups.PopupTrigger
 import obnotix.android.shared.minipiano.preferences.AppPreferences
+import obnotix.android.shared.minipiano.service.MidiForegroundService
 import obnotix.android.shared.minipiano.songs.SongFragment
 import obnotix.android.shared.minipiano.visualisation.CheckableImageView
 import obnotix.android.shared.tools.analytics.ConfigSource
@@ -186,6 +192,27 @@ class PianoFragmentActivityTest {
         assertTrue(until { PelroFenManager.getSampler()?.player?.stats?.contains(" ch0 prog5 note$note ") == true })
         piano.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x.toFloat(), y.toFloat(), 0))
         assertTrue(until { PelroFenManager.getSampler().player.stats.contains("note$note ") == false })
+    }
+
+    @Test
+    fun leavingTheScreenStartsTheMidiServiceForACurrentDeviceOnlyWhileKeepActiveIsOn() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        start()
+        // A device reported by the MIDI handler becomes current.
+        val device = object : MidiDeviceEntry<Any?>("Keys", "Maker", "Keys", 1, null, PortDirection.IN) {}
+        GlobalContext.get().get<MidiDeviceHandler>().currentDeviceFlow.value = device
+        assertTrue(until { GlobalContext.get().get<DeviceStateHolder>().current === device })
+        controller.pause().stop()
+        assertNull(app.nextStartedService) // keep-active off
+
+        controller.restart().resume()
+        GlobalContext.get().get<MidiDeviceManager>().setKeepDeviceActive(true)
+        controller.pause().stop()
+        assertEquals(MidiForegroundService::class.java.name, app.nextStartedService.component!!.className)
+        while (app.nextStoppedService != null) continue // the stops of earlier returns
+        // Back on the screen the service is stopped again.
+        controller.restart().resume()
+        assertEquals(MidiForegroundService::class.java.name, app.nextStoppedService.component!!.className)
     }
 
     @Test
