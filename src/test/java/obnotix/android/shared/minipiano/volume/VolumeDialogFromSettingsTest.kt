@@ -1,7 +1,6 @@
 package obnotix.android.shared.minipiano.volume
 
 import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
@@ -14,7 +13,8 @@ import androidx.compose.ui.test.performTouchInput
 import nl.obnotix.android.shared.miditools.SoundTestKoin
 import obnotix.android.shared.minipiano.HostRule
 import obnotix.android.shared.minipiano.R
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.GeneralSettingsFragment
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.PianoSettingsActivity
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.openTab
 import obnotix.android.shared.minipiano.popups.PopupTrigger
 import obnotix.android.shared.minipiano.preferences.AppPreferences
 import org.junit.Assert.assertEquals
@@ -31,7 +31,7 @@ import pelrofen.PelroFenManager
 @RunWith(RobolectricTestRunner::class)
 class VolumeDialogFromSettingsTest {
     @get:Rule
-    val screen = HostRule(AppCompatActivity::class.java, withCompose = true)
+    val screen = HostRule(PianoSettingsActivity::class.java, withCompose = true)
 
     @Test
     fun rowOpensTheDialogWhoseAppSliderReachesPreferenceAndEngine() {
@@ -69,15 +69,16 @@ class VolumeDialogFromSettingsTest {
         screen.compose.onNodeWithText(tip).assertDoesNotExist()
     }
 
-    private fun openSettings(): AppCompatActivity {
+    /** The settings screen on its General tab, opened through the tab bar. */
+    private fun openSettings(): PianoSettingsActivity {
         val activity = screen.host.setup().get()
         PelroFenManager.getOrCreateSampler(activity)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, GeneralSettingsFragment()).commitNow()
+        activity.openTab(5)
         screen.compose.mainClock.advanceTimeBy(1000)
         return activity
     }
 
-    private fun openDialog(activity: AppCompatActivity) {
+    private fun openDialog(activity: PianoSettingsActivity) {
         screen.compose.onNodeWithText(activity.getString(R.string.hC)).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         screen.compose.mainClock.advanceTimeBy(1000)

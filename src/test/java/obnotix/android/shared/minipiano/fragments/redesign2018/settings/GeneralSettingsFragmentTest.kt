@@ -2,9 +2,9 @@ package obnotix.android.shared.minipiano.fragments.redesign2018.settings
 
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import obnotix.android.minipiano.upgrade.UpgradeDialog
 import obnotix.android.shared.minipiano.HostRule
 import obnotix.android.shared.minipiano.about.AboutActivity
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.GeneralSettingsItem
@@ -19,23 +19,23 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The General tab: its rows, as the screen hands them to its view model, change their preferences
- * and open their dialogs and screens through the fragment.
+ * The General tab, opened through the settings screen's tab bar: its rows, as the screen hands them
+ * to its view model, change their preferences and open their dialogs and screens through the fragment.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h400dp-land-mdpi")
 class GeneralSettingsFragmentTest {
     @get:Rule
-    val screen = HostRule(AppCompatActivity::class.java)
+    val screen = HostRule(PianoSettingsActivity::class.java)
 
     @Test
     fun rowsChangeTheirPreferencesAndOpenTheirDialogsAndScreens() {
         val activity = screen.host.setup().get()
-        val fragment = GeneralSettingsFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.openTab(5) as GeneralSettingsFragment
         // The fragment's own view model, the one its rows report to.
         val viewModel = ViewModelProvider(fragment.viewModelStore, object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T = throw AssertionError("not the fragment's")
@@ -57,6 +57,10 @@ class GeneralSettingsFragmentTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.listView.performItemClick(null, ScreenOrientation.entries.indexOf(pick), 0)
         assertEquals(pick, preferences.forcedOrientation)
+
+        viewModel.onAction(GeneralSettingsItem.RemoveAds)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("upgradeDialog") is UpgradeDialog)
 
         viewModel.onAction(GeneralSettingsItem.About)
         shadowOf(Looper.getMainLooper()).idle()

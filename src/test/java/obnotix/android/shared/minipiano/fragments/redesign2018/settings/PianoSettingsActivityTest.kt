@@ -16,6 +16,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
+/** The fragment the settings screen shows in its tab container. */
+fun PianoSettingsActivity.shownTab() =
+    supportFragmentManager.fragments.single().childFragmentManager.findFragmentById(R.id.ci)
+
+/** Taps the settings screen's tab bar button at [index], as a user does, and returns the tab's fragment. */
+fun PianoSettingsActivity.openTab(index: Int) = run {
+    findViewById<ViewGroup>(R.id.cj).getChildAt(index).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    shownTab()
+}
+
 /** The settings screen: six tabs, and it opens again on the tab shown last. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h1600dp")
@@ -35,24 +46,19 @@ class PianoSettingsActivityTest {
         return activity
     }
 
-    private fun shown(activity: PianoSettingsActivity) =
-        activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentById(R.id.ci)
-
     @Test
     fun opensOnTheTabShownLast() {
         val first = open()
         // Nothing saved yet: the first tab, Instrument.
-        assertTrue(shown(first) is InstrumentSettingsContainerFragment)
+        assertTrue(first.shownTab() is InstrumentSettingsContainerFragment)
         val bar = first.findViewById<ViewGroup>(R.id.cj)
         assertEquals(6, bar.childCount)
 
-        bar.getChildAt(2).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(shown(first) is LabelSettingsFragment)
+        assertTrue(first.openTab(2) is LabelSettingsFragment)
         first.finish()
 
         val again = open()
-        assertTrue(shown(again) is LabelSettingsFragment)
+        assertTrue(again.shownTab() is LabelSettingsFragment)
         assertTrue(again.findViewById<ViewGroup>(R.id.cj).getChildAt(2).isSelected)
         assertEquals("Keys", again.findViewById<TextView>(R.id.ck).text.toString())
     }

@@ -1,31 +1,46 @@
 package obnotix.android.shared.minipiano.fragments.redesign2018.settings
 
+import android.app.Activity
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.appcompat.app.AppCompatActivity
 import obnotix.android.shared.minipiano.HostRule
+import obnotix.android.shared.minipiano.R
+import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
+import obnotix.android.shared.minipiano.fragments.midi.SingleOctavePianoFragment
 import obnotix.android.shared.minipiano.preferences.AppPreferences
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** The keyboard-type tab: seven modes with previews Glide renders, and a pick that saves the mode. */
+/**
+ * The keyboard-type tab, opened from the main screen's settings button: seven modes with previews
+ * Glide renders, and a pick that saves the mode, closes the settings and shows on the main screen.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h2400dp")
 class PianoTypeFragmentTest {
     @get:Rule
-    val screen = HostRule(AppCompatActivity::class.java)
+    val screen = HostRule(PianoFragmentActivity::class.java)
+    private lateinit var settings: ActivityController<PianoSettingsActivity>
+
+    @After
+    fun closeSettings() {
+        settings.destroy()
+    }
 
     private fun previews(view: View): List<ImageView> = when (view) {
         is ImageView -> if (view.contentDescription == "Piano Type Preview") listOf(view) else emptyList()
@@ -44,8 +59,12 @@ class PianoTypeFragmentTest {
 
     @Test
     fun gridShowsSevenRenderedPreviewsAndAPickSavesTheMode() {
-        val activity = screen.host.setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, PianoTypeFragment()).commitNow()
+        val main = screen.host.setup().get()
+        main.findViewById<View>(R.id.aQ).performClick()
+        val started = shadowOf(main).nextStartedActivityForResult
+        settings = Robolectric.buildActivity(PianoSettingsActivity::class.java, started.intent).setup()
+        val activity = settings.get()
+        assertTrue(activity.openTab(1) is PianoTypeFragment)
 
         runUntil { previews(activity.window.decorView).size == 7 }
         val images = previews(activity.window.decorView)
@@ -67,5 +86,9 @@ class PianoTypeFragmentTest {
 
         assertEquals("single", GlobalContext.get().get<AppPreferences>().lastModeUsed)
         assertTrue(activity.isFinishing)
+        // The closed settings hand their result back to the main screen, which shows the picked mode.
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.ap) is SingleOctavePianoFragment)
     }
 }
