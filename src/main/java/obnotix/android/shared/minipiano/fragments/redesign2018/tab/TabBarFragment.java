@@ -57,6 +57,7 @@ public abstract class TabBarFragment extends Fragment
         {
             ViewGroup tabButton = (ViewGroup) LayoutInflater.from(this.getContext()).inflate(R.layout.I, (ViewGroup) this.buttonBar, false);
             ((ImageView) tabButton.findViewById(R.id.bz)).setImageResource(tab.getButtonResId());
+            ((TextView) tabButton.findViewById(R.id.tab_title)).setText(tab.getTitle());
             // With a single tab the button is centered at the top (gravity 49 is TOP |
             // CENTER_HORIZONTAL) and moved down by half of R.dimen.d.
             if (this.tabs.size() == 1)

@@ -27,7 +27,7 @@ fun PianoSettingsActivity.openTab(index: Int) = run {
     shownTab()
 }
 
-/** The settings screen: six tabs, and it opens again on the tab shown last. */
+/** The settings screen: six tabs, each button with its word, and it opens again on the tab shown last. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h1600dp")
 class PianoSettingsActivityTest {
@@ -52,7 +52,8 @@ class PianoSettingsActivityTest {
         // Nothing saved yet: the first tab, Instrument.
         assertTrue(first.shownTab() is InstrumentSettingsContainerFragment)
         val bar = first.findViewById<ViewGroup>(R.id.cj)
-        assertEquals(6, bar.childCount)
+        assertEquals(listOf("Instrument", "Keyboard", "Keys", "MIDI", "Recordings", "General"),
+            (0 until bar.childCount).map { bar.getChildAt(it).findViewById<TextView>(R.id.tab_title).text.toString() })
 
         assertTrue(first.openTab(2) is LabelSettingsFragment)
         first.finish()
