@@ -3,11 +3,14 @@ package obnotix.android.shared.minipiano.ratings
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import com.sun.net.httpserver.HttpServer
 import obnotix.android.shared.minipiano.HostRule
 import obnotix.android.shared.minipiano.R
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.PianoSettingsActivity
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.answerRatingPrompt
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.installedDaysAgo
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.openInstrumentTab
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
@@ -26,13 +28,13 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** The critical-feedback dialog that the Amplify prompt opens: it sends the text, showing progress, and closes. */
+/** The critical-feedback dialog that a "No" to the Instrument tab's rating prompt opens: it sends the text, showing progress, and closes. */
 @RunWith(RobolectricTestRunner::class)
 class RatingFeedbackFragmentTest {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
     @get:Rule
-    val screen = HostRule(AppCompatActivity::class.java)
+    val screen = HostRule(PianoSettingsActivity::class.java)
 
     @After
     fun tearDown() = server.stop(0)
@@ -49,13 +51,11 @@ class RatingFeedbackFragmentTest {
         }
         server.start()
         loadKoinModules(module { factory { ApiFeedbackSettings("http://127.0.0.1:${server.address.port}/feedback") } })
+        installedDaysAgo(4)
         val activity = screen.host.setup().get()
         val dialogs = activity.supportFragmentManager
-        // What Amplify does with the app's critical-feedback collector once the user is unhappy.
         fun open(): View {
-            val collector = GlobalContext.get().get<AmplifyFeedbackSettings>().negativeFeedbackCollectors.single()
-            assertTrue(collector.a(activity, null, null, null))
-            shadowOf(Looper.getMainLooper()).idle()
+            answerRatingPrompt(openInstrumentTab(activity), "No")
             val fragment = dialogs.findFragmentByTag("feedbackDialog") as DialogFragment
             assertTrue(fragment.requireDialog().isShowing)
             return fragment.requireView()
