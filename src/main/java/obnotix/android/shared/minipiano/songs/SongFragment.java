@@ -174,8 +174,9 @@ public class SongFragment extends PianoFragment {
             tempoSeekBar = tempoPopup.getContentView().findViewById(R.id.cl);
             TextView resetLabel = tempoPopup.getContentView().findViewById(R.id.bQ);
             resetLabel.setOnClickListener(v -> {
-                // Progress 150 maps to 1.00x.
+                // Progress 150 maps to 1.00x, applied as a drag applies it.
                 tempoSeekBar.setProgress(150);
+                applyTempo(150);
             });
         }
 
@@ -190,16 +191,11 @@ public class SongFragment extends PianoFragment {
         tempoSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Drags and the Reset label's setProgress alike change speed, label and preference.
-                double speed = progressToSpeed(progress);
-
-                // Update the label with the playback speed
-                updateTempoLabel(speed);
-
-                songRenderer.setSpeedModifier((float) (1 / speed));
-
-                // Update the speed in the preferences
-                preferences2.setSongSpeed(progress - 50);
+                // Only user drags change speed, label and preference. Calls to setProgress from
+                // code arrive with fromUser false and are skipped.
+                if (fromUser) {
+                    applyTempo(progress);
+                }
             }
 
             @Override
@@ -221,6 +217,18 @@ public class SongFragment extends PianoFragment {
         // An S-shaped curve that rises steadily: progress 0 gives about 0.05x, 150 gives 1.00x and
         // 250 gives 2.00x.
         return -2.325834 / ((Math.pow((progress + 50) / 215.4599, 4.974016) + 1)) + 2.375834;
+    }
+
+    private void applyTempo(int progress) {
+        double speed = progressToSpeed(progress);
+
+        // Update the label with the playback speed
+        updateTempoLabel(speed);
+
+        songRenderer.setSpeedModifier((float) (1 / speed));
+
+        // Update the speed in the preferences
+        preferences2.setSongSpeed(progress - 50);
     }
 
     private void updateTempoLabel(double speed) {
