@@ -427,6 +427,10 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 		if (lifecycleListener != null) {
 			lifecycleListener.onPianoPause(this);
 		}
+		PianoFragmentController fragment = this.currentFragment;
+		if (fragment != null) {
+			fragment.onPianoPause();
+		}
 
 		if (metronomeEnabled) {
 			// Disabling hides the metronome panel even though skipVisuals is true; the flag only

@@ -18,6 +18,10 @@ public interface PianoFragmentController {
 
     void refresh();
 
+    /** The piano screen pauses; keyboards have nothing to pause. */
+    default void onPianoPause() {
+    }
+
     int getKeyCount();
 
     TouchPianoHost getPiano();

@@ -368,6 +368,12 @@ public class SongFragment extends PianoFragment {
     }
 
     @Override
+    public void onPianoPause() {
+        // Paused as a tap pauses it, so the return shows the song where it was left.
+        songRenderer.pause();
+    }
+
+    @Override
     public void onDestroyView() {
         // The renderer is stopped before the superclass tears down the views.
         songRenderer.disableAndPause();

@@ -114,6 +114,29 @@ class SongFragmentTest {
     }
 
     @Test
+    fun aPlayingSongPausesWhenTheScreenIsLeftAndPlaysOnFromThereOnATap() {
+        var left = 0f
+        inSongMode { activity ->
+            activity.touch(MotionEvent.ACTION_DOWN)
+            activity.touch(MotionEvent.ACTION_UP)
+            Thread.sleep(100)
+        }
+        // Paused and stopped, as Home does, then back after a while.
+        opened!!.moveToState(Lifecycle.State.CREATED).onActivity { left = it.findViewById<SongRenderer>(R.id.bL).noteBarBottom() }
+        Thread.sleep(300)
+        opened!!.moveToState(Lifecycle.State.RESUMED).onActivity { activity ->
+            val song = activity.findViewById<SongRenderer>(R.id.bL)
+            assertTrue(song.isPaused)
+            assertEquals(left, song.noteBarBottom(), 0f)
+            activity.touch(MotionEvent.ACTION_DOWN)
+            activity.touch(MotionEvent.ACTION_UP)
+            Thread.sleep(100)
+            assertFalse(song.isPaused)
+            assertTrue(song.noteBarBottom() > left)
+        }
+    }
+
+    @Test
     fun aTapOnTheSongPlaysItAndAnotherPausesIt() = inSongMode { activity ->
         val song = activity.findViewById<SongRenderer>(R.id.bL)
         val atStart = song.noteBarBottom()
