@@ -8,6 +8,7 @@ import org.koin.java.KoinJavaComponent
 import obnotix.android.shared.minipiano.di.KoinStarter
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.GeneralSettingsFragment
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.LabelSettingsFragment
+import obnotix.android.shared.minipiano.helper.OrientationHelper
 import obnotix.android.shared.minipiano.helper.ViewUtils
 import obnotix.android.shared.minipiano.preferences.AppPreferences
 import obnotix.android.shared.minipiano.splashscreen.SplashScreenActivity
@@ -27,6 +28,7 @@ open class MiniPianoActivity : AppCompatActivity() {
         MiniPianoApp.attachApplication(application)
 
         super.onCreate(savedInstanceState)
+        KoinJavaComponent.get<OrientationHelper>(OrientationHelper::class.java).observeOrientation(this)
 
         val fullscreen = KoinJavaComponent.get<AppPreferences>(AppPreferences::class.java).isFullScreen
         window?.also { window ->
