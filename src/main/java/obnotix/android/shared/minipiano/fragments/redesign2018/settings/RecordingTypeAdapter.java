@@ -38,7 +38,7 @@ public final class RecordingTypeAdapter extends TypeAdapter implements c.a.a.f {
     }
 
     @Override
-    public final Object read(JsonReader in) {
+    public final Object read(JsonReader in) throws IOException {
         // A JSON null yields a null result without creating a recording. Only non-null input
         // builds a new instance.
         if (in.f() == JsonToken.NULL) {

@@ -36,7 +36,7 @@ public final class TrackTypeAdapter extends TypeAdapter implements c.a.a.f {
     }
 
     @Override
-    public final Object read(JsonReader in) {
+    public final Object read(JsonReader in) throws IOException {
         // A JSON null yields a null result. Otherwise a fresh storage object fills itself from the
         // reader.
         if (in.f() == JsonToken.NULL) {

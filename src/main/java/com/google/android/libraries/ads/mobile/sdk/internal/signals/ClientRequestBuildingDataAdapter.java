@@ -31,7 +31,7 @@ public final class ClientRequestBuildingDataAdapter extends com.google.c.y imple
 	}
 
 	@Override
-	public final Object a(com.google.c.d.a_2 in) {
+	public final Object a(com.google.c.d.a_2 in) throws IOException {
 		// On a null token the adapter calls in.n and returns null, so read never runs on an empty
 		// instance.
 		if (in.f() == com.google.c.d.b_2.NULL) {
