@@ -67,7 +67,7 @@ public class AutofitHelper {
             precision = ta.getFloat(R.styleable.AutofitTextView_precision, precision);
             ta.recycle();
 
-            helper.setMinTextSize(TypedValue.COMPLEX_UNIT_SP, minTextSize);
+            helper.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);
             helper.setPrecision(precision);
         }
 
