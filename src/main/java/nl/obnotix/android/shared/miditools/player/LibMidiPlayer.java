@@ -112,9 +112,13 @@ public final class LibMidiPlayer implements MidiEventListener, PlaybackBackend {
             for (Marker mrk : markers) {
                 String name = mrk.getMarkerName();
                 if (name.equals(MidiFlowRecorder.SAMPLED_INSTRUMENT_MARKER) && instrName != null) {
-                    // The instrument name must be a decimal program number. A
-                    // NumberFormatException here is not caught and ends the constructor.
-                    program = Integer.parseInt(instrName.getName());
+                    // The instrument name is used when it is a decimal program number; otherwise
+                    // the program found in the track is kept.
+                    try {
+                        program = Integer.parseInt(instrName.getName());
+                    }
+                    catch (NumberFormatException e) {
+                    }
                 }
 
                 if (name.equals(MidiFlowRecorder.NO_AUTO_SUSTAIN_MARKER)) {
@@ -367,7 +371,9 @@ public final class LibMidiPlayer implements MidiEventListener, PlaybackBackend {
                             data2[d - 1] = message[d];
                         }
 
-                        synth.sendRaw(data2);
+                        if (synth != null) {
+                            synth.sendRaw(data2);
+                        }
 
                         if (synthListener != null) {
                             synthListener.sendRaw(data2);

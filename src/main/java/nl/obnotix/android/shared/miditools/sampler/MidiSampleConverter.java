@@ -94,10 +94,12 @@ public final class MidiSampleConverter {
             }
 
             // A sampled-instrument marker makes the instrument name take the place of any
-            // ProgramChange. The name must be a decimal integer, or parseInt throws
-            // NumberFormatException.
+            // ProgramChange when the name is a decimal integer; otherwise the ProgramChange is kept.
             if (marker != null && instrumentName != null && Intrinsics.areEqual(marker.getMarkerName(), MidiFlowRecorder.SAMPLED_INSTRUMENT_MARKER)) {
-                programNumber = Integer.parseInt(instrumentName.getName());
+                try {
+                    programNumber = Integer.parseInt(instrumentName.getName());
+                } catch (NumberFormatException e) {
+                }
             }
 
             // Tracks with no program number are skipped, so instrument1 comes from the first track
