@@ -52,6 +52,9 @@ public final class MediaPlayerImpl implements PlaybackBackend {
         }
         catch (Exception ex) {
             ex.getMessage();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
         }
     }
 
@@ -77,6 +80,9 @@ public final class MediaPlayerImpl implements PlaybackBackend {
         }
         catch (Exception ex) {
             ex.getMessage();
+        }
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
         }
 
         // Stopping also fires the completion listener with null, so callers see the same end
