@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import com.leff_shadowed.midi.MidiFile;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import nl.obnotix.android.shared.miditools.MidiSong;
@@ -39,7 +40,13 @@ public final class MidiPlayer implements PlaybackBackend {
      * LibMidi backend, so each call has to yield a readable stream from the start.
      */
     public MidiPlayer(Context context, BackendType backendType, Recording recording, boolean muted) throws IOException {
-        MidiFile mf = new MidiFile(recording.getInputStream());
+        MidiFile mf;
+        InputStream in = recording.getInputStream();
+        try {
+            mf = new MidiFile(in);
+        } finally {
+            in.close();
+        }
 
         MidiSong midiSong = new MidiSong(mf);
         List<StubState> states = midiSong.getEntries();
@@ -54,7 +61,9 @@ public final class MidiPlayer implements PlaybackBackend {
 
         // Any value other than LibMidi, including null, selects the MediaPlayer backend.
         if (backendType == BackendType.LibMidi) {
-            backend = new LibMidiPlayer(context, recording.getInputStream(), muted);
+            try (InputStream midiStream = recording.getInputStream()) {
+                backend = new LibMidiPlayer(context, midiStream, muted);
+            }
         } else {
             backend = new MediaPlayerImpl(context, recording, muted);
         }
