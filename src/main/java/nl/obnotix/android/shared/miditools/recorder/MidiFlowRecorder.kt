@@ -20,6 +20,7 @@ import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -98,6 +99,7 @@ class MidiFlowRecorder(
         }
     }
 
+    @Synchronized
     fun stop() {
         AnalyticsLog.log("MidiFlowRecorder.stop()")
 
@@ -158,7 +160,10 @@ class MidiFlowRecorder(
         return firstTrack.hasNoteOn() || secondTrack.hasNoteOn()
     }
 
+    @Synchronized
     private fun insertEvent(channel: Int, event: MidiEvent) {
+        // Events arriving after stop() are dropped.
+        if (!scope.isActive) return
         // Events on channels other than 0 and 1 are dropped.
         val track = when (channel) {
             0 -> firstTrack
