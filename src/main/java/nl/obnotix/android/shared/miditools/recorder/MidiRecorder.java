@@ -96,12 +96,14 @@ public final class MidiRecorder implements MidiSink {
         // The end lands at whichever is latest: 1500 ticks after the last primary event, the
         // elapsed time now, or 1500 ticks after the last secondary event. For example, primary
         // last at 4000, elapsed 5000 and secondary last at 3000 give 5500.
-        final long metronomeDone = this.primaryTrack.getEvents().last().getTick() + 1500L;
+        final long metronomeDone = (this.primaryTrack.getEvents().isEmpty() ? 0L
+                : this.primaryTrack.getEvents().last().getTick()) + 1500L;
         final long endTime = this.fixedTime == -1 ?
                 LocalDateTime.now().toInstant(ZoneOffset.UTC).toEpochMilli() : this.fixedTime;
         final long finalDone = Math.max(metronomeDone, endTime - this.startMillis);
 
-        final long p2LastTime = this.secondaryTrack.getEvents().last().getTick() + 1500L;
+        final long p2LastTime = (this.secondaryTrack.getEvents().isEmpty() ? 0L
+                : this.secondaryTrack.getEvents().last().getTick()) + 1500L;
         final long allFinished = Math.max(finalDone, (this.fixedTime == -1 ?
                 LocalDateTime.now().toInstant(ZoneOffset.UTC).toEpochMilli() : this.fixedTime) - this.startMillis);
 
@@ -213,7 +215,7 @@ public final class MidiRecorder implements MidiSink {
     }
 
     @Override
-    public void sendRaw(byte[] withoutChannel) {
+    public synchronized void sendRaw(byte[] withoutChannel) {
         // Any failure, including a parse error, is swallowed, so bad input records nothing.
         try {
             if (!this.started) {
