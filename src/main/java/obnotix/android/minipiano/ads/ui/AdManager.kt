@@ -67,9 +67,9 @@ class AdManager private constructor(
 
     suspend fun loadAds() {
         val isOnline = listener.online
-        // nextInt(100) yields 0 to 99, so this holds for about 3 in 100 calls made while offline.
-        val offlineTest = !isOnline && enabled && random.nextInt(100) < 3
-        val offlineOnly = isOnline || offlineTest
+        // nextInt(100) yields 0 to 99, so this holds for about 3 in 100 calls made while online.
+        val offlineTest = isOnline && enabled && random.nextInt(100) < 3
+        val offlineOnly = !isOnline || offlineTest
         loadAdsLoop(offlineOnly)
     }
 
@@ -203,7 +203,7 @@ class AdManager private constructor(
             val currentAdapterIsCurrent = adapters.getOrNull(currentIndex) == adapter
             if (currentAdapterIsCurrent) {
                 val isOnline = listener.online
-                loadNextAdapter(isOnline)
+                loadNextAdapter(!isOnline)
             }
         }
     }
