@@ -4,7 +4,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -16,7 +15,7 @@ class ConnectivityChecker(
     , private val dispatcher: CoroutineDispatcher
     , private val intervalMillis: Long
 ) {
-    var online = false
+    var online = true
       private set
 
     /**
@@ -43,12 +42,11 @@ class ConnectivityChecker(
         }
 
     init {
-        // The new SupervisorJob becomes the loop's parent, so the loop is not a child of scope's
-        // Job.
-        scope.launch(dispatcher+SupervisorJob()) {
+        // The loop is a child of scope's Job, so it is cancelled together with scope.
+        scope.launch(dispatcher) {
             while(isActive) {
                 // Sampled at once, then every intervalMillis.
-                online = isOffline
+                online = !isOffline
                 delay(intervalMillis)
             }
         }
