@@ -64,6 +64,7 @@ class IntervalTimer(
             TimerState.Stopped -> {}
         }
 
+        elapsed = 0
         state = TimerState.Stopped
     }
 
