@@ -30,7 +30,9 @@ public class AmazonAdapter extends AdAdapter {
 
 
     public AmazonAdapter(AdAdapterListener adAdapterListener, boolean isForTesting) {
-        super(adAdapterListener, isForTesting);
+        super();
+        setListener(adAdapterListener);
+        setDebug(isForTesting);
     }
 
     @Override
@@ -62,8 +64,8 @@ public class AmazonAdapter extends AdAdapter {
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             amazonAdsView.setLayoutParams(params);
 
-            AdRegistration.enableLogging(isDebug);
-            AdRegistration.enableTesting(isDebug);
+            AdRegistration.enableLogging(isDebug());
+            AdRegistration.enableTesting(isDebug());
 
             // An ad that expands is reported as a click.
             amazonAdsView.setListener(new AdListener() {

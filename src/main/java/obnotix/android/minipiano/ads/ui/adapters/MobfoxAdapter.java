@@ -26,7 +26,9 @@ public class MobfoxAdapter extends AdAdapter {
 
 
     public MobfoxAdapter(AdAdapterListener adAdapterListener, boolean isForTesting) {
-        super(adAdapterListener, isForTesting);
+        super();
+        setListener(adAdapterListener);
+        setDebug(isForTesting);
     }
 
     @Override
@@ -52,7 +54,7 @@ public class MobfoxAdapter extends AdAdapter {
 
 
             // Debug builds request from the test inventory hash instead of the real one.
-            mobfoxView.setInventoryHash(isDebug ? "YOUR_MOBFOX_TEST_INVENTORY_HASH" : mobfoxInventoryID);
+            mobfoxView.setInventoryHash(isDebug() ? "YOUR_MOBFOX_TEST_INVENTORY_HASH" : mobfoxInventoryID);
             mobfoxView.smart = true;
 
             mobfoxView.setListener(new BannerListener() {

@@ -43,7 +43,9 @@ public class SMAATOAdapter extends AdAdapter {
 
 
 	public SMAATOAdapter(AdAdapterListener adAdapterListener, boolean isForTesting) {
-		super(adAdapterListener, isForTesting);
+		super();
+		setListener(adAdapterListener);
+		setDebug(isForTesting);
 	}
 
 	@Override
@@ -56,7 +58,7 @@ public class SMAATOAdapter extends AdAdapter {
         // In debug builds both IDs are 0, which matches neither banner ID, so getAdSize reports
         // "Test".
         final long 
-            publisherToUse = isDebug ? 0 : publisherID;
+            publisherToUse = isDebug() ? 0 : publisherID;
 
         {
             smaatoView.getAdSettings().setPublisherId(publisherToUse);
@@ -73,7 +75,7 @@ public class SMAATOAdapter extends AdAdapter {
                 targetBannerID = phoneBannerID;
             }
 
-            if (isDebug) {
+            if (isDebug()) {
                 targetBannerID = 0;
             }
 
