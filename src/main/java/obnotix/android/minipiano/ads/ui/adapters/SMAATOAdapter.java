@@ -114,8 +114,9 @@ public class SMAATOAdapter extends AdAdapter {
                                 smaatoView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 
                                 onLoaded(smaatoView, layoutParams);
-                            } catch (Exception ex) {}
-                            onLoaded(smaatoView, null);
+                            } catch (Exception ex) {
+                                onLoaded(smaatoView, null);
+                            }
                         }
                 }
 
