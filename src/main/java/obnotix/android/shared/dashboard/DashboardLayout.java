@@ -89,7 +89,7 @@ public class DashboardLayout extends ViewGroup {
         }
         // Add columns while horizontal and vertical spacing get closer; grids with empty cells are penalized.
         int bestDifference = Integer.MAX_VALUE;
-        int columns = 2;
+        int columns = 1;
         int rows;
         int horizontalSpacing;
         int verticalSpacing;
