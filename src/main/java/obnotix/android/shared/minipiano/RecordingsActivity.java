@@ -194,6 +194,7 @@ public class RecordingsActivity extends BaseActivity {
 		} catch (IOException e) {
 			Toast.makeText(this, R.string.sdcard_not_available, Toast.LENGTH_SHORT).show();
 			recordingsAdapter = new RecordingsAdapter(this, new ArrayList<File>());
+			recordingsListView.setAdapter(recordingsAdapter);
 			return;
 		}
         recordingsListView.setAdapter(recordingsAdapter);
@@ -206,6 +207,7 @@ public class RecordingsActivity extends BaseActivity {
 		} catch (IOException e) {
 			Toast.makeText(this, R.string.sdcard_not_available, Toast.LENGTH_SHORT).show();
 			exportsAdapter = new ExportsAdapter(this, new ArrayList<File>());
+			exportsListView.setAdapter(exportsAdapter);
 			return;
 		}
         exportsListView.setAdapter(exportsAdapter);
@@ -314,7 +316,8 @@ public class RecordingsActivity extends BaseActivity {
                     values.put(MediaStore.Audio.Media.DATA, file.getAbsolutePath());
                     values.put(MediaStore.Audio.Media.TITLE, file.getName());
                     values.put(MediaStore.Audio.Media.SIZE, file.length());
-                    values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/midi");
+                    final String ext = FileUtils.getExtension(file.getName().toLowerCase());
+                    values.put(MediaStore.Audio.Media.MIME_TYPE, ext.contains("mp3") ? "audio/mpeg" : ext.contains("aac") ? "audio/aac" : ext.contains("wav") ? "audio/wav" : "audio/midi");
                     values.put(MediaStore.Audio.Media.ARTIST, "User");
                     getContentResolver().insert(rootUri, values);
                 }
@@ -365,6 +368,8 @@ public class RecordingsActivity extends BaseActivity {
                 	shareIntent.setType("audio/wav");
                 else if(fileFormat.contains("aac"))
                 	shareIntent.setType("audio/aac");
+                else if(fileFormat.contains("mp3"))
+                	shareIntent.setType("audio/mpeg");
                 
                 startActivity(Intent.createChooser(shareIntent, getString(R.string.share)+" "+file.getName()));
                 trackAction("Share", file);
