@@ -7,11 +7,13 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import kotlin.time.measureTime
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collectLatest
 import pelrofen.PelroFen
@@ -109,9 +111,10 @@ class SplashScreenActivity : AppCompatActivity() {
                 // Set before any work begins, so this means setup has started, not that it has
                 // finished.
                 isInitialized = true
-                val coroutineContext = Dispatchers.IO + SupervisorJob()
+                val coroutineContext = Dispatchers.IO + SupervisorJob() +
+                    CoroutineExceptionHandler { _, e -> ErrorReporter.report(e) }
                 val coroutineScope = CoroutineScope(coroutineContext)
-                coroutineScope.launch {
+                coroutineScope.launch { supervisorScope {
                     measureTime {
                         val analyticsService: AnalyticsService by inject()
                         configureSampler()
@@ -146,7 +149,7 @@ class SplashScreenActivity : AppCompatActivity() {
                             runJob.runJob()
                         }.inWholeMilliseconds
                     }
-                }.join()
+                } }.join()
             } catch (e: CancellationException) {
                 // Cancellation is not reported
             } catch (e: Exception) {

@@ -12,6 +12,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -19,6 +20,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
 import pelrofen.PelroFenManager
 import nl.obnotix.android.shared.miditools.addons.MidiDeviceRegistry
@@ -138,9 +140,11 @@ class SplashScreenActivity : AppCompatActivity() {
 
                 // join() waits for the launched coroutine and every child that backgroundSetup
                 // starts in it, so this call returns only after all setup tasks have completed.
-                CoroutineScope(Dispatchers.IO + SupervisorJob()).launch {
+                // A failing task is logged by the handler and leaves the other tasks running.
+                CoroutineScope(Dispatchers.IO + SupervisorJob() +
+                    CoroutineExceptionHandler { _, e -> AnalyticsLog.logException(e) }).launch { supervisorScope {
                     backgroundSetup(activity)
-                }.join()
+                } }.join()
             } catch (e: CancellationException) {
                 // Do nothing
             } catch (ex: Exception) {
