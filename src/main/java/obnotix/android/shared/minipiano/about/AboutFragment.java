@@ -23,6 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -165,7 +166,10 @@ public final class AboutFragment extends ScrollRestoringFragment {
         if (!customization.getChinaBuild()) {
             try {
                 final TranslatorsParser parser = new TranslatorsParser(Locale.getDefault());
-                final ArrayList translators = parser.parse(org.apache.commons.io.IOUtils.toString(this.requireContext().getResources().openRawResource(R.raw.cp)));
+                final ArrayList translators;
+                try (final InputStream rawStream = this.requireContext().getResources().openRawResource(R.raw.cp)) {
+                    translators = parser.parse(org.apache.commons.io.IOUtils.toString(rawStream));
+                }
                 Intrinsics.checkNotNullExpressionValue((Object)translators, "");
                 final List sorted = CollectionsKt.sortedWith((Iterable)translators, (Comparator)new TranslatorComparator());
                 final Iterator iterator = sorted.iterator();
