@@ -312,7 +312,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 		}
 
 		try {
-			t.commit();
+			t.commitAllowingStateLoss();
 		} catch (Exception e) {
 			return;
 		}
@@ -761,6 +761,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 		playing = true;
 		updatePlayButtons();
 		} catch (Exception e) {
+			player = null;
 		}
 	}
 
@@ -898,6 +899,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 			CheckableImageView toggle = findViewById(R.id.an);
 
 			if (toggle != null) {
+				viewModel.getMode().removeObservers(this);
 				viewModel.getMode().observe(this, (pianoMode) -> {
 					if (currentFragment != null) {
 						// Any mode other than DisabledMode counts as locked and checks the toggle;
@@ -946,7 +948,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 					viewModel.toggleEnabledMode();
 
 					// Stop showing the long-press hint
-					PianoFragmentActivity.getPreferences().setLongPressLockToastCount(PianoFragmentActivity.getPreferences().getLongPressLockToastCount() + 2);
+					PianoFragmentActivity.getPreferences().setLongPressLockToastCount(PianoFragmentActivity.getPreferences().getLongPressLockToastCount() + 3);
 
 					return true;
 				});

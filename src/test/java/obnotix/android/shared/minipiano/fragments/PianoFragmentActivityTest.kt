@@ -241,6 +241,15 @@ class PianoFragmentActivityTest {
     }
 
     @Test
+    fun aLongPressOnTheLockEndsItsHint() {
+        val lock = start().findViewById<View>(R.id.am)
+        lock.performLongClick()
+        lock.performClick()
+        lock.performClick()
+        assertEquals(0, ShadowToast.shownToastCount())
+    }
+
+    @Test
     fun metronomeRunsOnTheEngineAtTheChosenTempo() {
         val activity = start()
         activity.findViewById<View>(R.id.aw).performClick()

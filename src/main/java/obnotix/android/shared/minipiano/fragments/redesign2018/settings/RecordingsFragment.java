@@ -808,6 +808,7 @@ public class RecordingsFragment extends ScrollRestoringFragment {
       this.audioAdapter.notifyDataSetChanged();
       this.midiAdapter.notifyDataSetChanged();
     } catch (Exception ex) {
+      this.player = null;
     }
   }
 
