@@ -91,6 +91,7 @@ class FeedbackSender(
                         ).joinToString("; "),
                     )
                 }
+                response.close()
             }
         }
     }
