@@ -243,9 +243,9 @@ final public class InstrumentListAdapter implements ExpandableListAdapter
 	@Override
 	public long getCombinedChildId(long groupId, long childId)
 	{
-		// For example, group 3, child 5 gives 30005. Ids stay unique only while every group has
-		// fewer than 10000 children.
-		return groupId * 10000L + childId;
+		// For example, group 3, child 5 gives 30005 with the top bit set, which keeps child ids apart
+		// from group ids. Ids stay unique only while every group has fewer than 10000 children.
+		return 0x8000000000000000L | (groupId * 10000L + childId);
 	}
 
 	@Override
