@@ -52,10 +52,10 @@ class DualPianoPlayer(
     override fun setSustain(sustain: Boolean, latch: Boolean){ firstPlayer.setSustain(sustain, latch); secondPlayer.setSustain(sustain, latch) }
 
     /**
-     * Keys are always resolved against the first keyboard.
+     * Keys are resolved against the first keyboard, then against the second if the first has no mapping.
      */
     override fun resolveKey(key: PianoKey): NoteMapping? =
-        firstPlayer.resolveKey(key)
+        firstPlayer.resolveKey(key) ?: secondPlayer.resolveKey(key)
 
     /**
      * Returns 0 on tablets and whenever the width check fails or throws; otherwise a negative
