@@ -191,7 +191,7 @@ public abstract class PianoFragment extends BasePianoFragment {
 
     final float scrollPosition = getScrollPosition();
 
-    if (pianoView != null) {
+    if (scrollChildPiano != null) {
       // Turns the saved centre fraction back into a left edge. For example, 0.5 * 3000 child width
       // - 1000 view width * 0.5 gives scrollX 1000.
       scrollChildPiano.scrollTo((int)((int)(scrollPosition * scrollChildPiano.getScrollChildWidth()) - scrollChildPiano.getScrollViewWidth() * 0.5), 0);
