@@ -2,7 +2,6 @@ package obnotix.android.shared.minipiano.fragments.midi
 
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.FlowCollector
@@ -41,7 +40,7 @@ class PianoMidiBinder(val host: PianoFragment) : KoinComponent {
         AnalyticsLog.log("PianoFragmentKt unlinkMidiFlowToPiano()")
         midiScope.cancel("unlinkMidiFlowToPiano()")
         // A cancelled scope cannot launch again, so a new scope is created for the next link.
-        midiScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        midiScope = CoroutineScope(SupervisorJob() + dispatcherProvider.dispatcher)
     }
 
     fun linkPiano(piano: TouchPiano) {
