@@ -12,7 +12,7 @@ import android.view.WindowManager
 class DialogWindowHelper {
     companion object {
         @JvmStatic
-        fun show(activity: Activity?, dialog: Dialog) = showDialog(activity, dialog, true)
+        fun show(activity: Activity?, dialog: Dialog) = showDialog(activity, dialog, false)
 
         @JvmStatic
         fun showImmersive(activity: Activity?, dialog: Dialog) = showDialog(activity, dialog, true)
