@@ -59,9 +59,8 @@ class GeneralSettingsFragment : ScrollRestoringFragment() {
         val darkModeDialogState = MutableStateFlow(false)
         val transposeDialogState = MutableStateFlow(false)
 
-        // Runs on the fragment's lifecycleScope, not the view's, so it is cancelled only when the
-        // fragment is destroyed.
-        lifecycleScope.launch {
+        // Runs on the view's lifecycleScope, so it is cancelled when this view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.events.collectLatest { action ->
                 when (action) {
                     SettingsViewModel.Effect.About -> startActivity(Intent(context, AboutActivity::class.java))
