@@ -192,17 +192,23 @@ class LabelSettingsFragment : ScrollRestoringFragment() {
 
 		// Both child fragments must exist before updateViews runs below, since it dereferences
 		// them with !!.
-		optionListFragment = TuningSettingsFragment()
+		optionListFragment = childFragmentManager.findFragmentById(R.id.cr) as? TuningSettingsFragment
+		if (optionListFragment == null) {
+			optionListFragment = TuningSettingsFragment()
 
-		childFragmentManager.beginTransaction()
-			.add(R.id.cr, optionListFragment!!)
-			.commit()
+			childFragmentManager.beginTransaction()
+				.add(R.id.cr, optionListFragment!!)
+				.commit()
+		}
 
-		previewFragment = TuningFragment()
+		previewFragment = childFragmentManager.findFragmentById(R.id.cA) as? TuningFragment
+		if (previewFragment == null) {
+			previewFragment = TuningFragment()
 
-		childFragmentManager.beginTransaction()
-			.add(R.id.cA, previewFragment!!)
-			.commit()
+			childFragmentManager.beginTransaction()
+				.add(R.id.cA, previewFragment!!)
+				.commit()
+		}
 
 		binding.settingOne.setOnCheckedChangeListener(::onSplitModeChanged)
 		binding.settingTwo.setOnCheckedChangeListener(::onSharpsChanged)

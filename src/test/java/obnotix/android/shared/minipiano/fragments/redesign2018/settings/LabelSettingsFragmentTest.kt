@@ -63,6 +63,15 @@ class LabelSettingsFragmentTest {
     }
 
     @Test
+    fun aRecreatedTabHoldsOnePickerOfEachKind() {
+        openKeysTab(host)
+        host.recreate()
+        idle()
+        val tab = host.get().supportFragmentManager.findFragmentById(android.R.id.content) as LabelSettingsFragment
+        assertEquals(2, tab.childFragmentManager.fragments.size)
+    }
+
+    @Test
     fun signAndLabelSwitchesChangeThePreferencesAndThePiano() {
         val view = openKeysTab(host).requireView()
         view.findViewById<View>(R.id.Z).performClick()
