@@ -3,6 +3,7 @@ package obnotix.android.shared.minipiano.fragments.redesign2018.settings
 import com.google.gson.Gson
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -22,7 +23,7 @@ class MidiAdjustmentRepository(private val preferences: AppPreferences) : Settin
                     val recordings: MidiAdjustmentStorage = Gson().fromJson(json, MidiAdjustmentStorage::class.java)
                     // emit suspends, so it runs in its own coroutine and the getter does not block
                     // on collectors.
-                    CoroutineScope(Dispatchers.IO).launch {
+                    CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.UNDISPATCHED) {
                         recordingsFlow.emit(recordings.controllerAdjustments.toList())
                     }
                     return recordings.controllerAdjustments
@@ -30,7 +31,7 @@ class MidiAdjustmentRepository(private val preferences: AppPreferences) : Settin
                     // unreadable stored data is treated as no stored data
                 }
             }
-            CoroutineScope(Dispatchers.IO).launch {
+            CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.UNDISPATCHED) {
                 recordingsFlow.emit(emptyList())
             }
             return null
@@ -40,7 +41,7 @@ class MidiAdjustmentRepository(private val preferences: AppPreferences) : Settin
     override fun setRecordings(value: List<AdjustmentSettingsViewModel.Adjustment.ControllerAdjustment>) {
         val json = Gson().toJson(MidiAdjustmentStorage(value.toList()))
         preferences.midiAdjustments = json
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.UNDISPATCHED) {
             recordingsFlow.emit(value.toList())
         }
     }
@@ -66,9 +67,10 @@ class MidiAdjustmentRepository(private val preferences: AppPreferences) : Settin
 
     data class AdjustmentResult(val inputValue: Int, val outputValue: Int, val timestamp: Long = Date().time)
 
+    @Synchronized
     override fun getCounts(): Map<String, Int> = adjustmentCounts.toMap()
     @Synchronized
-    override fun getTracks(): Map<String, List<AdjustmentResult>> = adjustmentHistory.toMap()
+    override fun getTracks(): Map<String, List<AdjustmentResult>> = adjustmentHistory.mapValues { it.value.toList() }
 
     @Synchronized
     override fun updateProgress(track: String, input: Int, output: Int) {
