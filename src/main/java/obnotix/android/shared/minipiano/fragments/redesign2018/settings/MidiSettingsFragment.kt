@@ -99,13 +99,12 @@ class MidiSettingsFragment : ScrollRestoringFragment() {
             onMidiInputChanged(b, c)
         }
 
-        // The listener is attached before isChecked is set, so restoring a true value runs
-        // onNotificationToggled during view creation. On Android 13+ without the notification
-        // permission, that shows the permission dialog as soon as the screen opens.
+        // isChecked is set before the listener is attached, so restoring the stored value does not
+        // run onNotificationToggled during view creation.
+        binding.settingFive.isChecked = midiViewModel.isKeepDeviceActive()
         binding.settingFive.setOnCheckedChangeListener { b, c ->
             onNotificationToggled(b, c)
         }
-        binding.settingFive.isChecked = midiViewModel.isKeepDeviceActive()
 
         // This switch is the inverse of the stored auto-sustain flag, and onAutoConnectToggled
         // writes it back negated.
@@ -298,6 +297,7 @@ class MidiSettingsFragment : ScrollRestoringFragment() {
 
     private fun onNotificationDialogDismissed(di: DialogInterface, i: Int) {
         midiViewModel.setKeepDeviceActive(false)
+        binding.settingFive.isChecked = false
     }
 
     private fun onAutoConnectToggled(button: CompoundButton, checked: Boolean) {

@@ -2,6 +2,7 @@ package obnotix.android.shared.minipiano.fragments.redesign2018.settings
 
 import android.app.Application
 import android.content.Context
+import android.content.DialogInterface
 import android.hardware.usb.IUsbSerialReader
 import android.hardware.usb.UsbConfiguration
 import android.hardware.usb.UsbDevice
@@ -11,6 +12,7 @@ import android.hardware.usb.UsbManager
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.onAllNodesWithText
@@ -22,7 +24,9 @@ import obnotix.android.shared.minipiano.devicemanager.MidiDeviceManager
 import obnotix.android.shared.minipiano.midi.device.DeviceStateHolder
 import obnotix.android.shared.minipiano.midi2.PortDirection
 import obnotix.android.shared.minipiano.service.MidiForegroundService
+import obnotix.android.shared.minipiano.visualisation.SwitchableSettingView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The MIDI tab lists the devices the host offers by direction, and a click on one connects it. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +49,22 @@ class MidiSettingsFragmentTest {
         val device = UsbDevice.Builder("/dev/bus/usb/001/002", 0x1234, 0x5678, 0, 0, 0, "Maker", "Keys", "1.0", arrayOf(configuration), "1", false, false, false, false, false)
             .build(object : IUsbSerialReader.Stub() { override fun getSerial(packageName: String?) = "1" })
         shadowOf(app.getSystemService(Context.USB_SERVICE) as UsbManager).addOrUpdateUsbDevice(device, false)
+    }
+
+    @Test
+    fun keepActiveAsksForNotificationsOnlyWhenSwitchedOnAndARefusalSwitchesItOff() {
+        val activity = screen.host.setup().get()
+        val manager = GlobalContext.get().get<MidiDeviceManager>()
+        manager.setKeepDeviceActive(true)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, MidiSettingsFragment()).commitNow()
+        assertNull(ShadowDialog.getLatestDialog())
+
+        val keep = activity.findViewById<SwitchableSettingView>(R.id.cf)
+        keep.performClick()
+        keep.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(keep.isChecked || manager.isKeepDeviceActive())
     }
 
     @Test
