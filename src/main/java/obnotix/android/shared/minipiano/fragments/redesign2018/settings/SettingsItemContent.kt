@@ -31,12 +31,12 @@ fun LazyItemScope.SettingsItemContent(
             )
         }
     }
-    val values = remember { derivedStateOf { keyValues.getValueLabels() } }
-    val inputValues = remember { derivedStateOf { keyValues.getSecondaryValues() } }
+    val values = remember(keyValues) { derivedStateOf { keyValues.getValueLabels() } }
+    val inputValues = remember(keyValues) { derivedStateOf { keyValues.getSecondaryValues() } }
     // An id with no count reads as 0.
     val times = remember(params.id) { derivedStateOf { selectedState.getSelectedIntValue(params.id) } }
     // Rebuilds the chart only when the input or output value lists change.
-    val chartEntryModel = remember {
+    val chartEntryModel = remember(values, inputValues) {
         derivedStateOf {
             values.buildChartEntries(inputValues)
         }
