@@ -7,8 +7,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,30 +37,33 @@ public final class ExportListAdapter extends RecyclerView.Adapter implements Rec
 
         // With a single thread, jobs from successive setItems calls run one after another and
         // never overlap.
-        executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
-            @Override
-            public final Thread newThread(Runnable r) {
-                Thread thread = new Thread(r);
-                thread.setName("ExportsExecutor");
-                return thread;
-            }
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 5L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), r -> {
+            Thread thread = new Thread(r);
+            thread.setName("ExportsExecutor");
+            return thread;
         });
+        // The idle thread ends after 5 s, so an adapter that is dropped leaves no thread behind.
+        pool.allowCoreThreadTimeOut(true);
+        executor = pool;
     }
 
     public final void setItems(List<Recording> files, SortOrder order, boolean ascending) {
         items = RecordingSorter.sortRecordings(files, order,ascending);
+        final List<Recording> sorted = items;
 
         executor.submit(() -> {
-            for(int j=0; j < items.size(); j++) {
+            for(int j=0; j < sorted.size(); j++) {
                 try {
-                    Recording file = items.get(j);
+                    Recording file = sorted.get(j);
 
                     // Stats are cached with the Recording as the map key, and refreshed on every
                     // setItems call so changed files show new values.
                     if (!stats.containsKey(file)) {
                         RecordingStats res = new RecordingStats(host.getContext(), file);
                         res.refresh();
-                        stats.put(file, res);
+                        synchronized (stats) {
+                            stats.put(file, res);
+                        }
                     } else {
                         RecordingStats res = stats.get(file);
                         res.refresh();
@@ -115,7 +119,10 @@ public final class ExportListAdapter extends RecyclerView.Adapter implements Rec
         impl.title.setText(text);
 
         try {
-            RecordingStats res = stats.get(file);
+            RecordingStats res;
+            synchronized (stats) {
+                res = stats.get(file);
+            }
             // A row whose stats aren't ready yet gets empty text.
             if (res != null) {
                 impl.durationView.setText(res.duration);
