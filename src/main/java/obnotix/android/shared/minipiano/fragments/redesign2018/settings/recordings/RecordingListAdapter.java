@@ -10,8 +10,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +46,7 @@ public final class RecordingListAdapter extends RecyclerView.Adapter implements 
     public RecordingListAdapter(RecordingsFragment host) {
         this.host = host;
 
-        executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 5L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
             @Override
             public final Thread newThread(Runnable r) {
                 Thread thread = new Thread(r);
@@ -52,19 +54,27 @@ public final class RecordingListAdapter extends RecyclerView.Adapter implements 
                 return thread;
             }
         });
+        // The idle thread ends after 5 s, so an adapter that is dropped leaves no thread behind.
+        pool.allowCoreThreadTimeOut(true);
+        executor = pool;
     }
 
     public final void setItems(List<Recording> files, SortOrder order, boolean ascending) {
         items = RecordingSorter.sortRecordings(files, order,ascending);
+        final List<Recording> sorted = items;
 
         executor.submit(() -> {
-            for(int j=0; j < items.size(); j++) {
+            for(int j=0; j < sorted.size(); j++) {
                 try {
-                    Recording recording = items.get(j);
+                    Recording recording = sorted.get(j);
 
                     // A recording is stored even when parsing fails, leaving midi null. Later
                     // calls parse it again.
-                    if (!entries.containsKey(recording)) {
+                    boolean known;
+                    synchronized (entries) {
+                        known = entries.containsKey(recording);
+                    }
+                    if (!known) {
                         // Init song from file
                         RecordingEntry res = new RecordingEntry(recording);
 
@@ -75,12 +85,20 @@ public final class RecordingListAdapter extends RecyclerView.Adapter implements 
 
                         }
 
-                        entries.put(recording, res);
+                        synchronized (entries) {
+                            entries.put(recording, res);
+                        }
                     } else {
-                        RecordingEntry res = entries.get(recording);
+                        RecordingEntry res;
+                        synchronized (entries) {
+                            res = entries.get(recording);
+                        }
                         // Already known recordings are parsed again on every call, so edits to a
                         // file show up.
-                        res.midi = new MidiSong(new MidiFile(res.recording.getMidiData()));
+                        MidiSong song = new MidiSong(new MidiFile(res.recording.getMidiData()));
+                        synchronized (entries) {
+                            res.midi = song;
+                        }
                     }
                 } catch(Exception ex) {
                 }
@@ -131,16 +149,23 @@ public final class RecordingListAdapter extends RecyclerView.Adapter implements 
         impl.title.setText(text);
 
         try {
-            RecordingEntry res = entries.get(file);
-            if (res != null) {
+            RecordingEntry res;
+            MidiSong midi = null;
+            synchronized (entries) {
+                res = entries.get(file);
+                if (res != null) {
+                    midi = res.midi;
+                }
+            }
+            if (midi != null) {
                 // The whole-beat count is split by 60 like seconds, so 130 shows as "2:10".
-                int durationSeconds = res.midi.getWholeBeats();
+                int durationSeconds = midi.getWholeBeats();
                 int mins = durationSeconds / 60;
                 int secs = durationSeconds % 60;
                 String duration = String.format("%d",mins) + ":" + String.format("%02d",secs);
 
                 ArrayList<String> instruments = new ArrayList<>();
-                Iterator<StubState> iterator = res.midi.getEntries().iterator();
+                Iterator<StubState> iterator = midi.getEntries().iterator();
                 // Song entries carry no instrument name, so the list stays empty
                 while (iterator.hasNext()) {
                     iterator.next();
