@@ -38,10 +38,12 @@ public abstract class TabbedActivity extends MiniPianoActivity
         Intrinsics.checkNotNullExpressionValue(contentFrame, "");
         EdgeToEdgeKt.bindPaddingPreference(this, contentFrame);
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.ab, (Fragment) createTabFragment())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.ab, (Fragment) createTabFragment())
+                    .commit();
+        }
     }
 
     public abstract TabBarFragment createTabFragment();

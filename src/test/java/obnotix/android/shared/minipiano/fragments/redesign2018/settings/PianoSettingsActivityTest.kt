@@ -63,4 +63,12 @@ class PianoSettingsActivityTest {
         assertTrue(again.findViewById<ViewGroup>(R.id.cj).getChildAt(2).isSelected)
         assertEquals("Keys", again.findViewById<TextView>(R.id.ck).text.toString())
     }
+
+    @Test
+    fun aRecreatedScreenKeepsOneTabBar() {
+        val screen = Robolectric.buildActivity(PianoSettingsActivity::class.java).setup().also { opened += it }
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, screen.get().supportFragmentManager.fragments.size)
+    }
 }
