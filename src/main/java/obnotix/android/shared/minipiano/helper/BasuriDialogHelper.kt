@@ -87,6 +87,10 @@ class BasuriDialogHelper(
                     if (continuation.isCompleted) return@setNegativeButton
                     continuation.resume(false)
                 }
+                .setOnCancelListener {
+                    if (continuation.isCompleted) return@setOnCancelListener
+                    continuation.resume(false)
+                }
                 .create()
                 .show()
         }
