@@ -257,10 +257,14 @@ public final class RecordingStore {
                     parseInt = new MidiSong(midiFile).getWholeBeats();
                 } else {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                    mediaMetadataRetriever.setDataSource(context, recording.getUri());
-                    String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
-                    // The value is divided by 1000 as milliseconds and truncated: 95500 gives 95.
-                    parseInt = Integer.parseInt(extractMetadata) / 1000;
+                    try {
+                        mediaMetadataRetriever.setDataSource(context, recording.getUri());
+                        String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+                        // The value is divided by 1000 as milliseconds and truncated: 95500 gives 95.
+                        parseInt = Integer.parseInt(extractMetadata) / 1000;
+                    } finally {
+                        mediaMetadataRetriever.release();
+                    }
                 }
                 return parseInt;
             } catch (Exception unused) {
