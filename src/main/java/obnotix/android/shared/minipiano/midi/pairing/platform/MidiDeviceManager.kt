@@ -137,7 +137,18 @@ open class MidiDeviceManager private constructor(
                         return
                     }
                     try {
-                        midiManager?.openBluetoothDevice(device.device, { midiDevice: MidiDevice? -> onBluetoothDeviceOpened(device, midiDevice) }, Handler(Looper.getMainLooper()))
+                        midiManager?.openBluetoothDevice(device.device, { midiDevice: MidiDevice? ->
+                            onBluetoothDeviceOpened(device, midiDevice)
+                            if (midiDevice != null) {
+                                device.linkedDevice = MidiDeviceWrapper(midiDevice)
+                                if (startListening2(device)) {
+                                    currentDeviceFlow.value = device
+                                } else {
+                                    ViewUtils.showToast(application, application.getString(R.string.fr))
+                                    disconnect(device)
+                                }
+                            }
+                        }, Handler(Looper.getMainLooper()))
                     } catch (e: Exception) {
                         device.isConnected = false
                     }
@@ -155,7 +166,9 @@ open class MidiDeviceManager private constructor(
         device.linkedDevice = null
         device.isConnected = false
 
-        currentDeviceFlow.value = null
+        if (currentDeviceFlow.value == device) {
+            currentDeviceFlow.value = null
+        }
     }
 
     private fun startListening2(device: MidiDevice2): Boolean {

@@ -116,6 +116,9 @@ class PlatformMidiHandlerTest {
     fun disconnectClosesTheDevice() {
         val device = openedOutDevice()
         handler.currentDeviceFlow.value = device
+        // Another device's disconnect leaves this one current.
+        handler.disconnect(handler.getDevicesFor(MidiDeviceInfo(MidiDeviceInfo.TYPE_USB, 9, 1, 0, arrayOf("x"), arrayOf(), Bundle(), false, 0)).single())
+        assertEquals(device, handler.currentDeviceFlow.value)
         handler.disconnect(device)
         assertTrue(portClosed && deviceClosed)
         assertNull((device as MidiManager2).linkedDevice)
