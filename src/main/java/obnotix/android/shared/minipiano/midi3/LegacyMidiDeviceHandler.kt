@@ -120,6 +120,7 @@ class LegacyMidiDeviceHandler(private val context: Context) :
                                     )
                                 }
                             } catch (e: Exception) {
+                                AnalyticsLog.log("LegacyMidiDeviceHandler could not send event to ${entry.deviceName}: $e")
                             }
                         }
                     }

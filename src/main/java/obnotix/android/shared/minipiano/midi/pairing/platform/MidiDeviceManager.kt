@@ -260,7 +260,9 @@ open class MidiDeviceManager private constructor(
                                                 sendEvent(event, realPort, null)
                                             }
                                         }
-                                    } catch (e: Exception) {}
+                                    } catch (e: Exception) {
+                                        AnalyticsLog.log("MidiDeviceManager could not send event to ${device.deviceName}: $e")
+                                    }
                                 }
                             })
                         } catch(e2 : Throwable) {}
