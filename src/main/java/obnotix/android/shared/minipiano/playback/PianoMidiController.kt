@@ -34,6 +34,7 @@ class PianoMidiController(
 		this.output?.run {
 			allNotesOff()
 		}
+		this.output = null
 		// The scope is cancelled, then replaced so later launches still run.
 		scope.cancel("disconnect()")
 		scope = CoroutineScope(SupervisorJob() + pianoSettings.dispatcher)
@@ -56,6 +57,10 @@ class PianoMidiController(
 	}
 
 	fun connect() {
+		// Sends all-notes-off to the previous synth and cancels the previous collector, so only the one
+		// launched below handles events.
+		disconnect()
+
 		this.output = SynthFactory.newSynth(
 			context.applicationContext,
 			ChromaticRange.between(PianoKeyRanges.lowestNote, PianoKeyRanges.highestNote),
@@ -65,10 +70,6 @@ class PianoMidiController(
 			),
 			inputSource
 		)
-
-		// Sends all-notes-off to the new synth and cancels the previous collector, so only the one
-		// launched below handles events.
-		disconnect()
 
 		scope.launch {
 			try {
