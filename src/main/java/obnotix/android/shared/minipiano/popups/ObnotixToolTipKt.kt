@@ -119,7 +119,7 @@ fun ObnotixToolTip(
         } else {
             item.shouldShowFlow().collectAsState(initial = false)
         }
-    if (show) {
+    if (show && item.shouldShow()) {
         Tooltip(
             anchorEdge = edge,
             modifier = Modifier.clickable { onTooltipClick(item) },
