@@ -6,6 +6,7 @@ import com.leff_shadowed.midi.MidiFile;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 import nl.obnotix.android.shared.miditools.MidiTransposer;
@@ -100,7 +101,10 @@ public final class Song implements Comparable {
                 boolean isBasuri = this.cipherKey.equalsIgnoreCase("basuri");
 
                 // Load new MIDI
-                byte[] midiBytes = IOUtils.toByteArray(this.context.getResources().openRawResource(this.resourceId));
+                byte[] midiBytes;
+                try (InputStream in = this.context.getResources().openRawResource(this.resourceId)) {
+                    midiBytes = IOUtils.toByteArray(in);
+                }
 
                 // decrypt if needed
                 if (isBasuri) {
@@ -126,7 +130,9 @@ public final class Song implements Comparable {
                 // recording.
                 this.timestamp = this.recording.getTimestamp();
 
-                this.midiFile = new MidiFile(this.recording.getMidiData());
+                try (InputStream in = this.recording.getMidiData()) {
+                    this.midiFile = new MidiFile(in);
+                }
                 break;
             }
             default:
