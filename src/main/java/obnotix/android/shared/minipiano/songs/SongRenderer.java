@@ -359,7 +359,7 @@ public class SongRenderer extends View {
             float elapsedTime = this.stopwatch.getElapsedTime() / 1000.0f;
             // Self-invalidation keeps animating while playing or while touched, and stops once
             // elapsed time passes the song duration.
-            if (elapsedTime < this.songDuration && (this.touchHandler.pressed || !this.stopwatch.isPaused())) {
+            if (elapsedTime < this.songDuration * this.speedModifier && (this.touchHandler.pressed || !this.stopwatch.isPaused())) {
                 invalidate();
             }
         }
@@ -397,7 +397,7 @@ public class SongRenderer extends View {
                     if (index >= 0) {
                         while (true) {
                             NoteSpan noteSpan = (NoteSpan) trackNotes.get(index);
-                            if (noteSpan.getNoteValue() != noteValue) {
+                            if (noteSpan.getNoteValue() != noteValue || noteSpan.getEndTick() != noteSpan.getStartTick()) {
                                 // An off event with no matching open note in this track is
                                 // dropped.
                                 if (index == 0) {

@@ -156,6 +156,19 @@ class SongFragmentTest {
     }
 
     @Test
+    fun aSlowedSongKeepsPlayingPastItsLengthAtFullSpeed() = inSongMode { activity ->
+        // At 0.10x the song takes ten times its length: twice its length in, it still moves.
+        val song = activity.findViewById<SongRenderer>(R.id.bL)
+        val length = SongRenderer::class.java.getDeclaredField("songDuration").apply { isAccessible = true }.getFloat(song)
+        activity.touch(MotionEvent.ACTION_DOWN)
+        activity.touch(MotionEvent.ACTION_UP)
+        song.seekTo(2 * length * song.height / 3f)
+        shadowOf(song).clearWasInvalidated()
+        song.noteBars()
+        assertTrue(shadowOf(song).wasInvalidated())
+    }
+
+    @Test
     fun aDragOnTheSongMovesItWithTheFinger() = inSongMode { activity ->
         val song = activity.findViewById<SongRenderer>(R.id.bL)
         val atStart = song.noteBarBottom()
