@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,6 +118,7 @@ public final class SongListFragment extends AnalyticsFragment {
             songs.add(new SongItem(song));
          }
       } catch (Exception e) {
+         Log.e("SongListFragment", "Could not load MIDI recordings", e);
       }
 
       return songs;
