@@ -159,7 +159,7 @@ class SongListFragment3 : TabBarFragment(), KoinComponent {
         }
 
         // Observe selectedSong and update spinner selection when it changes
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.selectedSong.collectLatest { newSong ->
                 val index = adapter.getSongs().indexOf(newSong)
                 // Setting the same position again could fire onItemSelected and call selectSong a
@@ -170,7 +170,7 @@ class SongListFragment3 : TabBarFragment(), KoinComponent {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.enabled.collectLatest { isEnabled ->
                 adapter.notifyDataSetChanged()
                 // The toggle icon is flipped 180 degrees while disabled.
