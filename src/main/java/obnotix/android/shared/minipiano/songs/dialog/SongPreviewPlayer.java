@@ -80,6 +80,7 @@ public final class SongPreviewPlayer {
             SongListFragment2.Companion companion = SongListFragment2.Companion;
             SongListFragment2.Companion.trackSong("preview", song);
          } catch (Exception e) {
+            this.stop();
          }
       }
    }
