@@ -94,9 +94,9 @@ public class PickerLayoutManager extends LinearLayoutManager implements Recycler
 
             for ( int i = 0; i < getChildCount(); ++i )
             {
-                // Each child's getX() is compared to the midpoint and truncated to int. On equal
+                // Each child's centre is compared to the midpoint and truncated to int. On equal
                 // distances the earlier child wins because the comparison is strict.
-                int position = (int) Math.abs ( canvasMiddleX - getChildAt ( i ).getX() );
+                int position = (int) Math.abs ( canvasMiddleX - ( getDecoratedLeft ( getChildAt ( i )) + getDecoratedRight ( getChildAt ( i ))) / 2.0f );
 
                 if ( smallestInt > position )
                 {
