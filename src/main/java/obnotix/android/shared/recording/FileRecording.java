@@ -29,6 +29,7 @@ public class FileRecording extends Recording {
     @Override
     public boolean rename(String newName) {
         File target = new File(file.getParentFile(), newName);
+        if (target.exists() && !newName.equalsIgnoreCase(file.getName())) return false;
         if (!file.renameTo(target)) return false;
         file = target;
         return true;
