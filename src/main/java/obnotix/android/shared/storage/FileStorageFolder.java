@@ -44,7 +44,7 @@ public final class FileStorageFolder implements StorageFolder {
     public Recording createFile(String name, String mimeType) {
         File file = new File(dir, name);
         try {
-            file.createNewFile();
+            if (!file.createNewFile()) return null;
         } catch (IOException e) {
             return null;
         }
