@@ -174,12 +174,16 @@ public class ObnotixAnalytics implements AnalyticsInterface {
                     a();
 
             z response = w.a(this.okHttpClient, request, false).a();
-            // Only a 2xx status clears the queue. Other statuses keep the events for the next
-            // submit.
-            if ((response.c >= 200) && (response.c < 300)) {
-                // Replacing the payload also builds a new AnalyticsContext from the stored
-                // context.
-                this.toSubmit = new AnalyticsPayload(context);
+            try {
+                // Only a 2xx status clears the queue. Other statuses keep the events for the next
+                // submit.
+                if ((response.c >= 200) && (response.c < 300)) {
+                    // Replacing the payload also builds a new AnalyticsContext from the stored
+                    // context.
+                    this.toSubmit = new AnalyticsPayload(context);
+                }
+            } finally {
+                response.close();
             }
         } catch (Exception e) {
             // Failures are ignored; queued items are kept for the next attempt
