@@ -26,7 +26,7 @@ import androidx.compose.ui.window.PopupPositionProvider
 import androidx.compose.ui.window.PopupProperties
 
 /**
- * Remembered once per call site: later calls with other arguments still return the first style.
+ * Remembered per call site and rebuilt whenever any of the arguments change.
  * Sizes are in dp; a null inset leaves the content uninset.
  */
 @Composable
@@ -36,7 +36,7 @@ fun rememberTooltipStyle(
     size: Float = 24f,
     contentPadding: Float = 8f,
     insets: PaddingValues? = PaddingValues(12.dp),
-): ButtonStyle = remember {
+): ButtonStyle = remember(backgroundColor, radius, size, contentPadding, insets) {
     ButtonStyle(backgroundColor, radius.dp, size.dp, contentPadding.dp, insets ?: PaddingValues(0.dp))
 }
 

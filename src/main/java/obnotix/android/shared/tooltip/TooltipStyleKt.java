@@ -29,10 +29,10 @@ public final class TooltipStyleKt {
 
         $composer.startReplaceGroup(1849434622);
 
-        // Built once per call site, so later calls with other arguments still return the first
-        // ButtonStyle.
+        // Built once per call site and rebuilt whenever any of the arguments change.
+        boolean invalid$iv = $composer.changed(backgroundColor2) | $composer.changed(radius2) | $composer.changed(size2) | $composer.changed(contentPadding2) | $composer.changed(insets);
         Object it$iv = $composer.rememberedValue();
-        if (it$iv == Composer.Companion_2.getEmpty()) {
+        if (invalid$iv || it$iv == Composer.Companion_2.getEmpty()) {
             Object style = new ButtonStyle(backgroundColor2, radius2, size2, contentPadding2, insets, (byte) 0);
             $composer.updateRememberedValue(style);
             it$iv = style;
