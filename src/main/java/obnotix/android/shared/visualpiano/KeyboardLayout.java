@@ -233,7 +233,7 @@ public class KeyboardLayout {
 
         if (clip != null) {
             // The cached visible keys are dropped when the clip changes and either cached end key
-            // leaves it, or when the clip width changes.
+            // leaves it, or when the clip width or horizontal position changes.
             if (this.visibleRegions != null && lastClip != null && !this.lastClip.equals(clip)) {
                 if (this.visibleRegions == null || this.visibleRegions.size() == 0
                         || !clip.contains(this.visibleRegions.get(0).getDrawBounds().right, 0)
@@ -241,7 +241,7 @@ public class KeyboardLayout {
 
                     this.visibleRegions = null;
                 } else {
-                    if (clip.width() != this.lastClip.width()) {
+                    if (clip.width() != this.lastClip.width() || clip.left != this.lastClip.left) {
                         this.visibleRegions = null;
                     }
                 }
@@ -290,7 +290,7 @@ public class KeyboardLayout {
             }
         }
 
-        this.lastClip = clip;
+        this.lastClip = clip == null ? null : new Rect(clip);
     }
 
     /**

@@ -3,6 +3,7 @@ package obnotix.android.shared.visualpiano
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.test.core.app.ApplicationProvider
@@ -70,6 +71,16 @@ class TouchPianoTest {
 
         touch(MotionEvent.ACTION_UP, 250f, 250f)
         assertTrue(waitFor { released == listOf(64) && !e4.isPressed })
+    }
+
+    @Test
+    fun keysThatAMovedVisibleRectBringsInAreDrawn() {
+        // The same Rect moved, as the scrolling piano moves it: G4 (400-500) comes into view.
+        val visible = Rect(0, 0, 400, 300)
+        piano.setVisibleRect(visible)
+        val hidden = pixel(420, 280)
+        visible.set(50, 0, 450, 300)
+        assertNotEquals(hidden, pixel(420, 280))
     }
 
     @Test
