@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
+import android.util.Log;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -437,10 +438,12 @@ public class KeyPainter extends PianoKey {
                 }
             }
 
-            this.drawHighlights(this.bounds, canvas);
         } catch (Exception e) {
-            // Drawing failures are ignored
+            // Bitmap drawing failures are logged; highlights are still drawn below
+            Log.w("KeyPainter", "Failed to draw key bitmaps", e);
         }
+
+        this.drawHighlights(this.bounds, canvas);
     }
 
     @Override
