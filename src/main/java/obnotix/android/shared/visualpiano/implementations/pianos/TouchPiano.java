@@ -302,6 +302,8 @@ public class TouchPiano extends Piano implements TouchPianoHost
 
     @Override
     public final boolean isKeyPressed (final PianoKey key) {
+        if (this.keyboardLayout == null)
+            return false;
         for (final PianoKey pK : this.keyboardLayout.getRegionSet().getRegions())
             if (pK == key) return true; return false;
     }
