@@ -3,6 +3,7 @@ package obnotix.android.shared.visualpiano.implementations.pianos
 import android.view.MotionEvent
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -22,6 +23,7 @@ import obnotix.android.shared.visualpiano.abstracts.PianoKey
 class TouchPianoHandler(private val piano: TouchPiano) : KoinComponent {
     //region Internal Streaming
     private var listener: KeyTouchManager? = null
+    private var listenerJob: Job? = null
     /**
      * No replay or buffer: emit suspends until every collector takes the event, and events emitted
      * while no listener collects are lost.
@@ -53,7 +55,8 @@ class TouchPianoHandler(private val piano: TouchPiano) : KoinComponent {
 
     fun setEventListener(touchManager: KeyTouchManager) {
         listener = touchManager
-        scope.launch {
+        listenerJob?.cancel()
+        listenerJob = scope.launch {
             touchEvents.collect {
                 touchManager.onTouchEvent(it)
             }
