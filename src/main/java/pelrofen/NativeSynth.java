@@ -21,7 +21,7 @@ public class NativeSynth {
             silenceAll(nativePointer);
     }
 
-    public final void play2(int channel, int note, float middleCPitch, boolean sustain) {
+    public final synchronized void play2(int channel, int note, float middleCPitch, boolean sustain) {
         if (!sampler.isReleased() && nativePointer != 0)
             play(nativePointer, channel, note, middleCPitch, sustain);
     }
