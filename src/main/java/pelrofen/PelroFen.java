@@ -5,8 +5,9 @@ import android.content.res.AssetFileDescriptor;
 import android.os.Build;
 
 import java.io.IOException;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Holds the native sampler handle; samplerPointer 0 means not created or already released, and
@@ -24,7 +25,11 @@ public class PelroFen {
 	private long midiPointer;
 	private boolean noAudioWarned = false;
 	private SampleFormat format;
-	private ExecutorService executor = Executors.newFixedThreadPool(1); // 1 thread in order to keep these methods sequential
+	// 1 thread in order to keep these methods sequential; it ends when idle, so a released instance leaves none behind
+	private ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 5L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+	{
+		executor.allowCoreThreadTimeOut(true);
+	}
 	private boolean fastMixer;
 	private boolean lowLatency;
 	private Context appContext;
@@ -105,6 +110,12 @@ public class PelroFen {
 			// Needs samplerPointer from initEngine; MIDI setup is skipped if it is still 0.
 			startMidi();
 		} catch (Throwable t) {
+			if (samplerPointer != 0) {
+				long currentSamplerPointer = samplerPointer;
+				midiPointer = 0;
+				samplerPointer = 0;
+				release(currentSamplerPointer);
+			}
 			throw new RuntimeException("Failed to setup PelroFen", t);
 		}
 	}
@@ -139,7 +150,7 @@ public class PelroFen {
 	 *
 	 * @param tuningInCents tuning offset
 	 */
-	public final void setTuning(int tuningInCents) {
+	public final synchronized void setTuning(int tuningInCents) {
 		if (samplerPointer != 0) {
 			tuneTo(samplerPointer, tuningInCents);
 		}
@@ -432,7 +443,7 @@ public class PelroFen {
 		}
 	}
 
-	public final void sendMidiMessage(byte[] data) {
+	public final synchronized void sendMidiMessage(byte[] data) {
 		if (midiPointer != 0) {
 			midiMessage(midiPointer, data, data.length);
 		}
