@@ -133,9 +133,18 @@ public final class PelroFenManager {
         );
         // This shares the main sampler's file cache and creates the main sampler if needed. That
         // may throw after eSampler is built.
-        eSampler.setSharedData(
-                PelroFenManager.getOrCreateSampler(context.getApplicationContext()).fileCachePointer()
-        );
+        try {
+            eSampler.setSharedData(
+                    PelroFenManager.getOrCreateSampler(context.getApplicationContext()).fileCachePointer()
+            );
+        } catch (RuntimeException e) {
+            try {
+                eSampler.releaseAsync();
+            } catch (Throwable t) {
+                logger.logError(t);
+            }
+            throw e;
+        }
         eSampler.tag = "Export";
         return eSampler;
     }
