@@ -51,7 +51,7 @@ public final class RecordingStore {
         return this.files.getOrCreateFile("", str);
     }
 
-    public final boolean deleteRecording(String str) {
+    public final boolean containsRecording(String str) {
         if (StringsKt.endsWith(str, ".mid", false)) {
             return this.files.containsFile("", str);
         }

@@ -42,7 +42,7 @@ public final class RecordingSaveDialog extends ImmersiveDialogFragment {
             return;
         }
         // The store's name check: true when a recording of that name exists already
-        if (new RecordingStore(requireContext()).deleteRecording(newName)) {
+        if (new RecordingStore(requireContext()).containsRecording(newName)) {
             ViewUtils.showToast(requireContext(), getString(R.string.dm));
         } else {
             recording.rename(newName);

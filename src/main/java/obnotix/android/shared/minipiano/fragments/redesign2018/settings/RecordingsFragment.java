@@ -696,7 +696,7 @@ public class RecordingsFragment extends ScrollRestoringFragment {
           String formatString = formatFromName(formatSpinner.getSelectedItem().toString()).name().toLowerCase();
           String path = nameEdit.getText().toString() + "." + formatString;
           // The store's name check, which creates no file (getExportFile would)
-          if (storage.getStore().deleteRecording(path)) {
+          if (storage.getStore().containsRecording(path)) {
             warnView.setVisibility(View.VISIBLE);
             warnView.setTextColor(Color.RED);
           } else {

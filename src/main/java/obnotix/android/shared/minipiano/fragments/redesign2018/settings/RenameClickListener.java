@@ -43,7 +43,7 @@ final class RenameClickListener implements android.content.DialogInterface.OnCli
     }
     // Rename recording
     final String fileBase = filename + "." + extension;
-    boolean alreadyExists = fragment.storage.getStore().deleteRecording(fileBase);
+    boolean alreadyExists = fragment.storage.getStore().containsRecording(fileBase);
     if (!alreadyExists) {
       // Rename
       recording.rename(fileBase);
