@@ -32,8 +32,8 @@ public final class CompositePiano implements TouchPianoHost {
     }
 
     @Override
-    public boolean isKeyPressed(PianoKey pianoKey) {
-        return this.firstPiano.isKeyPressed(pianoKey) || this.secondPiano.isKeyPressed(pianoKey);
+    public boolean hasKey(PianoKey pianoKey) {
+        return this.firstPiano.hasKey(pianoKey) || this.secondPiano.hasKey(pianoKey);
     }
 
     @Override

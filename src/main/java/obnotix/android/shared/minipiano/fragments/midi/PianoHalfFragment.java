@@ -82,11 +82,11 @@ public class PianoHalfFragment extends ScrollBarPianoFragment {
     @Override
     public NoteMapping resolveKey(PianoKey key) {
         final InstrumentMode voicing = prefs.getDualKeyboardVoicing();
-        // Answers only for keys currently pressed on this half's piano: top gives voice 0, bottom
+        // Answers only for keys of this half's piano: top gives voice 0, bottom
         // gives voice 1. Otherwise it falls through to null, so the caller can ask the other half.
         if (voicing == InstrumentMode.PerKeyboard) {
             final TouchPianoHost piano = getPiano();
-            if (piano != null && piano.isKeyPressed(key)) {
+            if (piano != null && piano.hasKey(key)) {
                 if (position == Position.Top)
                     return new NoteMapping.Mapped(0);
                 else

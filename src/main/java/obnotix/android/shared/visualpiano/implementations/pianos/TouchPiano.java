@@ -301,7 +301,7 @@ public class TouchPiano extends Piano implements TouchPianoHost
     }
 
     @Override
-    public final boolean isKeyPressed (final PianoKey key) {
+    public final boolean hasKey (final PianoKey key) {
         if (this.keyboardLayout == null)
             return false;
         for (final PianoKey pK : this.keyboardLayout.getRegionSet().getRegions())

@@ -8,7 +8,7 @@ import obnotix.android.shared.visualpiano.abstracts.PianoKey;
  */
 public interface TouchPianoHost {
     void releaseAllKeys ();
-    boolean isKeyPressed (final PianoKey key);
+    boolean hasKey (final PianoKey key);
     void postInvalidate ();
     void setOnKeyEventListener (final KeyListener listener);
 }
