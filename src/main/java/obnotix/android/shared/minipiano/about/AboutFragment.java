@@ -66,22 +66,22 @@ public final class AboutFragment extends ScrollRestoringFragment {
     private static void openTranslationProject(final AboutFragment aboutFragment, final View view) {
         final Context context;
         context = aboutFragment.requireContext();
-        Intrinsics.checkNotNullExpressionValue((Object)context, "");
+        Intrinsics.checkNotNullExpressionValue(context, "");
         final Intent intent = new Intent("android.intent.action.VIEW");
         final String string = context.getString(R.string.ct);
-        Intrinsics.checkNotNullExpressionValue((Object)string, "");
+        Intrinsics.checkNotNullExpressionValue(string, "");
         intent.setData(Uri.parse(string));
-        aboutFragment.startActivity(Intent.createChooser(intent, (CharSequence)aboutFragment.getString(R.string.fP)));
+        aboutFragment.startActivity(Intent.createChooser(intent, aboutFragment.getString(R.string.fP)));
     }
 
     private static void openRealisticPiano(final AboutFragment aboutFragment, final View view) {
         final Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse("http://www.example-app.example"));
-        aboutFragment.startActivity(Intent.createChooser(intent, (CharSequence)aboutFragment.getString(R.string.fP)));
+        aboutFragment.startActivity(Intent.createChooser(intent, aboutFragment.getString(R.string.fP)));
     }
 
     private static void openFeedback(final AboutFragment aboutFragment, final View view) {
-        aboutFragment.startActivity(new Intent((Context)aboutFragment.getContext(), (Class)FeedbackActivity.class));
+        aboutFragment.startActivity(new Intent(aboutFragment.getContext(), FeedbackActivity.class));
     }
 
     /**
@@ -127,7 +127,7 @@ public final class AboutFragment extends ScrollRestoringFragment {
 
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        Intrinsics.checkNotNullParameter((Object)layoutInflater, "");
+        Intrinsics.checkNotNullParameter(layoutInflater, "");
         AboutScreenBinding inflated;
         LinearLayout translatorsContainer;
         Customization customization;
@@ -151,7 +151,7 @@ public final class AboutFragment extends ScrollRestoringFragment {
         // The binding is stored in the field before anything else reads it. getScrollView depends
         // on this assignment.
         inflated = AboutScreenBinding.inflate(layoutInflater, viewGroup);
-        Intrinsics.checkNotNullParameter((Object)inflated, "");
+        Intrinsics.checkNotNullParameter(inflated, "");
         AboutScreenBinding binding0;
         binding0 = (this.binding = inflated);
         if (binding0 == null) {
@@ -159,7 +159,7 @@ public final class AboutFragment extends ScrollRestoringFragment {
             binding0 = null;
         }
         translatorsContainer = binding0.translatorsContainer;
-        Intrinsics.checkNotNullExpressionValue((Object)translatorsContainer, "");
+        Intrinsics.checkNotNullExpressionValue(translatorsContainer, "");
         customization = (Customization)this.config.getValue();
         // Translator credits are built only outside the China variant. Entries are added in name
         // order, and translators with a null name come first.
@@ -170,16 +170,16 @@ public final class AboutFragment extends ScrollRestoringFragment {
                 try (final InputStream rawStream = this.requireContext().getResources().openRawResource(R.raw.cp)) {
                     translators = parser.parse(org.apache.commons.io.IOUtils.toString(rawStream));
                 }
-                Intrinsics.checkNotNullExpressionValue((Object)translators, "");
+                Intrinsics.checkNotNullExpressionValue(translators, "");
                 final List sorted = CollectionsKt.sortedWith((Iterable)translators, (Comparator)new TranslatorComparator());
                 final Iterator iterator = sorted.iterator();
                 while (iterator.hasNext()) {
                     final Translator translator = (Translator)iterator.next();
                     final Context context = this.requireContext();
-                    Intrinsics.checkNotNullExpressionValue((Object)context, "");
+                    Intrinsics.checkNotNullExpressionValue(context, "");
                     final AboutItemView aboutItemView = new AboutItemView(context);
-                    aboutItemView.setTitle((CharSequence)translator.getName());
-                    aboutItemView.setSummary((CharSequence)translator.getDescription());
+                    aboutItemView.setTitle(translator.getName());
+                    aboutItemView.setSummary(translator.getDescription());
                     translatorsContainer.addView((View)aboutItemView);
                 }
             }
@@ -196,11 +196,11 @@ public final class AboutFragment extends ScrollRestoringFragment {
             }
 
             translatorsSection = binding13.translatorsSection;
-            Intrinsics.checkNotNullExpressionValue((Object)translatorsSection, "");
+            Intrinsics.checkNotNullExpressionValue(translatorsSection, "");
             translatorsSection.setVisibility(8);
         }
         final String description = this.getString(R.string.eP);
-        Intrinsics.checkNotNullExpressionValue((Object)description, "");
+        Intrinsics.checkNotNullExpressionValue(description, "");
         final String summaryText = StringsKt.replace(description, "\n", " ", false);
         binding12 = this.binding;
         if (binding12 == null) {
@@ -208,7 +208,7 @@ public final class AboutFragment extends ScrollRestoringFragment {
             binding12 = null;
         }
 
-        binding12.keyChordItem.setSummary((CharSequence)summaryText);
+        binding12.keyChordItem.setSummary(summaryText);
         binding11 = this.binding;
         if (binding11 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
@@ -230,7 +230,7 @@ public final class AboutFragment extends ScrollRestoringFragment {
             binding10 = null;
         }
 
-        binding10.translateItem.setSummary((CharSequence)string);
+        binding10.translateItem.setSummary(string);
         binding9 = this.binding;
         if (binding9 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
@@ -260,10 +260,10 @@ public final class AboutFragment extends ScrollRestoringFragment {
         final AboutItemView feedbackItem = binding7.feedbackItem;
         Customization customization2 = (Customization)this.config.getValue();
         string = customization2.getFeedbackSummaryText();
-        if (StringsKt.isBlank((CharSequence)string)) {
+        if (StringsKt.isBlank(string)) {
             string = null;
         }
-        feedbackItem.setSummary((CharSequence)string);
+        feedbackItem.setSummary(string);
         customization2 = (Customization)this.config.getValue();
         // Feedback opens FeedbackActivity only outside the China variant. The summary above is
         // still set in every variant.
@@ -286,14 +286,14 @@ public final class AboutFragment extends ScrollRestoringFragment {
                 binding5 = null;
             }
 
-            binding5.icpRecordItem.setTitle((CharSequence)"ICP\u5907\u6848\u53f7");
+            binding5.icpRecordItem.setTitle("ICP\u5907\u6848\u53f7");
             binding4 = this.binding;
             if (binding4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("");
                 binding4 = null;
             }
 
-            binding4.icpRecordItem.setSummary((CharSequence)"\u4eacICP\u5907XXXXXXXX\u53f7-XXX");
+            binding4.icpRecordItem.setSummary("\u4eacICP\u5907XXXXXXXX\u53f7-XXX");
             binding0 = this.binding;
             if (binding0 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("");
@@ -308,7 +308,7 @@ public final class AboutFragment extends ScrollRestoringFragment {
             }
 
             final AboutItemView icpRecordItem = binding3.icpRecordItem;
-            Intrinsics.checkNotNullExpressionValue((Object)icpRecordItem, "");
+            Intrinsics.checkNotNullExpressionValue(icpRecordItem, "");
             icpRecordItem.setVisibility(0);
         }
         binding2 = this.binding;
@@ -334,7 +334,7 @@ public final class AboutFragment extends ScrollRestoringFragment {
         }
 
         final AboutItemView storeItem = binding0.storeItem;
-        Intrinsics.checkNotNullExpressionValue((Object)storeItem, "");
+        Intrinsics.checkNotNullExpressionValue(storeItem, "");
         // The store link is hidden (GONE) in the China variant and shown (VISIBLE) otherwise.
         final int visibility = ((Customization)this.config.getValue()).getChinaBuild() ? 8 : 0;
         storeItem.setVisibility(visibility);
@@ -351,7 +351,7 @@ public final class AboutFragment extends ScrollRestoringFragment {
             binding0 = null;
         }
         upgradeSection = binding0.upgradeSection;
-        Intrinsics.checkNotNullExpressionValue((Object)upgradeSection, "");
+        Intrinsics.checkNotNullExpressionValue(upgradeSection, "");
         int visibility2;
         // The upgrade section is shown only for these two exact package names. Every other
         // package, including the pro one, hides it.
@@ -378,14 +378,14 @@ public final class AboutFragment extends ScrollRestoringFragment {
 
         // The title shows the name and code together. For example, versionName "2.3.1" with
         // versionCode 231 gives "2.3.1 - 231".
-        binding0.versionItem.setTitle((CharSequence)(packageInfo.versionName + " - " + packageInfo.versionCode));
+        binding0.versionItem.setTitle(packageInfo.versionName + " - " + packageInfo.versionCode);
         binding0 = this.binding;
         if (binding0 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
             binding0 = null;
         }
 
-        binding0.versionItem.setSummary((CharSequence)packageInfo.packageName);
+        binding0.versionItem.setSummary(packageInfo.packageName);
         binding13 = this.binding;
         if (binding13 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");

@@ -259,7 +259,7 @@ public final class RecordingStore {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     try {
                         mediaMetadataRetriever.setDataSource(context, recording.getUri());
-                        String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+                        String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         // The value is divided by 1000 as milliseconds and truncated: 95500 gives 95.
                         parseInt = Integer.parseInt(extractMetadata) / 1000;
                     } finally {

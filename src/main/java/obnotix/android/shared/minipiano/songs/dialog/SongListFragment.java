@@ -29,7 +29,6 @@ import kotlinx.coroutines.flow.StateFlowKt;
 import obnotix.android.shared.storage.Recording;
 import obnotix.android.shared.minipiano.binding.RecyclerBinding;
 import obnotix.android.shared.minipiano.fragments.AnalyticsFragment;
-import obnotix.android.shared.minipiano.helper.files.FolderPermissionActivity;
 import obnotix.android.shared.minipiano.helper.files.FolderPermissionLauncher;
 import obnotix.android.shared.minipiano.helper.recording.RecordingStore;
 import obnotix.android.shared.minipiano.songs.Song;
@@ -75,7 +74,7 @@ public final class SongListFragment extends AnalyticsFragment {
          root = null;
       }
 
-      return (View)root.getFrameRoot();
+      return root.getFrameRoot();
    }
 
    @Override
@@ -84,7 +83,7 @@ public final class SongListFragment extends AnalyticsFragment {
       super.onAttach(activity);
       // Asks for folder access on every attach; both outcomes rebuild the list through
       // refreshList.
-      this.folderPermissions.launch((FolderPermissionActivity.ResultCallback)(new FolderPermissionCallback(this)));
+      this.folderPermissions.launch(new FolderPermissionCallback(this));
    }
 
    @Override
@@ -137,9 +136,9 @@ public final class SongListFragment extends AnalyticsFragment {
          binding = null;
       }
 
-      if ((Context)activity != null) {
-         Context context = (Context)activity;
-         LifecycleOwner owner = (LifecycleOwner)fragment;
+      if (activity != null) {
+         Context context = activity;
+         LifecycleOwner owner = fragment;
          List<SongItem> songs = fragment.loadSongs();
          // Fixed at Title; nothing else holds this flow, so the order never changes.
          StateFlow<SongSortOrder> sortOrder = StateFlowKt.MutableStateFlow(SongSortOrder.Title);
