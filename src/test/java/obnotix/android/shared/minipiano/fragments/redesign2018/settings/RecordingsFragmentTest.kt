@@ -128,6 +128,18 @@ class RecordingsFragmentTest {
     }
 
     @Test
+    fun tapsOnARowsPlayButtonPlayStopAndPlayAgain() {
+        waitFor("listed") { list(R.id.bh).findViewHolderForAdapterPosition(0) != null }
+        val tap = { list(R.id.bh).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.aR).performClick(); idle() }
+        tap()
+        assertEquals("2 - Recording.mid", fragment.playingRecording?.name)
+        tap()
+        assertEquals(null, fragment.playingRecording)
+        tap()
+        assertEquals("2 - Recording.mid", fragment.playingRecording?.name)
+    }
+
+    @Test
     fun exportWritesAnAudibleFileIntoTheAudioList() {
         waitFor("listed") { list(R.id.bh).findViewHolderForAdapterPosition(0) != null }
         pick(0, activity.getString(R.string.da, "MP3/AAC/WAV"))
