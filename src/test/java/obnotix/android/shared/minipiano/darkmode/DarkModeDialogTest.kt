@@ -27,7 +27,10 @@ class DarkModeDialogTest {
             .setContent { DarkModeDialog(isOpened = true, onDismiss = { dismissed++ }) }
         screen.compose.mainClock.advanceTimeBy(1000)
 
-        screen.compose.onNodeWithText("Choose how the app looks").assertExists()
+        // A tap on the title, off the options, leaves the dialog open.
+        screen.compose.onNodeWithText("Choose how the app looks", useUnmergedTree = true).performClick()
+        screen.compose.mainClock.advanceTimeBy(1000)
+        assertEquals(0, dismissed)
         screen.compose.onNodeWithText("Dark").performClick()
         screen.compose.mainClock.advanceTimeBy(1000)
 
