@@ -191,24 +191,20 @@ class LabelSettingsFragment : ScrollRestoringFragment() {
 		}
 
 		// Both child fragments must exist before updateViews runs below, since it dereferences
-		// them with !!.
+		// them with !!. A recreated view finds the ones the fragment manager restored.
 		optionListFragment = childFragmentManager.findFragmentById(R.id.cr) as? TuningSettingsFragment
-		if (optionListFragment == null) {
-			optionListFragment = TuningSettingsFragment()
-
-			childFragmentManager.beginTransaction()
-				.add(R.id.cr, optionListFragment!!)
-				.commit()
-		}
+			?: TuningSettingsFragment().also {
+				childFragmentManager.beginTransaction()
+					.add(R.id.cr, it)
+					.commit()
+			}
 
 		previewFragment = childFragmentManager.findFragmentById(R.id.cA) as? TuningFragment
-		if (previewFragment == null) {
-			previewFragment = TuningFragment()
-
-			childFragmentManager.beginTransaction()
-				.add(R.id.cA, previewFragment!!)
-				.commit()
-		}
+			?: TuningFragment().also {
+				childFragmentManager.beginTransaction()
+					.add(R.id.cA, it)
+					.commit()
+			}
 
 		binding.settingOne.setOnCheckedChangeListener(::onSplitModeChanged)
 		binding.settingTwo.setOnCheckedChangeListener(::onSharpsChanged)
