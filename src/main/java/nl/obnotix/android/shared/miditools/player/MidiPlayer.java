@@ -41,11 +41,8 @@ public final class MidiPlayer implements PlaybackBackend {
      */
     public MidiPlayer(Context context, BackendType backendType, Recording recording, boolean muted) throws IOException {
         MidiFile mf;
-        InputStream in = recording.getInputStream();
-        try {
+        try (InputStream in = recording.getInputStream()) {
             mf = new MidiFile(in);
-        } finally {
-            in.close();
         }
 
         MidiSong midiSong = new MidiSong(mf);
