@@ -119,7 +119,7 @@ fun ObnotixToolTip(
         } else {
             item.shouldShowFlow().collectAsState(initial = false)
         }
-    if (show && item.shouldShow()) {
+    if (show) {
         Tooltip(
             anchorEdge = edge,
             modifier = Modifier.clickable { onTooltipClick(item) },

@@ -20,14 +20,14 @@ sealed class PopupTrigger(val priority: Int, val tipId: Int) : KoinComponent {
      * The volume popup ignores install age; others show only within 60 days of install.
      */
     fun shouldShow(): Boolean =
-        !preferences.dismissedTooltipsPref.currentValue.contains(priority)
-                && if (this is VolumeScreenSettingsPopup) true else appInfo.daysSinceInstall < 60
+        !preferences.dismissedTooltipsPref.currentValue.contains(priority) && withinInstallAge()
 
-
+    private fun withinInstallAge(): Boolean =
+        if (this is VolumeScreenSettingsPopup) true else appInfo.daysSinceInstall < 60
 
     fun shouldShowFlow(): Flow<Boolean> {
         return preferences.dismissedTooltipsPref.valueFlow.map { dismissedTips ->
-            !dismissedTips.contains(priority)
+            !dismissedTips.contains(priority) && withinInstallAge()
         }
     }
 
