@@ -242,7 +242,7 @@ public final class RecordingStore {
     public static final class Companion {
         /**
          * Returns 0 for a null recording and -1 when reading fails, for example when missing
-         * metadata makes parseInt throw. MIDI files report whole beats from MidiSong rather than a
+         * metadata makes parseInt throw. MIDI files report MidiSong's length in seconds rather than a
          * media duration.
          */
         public static long getDurationSeconds(Context context, Recording recording) {
@@ -254,7 +254,7 @@ public final class RecordingStore {
                 String lowerCase = RecordingStore.getFileExtension(recording.getName()).toLowerCase(Locale.ROOT);
                 if ("mid".equals(lowerCase)) {
                     MidiFile midiFile = new MidiFile(recording.getMidiData());
-                    parseInt = new MidiSong(midiFile).getWholeBeats();
+                    parseInt = new MidiSong(midiFile).getDurationSeconds();
                 } else {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     try {

@@ -11,11 +11,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.leff_shadowed.midi.MidiFile
+import com.leff_shadowed.midi.MidiTrack
+import com.leff_shadowed.midi.event.NoteOff
+import com.leff_shadowed.midi.event.NoteOn
+import com.leff_shadowed.midi.event.meta.Tempo
 import java.nio.ByteBuffer
 import java.time.Duration
 import java.nio.ByteOrder
@@ -137,6 +143,18 @@ class RecordingsFragmentTest {
         assertEquals(null, fragment.playingRecording)
         tap()
         assertEquals("2 - Recording.mid", fragment.playingRecording?.name)
+    }
+
+    @Test
+    fun aRowShowsItsLengthAtTheFilesOwnTempo() {
+        // 120 beats at 120 bpm last one minute
+        val tracks = listOf(MidiTrack().apply { insertEvent(Tempo().apply { setBpm(120f) }) },
+            MidiTrack().apply { insertEvent(NoteOn(0, 0, 60, 100)); insertEvent(NoteOff(120_000, 0, 60, 0)) })
+        RecordingStore(app).getRecordingFile("Fast.mid").outputStream.use { MidiFile(1000, tracks).writeToOutputStream(it) }
+        fragment.refreshLists()
+        val length = { list(R.id.bh).findViewHolderForAdapterPosition(names(R.id.bh).indexOf("Fast.mid"))?.itemView?.findViewById<TextView>(R.id.bb)?.text }
+        waitFor("parsed") { !length().isNullOrEmpty() }
+        assertEquals("1:00", length())
     }
 
     @Test

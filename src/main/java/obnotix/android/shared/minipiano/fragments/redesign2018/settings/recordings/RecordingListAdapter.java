@@ -158,8 +158,8 @@ public final class RecordingListAdapter extends RecyclerView.Adapter implements 
                 }
             }
             if (midi != null) {
-                // The whole-beat count is split by 60 like seconds, so 130 shows as "2:10".
-                int durationSeconds = midi.getWholeBeats();
+                // The length in seconds is split into minutes and seconds, so 130 shows as "2:10".
+                int durationSeconds = midi.getDurationSeconds();
                 int mins = durationSeconds / 60;
                 int secs = durationSeconds % 60;
                 String duration = String.format("%d",mins) + ":" + String.format("%02d",secs);
