@@ -4,6 +4,8 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
+import java.io.IOException;
+
 import nl.obnotix.android.shared.miditools.sinks.MidiSink;
 
 import obnotix.android.shared.storage.Recording;
@@ -20,7 +22,7 @@ public final class MediaPlayerImpl implements PlaybackBackend {
     private MediaPlayer.OnCompletionListener onCompletionListener;
     private MediaPlayer mediaPlayer;
 
-    public MediaPlayerImpl(Context context, Recording recording, boolean muted) {
+    public MediaPlayerImpl(Context context, Recording recording, boolean muted) throws IOException {
         this.context = context;
 
         try {
@@ -46,8 +48,8 @@ public final class MediaPlayerImpl implements PlaybackBackend {
                     }
                 }
             });
-            // Synchronous prepare. Any failure during setup leaves the player unusable, and the
-            // errors from start and stop are swallowed.
+            // Synchronous prepare. A failure during setup releases the player and reaches the
+            // caller; the errors from start and stop are swallowed.
             mediaPlayer.prepare();
         }
         catch (Exception ex) {
@@ -55,6 +57,7 @@ public final class MediaPlayerImpl implements PlaybackBackend {
             if (mediaPlayer != null) {
                 mediaPlayer.release();
             }
+            throw ex;
         }
     }
 
