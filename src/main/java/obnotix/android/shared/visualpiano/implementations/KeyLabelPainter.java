@@ -27,7 +27,7 @@ import obnotix.apollo.base.Sign;
 
 /**
  * Adds a note-name label. It is rendered once per label-cache identifier from a label view into a
- * bitmap and tinted while the key is pressed.
+ * bitmap and tinted on the key that showDot marks (middle C).
  */
 public class KeyLabelPainter extends KeyPainter {
     private static Paint labelPaint;
@@ -52,8 +52,8 @@ public class KeyLabelPainter extends KeyPainter {
 
     @Override
     public final void showDot() {
-        // Pressed is set even when no dot is shown, so the label still switches to the tinted
-        // paint.
+        // The tint is set even when no dot is shown, so a labelled key is marked by its tinted
+        // label instead.
         this.tinted = true;
 
         // Dots are only shown on keys that display no label

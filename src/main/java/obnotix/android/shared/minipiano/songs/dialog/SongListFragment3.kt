@@ -56,8 +56,8 @@ class SongListFragment3 : TabBarFragment(), KoinComponent {
             )
         }.toMutableList()
 
-        // The Christmas tab is always appended with its fixed id, after any genre tabs, and uses a
-        // different fragment class.
+        // The user's recordings tab is always appended with its fixed id, after any genre tabs, and
+        // uses a different fragment class.
         tabs += Tab<Fragment>(
             christmasTabId,
             R.drawable.u,

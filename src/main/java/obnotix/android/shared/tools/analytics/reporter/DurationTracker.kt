@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  *   val tracker = DurationTracker(myAnalyticsReporter)
  *   tracker.startTimer("HomeScreen")
  *   ...
- *   tracker.endTimer("HomeScreen", completed = true)
+ *   tracker.endTimer("HomeScreen", completed = false)
  */
 class DurationTracker(
     private val tracker: AnalyticsReporter
@@ -45,7 +45,7 @@ class DurationTracker(
      * Marks the end of a timed section and reports the elapsed time.
      *
      * @param identifier must match the key passed to [startTimer].
-     * @param completed  `true` if the user completed the flow, `false` otherwise.
+     * @param completed  `true` for a dialog, reported as the event's dialog flag; screens pass `false`.
      */
     fun endTimer(identifier: String, completed: Boolean) {
         synchronized(this) {
